@@ -1,0 +1,38 @@
+package com.cyrodor.chineseandroidlibrary.mvp.application;
+
+import android.app.Application;
+
+/** The Application base of the maker's apps: each app sets its edition's values before onCreate. */
+public class BaseApplication extends Application {
+
+    /** The course level the app teaches (1-6). */
+    private static int level;
+    /** The exam the course prepares for. */
+    private static String exam;
+    /** Lite edition (false) or pro (true). */
+    private static boolean pro;
+
+    /** Level 3 of the YCT exam, lite edition. */
+    public void setLevel3YctLiteValues() {
+        level = 3;
+        exam = "YCT";
+        pro = false;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    public static int getLevel() {
+        return level;
+    }
+
+    public static String getExam() {
+        return exam;
+    }
+
+    public static boolean isPro() {
+        return pro;
+    }
+}
