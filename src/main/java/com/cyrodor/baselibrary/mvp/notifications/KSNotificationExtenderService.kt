@@ -2,7 +2,7 @@ package com.cyrodor.baselibrary.mvp.notifications
 
 import helpers.AdHelper
 import helpers.AppInfo
-import helpers.CardViewFactory
+import managers.CardViewFactory
 import helpers.CertificateInfo
 import helpers.DeviceSettings
 import helpers.PictureCardSize
@@ -14,10 +14,10 @@ import helpers.ThemeIconProvider
 
 import readthestory.ReadTheStoryView
 
-import entities.CharacterItem
-import entities.Phrase
+import model.CharacterItem
+import model.Phrase
 
-import exam.GameSession
+import session.GameSession
 
 import flashcards.AppSettings
 

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseMvpActivity
 import bindings.ContentBinding
-import chinese.CharacterItem
-import chinese.Phrase
+import model.CharacterItem
+import model.Phrase
 import com.cyrodor.baselibrary.mvp.view.games.words.MultiOptionGameView
 import com.cyrodor.baselibrary.mvp.view.games.words.MultiOptionPinyinGameView
 import config.GameConfig
@@ -16,11 +16,11 @@ import helpers.ActionCodes
 import helpers.ActionSender
 import helpers.AppInfo
 import listeners.AdminView
-import navigation.ActivityTransition
-import resources.ColorIds
-import resources.StringRes
-import services.AppComponentLocator
-import stories.Story
+import transitions.ActivityTransition
+import res.ColorIds
+import res.StringRes
+import data.AppComponentLocator
+import com.cyrodor.baselibrary.mvp.model.stories.Story
 
 class AdminContentView : BaseMvpActivity(), AdminView {
 

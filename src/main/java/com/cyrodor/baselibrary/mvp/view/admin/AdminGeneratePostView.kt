@@ -20,11 +20,11 @@ import com.cyrodor.baselibrary.mvp.model.chinese.ChineseSentence
 import com.cyrodor.baselibrary.mvp.model.lesson.Lesson
 import com.cyrodor.baselibrary.mvp.model.stories.Story
 import config.GameConfig
-import flashcard.CardView2
-import helper.AppInfo
-import helper.CardViewFactory
-import helper.ColorPalette
-import helper.ShareHelper
+import card.CardView2
+import helpers.AppInfo
+import managers.CardViewFactory
+import helpers.ColorPalette
+import helpers.ShareHelper
 import palette.PaletteHelper
 import java.util.Random
 
@@ -758,7 +758,7 @@ class AdminGeneratePostView : BaseActivity2() {
     /**
      * This sets only the two post backgrounds; the game buttons keep their theme colour.
      */
-    private fun applyFlashcardBackground(palette: g0.b_2) {
+    private fun applyFlashcardBackground(palette: androidx.palette.graphics.Palette) {
         postBackground.setBackgroundColor(palette.f(getDefaultColor()))
         postBackgroundV.setBackgroundColor(palette.f(getDefaultColor()))
     }

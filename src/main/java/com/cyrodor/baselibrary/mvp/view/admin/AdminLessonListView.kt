@@ -12,13 +12,13 @@ import com.cyrodor.baselibrary.mvp.view.lessons.LessonListView
 import config.GameConfig
 import helpers.ActionCodes
 import helpers.ActionSender
-import lesson.Lesson
+import com.cyrodor.baselibrary.mvp.model.lesson.Lesson
 import listeners.AdminView
-import navigation.ActivityTransition
-import resources.ColorIds
-import resources.StringRes
-import resources.ViewIds
-import services.AppComponentLocator
+import transitions.ActivityTransition
+import res.ColorIds
+import res.StringRes
+import res.ViewIds
+import data.AppComponentLocator
 
 class AdminLessonListView : BaseMvpActivity(), AdminView {
 

@@ -1,7 +1,7 @@
 package com.cyrodor.baselibrary.mvp.view.backup;
 
 import helpers.BackupHelper;
-import helpers.DatabaseHelper;
+import database.DatabaseHelper;
 import helpers.ScreenMetrics;
 
 import android.os.Bundle;
@@ -17,12 +17,12 @@ import res.StringRes;
 
 import databinding.BackupBinding;
 
-import activities.BaseActivity2;
+import base.BaseActivity2;
 
 import callbacks.BackupProgressView;
 import callbacks.BackupResultView;
 
-import database.AppComponentLocator;
+import data.AppComponentLocator;
 
 /**
  * Backup screen. Each button starts a backup, restore, import or export, and the result callbacks

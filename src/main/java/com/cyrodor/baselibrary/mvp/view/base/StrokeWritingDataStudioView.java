@@ -36,9 +36,9 @@ import res.ViewIds;
 
 import databinding.StrokeWritingBinding;
 
-import activities.BaseActivity;
+import base.BaseActivity;
 
-import database.AppComponentLocator;
+import data.AppComponentLocator;
 
 /**
  * Screen for recording stroke data for the current item and saving it to the database. The start,

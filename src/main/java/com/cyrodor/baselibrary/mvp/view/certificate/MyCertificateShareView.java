@@ -23,8 +23,8 @@ import androidx.core.widget.TextViewCompat;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import utils.DateFormatter;
-import resources.R;
+import time.DateFormatter;
+import com.cyrodor.baselibrary.R;
 
 import databinding.CertificateShareBinding;
 

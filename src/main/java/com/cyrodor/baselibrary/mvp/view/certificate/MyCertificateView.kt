@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.AppComponentLocator
+import data.AppComponentLocator
 import base.BaseActivity2
 import config.GameConfig
 import databinding.ActivityMyCertificateBinding
@@ -14,11 +14,11 @@ import helpers.ButtonBackgroundHelper
 import helpers.CertificateInfo
 import helpers.ScreenMetrics
 import helpers.ThemeIconProvider
-import resources.ColorIds
-import resources.ColorRes
-import resources.StringRes
-import resources.ViewIds
-import transition.ActivityTransition
+import res.ColorIds
+import res.ColorRes
+import res.StringRes
+import res.ViewIds
+import transitions.ActivityTransition
 
 class MyCertificateView : BaseActivity2() {
     private lateinit var binding: ActivityMyCertificateBinding

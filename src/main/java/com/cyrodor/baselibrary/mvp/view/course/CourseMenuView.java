@@ -1,7 +1,7 @@
 package com.cyrodor.baselibrary.mvp.view.course;
 
-import app.AppInfo;
-import app.DeviceSettings;
+import helpers.AppInfo;
+import helpers.DeviceSettings;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +18,7 @@ import com.cyrodor.baselibrary.mvp.view.progress.MistakesView;
 import com.cyrodor.baselibrary.mvp.view.progress.ProgressView;
 import com.cyrodor.baselibrary.mvp.view.starred.StarredListView;
 
-import utils.AppSettings;
+import settings.AppSettings;
 
 import res.ColorIds;
 import res.StringRes;
@@ -34,7 +34,7 @@ import databinding.ActivityCourseMenuBinding;
 
 import styling.TextViewStyler;
 
-import di.AppComponentLocator;
+import data.AppComponentLocator;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -766,7 +766,7 @@ public final class CourseMenuView extends BaseActivity {
         super.setupViews();
         String string = getString(StringRes.myHskCourse);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.myHskCourse)");
-        setHeader(F7.g_2.B(string, "HSK", AppInfo.INSTANCE.getCourseName(this, GameConfig.Companion.getCourseLevel()), false, 4, (Object) null), ColorIds.courseIcon);
+        setHeader(kotlin.text.StringsKt.B(string, "HSK", AppInfo.INSTANCE.getCourseName(this, GameConfig.Companion.getCourseLevel()), false, 4, (Object) null), ColorIds.courseIcon);
         applyHeaderStyle();
         // Shrink labels whose text is long
         if (getString(StringRes.hskProgress).length() > 20) {

@@ -15,19 +15,19 @@ import base.BaseActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.cyrodor.adapters.viewpageindicator.TitlePageIndicatorCustom
 import com.cyrodor.baselibrary.mvp.view.starred.StarredListView
-import components.AppComponentLocator
+import data.AppComponentLocator
 import extensions.stop
 import listeners.CharacterClickListener
 import listeners.KeyClickListener
-import models.CharacterItem
+import model.CharacterItem
 import presenter.ActivityListener
-import res.R
+import com.cyrodor.baselibrary.R
 import settings.AppSettings
 import starred.StarredList
 import utils.ActionLogger
-import utils.Analytics
-import utils.AnimationHelper
-import utils.AppInfo
+import helpers.Analytics
+import helpers.AnimationHelper
+import helpers.AppInfo
 
 open class DictionaryListView : BaseActivity(), CharacterClickListener, KeyClickListener {
 

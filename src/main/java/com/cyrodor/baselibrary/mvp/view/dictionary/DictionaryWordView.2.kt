@@ -12,12 +12,12 @@ import config.GameConfig
 import data.AppComponentLocator
 import databinding.DictionaryWordBinding
 import dialogs.DialogHelper
-import formatting.TextProcessor
-import formatting.WordFormatter
-import helpers.InterstitialAdManager
+import textprocessing.TextProcessor
+import formatter.WordFormatter
+import managers.InterstitialAdManager
 import helpers.MessageDialogs
 import helpers.ShareManager
-import listeners.WordView
+import contract.WordView
 import model.CharacterItem
 import res.StringRes
 import res.ViewIds

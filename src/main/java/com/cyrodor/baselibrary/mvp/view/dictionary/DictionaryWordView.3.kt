@@ -1,11 +1,11 @@
 package com.cyrodor.baselibrary.mvp.view.dictionary
 
 import android.view.View
-import K1.CharacterItem
-import o1.StringRes
-import p1.DictionaryWordBinding
-import t2.BaseActivity
-import v1.WordView
+import model.CharacterItem
+import res.StringRes
+import databinding.DictionaryWordBinding
+import base.BaseActivity
+import contract.WordView
 
 class DictionaryWordView : BaseActivity(), WordView {
 

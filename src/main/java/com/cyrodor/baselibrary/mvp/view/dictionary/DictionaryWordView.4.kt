@@ -1,8 +1,8 @@
 package com.cyrodor.baselibrary.mvp.view.dictionary
 
-import utils.AnimationHelper
-import utils.Analytics
-import formatting.WordFormatter
+import helpers.AnimationHelper
+import helpers.Analytics
+import formatter.WordFormatter
 import model.CharacterItem
 import res.StringRes
 import res.ViewIds
@@ -10,7 +10,7 @@ import databinding.ConfusingWordBinding
 import databinding.DictionaryWordBinding
 import base.BaseActivity
 import contract.WordView
-import database.AppComponentLocator
+import data.AppComponentLocator
 import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper

@@ -8,14 +8,14 @@ import contract.WordView
 import databinding.DictionaryWordBinding
 import formatter.WordFormatter
 import java.util.Locale
-import locator.AppComponentLocator
+import data.AppComponentLocator
 import model.CharacterItem
 import res.ColorIds
 import res.StringRes
 import res.ViewIds
 import text.HtmlFormatter
-import util.AnimationHelper
-import util.AppInfo
+import helpers.AnimationHelper
+import helpers.AppInfo
 
 class DictionaryWordView : BaseActivity(), WordView {
     private lateinit var binding: DictionaryWordBinding

@@ -6,20 +6,20 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import base.BaseActivity
-import character.CharacterItem
+import model.CharacterItem
 import com.cyrodor.baselibrary.mvp.view.base.StrokeWritingDataStudioView
 import config.GameConfig
 import contract.WordView
 import databinding.DictionaryWordBinding
 import formatter.WordFormatter
-import locator.AppComponentLocator
+import data.AppComponentLocator
 import res.ColorIds
 import res.DimenResources
 import res.StringRes
-import util.Analytics
-import util.AppInfo
-import util.DeviceSettings
-import util.ShareHelper
+import helpers.Analytics
+import helpers.AppInfo
+import helpers.DeviceSettings
+import helpers.ShareHelper
 import util.WordRowRenderer
 import word.WordEntry
 

@@ -11,7 +11,7 @@ import databinding.DictionaryWordBinding
 import helpers.AnimationHelper
 import helpers.AppInfo
 import helpers.DeviceSettings
-import helpers.ErrorSelectionProvider
+import managers.ErrorSelectionProvider
 import model.CharacterItem
 import res.ColorRes
 import res.StringRes

@@ -8,7 +8,7 @@ import android.widget.Toast
 import base.BaseActivity
 import config.GameConfig
 import contract.WordView
-import database.AppComponentLocator
+import data.AppComponentLocator
 import databinding.ConfusingWordBinding
 import databinding.DictionaryWordBinding
 import helpers.Analytics

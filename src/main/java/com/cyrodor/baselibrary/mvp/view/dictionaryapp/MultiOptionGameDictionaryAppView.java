@@ -1,13 +1,13 @@
 package com.cyrodor.baselibrary.mvp.view.dictionaryapp;
 
-import navigation.ActivityNavigator;
+import base.ActivityNavigator;
 
 import helpers.Analytics;
 import helpers.AnimationHelper;
-import helpers.InterstitialAdManager;
+import managers.InterstitialAdManager;
 import helpers.MessageDialogs;
 
-import entities.CharacterItem;
+import model.CharacterItem;
 
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -24,7 +24,7 @@ import res.DimenResources;
 
 import config.GameConfig;
 
-import locator.AppComponentLocator;
+import data.AppComponentLocator;
 
 /**
  * Dictionary-app variant of the multiple-choice game: no countdown, no help button, no subtitle,

@@ -20,14 +20,14 @@ import helpers.AnimationHelper
 import helpers.AppInfo
 import helpers.ButtonBackgroundHelper
 import helpers.CertificateInfo
-import helpers.GameEffectsManager
-import helpers.GameScoreManager
+import managers.GameEffectsManager
+import managers.GameScoreManager
 import helpers.StoreLink
-import model.GameSession
+import session.GameSession
 import model.SessionRecord
-import navigation.ActivityTransition
-import res.R
-import settings.GameConfig
+import transitions.ActivityTransition
+import com.cyrodor.baselibrary.R
+import config.GameConfig
 
 class ExamFinishView : BaseActivity2() {
 

@@ -1,8 +1,8 @@
 package com.cyrodor.baselibrary.mvp.view.exam;
 
-import navigation.ActivityNavigator;
+import base.ActivityNavigator;
 
-import entities.CharacterItem;
+import model.CharacterItem;
 
 import session.GameSession;
 

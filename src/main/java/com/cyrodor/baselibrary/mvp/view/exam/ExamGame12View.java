@@ -1,6 +1,6 @@
 package com.cyrodor.baselibrary.mvp.view.exam;
 
-import entities.CharacterItem;
+import model.CharacterItem;
 
 import android.view.View;
 

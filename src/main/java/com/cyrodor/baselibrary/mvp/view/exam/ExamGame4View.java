@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.cyrodor.baselibrary.mvp.view.games.stories.ListeningStoriesGameView;
 
-import items.CharacterItem;
+import model.CharacterItem;
 
 import res.StringRes;
 

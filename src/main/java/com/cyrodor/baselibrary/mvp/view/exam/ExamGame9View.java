@@ -9,7 +9,7 @@ import com.cyrodor.baselibrary.mvp.view.games.flashcard.PairCardGameView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import items.CharacterItem;
+import model.CharacterItem;
 
 import res.StringRes;
 

@@ -1,6 +1,6 @@
 package com.cyrodor.baselibrary.mvp.view.exam;
 
-import helper.AnimationHelper;
+import helpers.AnimationHelper;
 import helper.ExamHelper;
 
 import android.os.Bundle;
@@ -12,9 +12,9 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import resources.ColorIds;
-import resources.StringRes;
-import resources.ViewIds;
+import res.ColorIds;
+import res.StringRes;
+import res.ViewIds;
 
 import base.AdsHelper;
 import base.BaseActivity2;
@@ -23,7 +23,7 @@ import config.GameConfig;
 
 import model.ExamRecord;
 
-import locator.AppComponentLocator;
+import data.AppComponentLocator;
 
 import databinding.ExamMenuBinding;
 

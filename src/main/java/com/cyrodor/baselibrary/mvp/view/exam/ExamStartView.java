@@ -1,10 +1,10 @@
 package com.cyrodor.baselibrary.mvp.view.exam;
 
-import helper.ButtonBackgroundHelper;
+import helpers.ButtonBackgroundHelper;
 import helper.ExamHelper;
 import helper.PricingRegion;
 
-import model.GameSession;
+import session.GameSession;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,15 +18,15 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import resources.ColorRes;
-import resources.StringRes;
-import resources.ViewIds;
+import res.ColorRes;
+import res.StringRes;
+import res.ViewIds;
 
 import base.BaseActivity2;
 
 import config.GameConfig;
 
-import transition.ActivityTransition;
+import transitions.ActivityTransition;
 
 import databinding.ExamStartBinding;
 

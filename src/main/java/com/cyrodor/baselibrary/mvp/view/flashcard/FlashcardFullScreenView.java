@@ -1,13 +1,13 @@
 package com.cyrodor.baselibrary.mvp.view.flashcard;
 
-import util.Analytics;
-import util.AnimationHelper;
-import util.AppInfo;
-import util.CardViewFactory;
-import util.ErrorSelectionProvider;
-import util.InterstitialAdManager;
-import util.TextRenderer;
-import util.ThemeIconProvider;
+import helpers.Analytics;
+import helpers.AnimationHelper;
+import helpers.AppInfo;
+import managers.CardViewFactory;
+import managers.ErrorSelectionProvider;
+import managers.InterstitialAdManager;
+import managers.TextRenderer;
+import helpers.ThemeIconProvider;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Random;
 
-import transition.ActivityTransition;
+import transitions.ActivityTransition;
 import transition.ActivityTransitionHelper;
 
 import res.ColorRes;
@@ -46,7 +46,7 @@ import databinding.FlashcardFullScreenBinding;
 import base.AdsHelper;
 import base.BaseActivity2;
 
-import app.AppComponentLocator;
+import data.AppComponentLocator;
 
 import config.GameConfig;
 
@@ -55,10 +55,10 @@ import model.Phrase;
 
 import card.CardView2;
 
-import format.TextProcessor;
-import format.WordFormatter;
+import textprocessing.TextProcessor;
+import formatter.WordFormatter;
 
-import html.HtmlFormatter;
+import text.HtmlFormatter;
 
 import image.PaletteExtractor;
 

@@ -3,7 +3,7 @@ package com.cyrodor.baselibrary.mvp.view.flashcard
 import helpers.AdHelper
 import helpers.Analytics
 import helpers.AnimationHelper
-import helpers.CardViewFactory
+import managers.CardViewFactory
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -26,12 +26,12 @@ import com.cyrodor.baselibrary.mvp.view.games.words.ToneGameView
 import com.cyrodor.baselibrary.mvp.view.games.words.WritePinyinGameView
 import com.cyrodor.baselibrary.mvp.view.progress.ProgressView
 import com.github.lzyzsd.circleprogress.DonutProgress
-import characters.CharacterItem
-import flashcards.CardView2
+import model.CharacterItem
+import card.CardView2
 import tasks.LoadWordsTask
 import decorations.GridSpacingDecoration
-import animation.ActivityTransition
-import animation.ViewAnimator
+import transitions.ActivityTransition
+import anim.ViewAnimator
 import res.ColorIds
 import res.ColorRes
 import res.DimenResources
@@ -44,8 +44,8 @@ import base.AdsHelper
 import base.BaseActivity2
 import config.GameConfig
 import callbacks.FlashcardCallback
-import callbacks.WordView
-import locator.AppComponentLocator
+import contract.WordView
+import data.AppComponentLocator
 import presenter.FlashcardPresenter
 
 class FlashcardListView : BaseActivity2(), WordView, FlashcardCallback {

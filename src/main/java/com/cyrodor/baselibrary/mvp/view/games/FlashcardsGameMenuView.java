@@ -1,6 +1,6 @@
 package com.cyrodor.baselibrary.mvp.view.games;
 
-import cards.CardViewFactory;
+import managers.CardViewFactory;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -32,12 +32,12 @@ import config.GameConfig;
 
 import callbacks.ActivityCallbacks;
 
-import ui.DialogHelper;
-import ui.TextViewStyler;
+import dialogs.DialogHelper;
+import styling.TextViewStyler;
 
 import kotlin.text.StringsKt;
 
-import app.AppComponentLocator;
+import data.AppComponentLocator;
 
 /**
  * Menu screen for the four flashcard games. The multi-card game is never dimmed or gated. Pair,

@@ -1,6 +1,6 @@
 package com.cyrodor.baselibrary.mvp.view.games;
 
-import animation.AnimationHelper;
+import helpers.AnimationHelper;
 
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +18,7 @@ import controller.ToolbarController;
 
 import styling.TextViewStyler;
 
-import collections.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
 import databinding.SentencesGameMenuBinding;
 
@@ -27,7 +27,7 @@ import base.BaseActivity2;
 
 import config.GameConfig;
 
-import di.AppComponentLocator;
+import data.AppComponentLocator;
 
 public final class SentencesGameMenuView extends BaseActivity2 {
     private SentencesGameMenuBinding binding;

@@ -1,6 +1,6 @@
 package com.cyrodor.baselibrary.mvp.view.games;
 
-import animation.AnimationHelper;
+import helpers.AnimationHelper;
 
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.cyrodor.baselibrary.mvp.view.games.stories.WriteTheStoryGameView;
 
 import java.util.ArrayList;
 
-import collections.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
 import res.ColorIds;
 import res.StringRes;
@@ -27,13 +27,13 @@ import base.BaseActivity2;
 
 import config.GameConfig;
 
-import locator.AppComponentLocator;
+import data.AppComponentLocator;
 
 import presenter.StoriesGameMenuPresenter;
 
 import styling.TextViewStyler;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Menu of the four story games. Listening can be launched by anyone, Order and Write need premium,

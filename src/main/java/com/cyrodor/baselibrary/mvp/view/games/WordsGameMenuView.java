@@ -1,14 +1,14 @@
 package com.cyrodor.baselibrary.mvp.view.games;
 
-import D1.AdHelper;
-import D1.AnimationHelper;
+import helpers.AdHelper;
+import helpers.AnimationHelper;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c2.MenuPresenter;
+import presenter.MenuPresenter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.cyrodor.baselibrary.mvp.view.games.words.BoardGameView;
@@ -20,25 +20,25 @@ import com.cyrodor.baselibrary.mvp.view.games.words.WritePinyinGameView;
 
 import java.util.ArrayList;
 
-import k3.TextViewStyler;
+import styling.TextViewStyler;
 
-import m7.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
-import o1.ColorIds;
-import o1.DimenResources;
-import o1.StringRes;
-import o1.ViewIds;
+import res.ColorIds;
+import res.DimenResources;
+import res.StringRes;
+import res.ViewIds;
 
-import p1.WordsGameMenuBinding;
+import databinding.WordsGameMenuBinding;
 
-import t2.AdsHelper;
-import t2.BaseActivity2;
+import base.AdsHelper;
+import base.BaseActivity2;
 
-import u1.GameConfig;
+import config.GameConfig;
 
-import w1.AppComponentLocator;
+import data.AppComponentLocator;
 
-import y7.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Menu screen listing the word games. Four of them are open to everyone: multi-option,

@@ -11,10 +11,10 @@ import contracts.GamificationContract
 import databinding.PricingRegion
 import decorations.GridSpacingDecoration
 import managers.GameScoreManager
-import managers.ShareHelper
+import helpers.ShareHelper
 import managers.TextRenderer
 import models.RewardItem
-import res.R
+import com.cyrodor.baselibrary.R
 
 /**
  * Activity showing the gamification items in a staggered grid. The presenter supplies the items

@@ -21,14 +21,14 @@ import databinding.HelpBinding;
 
 import presenter.ViewPresenter;
 
-import resources.ColorIds;
-import resources.StringRes;
-import resources.ViewIds;
+import res.ColorIds;
+import res.StringRes;
+import res.ViewIds;
 
-import ui.TextViewStyler;
+import styling.TextViewStyler;
 
-import utils.Analytics;
-import utils.AnimationHelper;
+import helpers.Analytics;
+import helpers.AnimationHelper;
 
 /**
  * Help screen. It inflates HelpBinding, loops a set of illustrative animations, tints one Lottie

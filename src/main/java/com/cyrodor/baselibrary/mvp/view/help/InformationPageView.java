@@ -10,14 +10,14 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import resources.ColorIds;
-import resources.StringRes;
+import res.ColorIds;
+import res.StringRes;
 
 import databinding.InformationPageBinding;
 
 import base.BaseActivity2;
 
-import di.AppComponentLocator;
+import data.AppComponentLocator;
 
 /**
  * Shows one bundled HTML page, either the HSK v2 information, the HSK v3 information or the legal

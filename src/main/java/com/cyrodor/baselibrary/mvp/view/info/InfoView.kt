@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.AppComponentLocator
+import data.AppComponentLocator
 import base.BaseActivity2
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
@@ -21,11 +21,11 @@ import databinding.InfoBinding
 import intents.IntentHelper
 import java.util.Locale
 import managers.AnalyticsTracker
-import managers.ButtonBackgroundHelper
+import helpers.ButtonBackgroundHelper
 import managers.ClipboardHelper
-import managers.PromoCodeValidator
-import managers.ShareHelper
-import res.R
+import helpers.PromoCodeValidator
+import helpers.ShareHelper
+import com.cyrodor.baselibrary.R
 import styling.TextViewStyler
 import text.HtmlFormatter
 

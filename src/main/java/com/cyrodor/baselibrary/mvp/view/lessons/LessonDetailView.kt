@@ -1,14 +1,14 @@
 package com.cyrodor.baselibrary.mvp.view.lessons
 
-import util.AnalyticsTracker
-import util.Analytics
-import util.AnimationHelper
-import util.AppInfo
-import util.DeviceSettings
+import managers.AnalyticsTracker
+import helpers.Analytics
+import helpers.AnimationHelper
+import helpers.AppInfo
+import helpers.DeviceSettings
 import util.ErrorMessages
-import util.ErrorSelectionProvider
+import managers.ErrorSelectionProvider
 import util.ResourceLookup
-import util.ShareHelper
+import helpers.ShareHelper
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -22,7 +22,7 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
 import com.cyrodor.baselibrary.mvp.presenter.lessons.LessonDetailPresenter
-import dialog.DialogHelper
+import dialogs.DialogHelper
 import dialog.DialogListener
 import res.DimenResources
 import res.StringRes

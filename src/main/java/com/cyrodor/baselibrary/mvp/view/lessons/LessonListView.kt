@@ -20,7 +20,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.cyrodor.baselibrary.mvp.presenter.lessons.LessonListPresenter
 import com.cyrodor.baselibrary.mvp.view.admin.AdminLessonListView
 import adapters.LessonAdapter
-import app.AppComponentLocator
+import data.AppComponentLocator
 import base.AdsHelper
 import base.BaseActivity2
 import config.GameConfig
@@ -29,7 +29,7 @@ import decorations.GridSpacingDecoration
 import helpers.Analytics
 import helpers.AnimationHelper
 import helpers.AppInfo
-import helpers.GameScoreManager
+import managers.GameScoreManager
 import listeners.AppSettings
 import listeners.LessonListCallbacks
 import res.ColorIds
@@ -39,8 +39,8 @@ import res.StringRes
 import res.ViewIds
 import styling.TextViewStyler
 import transitions.ActivityTransition
-import utils.HtmlFormatter
-import utils.KeyboardUtils
+import text.HtmlFormatter
+import keyboard.KeyboardUtils
 
 class LessonListView : BaseActivity2(), AdsHelper, LessonListCallbacks, AppSettings {
 

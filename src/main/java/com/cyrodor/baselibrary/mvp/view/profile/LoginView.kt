@@ -14,7 +14,7 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import api.ApiError
 import validation.Validators
-import resources.StringRes
+import res.StringRes
 import databinding.LoginBinding
 import base.AdsHelper
 import base.BaseActivity2

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import presenters.MasteryOfWordsPresenter;
 
-import resources.ColorIds;
+import res.ColorIds;
 import resources.LayoutIds;
-import resources.StringRes;
+import res.StringRes;
 
 import base.BaseProgressActivity;
 
-import di.AppComponentLocator;
+import data.AppComponentLocator;
 
 /**
  * Progress screen that shows mastery but not mistakes. It uses the same activityProgress layout as

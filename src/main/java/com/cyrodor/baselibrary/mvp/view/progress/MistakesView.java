@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import presenters.MistakesPresenter;
 
-import resources.ColorIds;
+import res.ColorIds;
 import resources.LayoutIds;
-import resources.StringRes;
+import res.StringRes;
 
 import base.BaseProgressActivity;
 
-import di.AppComponentLocator;
+import data.AppComponentLocator;
 
 /**
  * Mirror of MasteryOfWordsView with the flags swapped: mistakes are shown and mastery is hidden.

@@ -1,6 +1,6 @@
 package com.cyrodor.baselibrary.mvp.view.progress;
 
-import helpers.AnalyticsTracker;
+import managers.AnalyticsTracker;
 
 import android.os.Bundle;
 
@@ -10,17 +10,17 @@ import com.cyrodor.adapters.viewpageindicator.TitlePageIndicatorCustom;
 
 import presenters.ProgressPresenter;
 
-import resources.ColorIds;
+import res.ColorIds;
 import resources.LayoutIds;
-import resources.StringRes;
-import resources.ViewIds;
+import res.StringRes;
+import res.ViewIds;
 
 import adapters.ProgressPagerAdapter;
 
 import base.BaseActivity2;
 import base.AdsHelper;
 
-import di.AppComponentLocator;
+import data.AppComponentLocator;
 
 public final class ProgressView extends BaseActivity2 {
     private ProgressPagerAdapter adapter;

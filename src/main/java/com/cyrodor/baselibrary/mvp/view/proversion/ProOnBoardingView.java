@@ -25,8 +25,8 @@ import com.cyrodor.baselibrary.mvp.view.games.words.WritePinyinGameView;
 
 import transitions.ActivityTransition;
 
-import resources.ColorRes;
-import resources.StringRes;
+import res.ColorRes;
+import res.StringRes;
 
 import databinding.ProOnBoardingBinding;
 

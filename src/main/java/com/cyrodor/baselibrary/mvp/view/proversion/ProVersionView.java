@@ -1,6 +1,6 @@
 package com.cyrodor.baselibrary.mvp.view.proversion;
 
-import helpers.AnalyticsTracker;
+import managers.AnalyticsTracker;
 import helpers.AppInfo;
 import helpers.ButtonBackgroundHelper;
 import helpers.PromoAnimations;
@@ -32,13 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import m7.m_2;
+import kotlin.collections.CollectionsKt;
 
-import resources.ColorIds;
-import resources.ColorRes;
-import resources.DimenResources;
-import resources.StringRes;
-import resources.ViewIds;
+import res.ColorIds;
+import res.ColorRes;
+import res.DimenResources;
+import res.StringRes;
+import res.ViewIds;
 
 import databinding.ProVersionBinding;
 
@@ -52,8 +52,8 @@ import time.DateFormatter;
 
 import transitions.ActivityTransition;
 
-import ui.DialogHelper;
-import ui.TextViewStyler;
+import dialogs.DialogHelper;
+import styling.TextViewStyler;
 
 import web.BrowserUtils;
 

@@ -13,19 +13,19 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import anim.ActivityTransition
+import transitions.ActivityTransition
 import base.BaseActivity2
 import base.DialogLauncher
 import com.cyrodor.baselibrary.mvp.view.backup.BackupView
 import com.cyrodor.baselibrary.mvp.view.home.HomeView
 import com.jaredrummler.android.colorpicker.ColorPickerDialog
 import config.GameConfig
-import core.Analytics
-import core.AppInfo
+import helpers.Analytics
+import helpers.AppInfo
 import core.ThemeMode
 import data.AppComponentLocator
 import databinding.SettingsBinding
-import drawing.TextProcessor
+import textprocessing.TextProcessor
 import java.util.Locale
 import launcher.AlternateHomeView
 import listener.ErrorListener
@@ -35,7 +35,7 @@ import presenter.SettingsPresenter
 import res.ColorIds
 import res.StringRes
 import res.ViewIds
-import text.TextViewStyler
+import styling.TextViewStyler
 
 /**
  * Settings screen. Each toggle handler writes the preference through AppComponentLocator and then

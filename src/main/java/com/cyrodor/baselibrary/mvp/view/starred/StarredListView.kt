@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import baseview.BaseActivity2
+import base.BaseActivity2
 import callbacks.StarredListCallbacks
 import com.cyrodor.baselibrary.mvp.view.dictionary.DictionaryListNonSingleTaskView
 import config.GameConfig
@@ -17,17 +17,17 @@ import data.AppComponentLocator
 import databinding.StarredListBinding
 import decoration.SpacingItemDecoration
 import dialogs.DialogUtils
-import entities.CharacterItem
+import model.CharacterItem
 import helpers.ButtonBackgroundHelper
 import helpers.StarredListFormatter
 import keyboard.KeyboardUtils
-import model.StarredList
+import starred.StarredList
 import presenter.StarredListPresenter
-import resources.ColorIds
-import resources.ColorRes
-import resources.DimenResources
-import resources.StringRes
-import resources.ViewIds
+import res.ColorIds
+import res.ColorRes
+import res.DimenResources
+import res.StringRes
+import res.ViewIds
 import java.util.ArrayList
 
 class StarredListView : BaseActivity2(), StarredListCallbacks {

@@ -16,8 +16,8 @@ import databinding.StoryDetailBinding
 import dialogs.DialogHelper
 import helpers.Analytics
 import helpers.AnimationHelper
-import helpers.ErrorSelectionProvider
-import helpers.InterstitialAdManager
+import managers.ErrorSelectionProvider
+import managers.InterstitialAdManager
 import helpers.ResourceHelper
 import java.util.Locale
 import listeners.PlaybackListener

@@ -13,8 +13,8 @@ import com.cyrodor.baselibrary.mvp.view.admin.AdminContentView
 import contracts.StoryListContract
 import databinding.StoryListBinding
 import decorations.DividerDecoration
-import entities.CharacterItem
-import preferences.AppComponentLocator
+import model.CharacterItem
+import data.AppComponentLocator
 import res.ColorIds
 import res.DimenResources
 import res.StringRes

@@ -18,7 +18,7 @@ import helpers.AnimationHelper
 import helpers.UnitHolder
 import menumodel.VocabularyMenu
 import pageradapters.VocabularyPagerAdapter
-import preferences.AppComponentLocator
+import data.AppComponentLocator
 import res.ColorIds
 import res.ColorRes
 import res.StringRes

@@ -2,8 +2,8 @@ package com.cyrodor.baselibrary.mvp.view.games.flashcard
 
 import base.BaseGameActivity
 import managers.AnalyticsTracker
-import managers.Analytics
-import managers.AnimationHelper
+import helpers.Analytics
+import helpers.AnimationHelper
 import managers.CardViewFactory
 import managers.GameEffectsManager
 import managers.GameScoreManager
@@ -17,7 +17,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import res.ColorIds
-import res.LayoutIds
+import resources.LayoutIds
 import res.StringRes
 import res.ViewIds
 import config.GameConfig

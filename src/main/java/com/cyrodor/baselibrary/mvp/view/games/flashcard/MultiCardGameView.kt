@@ -4,15 +4,15 @@ import animations.ViewAnimations
 import cards.CardView
 import config.GameConfig
 import data.AppComponentLocator
-import gamebase.BaseGameActivity
+import base.BaseGameActivity
 import managers.AnalyticsTracker
 import managers.CardViewFactory
 import managers.ErrorSelectionProvider
 import managers.GameEffectsManager
 import managers.GameScoreManager
 import model.CharacterItem
-import presenters.GamePresenter
-import styles.TextViewStyler
+import presenter.GamePresenter
+import styling.TextViewStyler
 
 import android.os.Bundle
 import android.os.Handler

@@ -6,7 +6,7 @@ import managers.GameScoreManager
 import managers.SessionTracker
 import managers.ErrorSelectionProvider
 import managers.GameEffectsManager
-import managers.ViewAnimator
+import anim.ViewAnimator
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -21,8 +21,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.github.lzyzsd.circleprogress.DonutProgress
 import java.util.ArrayList
 import java.util.Random
-import res.R
-import utils.FontUtils
+import com.cyrodor.baselibrary.R
+import ui.FontUtils
 import config.GameConfig
 import base.BaseGameActivity
 import model.CharacterItem

@@ -18,12 +18,12 @@ import com.cyrodor.baselibrary.mvp.view.admin.AdminGeneratePostView
 import java.util.Random
 import transitions.ActivityTransition
 import res.ColorIds
-import res.LayoutIds
+import resources.LayoutIds
 import res.StringRes
 import res.ViewIds
 import config.GameConfig
-import services.AppComponentLocator
-import formatting.HtmlFormatter
+import data.AppComponentLocator
+import text.HtmlFormatter
 import styling.TextViewStyler
 import listeners.ActivityNavigatorListener
 

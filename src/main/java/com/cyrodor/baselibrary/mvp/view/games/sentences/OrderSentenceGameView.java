@@ -22,17 +22,17 @@ import config.GameConfig;
 
 import data.AppComponentLocator;
 
-import helpers.AnalyticsTracker;
+import managers.AnalyticsTracker;
 import helpers.AnimationHelper;
 import helpers.AppInfo;
-import helpers.ErrorSelectionProvider;
-import helpers.GameEffectsManager;
-import helpers.GameScoreManager;
+import managers.ErrorSelectionProvider;
+import managers.GameEffectsManager;
+import managers.GameScoreManager;
 import helpers.SentenceFormatter;
-import helpers.TextRenderer;
+import managers.TextRenderer;
 import helpers.VibrationHelper;
 
-import html.HtmlFormatter;
+import text.HtmlFormatter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,13 +40,13 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Random;
 
-import models.CharacterItem;
-import models.Phrase;
+import model.CharacterItem;
+import model.Phrase;
 
-import presenters.GamePresenter;
+import presenter.GamePresenter;
 
 import res.ColorIds;
-import res.LayoutIds;
+import resources.LayoutIds;
 import res.StringRes;
 import res.ViewIds;
 
@@ -56,8 +56,8 @@ import textprocessing.TextProcessor;
 
 import transitions.ActivityTransition;
 
-import ui.BaseActivity2;
-import ui.TutorialDialog;
+import base.BaseActivity2;
+import base.TutorialDialog;
 
 /**
  * Game screen where the player rebuilds a phrase by tapping its shuffled parts in order. There are

@@ -1,14 +1,14 @@
 package com.cyrodor.baselibrary.mvp.view.games.sentences
 
-import games.BaseGameActivity
+import base.BaseGameActivity
 import managers.AnalyticsTracker
 import managers.ErrorSelectionProvider
 import managers.GameEffectsManager
 import managers.GameScoreManager
 import managers.InterstitialAdManager
-import managers.SentenceFormatter
+import helpers.SentenceFormatter
 import managers.TextRenderer
-import text.TextProcessor
+import textprocessing.TextProcessor
 import model.CharacterItem
 import model.Phrase
 import android.os.Bundle
@@ -18,13 +18,13 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import html.HtmlFormatter
+import text.HtmlFormatter
 import styling.TextViewStyler
 import display.renderOptions
-import resources.ColorIds
+import res.ColorIds
 import resources.LayoutIds
-import resources.StringRes
-import resources.ViewIds
+import res.StringRes
+import res.ViewIds
 import config.GameConfig
 import data.AppComponentLocator
 import presenter.GamePresenter

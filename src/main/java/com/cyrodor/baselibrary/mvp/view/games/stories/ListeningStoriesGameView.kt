@@ -17,7 +17,7 @@ import com.github.lzyzsd.circleprogress.DonutProgress
 import config.GameConfig
 import database.DatabaseHelper
 import databinding.ActivityListeningStoriesBinding
-import games.BaseGameView
+import gamebase.BaseGameView
 import helpers.AnalyticsManager
 import helpers.AudioPlayer
 import helpers.LottieHelper
@@ -28,7 +28,7 @@ import helpers.VibrationHelper
 import java.util.Random
 import model.StoryPart
 import presenter.GamePresenter
-import res.R
+import com.cyrodor.baselibrary.R
 import ui.FontUtils
 
 open class ListeningStoriesGameView : BaseGameView(),

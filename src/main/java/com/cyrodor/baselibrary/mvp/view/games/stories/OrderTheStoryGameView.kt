@@ -2,13 +2,13 @@ package com.cyrodor.baselibrary.mvp.view.games.stories
 
 import answers.AnswerInfo
 import base.ActivityNavigator
-import helpers.AnalyticsTracker
+import managers.AnalyticsTracker
 import helpers.AnimationConfig
 import helpers.AnimationHelper
 import helpers.Analytics
 import helpers.AudioPlayer
-import helpers.GameEffectsManager
-import helpers.GameScoreManager
+import managers.GameEffectsManager
+import managers.GameScoreManager
 import helpers.ThemeHelper
 import android.os.Bundle
 import android.os.Handler
@@ -31,7 +31,7 @@ import res.ColorIds
 import res.ViewIds
 import res.DimenResources
 import data.AppComponentLocator
-import ui.TextViewStyler
+import styling.TextViewStyler
 import config.GameConfig
 import config.GameConfig.StyleSet
 import listeners.AudioPlaybackListener

@@ -15,26 +15,26 @@ import com.airbnb.lottie.LottieAnimationView
 import com.github.lzyzsd.circleprogress.DonutProgress
 import com.google.android.flexbox.FlexboxLayoutManager
 import config.GameConfig
-import database.AppComponentLocator
+import data.AppComponentLocator
 import databinding.StoryGameBinding
-import items.CharacterItem
+import model.CharacterItem
 import java.util.Collections
 import java.util.Random
 import listeners.HintListener
 import listeners.PinyinListener
 import listeners.SentenceListener
-import managers.Analytics
+import helpers.Analytics
 import managers.AnalyticsTracker
-import managers.AnimationHelper
+import helpers.AnimationHelper
 import managers.ErrorSelectionProvider
 import managers.GameEffectsManager
 import managers.GameScoreManager
 import managers.StoryAudioPlayer
 import managers.StoryLoader
-import presenters.GamePresenter
-import resources.R
-import utils.DialogHelper
-import utils.TextViewStyler
+import presenter.GamePresenter
+import com.cyrodor.baselibrary.R
+import dialogs.DialogHelper
+import styling.TextViewStyler
 
 // Escribe la historia
 open class WriteTheStoryGameView : ActivityNavigator(), SentenceListener, PinyinListener,

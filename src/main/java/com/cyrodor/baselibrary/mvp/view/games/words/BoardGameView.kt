@@ -2,7 +2,7 @@ package com.cyrodor.baselibrary.mvp.view.games.words
 
 import managers.AnalyticsTracker
 import managers.GameScoreManager
-import managers.Analytics
+import helpers.Analytics
 import managers.InterstitialAdManager
 import managers.GameEffectsManager
 import managers.TextRenderer
@@ -26,12 +26,12 @@ import java.util.Random
 import ui.setFontToView
 import ui.setFontToViews
 
-import resources.R
+import com.cyrodor.baselibrary.R
 
 import config.AppSettings
 
 import model.CharacterItem
-import activity.BaseGameActivity
+import base.BaseGameActivity
 import data.AppComponentLocator
 import presenter.BoardGamePresenter
 

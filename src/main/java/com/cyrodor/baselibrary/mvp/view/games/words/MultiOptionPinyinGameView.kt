@@ -10,12 +10,12 @@ import managers.GameEffectsManager
 import managers.InterstitialAdManager
 import model.CharacterItem
 import presenter.GamePresenterFactory
-import resources.ColorIds
+import res.ColorIds
 import resources.LayoutIds
-import resources.StringRes
-import resources.ViewIds
+import res.StringRes
+import res.ViewIds
 import transitions.ActivityTransition
-import ui.TextViewStyler
+import styling.TextViewStyler
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler

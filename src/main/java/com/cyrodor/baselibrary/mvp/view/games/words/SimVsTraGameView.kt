@@ -21,13 +21,13 @@ import managers.GameScoreManager
 import managers.InterstitialAdManager
 import model.CharacterItem
 import presenter.GamePresenter
-import resourceids.ColorIds
-import resourceids.DimenResources
-import resourceids.LayoutIds
-import resourceids.StringRes
-import resourceids.ViewIds
-import screens.BaseGameActivity
-import storage.AppComponentLocator
+import res.ColorIds
+import res.DimenResources
+import resources.LayoutIds
+import res.StringRes
+import res.ViewIds
+import base.BaseGameActivity
+import data.AppComponentLocator
 import styling.TextViewStyler
 import textprocessing.TextProcessor
 

@@ -13,22 +13,22 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import autofit.AutoFitHelper
-import baselibrary.R
-import characters.CharacterItem
+import com.cyrodor.baselibrary.R
+import model.CharacterItem
 import com.airbnb.lottie.LottieAnimationView
 import com.github.lzyzsd.circleprogress.DonutProgress
 import config.GameConfig
 import converters.NumberConverter
 import gamebase.BaseGameView
 import helpers.Analytics
-import helpers.AnalyticsTracker
+import managers.AnalyticsTracker
 import helpers.AnimationHelper
-import helpers.ErrorSelectionProvider
-import helpers.GameEffectsManager
-import helpers.GameScoreManager
-import helpers.InterstitialAdManager
+import managers.ErrorSelectionProvider
+import managers.GameEffectsManager
+import managers.GameScoreManager
+import managers.InterstitialAdManager
 import preferences.AppPreferences
-import presenters.GamePresenter
+import presenter.GamePresenter
 import styling.TextViewStyler
 import words.AppSettings
 import java.util.Random
@@ -220,7 +220,7 @@ class StrokeCountGameView : BaseGameView() {
             // A new character resets the round, the points and the score. Reloading the same
             // character only redraws it and restarts the timer.
             if (getCurrentCharacterId() != tempPos) {
-                F7.g_2.i(getAnswerBuilder())
+                kotlin.text.StringsKt.i(getAnswerBuilder())
                 setCurrentCharacter(prefSettings.getCharacter(this, getCurrentCharacterId(), getCharacterSet()))
 
                 if (getHintTextView()?.visibility == View.VISIBLE) {

@@ -1,14 +1,14 @@
 package com.cyrodor.baselibrary.mvp.view.games.words;
 
-import navigation.ActivityNavigator;
+import base.ActivityNavigator;
 
-import helpers.AnalyticsTracker;
+import managers.AnalyticsTracker;
 import helpers.Analytics;
 import helpers.AnimationHelper;
-import helpers.ErrorSelectionProvider;
-import helpers.GameEffectsManager;
-import helpers.GameScoreManager;
-import helpers.InterstitialAdManager;
+import managers.ErrorSelectionProvider;
+import managers.GameEffectsManager;
+import managers.GameScoreManager;
+import managers.InterstitialAdManager;
 import helpers.ToleranceSettings;
 
 import gamebase.BaseGameView;
@@ -30,19 +30,19 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView;
 import com.cyrodor.baselibrary.mvp.view.base.StrokeWritingDataStudioView;
 
-import resources.ColorIds;
+import res.ColorIds;
 import resources.DrawableIds;
 import resources.LayoutIds;
-import resources.StringRes;
-import resources.ViewIds;
+import res.StringRes;
+import res.ViewIds;
 
-import activities.BaseActivity;
-import activities.TutorialDialog;
+import base.BaseActivity;
+import base.TutorialDialog;
 
 import animation.ColorAnimator;
 import config.GameConfig;
-import models.CharacterItem;
-import preferences.AppComponentLocator;
+import model.CharacterItem;
+import data.AppComponentLocator;
 import presenters.StrokeWritingPresenter;
 import styling.TextViewStyler;
 import utils.StringUtils;

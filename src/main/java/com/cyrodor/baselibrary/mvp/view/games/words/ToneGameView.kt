@@ -1,13 +1,13 @@
 package com.cyrodor.baselibrary.mvp.view.games.words
 
-import A2.BaseGameActivity
-import D1.AnalyticsTracker
-import D1.ErrorSelectionProvider
-import D1.GameEffectsManager
-import D1.GameScoreManager
-import D1.InterstitialAdManager
-import E1.CharacterToneHelper
-import K1.CharacterItem
+import base.BaseGameActivity
+import managers.AnalyticsTracker
+import managers.ErrorSelectionProvider
+import managers.GameEffectsManager
+import managers.GameScoreManager
+import managers.InterstitialAdManager
+import helpers.CharacterToneHelper
+import model.CharacterItem
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -18,15 +18,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.github.lzyzsd.circleprogress.DonutProgress
-import g2.ToneGamePresenter
+import presenter.ToneGamePresenter
 import java.util.Random
-import k3.TextViewStyler
-import o1.ColorIds
-import o1.LayoutIds
-import o1.StringRes
-import o1.ViewIds
-import u1.GameConfig
-import w1.AppComponentLocator
+import styling.TextViewStyler
+import res.ColorIds
+import resources.LayoutIds
+import res.StringRes
+import res.ViewIds
+import config.GameConfig
+import data.AppComponentLocator
 
 open class ToneGameView : BaseGameActivity() {
     private var generator: Random? = Random()

@@ -1,12 +1,12 @@
 package com.cyrodor.baselibrary.mvp.view.games.words;
 
-import activities.ActivityNavigator;
-import activities.BaseGameActivity;
+import base.ActivityNavigator;
+import base.BaseGameActivity;
 
-import managers.Analytics;
+import helpers.Analytics;
 import managers.AnalyticsTracker;
-import managers.AnimationHelper;
-import managers.ButtonBackgroundHelper;
+import helpers.AnimationHelper;
+import helpers.ButtonBackgroundHelper;
 import managers.ErrorSelectionProvider;
 import managers.GameEffectsManager;
 import managers.GameScoreManager;
@@ -37,15 +37,15 @@ import java.util.Objects;
 
 import res.ColorIds;
 import res.ColorRes;
-import res.LayoutIds;
+import resources.LayoutIds;
 import res.StringRes;
 import res.ViewIds;
 
-import dialogs.TutorialDialog;
+import base.TutorialDialog;
 
 import config.GameConfig;
 
-import locator.AppComponentLocator;
+import data.AppComponentLocator;
 
 import styling.TextViewStyler;
 
