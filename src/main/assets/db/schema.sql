@@ -1,0 +1,58 @@
+-- YCT 3 content and answer progress. Run statement by statement when the database is created.
+CREATE TABLE characters (
+    id INTEGER PRIMARY KEY,
+    simplified TEXT NOT NULL,
+    traditional TEXT NOT NULL,
+    pinyin TEXT NOT NULL,
+    translation TEXT NOT NULL,
+    strokes INTEGER NOT NULL,
+    level INTEGER NOT NULL,
+    picture_card TEXT
+);
+CREATE INDEX characters_simplified ON characters (simplified);
+CREATE TABLE sentences (
+    id INTEGER PRIMARY KEY,
+    part1 TEXT NOT NULL,
+    part2 TEXT NOT NULL,
+    part3 TEXT NOT NULL,
+    part4 TEXT NOT NULL,
+    traditional_part1 TEXT NOT NULL,
+    traditional_part2 TEXT NOT NULL,
+    traditional_part3 TEXT NOT NULL,
+    traditional_part4 TEXT NOT NULL,
+    pinyin TEXT NOT NULL,
+    translation TEXT NOT NULL,
+    gap_position INTEGER NOT NULL,
+    wrong_word TEXT NOT NULL,
+    traditional_wrong_word TEXT NOT NULL
+);
+CREATE TABLE stories (
+    id INTEGER PRIMARY KEY,
+    title TEXT NOT NULL
+);
+CREATE TABLE story_parts (
+    id INTEGER PRIMARY KEY,
+    story_id INTEGER NOT NULL REFERENCES stories (id),
+    position INTEGER NOT NULL,
+    text TEXT NOT NULL,
+    traditional_text TEXT NOT NULL,
+    pinyin TEXT NOT NULL,
+    translation TEXT NOT NULL
+);
+CREATE TABLE lessons (
+    id INTEGER PRIMARY KEY,
+    title TEXT NOT NULL,
+    access_type INTEGER NOT NULL
+);
+CREATE TABLE answers (
+    game INTEGER NOT NULL,
+    item_id INTEGER NOT NULL,
+    correct INTEGER NOT NULL DEFAULT 0,
+    wrong INTEGER NOT NULL DEFAULT 0,
+    PRIMARY KEY (game, item_id)
+);
+CREATE TABLE completed (
+    game TEXT NOT NULL,
+    item_id INTEGER NOT NULL,
+    PRIMARY KEY (game, item_id)
+);

@@ -1,0 +1,238 @@
+package data
+
+import android.content.ContentValues
+import android.content.Context
+import android.content.SharedPreferences
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import com.cyrodor.baselibrary.mvp.model.lesson.Lesson
+import com.cyrodor.baselibrary.mvp.model.stories.Story
+import model.CharacterItem
+import model.Phrase
+import model.StoryPart
+
+/**
+ * The app's data: YCT content and answer progress in the SQLite database ([AppDatabase]),
+ * settings and counters in the "settings" SharedPreferences. Items carry both scripts, so the
+ * Boolean script flag the lookups take does not change what they return.
+ */
+class AppComponentLocator private constructor() {
+
+    companion object {
+        private val shared = AppComponentLocator()
+
+        @JvmStatic
+        fun getInstance(): AppComponentLocator = shared
+    }
+
+    private var database: AppDatabase? = null
+    private var databaseContext: Context? = null
+
+    @Synchronized
+    private fun db(context: Context): SQLiteDatabase {
+        val app = context.applicationContext ?: context
+        if (database == null || databaseContext !== app) {
+            database = AppDatabase(app)
+            databaseContext = app
+        }
+        return database!!.writableDatabase
+    }
+
+    private fun prefs(context: Context): SharedPreferences =
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+
+    // Settings
+
+    fun areNotificationsEnabled(context: Context): Boolean = prefs(context).getBoolean("notifications", true)
+
+    fun isAdmin(context: Context): Boolean = prefs(context).getBoolean("admin", false)
+
+    fun isSoundEnabled(context: Context): Boolean = prefs(context).getBoolean("sound", true)
+
+    fun getUserTheme(context: Context): Int = prefs(context).getInt("userTheme", 0)
+
+    fun getThemeId(context: Context): Int = getUserTheme(context)
+
+    fun getLanguageCode(context: Context): String = prefs(context).getString("language", "en")!!
+
+    /** A tutorial shows until its key is set to true. */
+    fun shouldShowTutorial(context: Context, key: String): Boolean = !prefs(context).getBoolean(key, false)
+
+    // Words
+
+    fun getCharacter(context: Context, id: Int, traditional: Boolean): CharacterItem? =
+        characters(context, "id = ?", id.toString()).firstOrNull()
+
+    /** The word written [hanzi] in either script. */
+    fun getCaracter(context: Context, hanzi: String, traditional: Boolean): CharacterItem? =
+        characters(context, "simplified = ? OR traditional = ?", hanzi, hanzi).firstOrNull()
+
+    fun getDictionaryCaracter(context: Context, hanzi: String, traditional: Boolean): CharacterItem? =
+        getCaracter(context, hanzi, traditional)
+
+    /** The id of the word written [hanzi], 0 if there is none. */
+    fun getCharacterId(context: Context, hanzi: String): Int = getCaracter(context, hanzi, false)?.id ?: 0
+
+    fun getCharacterCount(context: Context): Int = count(context, "SELECT COUNT(*) FROM characters")
+
+    fun getAllCharacters(context: Context): ArrayList<CharacterItem> = characters(context, null)
+
+    fun getCharactersByLevel(context: Context, level: Int): ArrayList<CharacterItem> =
+        characters(context, "level = ?", level.toString())
+
+    /** A random word, of [level] when it is above 0. */
+    @JvmOverloads
+    fun getRandomCharacter(context: Context, level: Int = 0): CharacterItem? =
+        if (level > 0) characters(context, "level = ?", level.toString(), order = "RANDOM()", limit = "1").firstOrNull()
+        else characters(context, null, order = "RANDOM()", limit = "1").firstOrNull()
+
+    /** How many words have [length] characters. */
+    fun wordCount(context: Context, length: Int): Int =
+        count(context, "SELECT COUNT(*) FROM characters WHERE length(simplified) = CAST(? AS INTEGER)", length.toString())
+
+    /** The [index]th (from 0, in id order) of the words with [length] characters. */
+    fun wordAt(context: Context, index: Int, length: Int, traditional: Boolean): CharacterItem? =
+        characters(context, "length(simplified) = CAST(? AS INTEGER)", length.toString(), limit = "$index, 1").firstOrNull()
+
+    /** The index that [wordAt] gives the word [id] among the words with [length] characters. */
+    fun currentWordIndex(context: Context, id: Int, length: Int): Int =
+        count(context, "SELECT COUNT(*) FROM characters WHERE length(simplified) = CAST(? AS INTEGER) AND id < ?", length.toString(), id.toString())
+
+    // Sentences
+
+    /** The sentence whose parts, joined, are [text] in either script (end punctuation ignored). */
+    fun getSentence(context: Context, text: String): Phrase? {
+        val joined = text.trim().trimEnd('。', '？', '！', '.', '?', '!')
+        return phrases(context, "part1 || part2 || part3 || part4 = ? OR " +
+            "traditional_part1 || traditional_part2 || traditional_part3 || traditional_part4 = ?", joined, joined).firstOrNull()
+    }
+
+    fun loadPhrase(context: Context, id: Int, traditional: Boolean): Phrase? =
+        phrases(context, "id = ?", id.toString()).firstOrNull()
+
+    fun getSentences(context: Context): ArrayList<Phrase> = phrases(context, null)
+
+    // Stories
+
+    fun getStory(context: Context, id: String): Story? = stories(context, "id = ?", id).firstOrNull()
+
+    fun getStories(context: Context): ArrayList<Story> = stories(context, null)
+
+    fun getStoryPart(context: Context, id: Int): StoryPart? = storyParts(context, "p.id = ?", id.toString()).firstOrNull()
+
+    // Lessons
+
+    fun getLesson(context: Context, id: Int): Lesson? = lessons(context, "id = ?", id.toString()).firstOrNull()
+
+    fun getLessons(context: Context): ArrayList<Lesson> = lessons(context, null)
+
+    // Progress
+
+    fun incrementCounter(context: Context, key: String) {
+        val prefs = prefs(context)
+        prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).apply()
+    }
+
+    /** Records a right answer to item [id] in [game]. */
+    fun addCorrectAnswer(context: Context, game: Int, id: Int) = addAnswer(context, game, id, "correct")
+
+    /** Records a wrong answer to item [id] in [game]. */
+    fun addWrongAnswer(context: Context, game: Int, id: Int) = addAnswer(context, game, id, "wrong")
+
+    fun isCharacterCompleted(context: Context, game: String, id: Int): Boolean =
+        count(context, "SELECT COUNT(*) FROM completed WHERE game = ? AND item_id = ?", game, id.toString()) > 0
+
+    fun setCharacterCompleted(context: Context, game: String, id: Int) {
+        val values = ContentValues()
+        values.put("game", game)
+        values.put("item_id", id)
+        db(context).insertWithOnConflict("completed", null, values, SQLiteDatabase.CONFLICT_IGNORE)
+    }
+
+    private fun addAnswer(context: Context, game: Int, id: Int, column: String) {
+        val db = db(context)
+        val args = arrayOf<Any>(game, id)
+        db.execSQL("INSERT OR IGNORE INTO answers (game, item_id) VALUES (?, ?)", args)
+        db.execSQL("UPDATE answers SET $column = $column + 1 WHERE game = ? AND item_id = ?", args)
+    }
+
+    // Queries
+
+    private fun count(context: Context, sql: String, vararg args: String): Int =
+        db(context).rawQuery(sql, args).use { if (it.moveToFirst()) it.getInt(0) else 0 }
+
+    private fun <T> read(cursor: Cursor, row: (Cursor) -> T): ArrayList<T> {
+        val list = ArrayList<T>()
+        cursor.use { while (it.moveToNext()) list.add(row(it)) }
+        return list
+    }
+
+    private fun characters(
+        context: Context, where: String?, vararg args: String, order: String = "id", limit: String? = null
+    ): ArrayList<CharacterItem> = read(db(context).query("characters", null, where, args, null, null, order, limit)) {
+        val item = CharacterItem()
+        item.id = it.getInt(it.getColumnIndexOrThrow("id"))
+        item.simplified = text(it, "simplified")
+        item.traditional = text(it, "traditional")
+        item.pinyin = text(it, "pinyin")
+        item.meaning = text(it, "translation")
+        item.strokeCount = it.getInt(it.getColumnIndexOrThrow("strokes"))
+        item.level = it.getInt(it.getColumnIndexOrThrow("level"))
+        item.pictureCard = text(it, "picture_card")
+        item
+    }
+
+    private fun phrases(context: Context, where: String?, vararg args: String): ArrayList<Phrase> =
+        read(db(context).query("sentences", null, where, args, null, null, "id")) {
+            val phrase = Phrase()
+            phrase.id = it.getInt(it.getColumnIndexOrThrow("id"))
+            phrase.part1 = text(it, "part1")
+            phrase.part2 = text(it, "part2")
+            phrase.part3 = text(it, "part3")
+            phrase.part4 = text(it, "part4")
+            phrase.traditionalPart1 = text(it, "traditional_part1")
+            phrase.traditionalPart2 = text(it, "traditional_part2")
+            phrase.traditionalPart3 = text(it, "traditional_part3")
+            phrase.traditionalPart4 = text(it, "traditional_part4")
+            phrase.pinyin = text(it, "pinyin")
+            phrase.translation = text(it, "translation")
+            phrase.missingWordIndex = it.getInt(it.getColumnIndexOrThrow("gap_position"))
+            phrase.wrongOption = text(it, "wrong_word")
+            phrase.traditionalWrongOption = text(it, "traditional_wrong_word")
+            phrase
+        }
+
+    private fun stories(context: Context, where: String?, vararg args: String): ArrayList<Story> =
+        read(db(context).query("stories", null, where, args, null, null, "id")) {
+            val story = Story()
+            story.id = text(it, "id")
+            story.title = text(it, "title")
+            story
+        }.onEach { it.parts = storyParts(context, "p.story_id = ?", it.id) }
+
+    private fun storyParts(context: Context, where: String, vararg args: String): ArrayList<StoryPart> =
+        read(db(context).rawQuery("SELECT p.*, s.title FROM story_parts p JOIN stories s ON s.id = p.story_id " +
+            "WHERE $where ORDER BY p.story_id, p.position", args)) {
+            val part = StoryPart()
+            part.key = it.getInt(it.getColumnIndexOrThrow("id"))
+            part.topicId = it.getInt(it.getColumnIndexOrThrow("story_id"))
+            part.storyId = part.topicId.toString()
+            part.setTitle(text(it, "title"))
+            part.text = text(it, "text")
+            part.traditionalText = text(it, "traditional_text")
+            part.pinyin = text(it, "pinyin")
+            part.translation = text(it, "translation")
+            part
+        }
+
+    private fun lessons(context: Context, where: String?, vararg args: String): ArrayList<Lesson> =
+        read(db(context).query("lessons", null, where, args, null, null, "id")) {
+            val lesson = Lesson()
+            lesson.id = it.getInt(it.getColumnIndexOrThrow("id"))
+            lesson.title = text(it, "title")
+            lesson.accessType = it.getInt(it.getColumnIndexOrThrow("access_type"))
+            lesson
+        }
+
+    private fun text(cursor: Cursor, column: String): String? = cursor.getString(cursor.getColumnIndexOrThrow(column))
+}
