@@ -11,12 +11,15 @@ public class BaseApplication extends Application {
     private static String exam;
     /** Lite edition (false) or pro (true). */
     private static boolean pro;
+    /** The application id of the edition. */
+    private static String appPackageName;
 
     /** Level 3 of the YCT exam, lite edition. */
     public void setLevel3YctLiteValues() {
         level = 3;
         exam = "YCT";
         pro = false;
+        appPackageName = "es.cyrodor.yct3lite";
     }
 
     @Override
@@ -34,5 +37,9 @@ public class BaseApplication extends Application {
 
     public static boolean isPro() {
         return pro;
+    }
+
+    public static String getAppPackageName() {
+        return appPackageName;
     }
 }

@@ -1,0 +1,7 @@
+package helpers
+
+/** How this install presents its content. */
+object DeviceSettings {
+    /** Course mode shows course pages (course_<id> images, lesson links); this edition shows its bundled lesson pages. */
+    fun isCourseMode(): Boolean = false
+}
