@@ -3,6 +3,7 @@ package config
 import android.graphics.Color
 import android.graphics.Typeface
 import com.cyrodor.chineseandroidlibrary.mvp.application.BaseApplication
+import data.AppComponentLocator
 
 /** The edition's values (level, exam, lite or pro) as the screens read them, with its fonts and colours. */
 class GameConfig {
@@ -26,6 +27,14 @@ class GameConfig {
         fun getLevel(): Int = BaseApplication.getLevel()
 
         fun getCourseLevel(): Int = getLevel()
+
+        /** The first level is the beginners' course, levels 5 and 6 the advanced ones. */
+        fun isBeginnerCourse(): Boolean = getLevel() == 1
+
+        fun isAdvancedCourse(): Boolean = getLevel() >= 5
+
+        /** The content follows the new HSK version unless the user switched to the old one. */
+        fun isNewHskVersion(): Boolean = AppComponentLocator.getInstance().isNewHskVersion(BaseApplication.getInstance())
 
         fun isPro(): Boolean = BaseApplication.isPro()
 
@@ -53,6 +62,8 @@ class GameConfig {
         fun primaryTextColor(): Int = textColor
 
         fun getButtonFont(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun getLabelFont(): Typeface = Typeface.DEFAULT
     }
 
     /** Fonts of the games. */

@@ -5,11 +5,16 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import android.net.ConnectivityManager
+import com.cyrodor.baselibrary.R
 import com.cyrodor.baselibrary.mvp.model.lesson.Lesson
 import com.cyrodor.baselibrary.mvp.model.stories.Story
 import model.CharacterItem
 import model.Phrase
 import model.StoryPart
+import contract.HomeContract
+import java.io.IOException
+import sync.SyncServer
 
 /**
  * The app's data: YCT content and answer progress in the SQLite database ([AppDatabase]),
@@ -32,6 +37,7 @@ class AppComponentLocator private constructor() {
     private fun db(context: Context): SQLiteDatabase {
         val app = context.applicationContext ?: context
         if (database == null || databaseContext !== app) {
+            database?.close()
             database = AppDatabase(app)
             databaseContext = app
         }
@@ -49,7 +55,8 @@ class AppComponentLocator private constructor() {
 
     fun isSoundEnabled(context: Context): Boolean = prefs(context).getBoolean("sound", true)
 
-    fun getUserTheme(context: Context): Int = prefs(context).getInt("userTheme", 0)
+    /** The style the screens are drawn in. */
+    fun getUserTheme(context: Context): Int = R.style.AppTheme
 
     fun getThemeId(context: Context): Int = getUserTheme(context)
 
@@ -57,6 +64,62 @@ class AppComponentLocator private constructor() {
 
     /** A tutorial shows until its key is set to true. */
     fun shouldShowTutorial(context: Context, key: String): Boolean = !prefs(context).getBoolean(key, false)
+
+    fun setMainTutorialShown(context: Context) = prefs(context).edit().putBoolean("TUTORIAL_MAIN_ACTIVITY", true).apply()
+
+    /** True once: the new-feature dialog shows on the first start only. */
+    fun shouldShowNewFeatureDialog(context: Context): Boolean {
+        if (prefs(context).getBoolean("newFeatureShown", false)) return false
+        prefs(context).edit().putBoolean("newFeatureShown", true).apply()
+        return true
+    }
+
+    fun isUnlockAllCardsEnabled(context: Context): Boolean = prefs(context).getBoolean("unlockAllCards", false)
+
+    fun isNewHskVersion(context: Context): Boolean = prefs(context).getBoolean("newHskVersion", true)
+
+    fun setNewHskVersion(context: Context, newVersion: Boolean) =
+        prefs(context).edit().putBoolean("newHskVersion", newVersion).apply()
+
+    // Loading
+
+    fun isConnected(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return manager.activeNetworkInfo?.isConnected == true
+    }
+
+    /** The local data: the database, created from the shipped seed on first use. */
+    fun loadOfflineData(context: Context, basicEdition: Boolean) {
+        db(context)
+    }
+
+    /**
+     * Loads the local data, then syncs settings and progress with the account server: values the device lacks come
+     * from the server. Tells [contract] how it ended.
+     */
+    fun syncData(context: Context, basicEdition: Boolean, contract: HomeContract) {
+        loadOfflineData(context, basicEdition)
+        val merged = try {
+            SyncServer.sync(context, prefs(context).all)
+        } catch (e: IOException) {
+            contract.onSyncFailed()
+            return
+        }
+        val local = prefs(context)
+        val editor = local.edit()
+        for ((key, value) in merged) {
+            if (local.contains(key)) continue
+            when (value) {
+                is Boolean -> editor.putBoolean(key, value)
+                is Int -> editor.putInt(key, value)
+                is Long -> editor.putLong(key, value)
+                is Float -> editor.putFloat(key, value)
+                is String -> editor.putString(key, value)
+            }
+        }
+        editor.apply()
+        contract.onSyncCompleted()
+    }
 
     // Words
 

@@ -42,6 +42,19 @@ public class AppInfo {
             }
         }
 
+        /** The basic, exam and reader editions are other apps; this one is a course. */
+        public boolean isBasicEdition() {
+            return false;
+        }
+
+        public boolean isExamEdition() {
+            return false;
+        }
+
+        public boolean isReaderEdition() {
+            return false;
+        }
+
         public boolean isLiteEdition() {
             return !BaseApplication.isPro();
         }

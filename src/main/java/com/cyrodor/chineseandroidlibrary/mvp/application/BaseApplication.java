@@ -13,6 +13,7 @@ public class BaseApplication extends Application {
     private static boolean pro;
     /** The application id of the edition. */
     private static String appPackageName;
+    private static BaseApplication instance;
 
     /** Level 3 of the YCT exam, lite edition. */
     public void setLevel3YctLiteValues() {
@@ -25,6 +26,12 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
+    }
+
+    /** The running application, for the edition's settings read without a screen at hand. */
+    public static BaseApplication getInstance() {
+        return instance;
     }
 
     public static int getLevel() {

@@ -204,6 +204,7 @@ public final class HomeView extends TutorialDialog implements HomeContract {
         // Width and height are set in place to the same courseIconSize, so the course icon is
         // square.
         homeBinding17.imgCourse.getLayoutParams().height = getResources().getDimensionPixelSize(DimenResources.courseIconSize);
+        HomeBinding homeBinding2 = null;
         HomeBinding homeBinding18 = this.binding;
         if (homeBinding18 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1014,7 +1015,7 @@ public final class HomeView extends TutorialDialog implements HomeContract {
             if (getString(StringRes.myHskCourse).length() > 3) {
                 String string = getString(StringRes.myHskCourse);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.myHskCourse)");
-                startsWithHsk = Intrinsics.areEqual(kotlin.text.StringsKt.L0(string, 3), "HSK");
+                startsWithHsk = Intrinsics.areEqual(kotlin.text.StringsKt.take(string, 3), "HSK");
             }
             if (startsWithHsk) {
                 HomeBinding homeBinding34 = this.binding;
@@ -1025,7 +1026,7 @@ public final class HomeView extends TutorialDialog implements HomeContract {
                 TextView textView19 = homeBinding34.lblCourse;
                 String string2 = getString(StringRes.myHskCourse);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.myHskCourse)");
-                textView19.setText(kotlin.text.StringsKt.B(string2, "HSK", appInfoHelper.getCourseName(this, GameConfig.Companion.getLevel()), false, 4, null));
+                textView19.setText(string2.replace("HSK", appInfoHelper.getCourseName(this, GameConfig.Companion.getLevel())));
             } else {
                 HomeBinding homeBinding35 = this.binding;
                 if (homeBinding35 == null) {
@@ -1035,7 +1036,7 @@ public final class HomeView extends TutorialDialog implements HomeContract {
                 TextView textView20 = homeBinding35.lblCourse;
                 String string3 = getString(StringRes.myHskCourse);
                 Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.myHskCourse)");
-                textView20.setText(kotlin.text.StringsKt.B(string3, "HSK", "\n" + appInfoHelper.getCourseName(this, GameConfig.Companion.getLevel()), false, 4, null));
+                textView20.setText(string3.replace("HSK", "\n" + appInfoHelper.getCourseName(this, GameConfig.Companion.getLevel())));
             }
             adjustLayoutForOrientation();
         } else if (appInfoHelper.isExamEdition()) {
@@ -1048,7 +1049,7 @@ public final class HomeView extends TutorialDialog implements HomeContract {
             TextView textView21 = homeBinding36.lblCourse;
             String string4 = getString(StringRes.myHskCourse);
             Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.myHskCourse)");
-            textView21.setText(kotlin.text.StringsKt.B(string4, "HSK", "\n" + appInfoHelper.getCourseName(this, GameConfig.Companion.getLevel()), false, 4, null));
+            textView21.setText(string4.replace("HSK", "\n" + appInfoHelper.getCourseName(this, GameConfig.Companion.getLevel())));
             adjustLayoutForOrientation();
         } else if (appInfoHelper.isReaderEdition()) {
             AdsHelper.AdsLoader.setupBannerDefault(this, getString(StringRes.readerEditionName) + " " + getString(StringRes.appNameSuffix), null, 2, null);
@@ -1060,7 +1061,7 @@ public final class HomeView extends TutorialDialog implements HomeContract {
             TextView textView22 = homeBinding37.lblCourse;
             String string5 = getString(StringRes.myHskCourse);
             Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.myHskCourse)");
-            textView22.setText(kotlin.text.StringsKt.B(string5, "HSK", "\n" + appInfoHelper.getCourseName(this, GameConfig.Companion.getLevel()), false, 4, null));
+            textView22.setText(string5.replace("HSK", "\n" + appInfoHelper.getCourseName(this, GameConfig.Companion.getLevel())));
             adjustLayoutForOrientation();
         } else if (GameConfig.Companion.isBeginnerCourse()) {
             AdsHelper.AdsLoader.setupBannerDefault(this, getString(StringRes.beginnerEditionName) + " " + getString(StringRes.appNameSuffix), null, 2, null);
@@ -1072,7 +1073,7 @@ public final class HomeView extends TutorialDialog implements HomeContract {
             TextView textView23 = homeBinding38.lblCourse;
             String string6 = getString(StringRes.myHskCourse);
             Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.myHskCourse)");
-            textView23.setText(kotlin.text.StringsKt.B(string6, "HSK", appInfoHelper.getCourseName(this, GameConfig.Companion.getLevel()) + "\n", false, 4, null));
+            textView23.setText(string6.replace("HSK", appInfoHelper.getCourseName(this, GameConfig.Companion.getLevel()) + "\n"));
         } else if (!GameConfig.Companion.isAdvancedCourse()) {
             AdsHelper.AdsLoader.setupBannerDefault(this, getString(StringRes.defaultEditionName) + " " + getString(StringRes.appNameSuffix), null, 2, null);
             // In the default course, a label that matches "HSK" is shown unchanged, without the
@@ -1080,7 +1081,7 @@ public final class HomeView extends TutorialDialog implements HomeContract {
             if (getString(StringRes.myHskCourse).length() > 3) {
                 String string7 = getString(StringRes.myHskCourse);
                 Intrinsics.checkNotNullExpressionValue(string7, "getString(R.string.myHskCourse)");
-                if (Intrinsics.areEqual(kotlin.text.StringsKt.L0(string7, 3), "HSK")) {
+                if (Intrinsics.areEqual(kotlin.text.StringsKt.take(string7, 3), "HSK")) {
                     HomeBinding homeBinding39 = this.binding;
                     if (homeBinding39 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1103,7 +1104,7 @@ public final class HomeView extends TutorialDialog implements HomeContract {
             TextView textView24 = homeBinding40.lblCourse;
             String string8 = getString(StringRes.myHskCourse);
             Intrinsics.checkNotNullExpressionValue(string8, "getString(R.string.myHskCourse)");
-            textView24.setText(kotlin.text.StringsKt.B(string8, "HSK", "\n" + appInfoHelper.getCourseName(this, GameConfig.Companion.getLevel()), false, 4, null));
+            textView24.setText(string8.replace("HSK", "\n" + appInfoHelper.getCourseName(this, GameConfig.Companion.getLevel())));
         } else {
             AdsHelper.AdsLoader.setupBannerDefault(this, getString(StringRes.advancedEditionName) + " " + getString(StringRes.appNameSuffix), null, 2, null);
             HomeBinding homeBinding41 = this.binding;
@@ -1114,7 +1115,7 @@ public final class HomeView extends TutorialDialog implements HomeContract {
             TextView textView25 = homeBinding41.lblCourse;
             String string9 = getString(StringRes.myHskCourse);
             Intrinsics.checkNotNullExpressionValue(string9, "getString(R.string.myHskCourse)");
-            textView25.setText(kotlin.text.StringsKt.B(string9, "HSK", appInfoHelper.getCourseName(this, GameConfig.Companion.getLevel()) + "\n", false, 4, null));
+            textView25.setText(string9.replace("HSK", appInfoHelper.getCourseName(this, GameConfig.Companion.getLevel()) + "\n"));
         }
         refreshToolbar();
         updateHskVersionSwitch();

@@ -1,0 +1,29 @@
+package base
+
+import android.app.Activity
+import android.widget.TextView
+import ads.AdNetwork
+import com.cyrodor.baselibrary.R
+
+/** A screen that shows ads; [AdsLoader] sets them up. */
+interface AdsHelper {
+    companion object AdsLoader {
+        /** Ads for users without a subscription, from the ad network. */
+        fun setupAds(activity: Activity, hasSubscription: Boolean, interstitial: Boolean = false) {
+            if (!hasSubscription) AdNetwork.load(activity, interstitial)
+        }
+
+        /** The screen's banner shows [text]. */
+        fun setupBanner(activity: Activity, text: String, config: Any? = null) {
+            activity.findViewById<TextView>(R.id.lblBanner)!!.text = text
+        }
+
+        // Kotlin default-argument bridges called from Java: the bits of mask mark the arguments left at their default.
+
+        fun setupAdsDefault(activity: Activity, hasSubscription: Boolean, interstitial: Boolean, mask: Int, unused: Any?) =
+            setupAds(activity, hasSubscription, (mask and 2) == 0 && interstitial)
+
+        fun setupBannerDefault(activity: Activity, text: String, config: Any?, mask: Int, unused: Any?) =
+            setupBanner(activity, text, if ((mask and 2) != 0) null else config)
+    }
+}

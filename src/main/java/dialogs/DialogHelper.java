@@ -1,0 +1,31 @@
+package dialogs;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.AlertDialog;
+
+/** Message dialogs with one button. */
+public final class DialogHelper {
+
+    /** Told which dialog's button was pressed: the code, value and option the dialog was shown with. */
+    public interface OnDialogResult {
+        void onDialogResult(int code, String value, int option);
+    }
+
+    private DialogHelper() {
+    }
+
+    /** Shows title and message with one button; the button closes the dialog and reports to the listener, if any. */
+    public static AlertDialog showDialog(Activity activity, OnDialogResult listener, String title, String message,
+                                         String button, int code, String value, int option) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, (dialog, which) -> {
+                    if (listener != null) {
+                        listener.onDialogResult(code, value, option);
+                    }
+                })
+                .show();
+    }
+}

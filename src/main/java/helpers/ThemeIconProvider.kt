@@ -1,0 +1,13 @@
+package helpers
+
+import com.cyrodor.baselibrary.R
+
+/** The app's icons. */
+object ThemeIconProvider {
+    /** The logo of the header. */
+    fun getLogo(small: Boolean = false, dark: Boolean = false): Int = R.drawable.header_icon
+
+    @JvmStatic
+    fun getLogoDefault(provider: ThemeIconProvider, small: Boolean, dark: Boolean, mask: Int, unused: Any?): Int =
+        provider.getLogo((mask and 1) == 0 && small, (mask and 2) == 0 && dark)
+}
