@@ -166,4 +166,26 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
     public void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
+
+    // Dictionary, word page, starred lists and vocabulary
+
+    // Games and word games
+
+    // Flashcards
+
+    // Sentence games
+
+    // Stories
+
+    // Exams and certificate
+
+    // Course, lessons and progress
+
+    // Settings, help, info and backup
+
+    // Pro version, onboarding, login and profile
+
+    // Admin and stroke studio
+
+    // Push notifications
 }

@@ -38,4 +38,26 @@ public abstract class TutorialDialog extends BaseActivity2 {
                 })
                 .show();
     }
+
+    // Dictionary, word page, starred lists and vocabulary
+
+    // Games and word games
+
+    // Flashcards
+
+    // Sentence games
+
+    // Stories
+
+    // Exams and certificate
+
+    // Course, lessons and progress
+
+    // Settings, help, info and backup
+
+    // Pro version, onboarding, login and profile
+
+    // Admin and stroke studio
+
+    // Push notifications
 }

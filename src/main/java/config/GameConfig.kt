@@ -52,6 +52,28 @@ class GameConfig {
         fun getAchievementGoal(): Int = ACHIEVEMENT_GOAL
 
         fun achievementGoal(): Int = getAchievementGoal()
+
+        // Dictionary, word page, starred lists and vocabulary
+
+        // Games and word games
+
+        // Flashcards
+
+        // Sentence games
+
+        // Stories
+
+        // Exams and certificate
+
+        // Course, lessons and progress
+
+        // Settings, help, info and backup
+
+        // Pro version, onboarding, login and profile
+
+        // Admin and stroke studio
+
+        // Push notifications
     }
 
     /** Text colours and fonts of the screens. */
@@ -64,6 +86,28 @@ class GameConfig {
         fun getButtonFont(): Typeface = Typeface.DEFAULT_BOLD
 
         fun getLabelFont(): Typeface = Typeface.DEFAULT
+
+        // Dictionary, word page, starred lists and vocabulary
+
+        // Games and word games
+
+        // Flashcards
+
+        // Sentence games
+
+        // Stories
+
+        // Exams and certificate
+
+        // Course, lessons and progress
+
+        // Settings, help, info and backup
+
+        // Pro version, onboarding, login and profile
+
+        // Admin and stroke studio
+
+        // Push notifications
     }
 
     /** Fonts of the games. */
@@ -77,5 +121,27 @@ class GameConfig {
         fun getRegular(): Typeface = Typeface.DEFAULT
 
         fun getBold(): Typeface = Typeface.DEFAULT_BOLD
+
+        // Dictionary, word page, starred lists and vocabulary
+
+        // Games and word games
+
+        // Flashcards
+
+        // Sentence games
+
+        // Stories
+
+        // Exams and certificate
+
+        // Course, lessons and progress
+
+        // Settings, help, info and backup
+
+        // Pro version, onboarding, login and profile
+
+        // Admin and stroke studio
+
+        // Push notifications
     }
 }

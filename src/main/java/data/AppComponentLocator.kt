@@ -298,4 +298,26 @@ class AppComponentLocator private constructor() {
         }
 
     private fun text(cursor: Cursor, column: String): String? = cursor.getString(cursor.getColumnIndexOrThrow(column))
+
+    // Dictionary, word page, starred lists and vocabulary
+
+    // Games and word games
+
+    // Flashcards
+
+    // Sentence games
+
+    // Stories
+
+    // Exams and certificate
+
+    // Course, lessons and progress
+
+    // Settings, help, info and backup
+
+    // Pro version, onboarding, login and profile
+
+    // Admin and stroke studio
+
+    // Push notifications
 }

@@ -62,5 +62,27 @@ public class AppInfo {
         public boolean isYctEdition() {
             return "YCT".equals(BaseApplication.getExam());
         }
+
+        // Dictionary, word page, starred lists and vocabulary
+
+        // Games and word games
+
+        // Flashcards
+
+        // Sentence games
+
+        // Stories
+
+        // Exams and certificate
+
+        // Course, lessons and progress
+
+        // Settings, help, info and backup
+
+        // Pro version, onboarding, login and profile
+
+        // Admin and stroke studio
+
+        // Push notifications
     }
 }

@@ -7,4 +7,26 @@ object DeviceSettings {
 
     /** The content exists in the new and the old HSK version, so the user can switch. */
     fun isHskVersionSwitchAvailable(): Boolean = true
+
+    // Dictionary, word page, starred lists and vocabulary
+
+    // Games and word games
+
+    // Flashcards
+
+    // Sentence games
+
+    // Stories
+
+    // Exams and certificate
+
+    // Course, lessons and progress
+
+    // Settings, help, info and backup
+
+    // Pro version, onboarding, login and profile
+
+    // Admin and stroke studio
+
+    // Push notifications
 }

@@ -28,5 +28,27 @@ class AppSettings private constructor() {
         fun markLoaded(context: Context) {
             context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("loaded", true).apply()
         }
+
+        // Dictionary, word page, starred lists and vocabulary
+
+        // Games and word games
+
+        // Flashcards
+
+        // Sentence games
+
+        // Stories
+
+        // Exams and certificate
+
+        // Course, lessons and progress
+
+        // Settings, help, info and backup
+
+        // Pro version, onboarding, login and profile
+
+        // Admin and stroke studio
+
+        // Push notifications
     }
 }

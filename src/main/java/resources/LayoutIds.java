@@ -1,0 +1,31 @@
+package resources;
+
+import com.cyrodor.baselibrary.R;
+
+/** Layout ids the screens read. */
+public final class LayoutIds {
+    private LayoutIds() {
+    }
+
+    // Dictionary, word page, starred lists and vocabulary
+
+    // Games and word games
+
+    // Flashcards
+
+    // Sentence games
+
+    // Stories
+
+    // Exams and certificate
+
+    // Course, lessons and progress
+
+    // Settings, help, info and backup
+
+    // Pro version, onboarding, login and profile
+
+    // Admin and stroke studio
+
+    // Push notifications
+}
