@@ -1009,7 +1009,7 @@ public final class HomeView extends TutorialDialog implements HomeContract {
         if (appInfoHelper.isBasicEdition()) {
             AdsHelper.AdsLoader.setupBannerDefault(this, getString(StringRes.basicEditionName) + " " + getString(StringRes.appNameSuffix), null, 2, null);
             boolean startsWithHsk = false;
-            // L0 is only reached when the label is longer than three characters. A label of three
+            // take(3) is only reached when the label is longer than three characters. A label of three
             // characters or fewer counts as not matching and takes the form with a line break
             // before the course name.
             if (getString(StringRes.myHskCourse).length() > 3) {
