@@ -18,6 +18,11 @@ interface AdsHelper {
             activity.findViewById<TextView>(R.id.lblBanner)!!.text = text
         }
 
+        /** Loads the screen's banner [bannerId] from the ad network. */
+        fun loadBanner(activity: Activity, bannerId: String) {
+            AdNetwork.load(activity, false)
+        }
+
         // Kotlin default-argument bridges called from Java: the bits of mask mark the arguments left at their default.
 
         fun setupAdsDefault(activity: Activity, hasSubscription: Boolean, interstitial: Boolean, mask: Int, unused: Any?) =

@@ -128,7 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
     public void setRoundCorners(View view) {
         Drawable background = view.getBackground();
         GradientDrawable shape = new GradientDrawable();
-        shape.setCornerRadius(getResources().getDisplayMetrics().density * 12);
+        shape.setCornerRadius(cornerRadius >= 0 ? cornerRadius : getResources().getDisplayMetrics().density * 12);
         shape.setColor(background instanceof android.graphics.drawable.ColorDrawable
                 ? ((android.graphics.drawable.ColorDrawable) background).getColor() : getAccentColor());
         view.setBackground(shape);
@@ -170,6 +170,13 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
     // Dictionary, word page, starred lists and vocabulary
 
     // Games and word games
+
+    /** The corner radius in pixels setRoundCorners gives; below 0, 12 dp. */
+    private int cornerRadius = -1;
+
+    public void setCornerRadius(int cornerRadius) {
+        this.cornerRadius = cornerRadius;
+    }
 
     // Flashcards
 

@@ -210,6 +210,138 @@ public abstract class BaseActivity2 extends BaseActivity {
 
     // Games and word games
 
+    /** The entry styling of a menu, run with the screen's views (after initViews). */
+    @Override
+    public void initViews() {
+        super.initViews();
+        setupViews();
+        viewsReady = true;
+    }
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+        setupClickListeners();
+    }
+
+    public void setupViews() {
+    }
+
+    public void setupClickListeners() {
+    }
+
+    /** Fills a menu's record texts; the menu calls it when it resumes. */
+    public void loadWordLists() {
+    }
+
+    /** Undoes the locked look of the premium entries once they are open. */
+    public void hideLockAnimations() {
+    }
+
+    private Object presenter;
+    private boolean premiumOpen;
+    private boolean viewsReady;
+
+    public void setPresenter(Object presenter) {
+        this.presenter = presenter;
+    }
+
+    public Object getPresenter() {
+        return presenter;
+    }
+
+    /** Whether the premium entries are open (no lock shown); open ones lose their lock look at once. */
+    public void setLockVisibility(boolean premiumOpen) {
+        this.premiumOpen = premiumOpen;
+        if (premiumOpen && viewsReady) {
+            hideLockAnimations();
+        }
+    }
+
+    public boolean isPremiumOpen() {
+        return premiumOpen;
+    }
+
+    public boolean canInteract() {
+        return canClick();
+    }
+
+    public void openScreen(Class<?> screen) {
+        openActivity(screen);
+    }
+
+    /** The tap feedback of a menu entry. */
+    public void animateTap(TextView label, ImageView icon) {
+        animateButton(label, icon, true);
+    }
+
+    /** Offers the PRO version, which opens the locked games; its button opens the PRO screen. */
+    public void showPurchaseDialog() {
+        dialogs.DialogHelper.showDialog(this, (code, value, option) -> openActivity(
+                com.cyrodor.baselibrary.mvp.view.proversion.ProVersionView.class),
+                getString(R.string.proVersionTitle), getString(R.string.premiumGameLocked),
+                getString(R.string.proVersionTitle), 0, "", 0);
+    }
+
+    /** Shows under an entry how many words have been learned in its games (the keys are their tables). */
+    public void setTextsFromList(java.util.List<String> games, TextView target) {
+        int learned = 0;
+        for (String game : games) {
+            learned += AppComponentLocator.getInstance().getCompletedCount(this, game);
+        }
+        target.setText(learned + "/" + AppComponentLocator.getInstance().getCharacterCount(this));
+    }
+
+    public void setViewAlpha(View view, float alpha) {
+        if (view != null) {
+            view.setAlpha(alpha);
+        }
+    }
+
+    public void setTitle(String title, int colorRes) {
+        setScreenTitle(title);
+        findViewById(R.id.header).setBackgroundColor(ContextCompat.getColor(this, colorRes));
+    }
+
+    /** Services the screen uses are reached through AppComponentLocator when needed. */
+    public void initDependencies() {
+    }
+
+    public void setStatusBarVisible(boolean visible) {
+        if (visible) {
+            getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /** The ad units of the screen. */
+    public static class AdConfig {
+        public String getBannerId() {
+            return "banner";
+        }
+    }
+
+    public AdConfig getAdConfig() {
+        return new AdConfig();
+    }
+
+    /** The background gradient's start colour. */
+    public int getLocale() {
+        return ContextCompat.getColor(this, R.color.default_background);
+    }
+
+    /** The background gradient's end colour. */
+    public int getRegion() {
+        return ContextCompat.getColor(this, R.color.titleColor);
+    }
+
+    /** Paints the screen's background as a gradient from start to end (top to bottom). */
+    public void applyLayout(int start, int end) {
+        findViewById(android.R.id.content).setBackground(new android.graphics.drawable.GradientDrawable(
+                android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, new int[]{start, end}));
+    }
+
     // Flashcards
 
     // Sentence games

@@ -91,6 +91,12 @@ class GameConfig {
 
         // Games and word games
 
+        /** The active style set; [get] is its text colour. */
+        @JvmField
+        val active: StyleSet = this
+
+        fun get(): Int = textColor
+
         // Flashcards
 
         // Sentence games

@@ -303,6 +303,13 @@ class AppComponentLocator private constructor() {
 
     // Games and word games
 
+    /** Whether the user has bought the premium games; only the PRO edition has them. */
+    fun isPremiumUser(context: Context): Boolean = config.GameConfig.isPremium()
+
+    /** How many items of [game]'s table the user has completed. */
+    fun getCompletedCount(context: Context, game: String): Int =
+        count(context, "SELECT COUNT(*) FROM completed WHERE game = ?", game)
+
     // Flashcards
 
     // Sentence games

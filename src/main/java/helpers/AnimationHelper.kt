@@ -36,6 +36,14 @@ object AnimationHelper {
         view.playAnimation()
     }
 
+    /** Shows [view] playing the lock animation, looped. */
+    fun play(view: LottieAnimationView) {
+        view.setAnimation("animations/other/lock.json")
+        view.repeatCount = com.airbnb.lottie.LottieDrawable.INFINITE
+        view.visibility = android.view.View.VISIBLE
+        view.playAnimation()
+    }
+
     private fun setColor(view: LottieAnimationView, color: Int) {
         view.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) {
             PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)

@@ -59,24 +59,24 @@ public final class WordsGameMenuView extends BaseActivity2 {
      * The clicked view is not used.
      */
     private static final void openMultiOptionGame(WordsGameMenuView this$0, View it) {
-        KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (this$0.canInteract()) {
             WordsGameMenuBinding binding2 = this$0.binding;
             WordsGameMenuBinding binding3 = null;
             if (binding2 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding2 = null;
             }
             TextView view = binding2.lblMultiopcion;
             WordsGameMenuBinding binding4 = this$0.binding;
             if (binding4 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 binding3 = binding4;
             }
             // The label and icon are animated before openScreen, so the tap feedback starts before
             // the next screen is opened.
-            BaseActivity2.animateTap$default(this$0, view, binding3.imgMultiopcion, false, 4, null);
+            this$0.animateTap(view, binding3.imgMultiopcion);
             this$0.openScreen(MultiOptionGameView.class);
         }
     }
@@ -86,22 +86,22 @@ public final class WordsGameMenuView extends BaseActivity2 {
      * openMultiOptionGame and opens MultiOptionPinyinGameView.
      */
     private static final void openMultiOptionPinyinGame(WordsGameMenuView this$0, View it) {
-        KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (this$0.canInteract()) {
             WordsGameMenuBinding binding2 = this$0.binding;
             WordsGameMenuBinding binding3 = null;
             if (binding2 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding2 = null;
             }
             TextView view = binding2.lblMultiopcionPinyin;
             WordsGameMenuBinding binding4 = this$0.binding;
             if (binding4 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 binding3 = binding4;
             }
-            BaseActivity2.animateTap$default(this$0, view, binding3.imgMultiopcionPinyin, false, 4, null);
+            this$0.animateTap(view, binding3.imgMultiopcionPinyin);
             this$0.openScreen(MultiOptionPinyinGameView.class);
         }
     }
@@ -111,7 +111,7 @@ public final class WordsGameMenuView extends BaseActivity2 {
      * nothing is animated or opened for them.
      */
     private static final void openToneGame(WordsGameMenuView this$0, View it) {
-        KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (this$0.canInteract()) {
             // The premium state is read at click time, not cached. A purchase made while this
             // screen is open takes effect on the next tap.
@@ -119,17 +119,17 @@ public final class WordsGameMenuView extends BaseActivity2 {
                 WordsGameMenuBinding binding2 = this$0.binding;
                 WordsGameMenuBinding binding3 = null;
                 if (binding2 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     binding2 = null;
                 }
                 TextView view = binding2.lblTonos;
                 WordsGameMenuBinding binding4 = this$0.binding;
                 if (binding4 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                 } else {
                     binding3 = binding4;
                 }
-                BaseActivity2.animateTap$default(this$0, view, binding3.tonos, false, 4, null);
+                this$0.animateTap(view, binding3.tonos);
                 this$0.openScreen(ToneGameView.class);
             } else {
                 this$0.showPurchaseDialog();
@@ -142,23 +142,23 @@ public final class WordsGameMenuView extends BaseActivity2 {
      * otherwise, like openToneGame.
      */
     private static final void openWritePinyinGame(WordsGameMenuView this$0, View it) {
-        KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (this$0.canInteract()) {
             if (GameConfig.purchases.isPremium()) {
                 WordsGameMenuBinding binding2 = this$0.binding;
                 WordsGameMenuBinding binding3 = null;
                 if (binding2 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     binding2 = null;
                 }
                 TextView view = binding2.lblEscribePinyin;
                 WordsGameMenuBinding binding4 = this$0.binding;
                 if (binding4 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                 } else {
                     binding3 = binding4;
                 }
-                BaseActivity2.animateTap$default(this$0, view, binding3.escribepinyin, false, 4, null);
+                this$0.animateTap(view, binding3.escribepinyin);
                 this$0.openScreen(WritePinyinGameView.class);
             } else {
                 this$0.showPurchaseDialog();
@@ -171,22 +171,22 @@ public final class WordsGameMenuView extends BaseActivity2 {
      * canInteract() gate.
      */
     private static final void openBoardGame(WordsGameMenuView this$0, View it) {
-        KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (this$0.canInteract()) {
             WordsGameMenuBinding binding2 = this$0.binding;
             WordsGameMenuBinding binding3 = null;
             if (binding2 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding2 = null;
             }
             TextView view = binding2.lblTablero;
             WordsGameMenuBinding binding4 = this$0.binding;
             if (binding4 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 binding3 = binding4;
             }
-            BaseActivity2.animateTap$default(this$0, view, binding3.imgTablero, false, 4, null);
+            this$0.animateTap(view, binding3.imgTablero);
             this$0.openScreen(BoardGameView.class);
         }
     }
@@ -197,24 +197,24 @@ public final class WordsGameMenuView extends BaseActivity2 {
      * feedback. Non-premium users get the purchase dialog and no ad is requested.
      */
     private static final void openStrokeWritingGame(WordsGameMenuView this$0, View it) {
-        KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (this$0.canInteract()) {
             if (GameConfig.purchases.isPremium()) {
-                if (AdHelper.showInterstitialAd$default(AdHelper.instance, this$0, null, 300, null, null, null, 0, 120, null)) {
+                if (AdHelper.instance.showInterstitialAd(this$0, null, 300)) {
                     WordsGameMenuBinding binding2 = this$0.binding;
                     WordsGameMenuBinding binding3 = null;
                     if (binding2 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         binding2 = null;
                     }
                     TextView view = binding2.lblTrazos;
                     WordsGameMenuBinding binding4 = this$0.binding;
                     if (binding4 == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                     } else {
                         binding3 = binding4;
                     }
-                    BaseActivity2.animateTap$default(this$0, view, binding3.trazos, false, 4, null);
+                    this$0.animateTap(view, binding3.trazos);
                 }
             } else {
                 this$0.showPurchaseDialog();
@@ -227,44 +227,44 @@ public final class WordsGameMenuView extends BaseActivity2 {
      * on showRewardedAd returning true.
      */
     private static final void openStrokeCountGame(WordsGameMenuView this$0, View it) {
-        KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The && short-circuits. While canInteract() is false, no rewarded ad is requested at all.
-        if (this$0.canInteract() && AdHelper.showRewardedAd$default(AdHelper.instance, this$0, null, 300, null, null, null, false, 0, 248, null)) {
+        if (this$0.canInteract() && AdHelper.instance.showRewardedAd(this$0, null, 300)) {
             WordsGameMenuBinding binding2 = this$0.binding;
             WordsGameMenuBinding binding3 = null;
             if (binding2 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding2 = null;
             }
             TextView view = binding2.lblContadorTrazos;
             WordsGameMenuBinding binding4 = this$0.binding;
             if (binding4 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 binding3 = binding4;
             }
-            BaseActivity2.animateTap$default(this$0, view, binding3.imgContadorTrazos, false, 4, null);
+            this$0.animateTap(view, binding3.imgContadorTrazos);
         }
     }
 
     private static final void openSimVsTraGame(WordsGameMenuView this$0, View it) {
-        KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (this$0.canInteract()) {
             if (GameConfig.purchases.isPremium()) {
                 WordsGameMenuBinding binding2 = this$0.binding;
                 WordsGameMenuBinding binding3 = null;
                 if (binding2 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     binding2 = null;
                 }
                 TextView view = binding2.lblSimplificadoVsTradicional;
                 WordsGameMenuBinding binding4 = this$0.binding;
                 if (binding4 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                 } else {
                     binding3 = binding4;
                 }
-                BaseActivity2.animateTap$default(this$0, view, binding3.imgSimplificadoVsTradicional, false, 4, null);
+                this$0.animateTap(view, binding3.imgSimplificadoVsTradicional);
                 this$0.openScreen(SimVsTraGameView.class);
             } else {
                 this$0.showPurchaseDialog();
@@ -286,69 +286,69 @@ public final class WordsGameMenuView extends BaseActivity2 {
         this.setCornerRadius(this.getResources().getDimensionPixelSize(DimenResources.cornerRadius));
         WordsGameMenuBinding binding2 = this.binding;
         if (binding2 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding2 = null;
         }
         TextView view = binding2.lblMultiopcion;
-        KotlinIntrinsics.checkNotNullExpressionValue(view, "binding.lblMultiopcion");
+        Intrinsics.checkNotNullExpressionValue(view, "binding.lblMultiopcion");
         this.setRoundCorners(view);
         WordsGameMenuBinding binding4 = this.binding;
         if (binding4 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding4 = null;
         }
         TextView view1 = binding4.lblMultiopcionPinyin;
-        KotlinIntrinsics.checkNotNullExpressionValue(view1, "binding.lblMultiopcionPinyin");
+        Intrinsics.checkNotNullExpressionValue(view1, "binding.lblMultiopcionPinyin");
         this.setRoundCorners(view1);
         WordsGameMenuBinding binding5 = this.binding;
         if (binding5 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding5 = null;
         }
         TextView view2 = binding5.lblTablero;
-        KotlinIntrinsics.checkNotNullExpressionValue(view2, "binding.lblTablero");
+        Intrinsics.checkNotNullExpressionValue(view2, "binding.lblTablero");
         this.setRoundCorners(view2);
         WordsGameMenuBinding binding6 = this.binding;
         if (binding6 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding6 = null;
         }
         TextView view3 = binding6.lblContadorTrazos;
-        KotlinIntrinsics.checkNotNullExpressionValue(view3, "binding.lblContadorTrazos");
+        Intrinsics.checkNotNullExpressionValue(view3, "binding.lblContadorTrazos");
         this.setRoundCorners(view3);
         WordsGameMenuBinding binding7 = this.binding;
         if (binding7 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding7 = null;
         }
         TextView view4 = binding7.lblTonos;
-        KotlinIntrinsics.checkNotNullExpressionValue(view4, "binding.lblTonos");
+        Intrinsics.checkNotNullExpressionValue(view4, "binding.lblTonos");
         this.setRoundCorners(view4);
         WordsGameMenuBinding binding8 = this.binding;
         if (binding8 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding8 = null;
         }
         TextView view5 = binding8.lblEscribePinyin;
-        KotlinIntrinsics.checkNotNullExpressionValue(view5, "binding.lblEscribePinyin");
+        Intrinsics.checkNotNullExpressionValue(view5, "binding.lblEscribePinyin");
         this.setRoundCorners(view5);
         WordsGameMenuBinding binding9 = this.binding;
         if (binding9 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding9 = null;
         }
 
         TextView view6 = binding9.lblTrazos;
-        KotlinIntrinsics.checkNotNullExpressionValue(view6, "binding.lblTrazos");
+        Intrinsics.checkNotNullExpressionValue(view6, "binding.lblTrazos");
         this.setRoundCorners(view6);
         WordsGameMenuBinding binding10 = this.binding;
         if (binding10 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding10 = null;
         }
 
         TextView view7 = binding10.lblSimplificadoVsTradicional;
-        KotlinIntrinsics.checkNotNullExpressionValue(view7, "binding.lblSimplificadoVsTradicional");
+        Intrinsics.checkNotNullExpressionValue(view7, "binding.lblSimplificadoVsTradicional");
         this.setRoundCorners(view7);
         // Lock styling depends on the premium state at the time setupViews runs.
         // hideLockAnimations undoes the dimming and the lock animations.
@@ -361,75 +361,75 @@ public final class WordsGameMenuView extends BaseActivity2 {
             View[] views = new View[8];
             WordsGameMenuBinding binding11 = this.binding;
             if (binding11 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding11 = null;
             }
 
             ImageView imageView = binding11.tonos;
-            KotlinIntrinsics.checkNotNullExpressionValue(imageView, "binding.tonos");
+            Intrinsics.checkNotNullExpressionValue(imageView, "binding.tonos");
             views[0] = imageView;
             WordsGameMenuBinding binding12 = this.binding;
             if (binding12 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding12 = null;
             }
 
             ImageView imageView2 = binding12.escribepinyin;
-            KotlinIntrinsics.checkNotNullExpressionValue(imageView2, "binding.escribepinyin");
+            Intrinsics.checkNotNullExpressionValue(imageView2, "binding.escribepinyin");
             views[1] = imageView2;
             WordsGameMenuBinding binding13 = this.binding;
             if (binding13 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding13 = null;
             }
 
             ImageView imageView3 = binding13.trazos;
-            KotlinIntrinsics.checkNotNullExpressionValue(imageView3, "binding.trazos");
+            Intrinsics.checkNotNullExpressionValue(imageView3, "binding.trazos");
             views[2] = imageView3;
             WordsGameMenuBinding binding14 = this.binding;
             if (binding14 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding14 = null;
             }
 
             ImageView imageView4 = binding14.imgSimplificadoVsTradicional;
-            KotlinIntrinsics.checkNotNullExpressionValue(imageView4, "binding.imgSimplificadoVsTradicional");
+            Intrinsics.checkNotNullExpressionValue(imageView4, "binding.imgSimplificadoVsTradicional");
             views[3] = imageView4;
             WordsGameMenuBinding binding15 = this.binding;
             if (binding15 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding15 = null;
             }
 
             TextView textView = binding15.lblTonos;
-            KotlinIntrinsics.checkNotNullExpressionValue(textView, "binding.lblTonos");
+            Intrinsics.checkNotNullExpressionValue(textView, "binding.lblTonos");
             views[4] = textView;
             WordsGameMenuBinding binding16 = this.binding;
             if (binding16 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding16 = null;
             }
 
             TextView x1 = binding16.lblEscribePinyin;
-            KotlinIntrinsics.checkNotNullExpressionValue(x1, "binding.lblEscribePinyin");
+            Intrinsics.checkNotNullExpressionValue(x1, "binding.lblEscribePinyin");
             views[5] = x1;
             WordsGameMenuBinding binding17 = this.binding;
             if (binding17 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding17 = null;
             }
 
             TextView textView2 = binding17.lblTrazos;
-            KotlinIntrinsics.checkNotNullExpressionValue(textView2, "binding.lblTrazos");
+            Intrinsics.checkNotNullExpressionValue(textView2, "binding.lblTrazos");
             views[6] = textView2;
             WordsGameMenuBinding binding18 = this.binding;
             if (binding18 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding18 = null;
             }
 
             TextView textView3 = binding18.lblSimplificadoVsTradicional;
-            KotlinIntrinsics.checkNotNullExpressionValue(textView3, "binding.lblSimplificadoVsTradicional");
+            Intrinsics.checkNotNullExpressionValue(textView3, "binding.lblSimplificadoVsTradicional");
             views[7] = textView3;
             View[] dimmedViews = views;
 
@@ -444,18 +444,18 @@ public final class WordsGameMenuView extends BaseActivity2 {
             // writing and write pinyin. hideLockAnimations hides the same four.
             LottieAnimationView[] lockAnimationViews = new LottieAnimationView[4];
             View view8 = this.findViewById(ViewIds.lockAnimationTonos);
-            KotlinIntrinsics.checkNotNullExpressionValue(view8, "findViewById(R.id.lockAnimationTonos)");
+            Intrinsics.checkNotNullExpressionValue(view8, "findViewById(R.id.lockAnimationTonos)");
             // The cast fails with ClassCastException if the layout view behind this id is not a
             // LottieAnimationView.
             lockAnimationViews[0] = (LottieAnimationView) view8;
             View view9 = this.findViewById(ViewIds.lockAnimationSimplificadoVsTradicional);
-            KotlinIntrinsics.checkNotNullExpressionValue(view9, "findViewById(R.id.lockAn\u2026implificadoVsTradicional)");
+            Intrinsics.checkNotNullExpressionValue(view9, "findViewById(R.id.lockAn\u2026implificadoVsTradicional)");
             lockAnimationViews[1] = (LottieAnimationView) view9;
             View view10 = this.findViewById(ViewIds.lockAnimationTrazos);
-            KotlinIntrinsics.checkNotNullExpressionValue(view10, "findViewById(R.id.lockAnimationTrazos)");
+            Intrinsics.checkNotNullExpressionValue(view10, "findViewById(R.id.lockAnimationTrazos)");
             lockAnimationViews[2] = (LottieAnimationView) view10;
             View view11 = this.findViewById(ViewIds.lockAnimationEscribePinyin);
-            KotlinIntrinsics.checkNotNullExpressionValue(view11, "findViewById(R.id.lockAnimationEscribePinyin)");
+            Intrinsics.checkNotNullExpressionValue(view11, "findViewById(R.id.lockAnimationEscribePinyin)");
             lockAnimationViews[3] = (LottieAnimationView) view11;
             LottieAnimationView[] animations = lockAnimationViews;
             int index = 0;
@@ -475,56 +475,56 @@ public final class WordsGameMenuView extends BaseActivity2 {
         TextView[] labels = new TextView[8];
         WordsGameMenuBinding binding19 = this.binding;
         if (binding19 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding19 = null;
         }
 
         labels[0] = binding19.lblMultiopcion;
         WordsGameMenuBinding binding20 = this.binding;
         if (binding20 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding20 = null;
         }
 
         labels[1] = binding20.lblMultiopcionPinyin;
         WordsGameMenuBinding binding21 = this.binding;
         if (binding21 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding21 = null;
         }
 
         labels[2] = binding21.lblTablero;
         WordsGameMenuBinding binding22 = this.binding;
         if (binding22 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding22 = null;
         }
 
         labels[3] = binding22.lblContadorTrazos;
         WordsGameMenuBinding binding23 = this.binding;
         if (binding23 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding23 = null;
         }
 
         labels[4] = binding23.lblEscribePinyin;
         WordsGameMenuBinding binding24 = this.binding;
         if (binding24 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding24 = null;
         }
 
         labels[5] = binding24.lblTonos;
         WordsGameMenuBinding binding25 = this.binding;
         if (binding25 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding25 = null;
         }
 
         labels[6] = binding25.lblTrazos;
         WordsGameMenuBinding binding26 = this.binding;
         if (binding26 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding26 = null;
         }
 
@@ -534,7 +534,7 @@ public final class WordsGameMenuView extends BaseActivity2 {
         TextViewStyler.applyColor(labels, GameConfig.StyleSet.active.get());
         WordsGameMenuBinding binding27 = this.binding;
         if (binding27 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding27 = null;
         }
 
@@ -542,49 +542,49 @@ public final class WordsGameMenuView extends BaseActivity2 {
         binding27.imgMultiopcion.setColorFilter(getAccentColor());
         WordsGameMenuBinding binding28 = this.binding;
         if (binding28 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding28 = null;
         }
 
         binding28.imgMultiopcionPinyin.setColorFilter(getAccentColor());
         WordsGameMenuBinding binding29 = this.binding;
         if (binding29 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding29 = null;
         }
 
         binding29.tonos.setColorFilter(getAccentColor());
         WordsGameMenuBinding binding30 = this.binding;
         if (binding30 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding30 = null;
         }
 
         binding30.escribepinyin.setColorFilter(getAccentColor());
         WordsGameMenuBinding binding31 = this.binding;
         if (binding31 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding31 = null;
         }
 
         binding31.imgTablero.setColorFilter(getAccentColor());
         WordsGameMenuBinding binding32 = this.binding;
         if (binding32 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding32 = null;
         }
 
         binding32.trazos.setColorFilter(getAccentColor());
         WordsGameMenuBinding binding33 = this.binding;
         if (binding33 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding33 = null;
         }
 
         binding33.imgContadorTrazos.setColorFilter(getAccentColor());
         WordsGameMenuBinding binding34 = this.binding;
         if (binding34 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding34 = null;
         }
 
@@ -605,7 +605,7 @@ public final class WordsGameMenuView extends BaseActivity2 {
         WordsGameMenuBinding binding2 = this.binding;
         WordsGameMenuBinding binding3 = null;
         if (binding2 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding2 = null;
         }
 
@@ -614,49 +614,49 @@ public final class WordsGameMenuView extends BaseActivity2 {
         binding2.imgMultiopcion.setOnClickListener(view -> openMultiOptionGame(this, view));
         WordsGameMenuBinding binding4 = this.binding;
         if (binding4 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding4 = null;
         }
 
         binding4.imgMultiopcionPinyin.setOnClickListener(view -> openMultiOptionPinyinGame(this, view));
         WordsGameMenuBinding binding5 = this.binding;
         if (binding5 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding5 = null;
         }
 
         binding5.tonos.setOnClickListener(view -> openToneGame(this, view));
         WordsGameMenuBinding binding6 = this.binding;
         if (binding6 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding6 = null;
         }
 
         binding6.escribepinyin.setOnClickListener(view -> openWritePinyinGame(this, view));
         WordsGameMenuBinding binding7 = this.binding;
         if (binding7 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding7 = null;
         }
 
         binding7.imgTablero.setOnClickListener(view -> openBoardGame(this, view));
         WordsGameMenuBinding binding8 = this.binding;
         if (binding8 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding8 = null;
         }
 
         binding8.trazos.setOnClickListener(view -> openStrokeWritingGame(this, view));
         WordsGameMenuBinding binding9 = this.binding;
         if (binding9 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding9 = null;
         }
 
         binding9.imgContadorTrazos.setOnClickListener(view -> openStrokeCountGame(this, view));
         WordsGameMenuBinding binding10 = this.binding;
         if (binding10 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             binding3 = binding10;
         }
@@ -671,77 +671,76 @@ public final class WordsGameMenuView extends BaseActivity2 {
      */
     @Override
     public void loadWordLists() {
-        ArrayList list = ArrayUtils.toList(new String[]{"Multi_Opcion"});
+        ArrayList list = CollectionsKt.arrayListOf(new String[]{"Multi_Opcion"});
         WordsGameMenuBinding binding2 = this.binding;
         WordsGameMenuBinding binding3 = null;
         if (binding2 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding2 = null;
         }
 
-        // The list is built from a single key. The integer flag is passed through unchanged to
-        // setTextsFromList$default.
-        BaseActivity2.setTextsFromList$default(this, list, binding2.txtMultiopcion, false, false, 12, null);
-        ArrayList list1 = ArrayUtils.toList(new String[]{"Multi_Opcion_Pinyin"});
+        // The list is built from a single key.
+        this.setTextsFromList(list, binding2.txtMultiopcion);
+        ArrayList list1 = CollectionsKt.arrayListOf(new String[]{"Multi_Opcion_Pinyin"});
         WordsGameMenuBinding binding4 = this.binding;
         if (binding4 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding4 = null;
         }
 
-        BaseActivity2.setTextsFromList$default(this, list1, binding4.txtMultiopcionPinyin, false, false, 12, null);
-        ArrayList list2 = ArrayUtils.toList(new String[]{"Tablero"});
+        this.setTextsFromList(list1, binding4.txtMultiopcionPinyin);
+        ArrayList list2 = CollectionsKt.arrayListOf(new String[]{"Tablero"});
         WordsGameMenuBinding binding5 = this.binding;
         if (binding5 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding5 = null;
         }
 
-        BaseActivity2.setTextsFromList$default(this, list2, binding5.txtTablero, false, false, 12, null);
-        ArrayList list3 = ArrayUtils.toList(new String[]{"StrokeCount"});
+        this.setTextsFromList(list2, binding5.txtTablero);
+        ArrayList list3 = CollectionsKt.arrayListOf(new String[]{"StrokeCount"});
         WordsGameMenuBinding binding6 = this.binding;
         if (binding6 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding6 = null;
         }
 
-        BaseActivity2.setTextsFromList$default(this, list3, binding6.txtStrokeCount, false, false, 12, null);
+        this.setTextsFromList(list3, binding6.txtStrokeCount);
         // Read at call time. onResume runs this each time, so the premium texts appear on the
         // first resume after the state turns premium.
         if (GameConfig.purchases.isPremium()) {
-            ArrayList list4 = ArrayUtils.toList(new String[]{"Escribe_Pinyin"});
+            ArrayList list4 = CollectionsKt.arrayListOf(new String[]{"Escribe_Pinyin"});
             WordsGameMenuBinding binding7 = this.binding;
             if (binding7 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding7 = null;
             }
 
-            BaseActivity2.setTextsFromList$default(this, list4, binding7.txtEscribePinyin, false, false, 12, null);
-            ArrayList list5 = ArrayUtils.toList(new String[]{"Tono"});
+            this.setTextsFromList(list4, binding7.txtEscribePinyin);
+            ArrayList list5 = CollectionsKt.arrayListOf(new String[]{"Tono"});
             WordsGameMenuBinding binding8 = this.binding;
             if (binding8 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding8 = null;
             }
 
-            BaseActivity2.setTextsFromList$default(this, list5, binding8.txtTono, false, false, 12, null);
-            ArrayList list6 = ArrayUtils.toList(new String[]{"StrokeWriting"});
+            this.setTextsFromList(list5, binding8.txtTono);
+            ArrayList list6 = CollectionsKt.arrayListOf(new String[]{"StrokeWriting"});
             WordsGameMenuBinding binding9 = this.binding;
             if (binding9 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding9 = null;
             }
 
-            BaseActivity2.setTextsFromList$default(this, list6, binding9.txtStrokeWriting, false, false, 12, null);
-            ArrayList list7 = ArrayUtils.toList(new String[]{"Simplificado_vs_Tradicional"});
+            this.setTextsFromList(list6, binding9.txtStrokeWriting);
+            ArrayList list7 = CollectionsKt.arrayListOf(new String[]{"Simplificado_vs_Tradicional"});
             WordsGameMenuBinding binding10 = this.binding;
             if (binding10 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 binding3 = binding10;
             }
 
-            BaseActivity2.setTextsFromList$default(this, list7, binding3.txtSimplificadoVsTradicional, false, false, 12, null);
+            this.setTextsFromList(list7, binding3.txtSimplificadoVsTradicional);
         }
 
     }
@@ -759,54 +758,54 @@ public final class WordsGameMenuView extends BaseActivity2 {
         WordsGameMenuBinding binding2 = this.binding;
         WordsGameMenuBinding binding3 = null;
         if (binding2 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding2 = null;
         }
 
         ImageView imageView = binding2.tonos;
-        KotlinIntrinsics.checkNotNullExpressionValue(imageView, "binding.tonos");
+        Intrinsics.checkNotNullExpressionValue(imageView, "binding.tonos");
         images[0] = imageView;
         WordsGameMenuBinding binding4 = this.binding;
         if (binding4 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding4 = null;
         }
 
         ImageView imageView2 = binding4.escribepinyin;
-        KotlinIntrinsics.checkNotNullExpressionValue(imageView2, "binding.escribepinyin");
+        Intrinsics.checkNotNullExpressionValue(imageView2, "binding.escribepinyin");
         images[1] = imageView2;
         WordsGameMenuBinding binding5 = this.binding;
         if (binding5 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding5 = null;
         }
 
         ImageView imageView3 = binding5.trazos;
-        KotlinIntrinsics.checkNotNullExpressionValue(imageView3, "binding.trazos");
+        Intrinsics.checkNotNullExpressionValue(imageView3, "binding.trazos");
         images[2] = imageView3;
         WordsGameMenuBinding binding6 = this.binding;
         if (binding6 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             binding3 = binding6;
         }
 
         ImageView imageView4 = binding3.imgSimplificadoVsTradicional;
-        KotlinIntrinsics.checkNotNullExpressionValue(imageView4, "binding.imgSimplificadoVsTradicional");
+        Intrinsics.checkNotNullExpressionValue(imageView4, "binding.imgSimplificadoVsTradicional");
         images[3] = imageView4;
         // The labels are looked up by id here, while setupViews takes them from binding.
         TextView[] textViews = new TextView[4];
         View view = this.findViewById(ViewIds.lblTonos);
-        KotlinIntrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.lblTonos)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.lblTonos)");
         textViews[0] = (TextView) view;
         View view2 = this.findViewById(ViewIds.lblEscribePinyin);
-        KotlinIntrinsics.checkNotNullExpressionValue(view2, "findViewById(R.id.lblEscribePinyin)");
+        Intrinsics.checkNotNullExpressionValue(view2, "findViewById(R.id.lblEscribePinyin)");
         textViews[1] = (TextView) view2;
         View view3 = this.findViewById(ViewIds.lblTrazos);
-        KotlinIntrinsics.checkNotNullExpressionValue(view3, "findViewById(R.id.lblTrazos)");
+        Intrinsics.checkNotNullExpressionValue(view3, "findViewById(R.id.lblTrazos)");
         textViews[2] = (TextView) view3;
         View simVsTraLabel = this.findViewById(ViewIds.lblSimplificadoVsTradicional);
-        KotlinIntrinsics.checkNotNullExpressionValue(simVsTraLabel, "findViewById(R.id.lblSimplificadoVsTradicional)");
+        Intrinsics.checkNotNullExpressionValue(simVsTraLabel, "findViewById(R.id.lblSimplificadoVsTradicional)");
         textViews[3] = (TextView) simVsTraLabel;
 
         // Both bounds of 4 match the sizes of images and textViews.
@@ -822,16 +821,16 @@ public final class WordsGameMenuView extends BaseActivity2 {
         }
         LottieAnimationView[] lockAnimationViews = new LottieAnimationView[4];
         View view4 = this.findViewById(ViewIds.lockAnimationTonos);
-        KotlinIntrinsics.checkNotNullExpressionValue(view4, "findViewById(R.id.lockAnimationTonos)");
+        Intrinsics.checkNotNullExpressionValue(view4, "findViewById(R.id.lockAnimationTonos)");
         lockAnimationViews[0] = (LottieAnimationView) view4;
         View view5 = this.findViewById(ViewIds.lockAnimationSimplificadoVsTradicional);
-        KotlinIntrinsics.checkNotNullExpressionValue(view5, "findViewById(R.id.lockAn\u2026implificadoVsTradicional)");
+        Intrinsics.checkNotNullExpressionValue(view5, "findViewById(R.id.lockAn\u2026implificadoVsTradicional)");
         lockAnimationViews[1] = (LottieAnimationView) view5;
         View view6 = this.findViewById(ViewIds.lockAnimationTrazos);
-        KotlinIntrinsics.checkNotNullExpressionValue(view6, "findViewById(R.id.lockAnimationTrazos)");
+        Intrinsics.checkNotNullExpressionValue(view6, "findViewById(R.id.lockAnimationTrazos)");
         lockAnimationViews[2] = (LottieAnimationView) view6;
         View escribePinyinLock = this.findViewById(ViewIds.lockAnimationEscribePinyin);
-        KotlinIntrinsics.checkNotNullExpressionValue(escribePinyinLock, "findViewById(R.id.lockAnimationEscribePinyin)");
+        Intrinsics.checkNotNullExpressionValue(escribePinyinLock, "findViewById(R.id.lockAnimationEscribePinyin)");
         lockAnimationViews[3] = (LottieAnimationView) escribePinyinLock;
 
         for(int i = 0; i < 4; ++i) {
@@ -855,12 +854,12 @@ public final class WordsGameMenuView extends BaseActivity2 {
         this.setScreenName(WordsGameMenuView.class.getSimpleName());
         this.initDependencies();
         WordsGameMenuBinding inflated = WordsGameMenuBinding.inflate(this.getLayoutInflater());
-        KotlinIntrinsics.checkNotNullExpressionValue(inflated, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(layoutInflater)");
         // Assigned right after the non-null check of inflate, so the later reads of binding see
         // the inflated layout.
         this.binding = inflated;
         if (inflated == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflated = null;
         }
 
@@ -869,7 +868,7 @@ public final class WordsGameMenuView extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         this.setStatusBarVisible(true);
         // A banner is loaded on every creation, using the banner id from the ad config.
-        AdsHelper.AdsLoader.loadBanner$default(this, this.getAdConfig().getBannerId(), false, 2, null);
+        AdsHelper.AdsLoader.loadBanner(this, this.getAdConfig().getBannerId());
     }
 
     /**
@@ -880,7 +879,7 @@ public final class WordsGameMenuView extends BaseActivity2 {
         super.onResume();
         // The layout is applied with the current locale and region before the word lists are
         // reloaded, so the texts that follow use those same settings.
-        BaseActivity2.applyLayout$default(this, this.getLocale(), this.getRegion(), false, 4, null);
+        this.applyLayout(this.getLocale(), this.getRegion());
         // The texts are reloaded on every resume, so a premium unlock or a locale change made
         // elsewhere shows up when the user returns.
         this.loadWordLists();

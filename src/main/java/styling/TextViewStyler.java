@@ -1,0 +1,18 @@
+package styling;
+
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+/** Colours and fonts for groups of text views; null views are skipped. */
+public final class TextViewStyler {
+    private TextViewStyler() {
+    }
+
+    public static void applyColor(TextView[] views, int color) {
+        for (TextView view : views) {
+            if (view != null) {
+                view.setTextColor(color);
+            }
+        }
+    }
+}
