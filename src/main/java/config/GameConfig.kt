@@ -57,6 +57,9 @@ class GameConfig {
 
         // Games and word games
 
+        /** Right answers the alternative app stores per game. */
+        fun getHitLimit(): Int = ACHIEVEMENT_GOAL
+
         // Flashcards
 
         // Sentence games
@@ -131,6 +134,10 @@ class GameConfig {
         // Dictionary, word page, starred lists and vocabulary
 
         // Games and word games
+
+        fun getTextTypeface(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun getSecondaryTypeface(): Typeface = Typeface.DEFAULT
 
         // Flashcards
 

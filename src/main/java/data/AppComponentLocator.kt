@@ -306,6 +306,23 @@ class AppComponentLocator private constructor() {
     /** Whether the user has bought the premium games; only the PRO edition has them. */
     fun isPremiumUser(context: Context): Boolean = config.GameConfig.isPremium()
 
+    fun addCorrectAnswers(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun addWrongAnswers(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    /** A right answer in the alternative app, which keeps no game numbers. */
+    fun registerCorrectAnswer(context: Context, id: Int) = addCorrectAnswer(context, 0, id)
+
+    fun getAlternativeCharacter(context: Context, id: Int, traditional: Boolean): CharacterItem? =
+        getCharacter(context, id, traditional)
+
+    fun isTutorialCompleted(context: Context, key: String): Boolean = !shouldShowTutorial(context, key)
+
+    /** Minutes played and the right and wrong answers, from the game's time and counter keys. */
+    fun getGameStatsText(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        context.getString(R.string.gameStats, prefs(context).getLong(timeKey, 0L) / 60,
+            prefs(context).getInt(hitsKey, 0), prefs(context).getInt(failsKey, 0))
+
     /** How many items of [game]'s table the user has completed. */
     fun getCompletedCount(context: Context, game: String): Int =
         count(context, "SELECT COUNT(*) FROM completed WHERE game = ?", game)

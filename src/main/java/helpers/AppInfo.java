@@ -85,4 +85,9 @@ public class AppInfo {
 
         // Push notifications
     }
+
+    /** This app is the YCT course, not the alternative (dictionary) app. */
+    public static boolean isAlternativeApp() {
+        return false;
+    }
 }

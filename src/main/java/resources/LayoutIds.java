@@ -10,6 +10,7 @@ public final class LayoutIds {
     // Dictionary, word page, starred lists and vocabulary
 
     // Games and word games
+    public static final int multiOptionGame = R.layout.multi_option_game;
 
     // Flashcards
 

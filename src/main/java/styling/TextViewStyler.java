@@ -15,4 +15,16 @@ public final class TextViewStyler {
             }
         }
     }
+
+    public static void setTypefaces(TextView[] views, Typeface font) {
+        for (TextView view : views) {
+            setTypeface(view, font);
+        }
+    }
+
+    public static void setTypeface(TextView view, Typeface font) {
+        if (view != null) {
+            view.setTypeface(font);
+        }
+    }
 }

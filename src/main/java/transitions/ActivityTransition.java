@@ -12,6 +12,10 @@ public final class ActivityTransition {
         activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);
     }
 
+    public static void openTransition(Activity activity) {
+        applyOpenTransition(activity);
+    }
+
     /** The closed screen fades out, the previous one slides back in. */
     public static void applyCloseTransition(Activity activity) {
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.slide_out_right);

@@ -1,0 +1,22 @@
+package managers
+
+import android.content.Context
+import android.media.AudioManager
+import android.media.ToneGenerator
+import data.AppComponentLocator
+
+/** The answer sounds: a short tone for a right answer (0), another for a wrong one (1), when sound is on. */
+class GameEffectsManager {
+    companion object {
+        private val shared = GameEffectsManager()
+
+        @JvmStatic
+        fun getInstance(): GameEffectsManager = shared
+    }
+
+    fun playEffect(context: Context, effect: Int) {
+        if (!AppComponentLocator.getInstance().isSoundEnabled(context)) return
+        val tones = ToneGenerator(AudioManager.STREAM_MUSIC, 80)
+        tones.startTone(if (effect == 0) ToneGenerator.TONE_PROP_ACK else ToneGenerator.TONE_PROP_NACK, 200)
+    }
+}
