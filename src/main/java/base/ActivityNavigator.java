@@ -77,6 +77,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null && savedInstanceState.getBoolean(STATE)) {
             restoreGameState(savedInstanceState);
+            restoreState(savedInstanceState);
             return;
         }
         Serializable word = getIntent().getSerializableExtra("CARACTERER_TO_OPEN");
@@ -85,6 +86,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         reviewMode = question != null || id != null;
         startNextRound(question, id);
         onGameReady();
+        showTutorial();
     }
 
     @Override
@@ -142,6 +144,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
     /** Starts a round under the name the game overrides; the word is given by hanzi or id, else picked. */
     protected void startNextRound(String question, Integer id) {
         startRound(question, id);
+        startGame(question, id);
     }
 
     // Hooks the games override (each calls super)
@@ -153,6 +156,15 @@ public abstract class ActivityNavigator extends TutorialDialog {
     }
 
     protected void onGameReady() {
+    }
+
+    public void showTutorial() {
+    }
+
+    public void startGame(String question, Integer id) {
+    }
+
+    public void restoreState(Bundle state) {
     }
 
     public void onCorrectAnswer(View view, int id, CharacterItem character) {
@@ -183,6 +195,12 @@ public abstract class ActivityNavigator extends TutorialDialog {
     }
 
     public void onGameRestarted() {
+    }
+
+    public void onOverlayDismissed() {
+    }
+
+    public void onOverlayClosed() {
     }
 
     // Configuration
@@ -405,6 +423,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         score = 0;
         learnedIds.clear();
         onGameRestarted();
+        onOverlayClosed();
         startNextRound(null, null);
     }
 
@@ -454,6 +473,10 @@ public abstract class ActivityNavigator extends TutorialDialog {
     }
 
     // Timer
+
+    public DonutProgress getTimerProgress() {
+        return timerProgress;
+    }
 
     public void setTimerProgress(DonutProgress progress) {
         timerProgress = progress;
@@ -533,7 +556,10 @@ public abstract class ActivityNavigator extends TutorialDialog {
                 return;
             }
             AlertDialog dialog = new AlertDialog.Builder(this).setTitle(title).setMessage(text)
-                    .setOnDismissListener(d -> onGameResumed()).show();
+                    .setOnDismissListener(d -> {
+                        onGameResumed();
+                        onOverlayDismissed();
+                    }).show();
             handler.postDelayed(dialog::dismiss, duration);
         }, delay);
     }

@@ -25,15 +25,52 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     private int roundsPerAd;
     private LottieAnimationView successAnimation;
     private LottieAnimationView failAnimation;
+    private TextView hintLabel;
+    private boolean timerVisible = true;
 
     /** The listener hook of each game runs with the base's listeners. */
     @Override
     public void initListeners() {
         super.initListeners();
         setListeners();
+        bindClickListeners();
     }
 
     public void setListeners() {
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        bindViews();
+        if (!timerVisible && getTimerProgress() != null) {
+            getTimerProgress().setVisibility(View.GONE);
+        }
+    }
+
+    public void bindViews() {
+    }
+
+    @Override
+    public void initAnimations() {
+        super.initAnimations();
+        bindAnimations();
+    }
+
+    public void bindAnimations() {
+    }
+
+    public void bindClickListeners() {
+    }
+
+    /** A change of script redraws the options. */
+    @Override
+    public void onSettingsChanged() {
+        super.onSettingsChanged();
+        refreshOptionTexts();
+    }
+
+    public void refreshOptionTexts() {
     }
 
     @Override
@@ -307,5 +344,329 @@ public abstract class BaseGameActivity extends ActivityNavigator {
 
     public void setHits(int hits) {
         this.hits = hits;
+    }
+
+    // The multiple-choice pinyin game's names
+
+    public void setupLayout() {
+        applyTheme();
+    }
+
+    public void applyLayout() {
+        applyLayout(getLocale(), getRegion());
+    }
+
+    public boolean isFinished() {
+        return isGameOver();
+    }
+
+    public TextView titleLabel() {
+        return infoTextView;
+    }
+
+    public void setTitleLabel(TextView view) {
+        infoTextView = view;
+    }
+
+    public TextView pinyinLabel() {
+        return pinyinView;
+    }
+
+    public void setPinyinLabel(TextView view) {
+        pinyinView = view;
+    }
+
+    public TextView hintView() {
+        return hintLabel;
+    }
+
+    public void setHintView(TextView view) {
+        hintLabel = view;
+    }
+
+    public TextView targetView() {
+        return scoreTextView;
+    }
+
+    public void setTargetView(TextView view) {
+        scoreTextView = view;
+    }
+
+    public Button optionButton1() {
+        return optionButtons[0];
+    }
+
+    public Button optionButton2() {
+        return optionButtons[1];
+    }
+
+    public Button optionButton3() {
+        return optionButtons[2];
+    }
+
+    public Button optionButton4() {
+        return optionButtons[3];
+    }
+
+    public void setProgressView(com.github.lzyzsd.circleprogress.DonutProgress view) {
+        setTimerProgress(view);
+    }
+
+    public void resetGameSession(String key) {
+        setGameKey(key);
+    }
+
+    public void registerGameStart(String key) {
+        trackGameStart(key);
+    }
+
+    public void beginSession(String question, Integer id, int level) {
+        prepareRound(question, id, level);
+    }
+
+    public int playerId() {
+        return getDifficulty();
+    }
+
+    public int currentId() {
+        return getCurrentCharacterId();
+    }
+
+    public model.CharacterItem currentCharacter() {
+        return getCurrentCharacter();
+    }
+
+    public void showHintLater() {
+        onQuestionShown();
+    }
+
+    public void setupTimer() {
+        resetTimer();
+    }
+
+    public int currentScore() {
+        return getScore();
+    }
+
+    public void applyScore(int score) {
+        setScore(score);
+    }
+
+    public void setAnswerEnabled(boolean enabled) {
+        setRoundActive(enabled);
+    }
+
+    public boolean shouldShowTutorial(String tutorialKey) {
+        return shouldAutoPlay(tutorialKey);
+    }
+
+    public void showInterstitial() {
+        showInterstitial(false);
+    }
+
+    /** The word is read aloud (the pinyin game's audio hook). */
+    public void showInterstitial(boolean force) {
+    }
+
+    public boolean isHintShown() {
+        return isReviewMode();
+    }
+
+    public void showHint(model.CharacterItem item, Object extra, int game, long elapsed, int errors) {
+        saveHistory(item, extra, game, elapsed, errors);
+    }
+
+    public long hintText() {
+        return getElapsedTime();
+    }
+
+    public int roundCount() {
+        return getErrorCount();
+    }
+
+    public int maxErrors() {
+        return getMaxErrors();
+    }
+
+    public void setBusy(boolean busy) {
+        setPaused(busy);
+    }
+
+    /** The header shows the game's title (the icon is the layout's). */
+    public void setHeader(String title, int iconRes) {
+        setScreenTitle(title);
+    }
+
+    public android.widget.ImageView logoImage() {
+        return getHelpIcon();
+    }
+
+    public void setLogo(android.widget.ImageView icon, String title, int color) {
+        setupHelpButton(icon, title, color);
+    }
+
+    public void setNightsAnimation(LottieAnimationView view) {
+        setFailAnimation(view);
+    }
+
+    public void setCongratsAnimation(LottieAnimationView view) {
+        setSuccessAnimation(view);
+    }
+
+    public void setPlayAnimation(LottieAnimationView view) {
+    }
+
+    public void setWinAnimation(LottieAnimationView view) {
+    }
+
+    public void setBackgroundAnimation(LottieAnimationView view) {
+    }
+
+    public void playSuccessAnimation() {
+        if (successAnimation != null) {
+            successAnimation.playAnimation();
+        }
+    }
+
+    public void setOptionColors(View view, int toColorRes, int fromColorRes) {
+        animateButtonColor(view, toColorRes, fromColorRes);
+    }
+
+    public int buttonTextColor() {
+        return getAnsweredTextColor();
+    }
+
+    public int defaultTextColor() {
+        return getDefaultTextColor();
+    }
+
+    public void markCorrect(View view) {
+        animateCorrectButton(view);
+    }
+
+    public void registerId(int id) {
+        lockButton(id);
+    }
+
+    public boolean isOptionLocked(int id) {
+        return isButtonLocked(id);
+    }
+
+    public boolean isOptionLocked(int id, boolean unused) {
+        return isButtonLocked(id);
+    }
+
+    public void clearOptionStates() {
+        resetOptionButtons();
+    }
+
+    public int[] lastColors() {
+        return getLastColors();
+    }
+
+    public void finishRoundCheck() {
+        scheduleNextRound();
+    }
+
+    /** The game ends when the errors reach the limit. */
+    public void onRoundEnd(View view) {
+        endGame();
+    }
+
+    /** The wrong option shows what it stands for. */
+    public void showOptionText(View view) {
+    }
+
+    public int option1Index() {
+        return getOption1Id();
+    }
+
+    public void setOption1Index(int index) {
+        setOption1Id(index);
+    }
+
+    public int option2Index() {
+        return getOption2Id();
+    }
+
+    public void setOption2Index(int index) {
+        setOption2Id(index);
+    }
+
+    public int option3Index() {
+        return getOption3Id();
+    }
+
+    public void setOption3Index(int index) {
+        setOption3Id(index);
+    }
+
+    public int option4Index() {
+        return getOption4Id();
+    }
+
+    public void setOption4Index(int index) {
+        setOption4Id(index);
+    }
+
+    public View longClickView() {
+        return getCharacterView();
+    }
+
+    public boolean checkBonusEligible() {
+        return isStreakReached();
+    }
+
+    public void nextRoundId(int id) {
+        addCompletedCharacter(id);
+    }
+
+    public void rewardPoints(int points) {
+        addPoints(points);
+    }
+
+    public void unlockAchievement(String achievement, String table, int goal) {
+        checkAchievement(achievement, table, goal);
+    }
+
+    public void nextRound() {
+        onRoundFinished();
+    }
+
+    public String pinyinOf(model.CharacterItem item) {
+        return getPinyin(item);
+    }
+
+    public String displayTextOf(model.CharacterItem item) {
+        return getHanziText(item);
+    }
+
+    public void setTimeLimit(int seconds) {
+        setRoundDuration(seconds);
+    }
+
+    public void setPlayedTimeKey(String key) {
+        setTimePlayedKey(key);
+    }
+
+    public void setTimeKey(String key) {
+        setGameTimeKey(key);
+    }
+
+    public void setRoundsPerGame(int rounds) {
+        setRoundsPerAd(rounds);
+    }
+
+    public void setMaxWrong(int errors) {
+        setLives(errors);
+    }
+
+    public void setTimerVisible(boolean visible) {
+        timerVisible = visible;
+    }
+
+    public void showStatsDialog(int icon, String title, int colorRes, String subtitle, String text, int duration,
+                                int delay) {
+        showInfoDialog(icon, title, colorRes, subtitle, text, duration, delay);
     }
 }

@@ -60,6 +60,8 @@ class GameConfig {
         /** Right answers the alternative app stores per game. */
         fun getHitLimit(): Int = ACHIEVEMENT_GOAL
 
+        fun achievementTarget(): Int = getAchievementGoal()
+
         // Flashcards
 
         // Sentence games
@@ -99,6 +101,10 @@ class GameConfig {
         val active: StyleSet = this
 
         fun get(): Int = textColor
+
+        fun primaryStyle(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun secondaryStyle(): Typeface = Typeface.DEFAULT
 
         // Flashcards
 

@@ -316,6 +316,18 @@ class AppComponentLocator private constructor() {
     fun getAlternativeCharacter(context: Context, id: Int, traditional: Boolean): CharacterItem? =
         getCharacter(context, id, traditional)
 
+    fun characterById(context: Context, id: Int, traditional: Boolean): CharacterItem? = getCharacter(context, id, traditional)
+
+    fun isAlreadySolved(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun markSolved(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    /** Whether the game's stats are due: once its tutorial has been seen. */
+    fun isTutorialPending(context: Context, key: String): Boolean = isTutorialCompleted(context, key)
+
+    fun statsSummary(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        getGameStatsText(context, timeKey, hitsKey, failsKey)
+
     fun isTutorialCompleted(context: Context, key: String): Boolean = !shouldShowTutorial(context, key)
 
     /** Minutes played and the right and wrong answers, from the game's time and counter keys. */

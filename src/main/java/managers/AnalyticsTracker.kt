@@ -16,6 +16,8 @@ class AnalyticsTracker {
         Log.i("AnalyticsTracker", event)
     }
 
+    fun logResponse(context: Context, event: String) = logEvent(context, event)
+
     fun logError(context: Context, error: String) {
         Log.e("AnalyticsTracker", error)
     }

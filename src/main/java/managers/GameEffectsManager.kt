@@ -14,6 +14,8 @@ class GameEffectsManager {
         fun getInstance(): GameEffectsManager = shared
     }
 
+    fun playSound(context: Context, effect: Int) = playEffect(context, effect)
+
     fun playEffect(context: Context, effect: Int) {
         if (!AppComponentLocator.getInstance().isSoundEnabled(context)) return
         val tones = ToneGenerator(AudioManager.STREAM_MUSIC, 80)

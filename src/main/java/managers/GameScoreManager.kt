@@ -19,6 +19,10 @@ class GameScoreManager {
         view.setTextColor(if (up) Color.rgb(0x2E, 0x7D, 0x32) else Color.rgb(0xC6, 0x28, 0x28))
     }
 
+    fun updateScoreView(context: Context, view: TextView?, score: Int, up: Boolean) = showScore(context, view, score, up)
+
+    fun resetScoreView(view: TextView?) = resetScore(view)
+
     fun resetScore(view: TextView?) {
         view?.text = "0"
     }

@@ -16,6 +16,8 @@ class InterstitialAdManager {
     private var speech: TextToSpeech? = null
     private var pending: String? = null
 
+    fun show(context: Context, key: String?) = play(context, key)
+
     fun play(context: Context, key: String?) {
         key ?: return
         val current = speech

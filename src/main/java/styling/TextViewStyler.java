@@ -16,6 +16,14 @@ public final class TextViewStyler {
         }
     }
 
+    public static void applyFontToAll(TextView[] views, Typeface font) {
+        setTypefaces(views, font);
+    }
+
+    public static void applyFont(TextView view, Typeface font) {
+        setTypeface(view, font);
+    }
+
     public static void setTypefaces(TextView[] views, Typeface font) {
         for (TextView view : views) {
             setTypeface(view, font);
