@@ -57,6 +57,11 @@ class GameConfig {
 
         // Games and word games
 
+        /** Right answers the alternative app stores per game. */
+        fun getHitLimit(): Int = ACHIEVEMENT_GOAL
+
+        fun achievementTarget(): Int = getAchievementGoal()
+
         // Flashcards
 
         // Sentence games
@@ -90,6 +95,16 @@ class GameConfig {
         // Dictionary, word page, starred lists and vocabulary
 
         // Games and word games
+
+        /** The active style set; [get] is its text colour. */
+        @JvmField
+        val active: StyleSet = this
+
+        fun get(): Int = textColor
+
+        fun primaryStyle(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun secondaryStyle(): Typeface = Typeface.DEFAULT
 
         // Flashcards
 
@@ -125,6 +140,10 @@ class GameConfig {
         // Dictionary, word page, starred lists and vocabulary
 
         // Games and word games
+
+        fun getTextTypeface(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun getSecondaryTypeface(): Typeface = Typeface.DEFAULT
 
         // Flashcards
 

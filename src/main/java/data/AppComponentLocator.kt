@@ -303,6 +303,42 @@ class AppComponentLocator private constructor() {
 
     // Games and word games
 
+    /** Whether the user has bought the premium games; only the PRO edition has them. */
+    fun isPremiumUser(context: Context): Boolean = config.GameConfig.isPremium()
+
+    fun addCorrectAnswers(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun addWrongAnswers(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    /** A right answer in the alternative app, which keeps no game numbers. */
+    fun registerCorrectAnswer(context: Context, id: Int) = addCorrectAnswer(context, 0, id)
+
+    fun getAlternativeCharacter(context: Context, id: Int, traditional: Boolean): CharacterItem? =
+        getCharacter(context, id, traditional)
+
+    fun characterById(context: Context, id: Int, traditional: Boolean): CharacterItem? = getCharacter(context, id, traditional)
+
+    fun isAlreadySolved(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun markSolved(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    /** Whether the game's stats are due: once its tutorial has been seen. */
+    fun isTutorialPending(context: Context, key: String): Boolean = isTutorialCompleted(context, key)
+
+    fun statsSummary(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        getGameStatsText(context, timeKey, hitsKey, failsKey)
+
+    fun isTutorialCompleted(context: Context, key: String): Boolean = !shouldShowTutorial(context, key)
+
+    /** Minutes played and the right and wrong answers, from the game's time and counter keys. */
+    fun getGameStatsText(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        context.getString(R.string.gameStats, prefs(context).getLong(timeKey, 0L) / 60,
+            prefs(context).getInt(hitsKey, 0), prefs(context).getInt(failsKey, 0))
+
+    /** How many items of [game]'s table the user has completed. */
+    fun getCompletedCount(context: Context, game: String): Int =
+        count(context, "SELECT COUNT(*) FROM completed WHERE game = ?", game)
+
     // Flashcards
 
     // Sentence games

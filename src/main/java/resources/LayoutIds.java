@@ -10,6 +10,8 @@ public final class LayoutIds {
     // Dictionary, word page, starred lists and vocabulary
 
     // Games and word games
+    public static final int multiOptionGame = R.layout.multi_option_game;
+    public static final int multiOptionPinyinGame = R.layout.multi_option_pinyin_game;
 
     // Flashcards
 
