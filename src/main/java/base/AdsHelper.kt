@@ -25,5 +25,13 @@ interface AdsHelper {
 
         fun setupBannerDefault(activity: Activity, text: String, config: Any?, mask: Int, unused: Any?) =
             setupBanner(activity, text, if ((mask and 2) != 0) null else config)
+
+        /** The screen's banner ([config]: its placement or settings); none for a subscriber. */
+        fun loadBanner(activity: Activity, config: Any?, subscribed: Boolean = false) {
+            if (!subscribed) AdNetwork.load(activity, false)
+        }
+
+        fun loadBanner(activity: Activity, config: Any?, subscribed: Boolean, mask: Int, unused: Any?) =
+            loadBanner(activity, config, (mask and 4) == 0 && subscribed)
     }
 }

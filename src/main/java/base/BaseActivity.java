@@ -47,7 +47,10 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
+        setupViews();
         initListeners();
+        bindClickListeners();
+        setupListeners();
         initAnimations();
         onSetupFinished();
         getSharedPreferences("settings", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(settingsListener);
@@ -180,6 +183,149 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
     // Exams and certificate
 
     // Course, lessons and progress
+
+    private BasePresenter presenter;
+    private controller.ViewController controller;
+    private boolean drawerEnabled;
+
+    public void setPresenter(BasePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public BasePresenter getPresenter() {
+        return presenter;
+    }
+
+    /** The controller of the screen's side menu, which opens when the side menu is enabled. */
+    public void setController(controller.ViewController controller) {
+        this.controller = controller;
+    }
+
+    public void setDrawerEnabled(boolean drawerEnabled) {
+        this.drawerEnabled = drawerEnabled;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, android.view.KeyEvent event) {
+        if (keyCode == android.view.KeyEvent.KEYCODE_MENU && drawerEnabled && controller != null) {
+            controller.openDrawer();
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    /** Runs after initViews (onCreate): the screen's views from its data. */
+    public void setupViews() {
+    }
+
+    /** Run after initListeners (onCreate): the screen's listeners. */
+    public void bindClickListeners() {
+    }
+
+    public void setupListeners() {
+    }
+
+    /** The window before the content view: the user's theme and the orientation. */
+    public void prepareWindow() {
+        setUserTheme(data.AppComponentLocator.getInstance().getUserTheme(this));
+        applyOrientation();
+    }
+
+    public boolean isClickEnabled() {
+        return canClick();
+    }
+
+    /** A tapped menu entry pulses (label and icon shrink and spring back); with fade the icon also blinks. */
+    public void animateMenuItem(TextView label, android.widget.ImageView icon, boolean fade) {
+        for (View view : new View[]{label, icon}) {
+            view.animate().scaleX(0.9f).scaleY(0.9f).setDuration(100L)
+                    .withEndAction(() -> view.animate().scaleX(1f).scaleY(1f).setDuration(100L));
+        }
+        if (fade) {
+            icon.setAlpha(0.5f);
+            icon.animate().alpha(1f).setDuration(200L);
+        }
+    }
+
+    /** Kotlin default-argument bridge called from Java: the bits of mask mark the arguments left at their default. */
+    public static void animateMenuItem(BaseActivity activity, TextView label, android.widget.ImageView icon, boolean fade,
+                                       int mask, Object unused) {
+        activity.animateMenuItem(label, icon, (mask & 4) == 0 && fade);
+    }
+
+    public void launchView(Class<?> screen) {
+        openActivity(screen);
+    }
+
+    /** The next level is its own app: its store page opens. */
+    public void openNextLevel() {
+        int level = config.GameConfig.Companion.getCourseLevel();
+        openStorePage("details?id=" + config.GameConfig.Companion.getAppPackageName()
+                .replace(String.valueOf(level), String.valueOf(level + 1)));
+    }
+
+    /** Without a next level, the store lists the other levels of the course's exam. */
+    public void startLevelChange() {
+        openStorePage("search?q=" + com.cyrodor.chineseandroidlibrary.mvp.application.BaseApplication.getExam());
+    }
+
+    private void openStorePage(String page) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/" + page)));
+        } catch (android.content.ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The information page of the exam version the user follows. */
+    public void openHskInformationPage() {
+        Intent intent = new Intent(this, com.cyrodor.baselibrary.mvp.view.help.InformationPageView.class);
+        intent.putExtra(config.GameConfig.Companion.isNewHskVersion() ? "KEY_HSK_V3_INFORMATION" : "KEY_HSK_V2_INFORMATION", true);
+        startActivity(intent);
+        ActivityTransition.applyOpenTransition(this);
+    }
+
+    /** The course's level. */
+    public int getCourseState() {
+        return config.GameConfig.Companion.getCourseLevel();
+    }
+
+    /** Whether the course menu shows all its entries. */
+    public boolean getCourseOptions() {
+        return helpers.AppInfo.INSTANCE.isFullMenu();
+    }
+
+    /** Redraws what shows the course (the side menu) for the course's level and entries. */
+    public void refreshCourse(int level, boolean fullMenu, boolean animate) {
+        invalidateOptionsMenu();
+    }
+
+    public static void refreshCourse(BaseActivity activity, int level, boolean fullMenu, boolean animate, int mask,
+                                     Object unused) {
+        activity.refreshCourse(level, fullMenu, (mask & 4) == 0 && animate);
+    }
+
+    public void setBackButtonEnabled(boolean enabled) {
+        setBackEnabled(enabled);
+        View back = findViewById(R.id.btnBack);
+        back.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        back.setOnClickListener(view -> closeScreen());
+    }
+
+    /** The header's title and icon; its back button as set. */
+    public void setHeader(String title, int icon) {
+        setBackButtonEnabled(isBackEnabled());
+        ((TextView) findViewById(R.id.title)).setText(title);
+        ((android.widget.ImageView) findViewById(R.id.headerIcon)).setImageResource(icon);
+    }
+
+    public void applyHeaderStyle() {
+        applyFont(findViewById(R.id.title), config.GameConfig.StyleSet.INSTANCE.titleFont());
+    }
+
+    public settings.AppSettings getAdsSettings() {
+        return settings.AppSettings.getInstance();
+    }
 
     // Settings, help, info and backup
 

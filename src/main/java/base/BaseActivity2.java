@@ -220,6 +220,320 @@ public abstract class BaseActivity2 extends BaseActivity {
 
     // Course, lessons and progress
 
+    private data.AppComponentLocator repository;
+    private androidx.recyclerview.widget.RecyclerView recyclerView;
+    private View progressBar;
+    private String tag = getClass().getSimpleName();
+    private int openedPosition = -1;
+    private boolean returningFromItem;
+
+    public BasePresenter presenter() {
+        return getPresenter();
+    }
+
+    public void setupWindow() {
+        prepareWindow();
+    }
+
+    public void initWindow() {
+        prepareWindow();
+    }
+
+    public void applyTheme() {
+        prepareWindow();
+    }
+
+    /** The orientation the screen asks for. */
+    public void setScreenConfig(int orientation) {
+        setRequestedOrientation(orientation);
+    }
+
+    public void setTAG_LOG(String tag) {
+        this.tag = tag;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void logDebug(String tag, String message) {
+        android.util.Log.d(tag, message);
+    }
+
+    /** The data the progress screens read. */
+    public void setRepository(data.AppComponentLocator repository) {
+        this.repository = repository;
+    }
+
+    public data.AppComponentLocator getRepository() {
+        return repository;
+    }
+
+    public settings.AppSettings getAppSettings() {
+        return settings.AppSettings.getInstance();
+    }
+
+    // Header
+
+    public void setToolbarTitle(String title, Integer icon) {
+        setHeader(title, icon == null ? 0 : icon);
+    }
+
+    public void setupToolbar(String title, int icon) {
+        setHeader(title, icon);
+        setupToolbar();
+    }
+
+    public void setupToolbar() {
+        applyHeaderStyle();
+    }
+
+    /** The header's title on a background of colour colorRes. */
+    public void setHeaderTitle(String title, int colorRes) {
+        setScreenTitle(title);
+        findViewById(R.id.header).setBackgroundColor(ContextCompat.getColor(this, colorRes));
+    }
+
+    public void setupHeader() {
+        setBackButtonEnabled(isBackEnabled());
+        applyHeaderStyle();
+        applyIconColors();
+    }
+
+    public void initHeader() {
+        setupHeader();
+    }
+
+    /** The screens have no footer bar in this edition. */
+    public void setupFooter() {
+    }
+
+    public void initFooter() {
+        setupFooter();
+    }
+
+    /** Setup is done: the loading bar goes. */
+    public void finishSetup() {
+        hideLoading();
+    }
+
+    /** The back button closes the screen. */
+    public void setupBackButton() {
+        setBackButtonEnabled(true);
+    }
+
+    public void applyIconColors() {
+    }
+
+    public int iconColor() {
+        return getIconColor();
+    }
+
+    public int secondaryIconColor() {
+        return ContextCompat.getColor(this, R.color.secondary);
+    }
+
+    /** The screen's background picture; 0 keeps the theme's colour. */
+    public void loadBackground(int image, boolean fade) {
+        if (image != 0) {
+            getWindow().setBackgroundDrawableResource(image);
+        }
+    }
+
+    // Lists and their states
+
+    public void setRecyclerView(androidx.recyclerview.widget.RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    public androidx.recyclerview.widget.RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    public androidx.recyclerview.widget.RecyclerView recyclerView() {
+        return recyclerView;
+    }
+
+    public void setProgressBar(View progressBar) {
+        this.progressBar = progressBar;
+    }
+
+    public View getProgressBar() {
+        return progressBar != null ? progressBar : findViewById(R.id.progressBar);
+    }
+
+    public void loadContent() {
+    }
+
+    public void reloadContent() {
+    }
+
+    public void restartScreen() {
+    }
+
+    public void loadData() {
+        showLoading();
+    }
+
+    public void refreshState() {
+        showLoading();
+    }
+
+    public void showLoading() {
+        View progress = getProgressBar();
+        if (progress != null) {
+            progress.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideLoading() {
+        View progress = getProgressBar();
+        if (progress != null) {
+            progress.setVisibility(View.GONE);
+        }
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    public void hideLoadingView() {
+        hideLoading();
+    }
+
+    public void showContent() {
+        if (recyclerView != null) {
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void updateListVisibility() {
+        showContent();
+    }
+
+    public void resetList() {
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
+    }
+
+    /** The empty text shows while the list has no items. */
+    public void updateEmptyState() {
+        View empty = findViewById(R.id.lblEmpty);
+        if (empty != null && recyclerView != null) {
+            boolean none = recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() == 0;
+            empty.setVisibility(none ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void clearError() {
+        View empty = findViewById(R.id.lblEmpty);
+        if (empty != null) {
+            empty.setVisibility(View.GONE);
+        }
+    }
+
+    /** The list item the user opened, which the list shows again on return. */
+    public void setOpenedPosition(int position) {
+        openedPosition = position;
+        returningFromItem = true;
+    }
+
+    public int openedPosition() {
+        return openedPosition;
+    }
+
+    public int selectedPosition() {
+        return openedPosition;
+    }
+
+    public boolean isReturningFromItem() {
+        return returningFromItem;
+    }
+
+    public void setReturningFromItem(boolean returningFromItem) {
+        this.returningFromItem = returningFromItem;
+    }
+
+    public void restoreItem(int position, Object item) {
+        if (recyclerView != null) {
+            recyclerView.scrollToPosition(position);
+        }
+    }
+
+    public int gameMode() {
+        return GameConfig.Companion.getMode();
+    }
+
+    // Pages and ads
+
+    /** The layouts scale by themselves (dp units). */
+    public void scaleLayout() {
+    }
+
+    public void initGoogleAnalytics() {
+        managers.AnalyticsTracker.getInstance().logEvent(this, "SCREEN_" + getScreenName());
+    }
+
+    /** This edition has no second analytics service. */
+    public void initFlurry() {
+    }
+
+    public void initBanner() {
+        loadAds(getAppSettings().getBannerConfig());
+    }
+
+    public void loadAds(Object config) {
+        AdsHelper.AdsLoader.loadBanner(this, config, false);
+    }
+
+    public float getButtonScale() {
+        return 1f;
+    }
+
+    public boolean isClickAllowed() {
+        return canClick();
+    }
+
+    /** An error report by mail or message: the user picks the app, which gets the subject and the text. */
+    public void reportError(String screen, String selection, String body, String title) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.report) + ": " + screen + " - " + title)
+                .putExtra(android.content.Intent.EXTRA_TEXT, body + "\n" + selection);
+        startActivity(android.content.Intent.createChooser(intent, getString(R.string.report)));
+    }
+
+    /** The header picture, hidden when there is none (0). */
+    public void setHeaderImage(int image, ImageView view) {
+        if (view != null) {
+            view.setVisibility(image == 0 ? View.GONE : View.VISIBLE);
+            if (image != 0) {
+                view.setImageResource(image);
+            }
+        }
+    }
+
+    public ImageView getHeaderImageView() {
+        return findViewById(R.id.headerImage);
+    }
+
+    public void onPageLoaded(String url) {
+        logDebug(tag, "page loaded: " + url);
+    }
+
+    /** Loads the screen's page again. */
+    public void reload() {
+        android.webkit.WebView page = findViewById(R.id.webView);
+        if (page != null) {
+            page.reload();
+        }
+    }
+
+    public ViewGroup rewardContainer() {
+        return findViewById(R.id.rewardContainer);
+    }
+
     // Settings, help, info and backup
 
     // Pro version, onboarding, login and profile

@@ -67,6 +67,15 @@ class GameConfig {
 
         // Course, lessons and progress
 
+        /** The presenter of the course menu. */
+        fun getPresenter(): base.BasePresenter = base.BasePresenter()
+
+        /** The game mode the achievements count for: the course level. */
+        fun getMode(): Int = getLevel()
+
+        /** The edition's config as a whole. */
+        fun current(): Companion = this
+
         // Settings, help, info and backup
 
         // Pro version, onboarding, login and profile
@@ -100,6 +109,12 @@ class GameConfig {
         // Exams and certificate
 
         // Course, lessons and progress
+
+        fun getMenuStyle(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun titleFont(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun bodyFont(): Typeface = Typeface.DEFAULT
 
         // Settings, help, info and backup
 

@@ -28,6 +28,10 @@ class AppComponentLocator private constructor() {
 
         @JvmStatic
         fun getInstance(): AppComponentLocator = shared
+
+        /** The locator under the name the lesson list uses (Course, lessons and progress). */
+        @JvmField
+        val instance: AppComponentLocator = shared
     }
 
     private var database: AppDatabase? = null
@@ -312,6 +316,33 @@ class AppComponentLocator private constructor() {
     // Exams and certificate
 
     // Course, lessons and progress
+
+    /** The locator under the name the course menu uses. */
+    object AppComponentHolder {
+        @JvmStatic
+        fun getInstance(): AppComponentLocator = AppComponentLocator.getInstance()
+    }
+
+    fun courseMenuPresenter(view: Any): base.BasePresenter = base.BasePresenter()
+
+    /** The orientation a list screen asks for: portrait on phones, free on large screens. */
+    fun screenConfig(context: Context): Int =
+        if (context.resources.configuration.smallestScreenWidthDp >= 600) android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        else android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+
+    /** The progress screens read the recorded answers from the locator itself. */
+    fun getRepository(context: Context): AppComponentLocator = this
+
+    /** Each word the games asked, with its right and wrong answers over all games, most answered first. */
+    fun getWordProgress(context: Context): ArrayList<model.WordProgress> =
+        read(db(context).rawQuery("SELECT item_id, SUM(correct), SUM(wrong) FROM answers " +
+            "WHERE item_id IN (SELECT id FROM characters) GROUP BY item_id " +
+            "ORDER BY SUM(correct) + SUM(wrong) DESC, item_id", null)) {
+            model.WordProgress(getCharacter(context, it.getInt(0), false)!!, it.getInt(1), it.getInt(2))
+        }
+
+    /** Right answers recorded in all games. */
+    fun getCorrectAnswerCount(context: Context): Int = count(context, "SELECT IFNULL(SUM(correct), 0) FROM answers")
 
     // Settings, help, info and backup
 

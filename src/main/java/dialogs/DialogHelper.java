@@ -28,4 +28,15 @@ public final class DialogHelper {
                 })
                 .show();
     }
+
+    /** Shows title and message with a positive and a negative button, each reported to the listener. */
+    public static AlertDialog show(Activity activity, dialog.DialogListener listener, String title, String message,
+                                   String positive, String negative, int code, String value, int option) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positive, (d, which) -> listener.onDialogPositiveClick(code, value, option))
+                .setNegativeButton(negative, (d, which) -> listener.onDialogNegativeClick(code, value, option))
+                .show();
+    }
 }

@@ -3,6 +3,7 @@ package helpers
 import android.animation.Animator
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
@@ -58,4 +59,44 @@ object AnimationHelper {
         view, colorFrom, colorTo, speed,
         if ((mask and 16) != 0) null else listener, if ((mask and 32) != 0) 0 else repeatCount
     )
+
+    /** Loads [asset] into [view] in [color], at its own size. */
+    fun tintAnimation(view: LottieAnimationView, asset: String, color: Int) = setupButton(view, asset, color, 0)
+
+    /** Plays [asset] in [view] over and over. */
+    fun startAnimation(view: LottieAnimationView, asset: String) {
+        view.setAnimation(asset)
+        view.repeatCount = com.airbnb.lottie.LottieDrawable.INFINITE
+        view.playAnimation()
+    }
+
+    fun setupAnimation(view: LottieAnimationView?, asset: String, color: Int, size: Int) {
+        if (view != null) setupButton(view, asset, color, size)
+    }
+
+    /** Swaps the button's animation for [asset] and plays it once. */
+    fun switchAnimation(view: LottieAnimationView?, colorFrom: Int, colorTo: Int, speed: Float, asset: String, size: Int) {
+        if (view == null) return
+        setupButton(view, asset, colorTo, size)
+        playAnimation(view, colorFrom, colorTo, speed, null, 0)
+    }
+
+    fun tapAnimation(view: LottieAnimationView, colorFrom: Int, colorTo: Int, speed: Float) =
+        playAnimation(view, colorFrom, colorTo, speed, null, 0)
+
+    /** Loads [asset] into [view] at [size] pixels, drawn at [scale]. */
+    fun loadAnimation(view: LottieAnimationView, asset: String, scale: Float, size: Int) {
+        view.setAnimation(asset)
+        view.layoutParams.width = size
+        view.layoutParams.height = size
+        view.scaleX = scale
+        view.scaleY = scale
+    }
+
+    /** Plays a tapped button's animation, from the button's scale. */
+    fun playClickAnimation(view: View, scaleX: Float, scaleY: Float) {
+        view.scaleX = scaleX
+        view.scaleY = scaleY
+        (view as? LottieAnimationView)?.playAnimation()
+    }
 }

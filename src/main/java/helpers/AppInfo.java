@@ -77,6 +77,11 @@ public class AppInfo {
 
         // Course, lessons and progress
 
+        /** The course menu shows all its entries in this edition. */
+        public boolean isFullMenu() {
+            return true;
+        }
+
         // Settings, help, info and backup
 
         // Pro version, onboarding, login and profile
@@ -84,5 +89,12 @@ public class AppInfo {
         // Admin and stroke studio
 
         // Push notifications
+    }
+
+    // Course, lessons and progress
+
+    /** Tells the user [message] in a short toast. */
+    public void show(android.app.Activity activity, String message) {
+        android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show();
     }
 }

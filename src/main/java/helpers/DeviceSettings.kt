@@ -22,6 +22,9 @@ object DeviceSettings {
 
     // Course, lessons and progress
 
+    /** This edition's level has a next level (YCT and HSK go up to 6), sold as its own app. */
+    fun isNextLevelAvailable(): Boolean = config.GameConfig.getLevel() < 6
+
     // Settings, help, info and backup
 
     // Pro version, onboarding, login and profile

@@ -20,6 +20,7 @@ public final class LayoutIds {
     // Exams and certificate
 
     // Course, lessons and progress
+    public static final int activityProgress = R.layout.activityProgress;
 
     // Settings, help, info and backup
 

@@ -43,6 +43,11 @@ class AppSettings private constructor() {
 
         // Course, lessons and progress
 
+        /** The user chose to hide the exam content (exams, exam information, certificate) from the course menu. */
+        @JvmStatic
+        fun hidesHskContent(context: Context): Boolean =
+            context.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("hideHskContent", false)
+
         // Settings, help, info and backup
 
         // Pro version, onboarding, login and profile
@@ -51,4 +56,15 @@ class AppSettings private constructor() {
 
         // Push notifications
     }
+
+    // Course, lessons and progress
+
+    /** The lesson page offers sharing when the user turned it on. */
+    fun isShareEnabled(context: Context): Boolean =
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("share", false)
+
+    /** The banner placement the screens ask the ad network for. */
+    fun getBannerId(): String = "banner"
+
+    fun getBannerConfig(): String = getBannerId()
 }

@@ -16,4 +16,9 @@ public final class ActivityTransition {
     public static void applyCloseTransition(Activity activity) {
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.slide_out_right);
     }
+
+    /** The transition of a screen that restarts itself. */
+    public static void play(Activity activity) {
+        applyOpenTransition(activity);
+    }
 }

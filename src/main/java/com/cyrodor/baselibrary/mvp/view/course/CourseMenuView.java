@@ -766,7 +766,7 @@ public final class CourseMenuView extends BaseActivity {
         super.setupViews();
         String string = getString(StringRes.myHskCourse);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.myHskCourse)");
-        setHeader(kotlin.text.StringsKt.B(string, "HSK", AppInfo.INSTANCE.getCourseName(this, GameConfig.Companion.getCourseLevel()), false, 4, (Object) null), ColorIds.courseIcon);
+        setHeader(string.replace("HSK", AppInfo.INSTANCE.getCourseName(this, GameConfig.Companion.getCourseLevel())), ColorIds.courseIcon);
         applyHeaderStyle();
         // Shrink labels whose text is long
         if (getString(StringRes.hskProgress).length() > 20) {

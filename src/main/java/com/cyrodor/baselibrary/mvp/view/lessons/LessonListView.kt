@@ -61,7 +61,7 @@ class LessonListView : BaseActivity2(), AdsHelper, LessonListCallbacks, AppSetti
         // An existing adapter is kept and only j() is called on it. The lessons argument reaches
         // an adapter only when one is constructed here.
         if(adapter != null) {
-            adapter!!.j()
+            adapter!!.notifyDataSetChanged()
         } else {
             var itemsNumberPortrait = resources.getInteger(IntegerRes.lesson_columns)
             val grlPadding = resources.getDimensionPixelSize(DimenResources.grid_padding)
@@ -77,7 +77,7 @@ class LessonListView : BaseActivity2(), AdsHelper, LessonListCallbacks, AppSetti
             recyclerView()?.apply {
                 setHasFixedSize(true)
                 val itemDecoration = GridSpacingDecoration(grlPadding, itemsNumberPortrait, grlPadding, 0)
-                j(itemDecoration)
+                addItemDecoration(itemDecoration)
                 layoutManager = StaggeredGridLayoutManager(itemsNumberPortrait, StaggeredGridLayoutManager.VERTICAL)
             }
 
@@ -135,7 +135,7 @@ class LessonListView : BaseActivity2(), AdsHelper, LessonListCallbacks, AppSetti
         if(adapter != null) {
             // A negative position means nothing is selected.
             if (selectedPosition() >= 0) {
-                adapter?.k(selectedPosition())
+                adapter?.notifyItemChanged(selectedPosition())
             }
         }
     }
@@ -465,7 +465,7 @@ class LessonListView : BaseActivity2(), AdsHelper, LessonListCallbacks, AppSetti
         searchContainer?.visibility = View.VISIBLE
     }
 
-    private fun updateEmptyState() {
+    override fun updateEmptyState() {
         if(searchMode) {
 
             // No-results only appears in search mode with a non-empty filter. An empty filter just

@@ -86,7 +86,7 @@ public final class ProgressView extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setTAG_LOG(ProgressView.class.getSimpleName());
 
-        AdsHelper.Companion.loadBanner(this, getAppSettings().getBannerConfig(), false, 2, null);
+        AdsHelper.AdsLoader.loadBanner(this, getAppSettings().getBannerConfig(), false, 2, null);
     }
 
 }
