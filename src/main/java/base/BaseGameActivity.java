@@ -33,7 +33,6 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public void initListeners() {
         super.initListeners();
         setListeners();
-        bindClickListeners();
     }
 
     public void setListeners() {
@@ -58,9 +57,6 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     }
 
     public void bindAnimations() {
-    }
-
-    public void bindClickListeners() {
     }
 
     /** A change of script redraws the options. */
@@ -109,7 +105,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
 
     // Presenter slot and window
 
-    public void setToolbarController(Object controller) {
+    public void setToolbarController(BasePresenter controller) {
         setPresenter(controller);
     }
 

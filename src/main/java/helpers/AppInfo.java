@@ -77,6 +77,11 @@ public class AppInfo {
 
         // Course, lessons and progress
 
+        /** The course menu shows all its entries in this edition. */
+        public boolean isFullMenu() {
+            return true;
+        }
+
         // Settings, help, info and backup
 
         // Pro version, onboarding, login and profile
@@ -89,5 +94,12 @@ public class AppInfo {
     /** This app is the YCT course, not the alternative (dictionary) app. */
     public static boolean isAlternativeApp() {
         return false;
+    }
+
+    // Course, lessons and progress
+
+    /** Tells the user [message] in a short toast. */
+    public void show(android.app.Activity activity, String message) {
+        android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show();
     }
 }

@@ -13,7 +13,7 @@ class AnalyticsTracker {
     }
 
     fun logEvent(context: Context, event: String) {
-        Log.i("AnalyticsTracker", event)
+        Log.i("AnalyticsTracker", event + " in " + context.javaClass.simpleName)
     }
 
     fun logResponse(context: Context, event: String) = logEvent(context, event)
@@ -21,4 +21,6 @@ class AnalyticsTracker {
     fun logError(context: Context, error: String) {
         Log.e("AnalyticsTracker", error)
     }
+
+    fun trackLesson(context: Context, lessonId: String) = logEvent(context, "LESSON_$lessonId")
 }

@@ -3,8 +3,13 @@ package managers
 import android.content.Context
 import androidx.core.content.ContextCompat
 import com.cyrodor.baselibrary.R
+import config.GameConfig
+import helpers.AppInfo
 
-/** The colour of a game's help icon. */
+/** What the games and error reports take from the app: the help icon's colour, the edition the user runs. */
 object ErrorSelectionProvider {
     fun provide(context: Context): Int = ContextCompat.getColor(context, R.color.accent)
+
+    fun getErrorSelection(context: Context): String =
+        AppInfo.INSTANCE.getCourseName(context, GameConfig.getCourseLevel()) + (if (GameConfig.isPro()) " Pro" else " Lite")
 }

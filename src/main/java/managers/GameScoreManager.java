@@ -1,0 +1,72 @@
+package managers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyrodor.baselibrary.R;
+
+import data.AppComponentLocator;
+import models.RewardItem;
+
+/** The user's points (right answers in all games) and rewards. */
+public final class GameScoreManager {
+    public static final GameScoreManager instance = new GameScoreManager();
+
+    private GameScoreManager() {
+    }
+
+    public static GameScoreManager getInstance() {
+        return instance;
+    }
+
+    /** Reads the points again from the recorded answers into the settings ("points"). */
+    public void refreshScores(Context context, int mode) {
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putInt("points", AppComponentLocator.getInstance().getCorrectAnswerCount(context)).apply();
+    }
+
+    /** Hands the points to the leaderboard; this edition has none, so they go to the log. */
+    public void submitScores(Context context, int mode) {
+        Log.i("GameScoreManager", "points: "
+                + context.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("points", 0));
+    }
+
+    /** Shows the reward in the container: its title, progress and, once reached, that it is unlocked. */
+    public void showReward(Activity activity, ViewGroup container, RewardItem reward) {
+        TextView text = new TextView(activity);
+        text.setTextSize(18);
+        text.setText(reward.getTitle() + ": " + activity.getString(R.string.rewardProgress, reward.getValue(), reward.getGoal())
+                + (reward.isUnlocked() ? " " + activity.getString(R.string.rewardUnlocked) : ""));
+        container.removeAllViews();
+        container.addView(text);
+        container.setVisibility(View.VISIBLE);
+    }
+
+    /** The score view of a game: the score, green when it went up, red when it went down. */
+    public void showScore(Context context, TextView view, int score, boolean up) {
+        if (view == null) {
+            return;
+        }
+        view.setText(String.valueOf(score));
+        view.setTextColor(up ? Color.rgb(0x2E, 0x7D, 0x32) : Color.rgb(0xC6, 0x28, 0x28));
+    }
+
+    public void updateScoreView(Context context, TextView view, int score, boolean up) {
+        showScore(context, view, score, up);
+    }
+
+    public void resetScoreView(TextView view) {
+        resetScore(view);
+    }
+
+    public void resetScore(TextView view) {
+        if (view != null) {
+            view.setText("0");
+        }
+    }
+}

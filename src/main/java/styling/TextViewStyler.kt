@@ -1,0 +1,34 @@
+package styling
+
+import android.graphics.Typeface
+import android.widget.TextView
+
+/** Colours and fonts for text views; null views are skipped. */
+object TextViewStyler {
+    @JvmStatic
+    fun applyColor(views: Array<TextView?>, color: Int) {
+        for (view in views) view?.setTextColor(color)
+    }
+
+    @JvmStatic
+    fun setTypeface(view: TextView?, font: Typeface) {
+        view?.typeface = font
+    }
+
+    @JvmStatic
+    fun setTypefaces(views: Array<TextView?>, font: Typeface) {
+        for (view in views) setTypeface(view, font)
+    }
+
+    @JvmStatic
+    fun applyFont(view: TextView?, font: Typeface) = setTypeface(view, font)
+
+    @JvmStatic
+    fun applyFontToAll(views: Array<TextView?>, font: Typeface) = setTypefaces(views, font)
+
+    @JvmStatic
+    fun setFont(view: TextView?, font: Typeface) = setTypeface(view, font)
+
+    @JvmStatic
+    fun applyStyle(views: Array<TextView?>, style: Typeface) = setTypefaces(views, style)
+}
