@@ -1,6 +1,14 @@
 package base;
 
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,16 +16,24 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.cyrodor.baselibrary.R;
+import com.cyrodor.baselibrary.mvp.view.help.InformationPageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import api.ApiError;
+import billing.PurchaseManager;
 import config.GameConfig;
 import data.AppComponentLocator;
 import helpers.AppLayout;
+import kotlin.Pair;
 import model.UserProfile;
+import transitions.ActivityTransition;
 
 /** The base of the menus and content screens: header, entry buttons, game icons, HSK version switch, exit. */
 public abstract class BaseActivity2 extends BaseActivity {
@@ -223,6 +239,211 @@ public abstract class BaseActivity2 extends BaseActivity {
     // Settings, help, info and backup
 
     // Pro version, onboarding, login and profile
+
+    private String logTag;
+    private Object presenter;
+
+    /**
+     * After the base hooks, the content screens' own: the game extra, data, views, listeners and styles, in this
+     * order; a screen that shows the store's products then connects to the store, its progress showing meanwhile.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        readGameExtra();
+        initData();
+        setupViews();
+        setupListeners();
+        bindListeners();
+        applyStyles();
+        if (showsProducts()) {
+            showProgress(true);
+            PurchaseManager.connect(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        PurchaseManager.disconnect(this);
+        super.onDestroy();
+    }
+
+    /** Screens that override the store's product answers are the ones that show them. */
+    private boolean showsProducts() {
+        try {
+            return getClass().getMethod("onSubscriptionsFetched", List.class).getDeclaringClass() != BaseActivity2.class;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
+    /** The user's theme, set before the content view. */
+    public void applyTheme() {
+        setUserTheme(AppComponentLocator.getInstance().getUserTheme(this));
+    }
+
+    public void initLayout() {
+        applyTheme();
+    }
+
+    public void readGameExtra() {
+    }
+
+    public void initData() {
+    }
+
+    public void setupViews() {
+    }
+
+    public void setupListeners() {
+    }
+
+    public void bindListeners() {
+    }
+
+    public void applyStyles() {
+    }
+
+    protected void restoreState(Bundle bundle) {
+    }
+
+    public void finishAndLaunchGame() {
+        closeView();
+    }
+
+    public void setLogTag(String logTag) {
+        this.logTag = logTag;
+    }
+
+    public void setTAG_LOG(String logTag) {
+        setLogTag(logTag);
+    }
+
+    public String getLogTag() {
+        return logTag;
+    }
+
+    public void log(String tag, String message) {
+        Log.d(String.valueOf(tag), message);
+    }
+
+    public void logDebug(String tag, String message) {
+        log(tag, message);
+    }
+
+    public void setPresenter(Object presenter) {
+        this.presenter = presenter;
+    }
+
+    public void attachPresenter(Object presenter) {
+        setPresenter(presenter);
+    }
+
+    public Object getPresenter() {
+        return presenter;
+    }
+
+    /** An account call failed; error is null when the server gave no answer. */
+    public void onError(ApiError error, int requestCode) {
+    }
+
+    public void closeView() {
+        finish();
+        ActivityTransition.applyCloseTransition(this);
+    }
+
+    public void closeActivity() {
+        closeView();
+    }
+
+    public void finishScreen() {
+        closeView();
+    }
+
+    public void openTerms() {
+        startActivity(new Intent(this, InformationPageView.class).putExtra("KEY_TERMS_OF_USE_PRIVACY", true));
+        ActivityTransition.applyOpenTransition(this);
+    }
+
+    /** Shows or hides the screen's progress bar, if it has one. */
+    public void showProgress(boolean show) {
+        View progress = findViewById(R.id.progressBar);
+        if (progress != null) {
+            progress.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void showLoading() {
+        showProgress(true);
+    }
+
+    public void hideLoading() {
+        showProgress(false);
+    }
+
+    public int getPrimaryTextColor() {
+        return GameConfig.StyleSet.INSTANCE.primaryTextColor();
+    }
+
+    public void applyFontToAll(List<? extends TextView> views, Typeface font) {
+        for (TextView view : views) {
+            applyFont(view, font);
+        }
+    }
+
+    public void applyTextStyle(TextView view, GameConfig.StyleSet.Style style) {
+        view.setTypeface(style.getFont());
+        view.setTextColor(style.getColor());
+    }
+
+    public void applyButtonStyles(List<? extends TextView> views, GameConfig.StyleSet.Style style) {
+        for (TextView view : views) {
+            applyTextStyle(view, style);
+        }
+    }
+
+    /** Appends the link's text to the view's text; tapping it runs the link's listener. */
+    public void addClickableLink(TextView view, Pair<String, View.OnClickListener> link) {
+        SpannableString text = new SpannableString(view.getText() + " " + link.getFirst());
+        text.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                link.getSecond().onClick(widget);
+            }
+        }, text.length() - link.getFirst().length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(text);
+        view.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    /** The store answered: it is ready, its products follow. */
+    public void onBillingReady() {
+    }
+
+    public void onInAppProductsFetched(List<SkuDetails> skuDetailsList) {
+    }
+
+    public void onSubscriptionsFetched(List<SkuDetails> skuDetailsList) {
+    }
+
+    /** The store is not on this device: nothing can be bought. */
+    public void onGooglePlayNotAvailable() {
+        showProgress(false);
+    }
+
+    public void onBillingError(int responseCode) {
+        showProgress(false);
+    }
+
+    public void onPurchaseCompleted(Purchase purchase) {
+    }
+
+    public void startPurchase(String sku) {
+        PurchaseManager.startPurchase(this, sku);
+    }
+
+    /** The promotion lives in the settings prefs, whose listeners already tell the open screens of the change. */
+    public void notifyPromotionChanged() {
+    }
 
     // Admin and stroke studio
 

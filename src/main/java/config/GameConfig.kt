@@ -70,6 +70,8 @@ class GameConfig {
         // Settings, help, info and backup
 
         // Pro version, onboarding, login and profile
+        /** The screens' colour style: the app type (2 and 22 are the dark ones). */
+        fun getStyle(): Int = getAppType()
 
         // Admin and stroke studio
 
@@ -104,6 +106,14 @@ class GameConfig {
         // Settings, help, info and backup
 
         // Pro version, onboarding, login and profile
+        /** A text style: font and colour. */
+        class Style(val font: Typeface, val color: Int)
+
+        fun getTextFont(): Typeface = getLabelFont()
+
+        fun textStyle(): Style = Style(getLabelFont(), textColor)
+
+        fun buttonStyle(): Style = Style(getButtonFont(), Color.WHITE)
 
         // Admin and stroke studio
 
@@ -139,6 +149,13 @@ class GameConfig {
         // Settings, help, info and backup
 
         // Pro version, onboarding, login and profile
+        @JvmField val instance: Fonts = this
+
+        fun getTitleFont(): Typeface = getBold()
+
+        fun getBodyFont(): Typeface = getRegular()
+
+        fun getAccentFont(): Typeface = getBold()
 
         // Admin and stroke studio
 

@@ -12,6 +12,7 @@ import com.cyrodor.baselibrary.mvp.model.stories.Story
 import model.CharacterItem
 import model.Phrase
 import model.StoryPart
+import model.UserProfile
 import contract.HomeContract
 import java.io.IOException
 import sync.SyncServer
@@ -316,6 +317,25 @@ class AppComponentLocator private constructor() {
     // Settings, help, info and backup
 
     // Pro version, onboarding, login and profile
+
+    /** A promotion (from a notification): its end (epoch millis), discount in percent and type, read by AppSettings. */
+    fun setPromoEndTime(context: Context, endTime: Long) = prefs(context).edit().putLong("promoEndTime", endTime).apply()
+
+    fun setPromoDiscount(context: Context, percent: Int) = prefs(context).edit().putInt("promoDiscount", percent).apply()
+
+    fun setPromoType(context: Context, type: String) = prefs(context).edit().putString("promoName", type).apply()
+
+    /** The signed-in user (key "user" holds the e-mail), null when nobody is signed in. */
+    fun getSignedInUser(context: Context): UserProfile? {
+        val email = prefs(context).getString("user", null) ?: return null
+        return UserProfile(prefs(context).getString("userName", "")!!, email, null)
+    }
+
+    /** Signs [user] in, or out when null; BaseActivity tells the open screens. */
+    fun setSignedInUser(context: Context, user: UserProfile?) {
+        if (user == null) prefs(context).edit().remove("userName").remove("user").apply()
+        else prefs(context).edit().putString("userName", user.name).putString("user", user.email).apply()
+    }
 
     // Admin and stroke studio
 

@@ -3,6 +3,7 @@ package helpers;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.cyrodor.baselibrary.R;
 import com.cyrodor.chineseandroidlibrary.mvp.application.BaseApplication;
 
 /** The edition's identity: course name, app name, lite or pro. */
@@ -80,6 +81,16 @@ public class AppInfo {
         // Settings, help, info and backup
 
         // Pro version, onboarding, login and profile
+        /** The store sells this edition's pro version as monthly and yearly plans too. */
+        public boolean hasSubscriptions() {
+            return true;
+        }
+
+        /** The edition's name; this edition has one whatever the style. */
+        public int getNameRes(int style) {
+            return R.string.defaultEditionName;
+        }
+
 
         // Admin and stroke studio
 

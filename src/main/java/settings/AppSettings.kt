@@ -46,9 +46,37 @@ class AppSettings private constructor() {
         // Settings, help, info and backup
 
         // Pro version, onboarding, login and profile
+        /** The companion as Java callers name it. */
+        @JvmField val companion: Companion = this
 
         // Admin and stroke studio
 
         // Push notifications
     }
+
+    // Pro version, onboarding, login and profile: the promotion a notification or a coupon set, in the settings prefs
+
+    private fun prefs(context: Context) = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+
+    /** The applied coupon's code, "" when none. */
+    fun getCouponCode(context: Context): String = prefs(context).getString("couponCode", "")!!
+
+    fun markCouponShown(context: Context) = prefs(context).edit().putBoolean("couponShown", true).apply()
+
+    /** The promotion's discount in percent, 0 when none. */
+    fun getPromoDiscount(context: Context): Int = prefs(context).getInt("promoDiscount", 0)
+
+    fun clearPromoDiscount(context: Context) = prefs(context).edit().remove("promoDiscount").apply()
+
+    /** When the promotion ends (epoch millis), -1 when none is stored. */
+    fun getPromoEndTime(context: Context): Long = prefs(context).getLong("promoEndTime", -1L)
+
+    fun clearPromoEndTime(context: Context) = prefs(context).edit().remove("promoEndTime").apply()
+
+    /** The promotion's name (the notification's type), "" when none. */
+    fun getPromoName(context: Context): String = prefs(context).getString("promoName", "")!!
+
+    fun clearPromoName(context: Context) = prefs(context).edit().remove("promoName").apply()
+
+    fun getLanguage(context: Context): String = prefs(context).getString("language", "en")!!
 }

@@ -16,4 +16,9 @@ public final class ActivityTransition {
     public static void applyCloseTransition(Activity activity) {
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.slide_out_right);
     }
+
+    /** The next screen replaces this one with the opening transition. */
+    public static void applyTransition(Activity activity) {
+        applyOpenTransition(activity);
+    }
 }

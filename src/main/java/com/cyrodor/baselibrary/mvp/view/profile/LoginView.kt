@@ -211,7 +211,7 @@ class LoginView : BaseActivity2(), AdsHelper {
     }
 
 
-    fun initData() {
+    override fun initData() {
 
     }
 

@@ -255,7 +255,7 @@ public final class ProVersionView extends BaseActivity2 {
         }
 
         try {
-            applyFontToAll((ArrayList<TextView>) m_2.c(lblPricePrimary, lblPeriod), GameConfig.Fonts.instance.getTitleFont());
+            applyFontToAll((ArrayList<TextView>) CollectionsKt.arrayListOf(lblPricePrimary, lblPeriod), GameConfig.Fonts.instance.getTitleFont());
             applyFont(lblPriceSecondary, GameConfig.Fonts.instance.getBodyFont());
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -445,7 +445,7 @@ public final class ProVersionView extends BaseActivity2 {
             binding.lblSubscriptionPriceInfoTitle.setVisibility(View.VISIBLE);
             binding.lblSubscriptionPriceInfoDetail.setVisibility(View.VISIBLE);
             binding.lblBuyTitle.setText(
-                    PromoAnimations.getPromoText$default(PromoAnimations.instance, this, promoCode, false, 4, null));
+                    PromoAnimations.instance.getPromoText(this, promoCode));
 
             // A stored coupon code means a coupon is already in force. It is shown instead of the
             // countdown and the coupon entry.
@@ -459,11 +459,11 @@ public final class ProVersionView extends BaseActivity2 {
             binding.lblBuyTitle.setText(getString(StringRes.proVersionTitle));
         }
 
-        addClickableLink(binding.lblBuyFromChinaDetail, new l7.m_2(getString(StringRes.buyFromChinaLink), (View.OnClickListener) this::onHelpLinkClick));
-        addClickableLink(binding.lblRestorePurchaseDetail, new l7.m_2(getString(StringRes.clickHere), (View.OnClickListener) this::onRestoreClick));
-        addClickableLink(binding.lblByHelpDetail, new l7.m_2(getString(StringRes.clickHere), (View.OnClickListener) this::onSupportClick));
+        addClickableLink(binding.lblBuyFromChinaDetail, new kotlin.Pair<>(getString(StringRes.buyFromChinaLink), (View.OnClickListener) this::onHelpLinkClick));
+        addClickableLink(binding.lblRestorePurchaseDetail, new kotlin.Pair<>(getString(StringRes.clickHere), (View.OnClickListener) this::onRestoreClick));
+        addClickableLink(binding.lblByHelpDetail, new kotlin.Pair<>(getString(StringRes.clickHere), (View.OnClickListener) this::onSupportClick));
 
-        ArrayList<TextView> titleViewList = m_2.c(
+        ArrayList<TextView> titleViewList = CollectionsKt.arrayListOf(
                 binding.lblCouponCodeTitle,
                 binding.lblSubscriptionDetailTitle,
                 binding.lblLifetimePurchaseTitle,
@@ -481,7 +481,7 @@ public final class ProVersionView extends BaseActivity2 {
         );
         applyFontToAll(titleViewList, GameConfig.Fonts.instance.getTitleFont());
 
-        ArrayList<TextView> detailViewList = m_2.c(
+        ArrayList<TextView> detailViewList = CollectionsKt.arrayListOf(
                 binding.lblCouponCodeDetail,
                 binding.btnCouponCodeApply,
                 binding.lblWhatIncludes,
@@ -817,7 +817,7 @@ public final class ProVersionView extends BaseActivity2 {
 
             // -1 repeats the animation indefinitely.
             binding.lottiePromoBackground.setRepeatCount(-1);
-            binding.lottiePromoBackground.w();
+            binding.lottiePromoBackground.playAnimation();
 
         } else {
             // Set default promotion logo
@@ -832,6 +832,6 @@ public final class ProVersionView extends BaseActivity2 {
         }
 
         binding.lottiePromo.setRepeatCount(-1);
-        binding.lottiePromo.w();
+        binding.lottiePromo.playAnimation();
     }
 }
