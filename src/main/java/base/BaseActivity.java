@@ -47,6 +47,8 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
+        readGameExtra();
+        initData();
         setupViews();
         initListeners();
         bindClickListeners();
@@ -337,6 +339,14 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
     // Settings, help, info and backup
 
     // Pro version, onboarding, login and profile
+
+    /** Reads the game a screen was opened for, from its intent. */
+    public void readGameExtra() {
+    }
+
+    /** Loads the data a screen shows, after its views are bound. */
+    public void initData() {
+    }
 
     // Admin and stroke studio
 

@@ -3,13 +3,17 @@ package managers
 import android.content.Context
 import android.util.Log
 
-/** Game events and errors, written to the log (the app sends them nowhere). */
+/** Game and purchase events and errors, written to the log (the app sends them nowhere). */
 class AnalyticsTracker {
     companion object {
         private val shared = AnalyticsTracker()
 
+        @JvmField val companion: Companion = this
+
         @JvmStatic
         fun getInstance(): AnalyticsTracker = shared
+
+        fun get(): AnalyticsTracker = shared
     }
 
     fun logEvent(context: Context, event: String) {
@@ -23,4 +27,13 @@ class AnalyticsTracker {
     }
 
     fun trackLesson(context: Context, lessonId: String) = logEvent(context, "LESSON_$lessonId")
+
+    fun trackPurchase(context: Context, purchaseId: String?) = logEvent(context, "purchase $purchaseId")
+
+    fun trackCouponPurchase(context: Context, coupon: String, purchaseId: String?) =
+        logEvent(context, "purchase $purchaseId with coupon $coupon")
+
+    fun trackCouponApplied(context: Context, coupon: String) = logEvent(context, "coupon applied $coupon")
+
+    fun trackCouponRejected(context: Context, coupon: String) = logEvent(context, "coupon rejected $coupon")
 }

@@ -31,4 +31,7 @@ object TextViewStyler {
 
     @JvmStatic
     fun applyStyle(views: Array<TextView?>, style: Typeface) = setTypefaces(views, style)
+
+    @JvmStatic
+    fun apply(view: TextView?, font: Typeface) = setTypeface(view, font)
 }

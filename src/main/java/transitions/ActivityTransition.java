@@ -25,4 +25,9 @@ public final class ActivityTransition {
     public static void play(Activity activity) {
         applyOpenTransition(activity);
     }
+
+    /** The next screen replaces this one with the opening transition. */
+    public static void applyTransition(Activity activity) {
+        applyOpenTransition(activity);
+    }
 }

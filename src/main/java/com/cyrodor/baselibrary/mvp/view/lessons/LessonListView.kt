@@ -239,7 +239,7 @@ class LessonListView : BaseActivity2(), AdsHelper, LessonListCallbacks, AppSetti
         super.onSaveInstanceState(outState)
     }
 
-    fun restoreState(savedInstanceState: Bundle) {
+    override fun restoreState(savedInstanceState: Bundle) {
         // getBoolean returns false for an absent key.
         firstInit = savedInstanceState.getBoolean("firstInit")
         searchMode = savedInstanceState.getBoolean("searchMode")
