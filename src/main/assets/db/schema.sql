@@ -56,3 +56,9 @@ CREATE TABLE completed (
     item_id INTEGER NOT NULL,
     PRIMARY KEY (game, item_id)
 );
+-- The user's starred lists: words holds word ids, comma-separated, in the order added.
+CREATE TABLE starred_lists (
+    id INTEGER PRIMARY KEY,
+    name TEXT NOT NULL,
+    words TEXT NOT NULL DEFAULT ''
+);

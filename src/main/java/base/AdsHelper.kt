@@ -25,5 +25,8 @@ interface AdsHelper {
 
         fun setupBannerDefault(activity: Activity, text: String, config: Any?, mask: Int, unused: Any?) =
             setupBanner(activity, text, if ((mask and 2) != 0) null else config)
+
+        /** Ads under the screen's ad key, for users without a subscription. */
+        fun load(activity: Activity, key: String, hasSubscription: Boolean) = setupAds(activity, hasSubscription)
     }
 }

@@ -169,6 +169,731 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
 
     // Dictionary, word page, starred lists and vocabulary
 
+    private presenter.BasePresenter presenter;
+    private android.speech.tts.TextToSpeech textToSpeech;
+    private int animationDelay;
+    private presenter.ActivityListener activityListener;
+    private java.util.List<android.widget.ImageView> drawnStrokes;
+    private com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView drawingView;
+    private drawing.DrawingSettings drawingSettings;
+    private helpers.AdHelper.StrokeData strokeData;
+    private android.os.CountDownTimer countDownTimer;
+    private boolean demoPlaying;
+    private boolean extendedMode;
+    private int fontSetting;
+    private int pinyinSetting;
+    private int colorSetting;
+    private boolean pendingSelection;
+    private int selectedPosition = -1;
+    private java.util.ArrayList<model.CharacterItem> shownWords = new java.util.ArrayList<>();
+
+    /** The ads and keys of this edition. */
+    public static final class AppConfig {
+        public String getAdsConfig() {
+            return "dictionary";
+        }
+
+        public String adsKey() {
+            return getAdsConfig();
+        }
+    }
+
+    public presenter.BasePresenter getPresenter() {
+        return presenter;
+    }
+
+    public void setPresenter(presenter.BasePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public void applyTheme() {
+        applyTheme(data.AppComponentLocator.getInstance().getUserTheme(this));
+    }
+
+    public void applyTheme(int theme) {
+        setTheme(theme);
+    }
+
+    public void setupWindow() {
+        applyOrientation();
+    }
+
+    public void applyWindowSettings() {
+        applyOrientation();
+    }
+
+    public void setAnimationDelay(int animationDelay) {
+        this.animationDelay = animationDelay;
+    }
+
+    public void setActivityListener(presenter.ActivityListener activityListener) {
+        this.activityListener = activityListener;
+    }
+
+    public AppConfig getAppConfig() {
+        return new AppConfig();
+    }
+
+    public AppConfig appConfig() {
+        return getAppConfig();
+    }
+
+    /** Ads for users without a subscription. */
+    public void initAds(String config) {
+        base.AdsHelper.AdsLoader.setupAds(this, config == null || helpers.AppInfo.isProVersion(), false);
+    }
+
+    public void loadAds(String placement) {
+        initAds(placement);
+    }
+
+    /** A tap is handled unless it follows the last one too closely. */
+    public boolean canHandleTouch() {
+        return canClick();
+    }
+
+    public boolean isClickAllowed() {
+        return canClick();
+    }
+
+    public boolean isTapAllowed() {
+        return canClick();
+    }
+
+    public boolean canShare() {
+        return canClick();
+    }
+
+    public boolean isActive() {
+        return canClick();
+    }
+
+    public int getAnimationTheme() {
+        return getAccentColor();
+    }
+
+    public int animationTheme() {
+        return getAccentColor();
+    }
+
+    public int getThemeColor() {
+        return getAccentColor();
+    }
+
+    public int getAnimationScope() {
+        return getAccentColor();
+    }
+
+    public int buttonAnimationStart() {
+        return getAccentColor();
+    }
+
+    public int buttonAnimationEnd() {
+        return getAccentColor();
+    }
+
+    public int buttonAnimationAlt() {
+        return ContextCompat.getColor(this, R.color.primary);
+    }
+
+    public float getAnimationScale() {
+        return 1f;
+    }
+
+    public int getLikedState() {
+        return ContextCompat.getColor(this, R.color.likedColor);
+    }
+
+    public int getUnlikedState() {
+        return getAccentColor();
+    }
+
+    public void setVolumeColor(int color) {
+    }
+
+    // Header: back, icon, title, search, mic and menu (layout/dictionary_header.xml)
+
+    public void initToolbar() {
+        refreshHeader();
+    }
+
+    public void configureToolbar() {
+        initToolbar();
+        initBackButton();
+    }
+
+    public View toolbarView() {
+        return findViewById(R.id.header);
+    }
+
+    public void refreshHeader() {
+        View header = findViewById(R.id.header);
+        if (header != null) {
+            header.setBackgroundColor(getAccentColor());
+        }
+    }
+
+    public void setHeader(String title, int icon) {
+        showTitle(title, R.color.white);
+        android.widget.ImageView image = findViewById(R.id.header_icon);
+        image.setImageResource(icon);
+        image.setVisibility(View.VISIBLE);
+    }
+
+    public void showTitle(String title, int color) {
+        TextView view = findViewById(R.id.title);
+        view.setText(title);
+        view.setTextColor(ContextCompat.getColor(this, color));
+    }
+
+    public void setToolbarTitle(String title, int color) {
+        showTitle(title, color);
+    }
+
+    public void setAppTitle(String title, int color) {
+        showTitle(title, color);
+    }
+
+    public void initBackButton() {
+        findViewById(R.id.btnBack).setOnClickListener(this::onBackClick);
+    }
+
+    public void setBackButtonVisibility() {
+        findViewById(R.id.btnBack).setVisibility(isBackEnabled() ? View.VISIBLE : View.GONE);
+        initBackButton();
+    }
+
+    public void onBackClick(View view) {
+        closeScreen();
+    }
+
+    /** The search field tells the screen (a KeyClickListener) the keyword typed. */
+    public void initSearchButton() {
+        android.widget.EditText field = findViewById(R.id.searchField);
+        field.setVisibility(View.VISIBLE);
+        field.setOnEditorActionListener((view, action, event) -> {
+            if (this instanceof listeners.KeyClickListener) {
+                ((listeners.KeyClickListener) this).onKeyClick(action, view.getText().toString());
+            }
+            return true;
+        });
+    }
+
+    /** The mic asks the speech recognizer for a keyword; the screen gets it in onActivityResult (request 1024). */
+    public void initMicButton() {
+        View mic = findViewById(R.id.btnMic);
+        mic.setVisibility(View.VISIBLE);
+        mic.setOnClickListener(view -> {
+            Intent intent = new Intent(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            intent.putExtra(android.speech.RecognizerIntent.EXTRA_LANGUAGE, "zh-CN");
+            try {
+                startActivityForResult(intent, 1024);
+            } catch (android.content.ActivityNotFoundException e) {
+                showMessage(getString(R.string.speechUnavailable));
+            }
+        });
+    }
+
+    /** The menu button opens the screen's options menu. */
+    public void initMenuButton() {
+        View menu = findViewById(R.id.menuButton);
+        menu.setVisibility(View.VISIBLE);
+        menu.setOnClickListener(view -> openOptionsMenu());
+    }
+
+    public void hideKeyboard() {
+        View view = getCurrentFocus();
+        if (view != null) {
+            keyboard.KeyboardUtils.hideKeyboard(view);
+        }
+    }
+
+    public void showMessage(String message, boolean longer) {
+        Toast.makeText(this, message, longer ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    // Setup hooks of the dictionary, word and vocabulary screens
+
+    public void setupAudio() {
+        setVolumeControlStream(android.media.AudioManager.STREAM_MUSIC);
+    }
+
+    public void setupViews() {
+    }
+
+    public void setupListeners() {
+    }
+
+    public void setupAnimations() {
+    }
+
+    public void loadSettings() {
+    }
+
+    public void readIntentExtras() {
+    }
+
+    public void setupTabs() {
+    }
+
+    /** The eye button shows once the navigation is set up. */
+    public void setupNavigation() {
+        showEyeButton();
+    }
+
+    public void showEyeButton() {
+    }
+
+    /**
+     * Sets the screen up once its content view is in place: audio, settings, views, animations, the intent's
+     * extras, listeners, the stroke demo.
+     */
+    public void loadContent() {
+        setupAudio();
+        loadSettings();
+        setupViews();
+        setupAnimations();
+        readIntentExtras();
+        setupListeners();
+        loadDemoStrokes();
+    }
+
+    public void refreshContent() {
+        if (strokeData != null && demoPlaying) {
+            playStrokeAnimation();
+        }
+    }
+
+    public void prepareContent() {
+        clearStrokeProgress();
+    }
+
+    public View loadingView() {
+        return findViewById(R.id.loadingView);
+    }
+
+    /** Shows the screen's tutorial after delay tenths of a second; true when it is shown. */
+    public boolean showTutorial(int delay) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(this::showTutorial, delay * 100L);
+        return true;
+    }
+
+    public void showTutorial() {
+        showMessage(getString(R.string.tutorialHint));
+    }
+
+    public boolean onTutorialKey(int delay) {
+        return showTutorial(delay);
+    }
+
+    public void onTutorialShown() {
+    }
+
+    // Words
+
+    public void openCharacter(model.CharacterItem item, String search, Integer position) {
+        Intent intent = new Intent(this, com.cyrodor.baselibrary.mvp.view.dictionary.DictionaryWordView.class);
+        intent.putExtra("word", item);
+        if (position != null) {
+            intent.putExtra("position", position.intValue());
+        }
+        if (search != null) {
+            intent.putExtra("search", search);
+        }
+        startActivity(intent);
+        ActivityTransition.applyOpenTransition(this);
+    }
+
+    public String getWordText(model.CharacterItem item) {
+        return item == null ? "" : item.getSimplified();
+    }
+
+    public String getDisplayText(model.CharacterItem item) {
+        return formatter.WordFormatter.INSTANCE.displayText(item, displayMode());
+    }
+
+    public String titleText(model.CharacterItem item) {
+        return item == null ? "" : getPinyin(item);
+    }
+
+    public String wordText(model.CharacterItem item) {
+        return item == null ? "" : item.getSimplified();
+    }
+
+    /** 0: simplified, 1: traditional. */
+    public int displayMode() {
+        return data.AppComponentLocator.getInstance().getScriptSetting(this);
+    }
+
+    public int getDisplayMode() {
+        return displayMode();
+    }
+
+    public int getWordDisplayMode() {
+        return displayMode();
+    }
+
+    public boolean isSimplified() {
+        return displayMode() == 0;
+    }
+
+    public boolean isTraditional() {
+        return !isSimplified();
+    }
+
+    public boolean isConversionEnabled() {
+        return isTraditional();
+    }
+
+    public String getDictionaryLanguage() {
+        return data.AppComponentLocator.getInstance().getLanguageCode(this);
+    }
+
+    public String getSourceLanguage() {
+        return getDictionaryLanguage();
+    }
+
+    public String getPronunciation(model.CharacterItem item) {
+        return item.tonedCharacter();
+    }
+
+    public String getPinyin(model.CharacterItem item) {
+        return item.tonedCharacter();
+    }
+
+    public String formatReading(String prefix, String reading, String suffix) {
+        return prefix + textprocessing.TextProcessor.getInstance().tonedReading(reading) + suffix;
+    }
+
+    public void showWords(java.util.List<model.CharacterItem> words, Object unused) {
+        shownWords = new java.util.ArrayList<>(words);
+        if (this instanceof contract.WordView) {
+            ((contract.WordView) this).onWordsLoaded(shownWords, "");
+        }
+    }
+
+    /** Shows the first word of the screen's list (the word it was opened with). */
+    public void refreshUi() {
+        if (this instanceof contract.WordView) {
+            java.io.Serializable word = getIntent().getSerializableExtra("word");
+            if (word == null && getIntent().hasExtra("CARACTERER_TO_OPEN")) {
+                word = data.AppComponentLocator.getInstance().findCharacter(this, getIntent().getStringExtra("CARACTERER_TO_OPEN"));
+            }
+            java.util.ArrayList<model.CharacterItem> words = new java.util.ArrayList<>();
+            if (word != null) {
+                words.add((model.CharacterItem) word);
+            }
+            ((contract.WordView) this).onWordsLoaded(words, "");
+        }
+    }
+
+    public void searchWord(String query) {
+        Intent intent = new Intent(this, com.cyrodor.baselibrary.mvp.view.dictionary.DictionaryListNonSingleTaskView.class);
+        intent.putExtra("SENTENCE_TO_OPEN", query);
+        startActivity(intent);
+    }
+
+    public void showCharacterDetails(model.CharacterItem item) {
+        showMessage(item.getSimplified() + " (" + getPinyin(item) + "): " + item.getMeaning(), true);
+    }
+
+    public void openEntry(int position, word.WordEntry entry) {
+        Intent intent = new Intent(this, com.cyrodor.baselibrary.mvp.view.dictionary.DictionaryWordView.class);
+        intent.putExtra("CARACTERER_TO_OPEN", entry.getWord());
+        startActivity(intent);
+    }
+
+    public void speakCharacter(model.CharacterItem item) {
+        if (textToSpeech == null) {
+            textToSpeech = new android.speech.tts.TextToSpeech(this, status -> {
+                if (status == android.speech.tts.TextToSpeech.SUCCESS) {
+                    textToSpeech.setLanguage(java.util.Locale.CHINA);
+                    textToSpeech.speak(item.getSimplified(), android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, "word");
+                } else {
+                    showSpeechUnavailable();
+                }
+            });
+        } else {
+            textToSpeech.speak(item.getSimplified(), android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, "word");
+        }
+    }
+
+    public void showSpeechUnavailable() {
+        showMessage(getString(R.string.speechUnavailable));
+    }
+
+    public void writeCharacter(model.CharacterItem item) {
+        setHandwritingVisible(true);
+        setDrawingEnabled(true);
+    }
+
+    public void onWriteButtonPressed() {
+        setHandwritingVisible(drawingView == null || drawingView.getVisibility() != View.VISIBLE);
+        setDrawingEnabled(true);
+    }
+
+    public void onTranslateButtonPressed() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://translate.google.com/?sl=zh-CN&tl="
+                + getDictionaryLanguage() + "&text=" + android.net.Uri.encode(getTitle().toString())));
+        try {
+            startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            showMessage(getString(R.string.not_available));
+        }
+    }
+
+    /** Puts the word back into the words to study: its answers are forgotten. */
+    public void requestRestudy(model.CharacterItem item) {
+        data.AppComponentLocator.getInstance().resetAnswers(this, item.getId());
+        showMessage(getString(R.string.restudyDone));
+    }
+
+    /** The starred lists, to add the word to one of them. */
+    public void onLearnList(android.app.Activity activity, model.CharacterItem item) {
+        Intent intent = new Intent(activity, com.cyrodor.baselibrary.mvp.view.starred.StarredListView.class);
+        intent.putExtra("word", item);
+        activity.startActivity(intent);
+    }
+
+    public void saveWord() {
+        data.AppComponentLocator.getInstance().incrementCounter(this, "wordsSeen");
+    }
+
+    public void handleWordLongClick() {
+        showCharacterDetails((model.CharacterItem) getIntent().getSerializableExtra("word"));
+    }
+
+    /** Opens the mail app with an error report about the screen's content. */
+    public void openErrorReport(String screen, String selection, String summary, String chars) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:" + selection));
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.reportErrorSubject) + " (" + screen + "): " + chars);
+        intent.putExtra(Intent.EXTRA_TEXT, summary);
+        try {
+            startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            showMessage(getString(R.string.not_available));
+        }
+    }
+
+    public void setExtendedMode(boolean extendedMode) {
+        this.extendedMode = extendedMode;
+    }
+
+    public void setFontSetting(int fontSetting) {
+        this.fontSetting = fontSetting;
+    }
+
+    public void setPinyinSetting(int pinyinSetting) {
+        this.pinyinSetting = pinyinSetting;
+    }
+
+    public void setColorSetting(int colorSetting) {
+        this.colorSetting = colorSetting;
+    }
+
+    public void changeTextColor(TextView[] views, int color) {
+        for (TextView view : views) {
+            view.setTextColor(color);
+        }
+    }
+
+    public void applyTint(TextView view, int color) {
+        view.setTextColor(color);
+    }
+
+    /** The word page's examples are its occurrences, shown with each word; there is no other list to bind. */
+    public void bindExamples() {
+    }
+
+    public void updateOptionalViews() {
+    }
+
+    public void refreshCommonViews() {
+    }
+
+    public void refreshWordViews() {
+    }
+
+    public boolean hasPendingSelection() {
+        return pendingSelection;
+    }
+
+    public void setPendingSelection(boolean pendingSelection) {
+        this.pendingSelection = pendingSelection;
+    }
+
+    public int selectedPosition() {
+        return selectedPosition;
+    }
+
+    public void selectItem(int position, item.ListItem item) {
+        selectedPosition = position;
+        showMessage(item.getText());
+    }
+
+    public String getTag() {
+        return getClass().getSimpleName();
+    }
+
+    public void printLog(String tag, String message) {
+        android.util.Log.d(tag, message);
+    }
+
+    // Stroke demo: the strokes of one character at a time, drawn one after the other on the drawing view
+
+    public com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView getDrawingView() {
+        return drawingView;
+    }
+
+    public void setDrawingView(com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView drawingView) {
+        this.drawingView = drawingView;
+    }
+
+    public View getStrokeDemoView() {
+        return drawingView;
+    }
+
+    public drawing.DrawingSettings getBrushSettings() {
+        return drawingSettings;
+    }
+
+    public void setBrushSettings(drawing.DrawingSettings brushSettings) {
+        this.drawingSettings = brushSettings;
+    }
+
+    public drawing.DrawingSettings getDrawingSettings() {
+        return drawingSettings;
+    }
+
+    public helpers.AdHelper.StrokeData getStrokeData() {
+        return strokeData;
+    }
+
+    public void setStrokeData(helpers.AdHelper.StrokeData strokeData) {
+        this.strokeData = strokeData;
+    }
+
+    public helpers.AdHelper.StrokeData getLoadedDemo() {
+        return strokeData;
+    }
+
+    public android.os.CountDownTimer getCountDownTimer() {
+        return countDownTimer;
+    }
+
+    public boolean isDemoPlaying() {
+        return demoPlaying;
+    }
+
+    public void setDemoPlaying(boolean demoPlaying) {
+        this.demoPlaying = demoPlaying;
+    }
+
+    public View getDemoView() {
+        return drawingView;
+    }
+
+    public View getStrokesLayout() {
+        return findViewById(R.id.strokes_layout);
+    }
+
+    public void setDrawingEnabled(boolean enabled) {
+        if (drawingView != null) {
+            drawingView.setDrawingEnabled(enabled);
+        }
+    }
+
+    public void setHandwritingVisible(boolean visible) {
+        if (drawingView != null && visible) {
+            drawingView.clear();
+            drawingView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void setupDrawingSettings() {
+    }
+
+    public void loadDemoStrokes() {
+    }
+
+    /** Loads the strokes of the character the demo is at (the screen knows which). */
+    public void loadStrokeDemoData2() {
+    }
+
+    public void iterateWordStrokes() {
+        loadStrokeDemoData2();
+    }
+
+    public void clearStrokeProgress() {
+        if (drawingView != null) {
+            drawingView.clear();
+        }
+    }
+
+    public void refreshStrokeView() {
+        if (drawingView != null) {
+            drawingView.invalidate();
+        }
+    }
+
+    public void resetWordState() {
+        clearStrokeProgress();
+    }
+
+    public void resetStrokeDemo() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        demoPlaying = false;
+        clearStrokeProgress();
+    }
+
+    public void playStrokeDemo() {
+        playStrokeAnimation();
+    }
+
+    /** Draws the loaded strokes one every 400 ms; when all are drawn, scheduleNextStroke follows. */
+    public void playStrokeAnimation() {
+        if (strokeData == null || drawingView == null) {
+            return;
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        final helpers.AdHelper.StrokeData strokes = strokeData;
+        drawingView.clear();
+        drawingView.setVisibility(View.VISIBLE);
+        if (drawingSettings != null) {
+            drawingView.setBrush(drawingSettings);
+        }
+        demoPlaying = true;
+        final int count = strokes.getStrokes().size();
+        countDownTimer = new android.os.CountDownTimer(400L * count, 400L) {
+            private int drawn;
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                if (drawn < count) {
+                    drawingView.addStroke(strokes.getStrokes().get(drawn++));
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                while (drawn < count) {
+                    drawingView.addStroke(strokes.getStrokes().get(drawn++));
+                }
+                scheduleNextStroke();
+            }
+        }.start();
+    }
+
+    /** Called when the strokes of a character are all drawn. */
+    public void scheduleNextStroke() {
+        demoPlaying = false;
+    }
+
+
     // Games and word games
 
     // Flashcards

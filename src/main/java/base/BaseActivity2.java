@@ -20,7 +20,7 @@ import helpers.AppLayout;
 import model.UserProfile;
 
 /** The base of the menus and content screens: header, entry buttons, game icons, HSK version switch, exit. */
-public abstract class BaseActivity2 extends BaseActivity {
+public class BaseActivity2 extends BaseActivity {
     /** A second back press within this time leaves the screen. */
     private static final long EXIT_INTERVAL_MS = 2000L;
     /** Scale of a pressed entry. */
@@ -207,6 +207,109 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     // Dictionary, word page, starred lists and vocabulary
+
+    private androidx.recyclerview.widget.RecyclerView recyclerView;
+    private androidx.recyclerview.widget.RecyclerView.LayoutManager recyclerViewLayoutManager;
+
+    /** The list screens lay out their views, then set their listeners, while the base sets up the screen. */
+    @Override
+    public void initViews() {
+        super.initViews();
+        setupLayout();
+    }
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+        setupClickListeners();
+    }
+
+    /** A confirm dialog's accept button, with the code, tag and id it was shown with. */
+    @Override
+    public void onDialogResult(int code, String value, int option) {
+        super.onDialogResult(code, value, option);
+        onDialogAccept(code, value, option);
+    }
+
+    public void onDialogAccept(int code, String tag, int objectId) {
+    }
+
+    public void setupLayout() {
+    }
+
+    public void setupClickListeners() {
+    }
+
+    public void initBundledData() {
+    }
+
+    public void populateStaticData() {
+    }
+
+    /** The screen's add button (the list's add row). */
+    public void addButtonClick() {
+    }
+
+    public void setAppTheme(int theme) {
+        setTheme(theme);
+    }
+
+    public void setScreenOrientation() {
+        applyOrientation();
+    }
+
+    public void setScreenTag(String tag) {
+        setScreenName(tag);
+    }
+
+    public androidx.recyclerview.widget.RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    public void setRecyclerView(androidx.recyclerview.widget.RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    public androidx.recyclerview.widget.RecyclerView.LayoutManager getRecyclerViewLayoutManager() {
+        return recyclerViewLayoutManager;
+    }
+
+    public void setRecyclerViewLayoutManager(androidx.recyclerview.widget.RecyclerView.LayoutManager manager) {
+        this.recyclerViewLayoutManager = manager;
+    }
+
+    /** Layout type 0 is a list, any other a grid of that many columns. */
+    public void prepareRecyclerViewLayoutManager(int type, boolean vertical) {
+        if (recyclerView != null && type > 0) {
+            recyclerViewLayoutManager = new androidx.recyclerview.widget.GridLayoutManager(this, type,
+                    vertical ? androidx.recyclerview.widget.RecyclerView.VERTICAL : androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false);
+            recyclerView.setLayoutManager(recyclerViewLayoutManager);
+        }
+    }
+
+    /** The lite edition keeps some features for the pro version. */
+    public void upgradeAppDialog() {
+        dialogs.DialogHelper.showDialog(this, null, getString(R.string.proVersionTitle),
+                getString(R.string.proVersionFeature), getString(android.R.string.ok), 0, "", 0);
+    }
+
+    public void closeView() {
+        closeScreen();
+    }
+
+    public void dismissProgressDialog() {
+        View progress = findViewById(R.id.progressBar);
+        if (progress != null) {
+            progress.setVisibility(View.GONE);
+        }
+    }
+
+    public void showViews() {
+        if (recyclerView != null) {
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
 
     // Games and word games
 

@@ -55,6 +55,24 @@ class GameConfig {
 
         // Dictionary, word page, starred lists and vocabulary
 
+        /** A content category: its code. */
+        class Category(private val value: Int) {
+            fun code(): Int = value
+            fun getCode(): Int = value
+        }
+
+        /** The dictionary's words are all characters (category 0); none is a favourite by category. */
+        @JvmField val CHARACTER = Category(0)
+        @JvmField val FAVORITE = Category(1)
+
+        fun selectedCategory(): Int = CHARACTER.code()
+
+        /** The level of this course, whose words are the ones to restudy. */
+        fun getBaseHskLevel(): Int = getLevel()
+
+        fun isTextToSpeechEnabled(): Boolean = BaseApplication.getInstance()
+            .getSharedPreferences("settings", android.content.Context.MODE_PRIVATE).getBoolean("textToSpeech", true)
+
         // Games and word games
 
         // Flashcards
@@ -88,6 +106,8 @@ class GameConfig {
         fun getLabelFont(): Typeface = Typeface.DEFAULT
 
         // Dictionary, word page, starred lists and vocabulary
+
+        fun getTitleFont(): Typeface = Typeface.DEFAULT_BOLD
 
         // Games and word games
 

@@ -28,6 +28,12 @@ class AppComponentLocator private constructor() {
 
         @JvmStatic
         fun getInstance(): AppComponentLocator = shared
+
+        @JvmStatic
+        fun getComponent(): AppComponentLocator = shared
+
+        @JvmStatic
+        fun provideAppComponent(): AppComponentLocator = shared
     }
 
     private var database: AppDatabase? = null
@@ -300,6 +306,208 @@ class AppComponentLocator private constructor() {
     private fun text(cursor: Cursor, column: String): String? = cursor.getString(cursor.getColumnIndexOrThrow(column))
 
     // Dictionary, word page, starred lists and vocabulary
+
+    /** This data layer under the holder name some screens use. */
+    object AppComponentHolder {
+        @JvmStatic
+        fun getInstance(): AppComponentLocator = AppComponentLocator.getInstance()
+    }
+
+    fun isTutorialEnabled(context: Context, key: String): Boolean = shouldShowTutorial(context, key)
+
+    fun isDeveloperMode(context: Context): Boolean = prefs(context).getBoolean("developerMode", false)
+
+    fun getAppTheme(context: Context): Int = getUserTheme(context)
+
+    /** 0: simplified, 1: traditional. */
+    fun getScriptSetting(context: Context): Int = prefs(context).getInt("script", 0)
+
+    fun getFontSetting(context: Context): Int = prefs(context).getInt("font", 0)
+
+    fun getPinyinSetting(context: Context): Int = prefs(context).getInt("pinyin", 0)
+
+    fun getColorSetting(context: Context): Int = prefs(context).getInt("toneColors", 1)
+
+    fun isStrokeModeEnabled(context: Context): Boolean = prefs(context).getBoolean("strokeMode", true)
+
+    fun currentLanguage(context: Context): String = getLanguageCode(context)
+
+    fun registerStarredOpen(context: Context) = incrementCounter(context, "starredOpen")
+
+    fun getStarredOpenCount(context: Context): Int = prefs(context).getInt("starredOpen", 0)
+
+    fun onWordShown(context: Context) = incrementCounter(context, "wordsShown")
+
+    /** The extra button and blocked actions belong to other editions. */
+    fun isExtraButtonEnabled(context: Context): Boolean = false
+
+    fun isActionBlocked(context: Context): Boolean = false
+
+    /** Marked characters (marked by the admins), kept in the settings. */
+    fun isMarked(context: Context, character: String): Boolean =
+        prefs(context).getStringSet("marked", emptySet())!!.contains(character)
+
+    fun isLiked(context: Context, id: Int): Boolean = prefs(context).getStringSet("liked", emptySet())!!.contains(id.toString())
+
+    /** The YCT levels the words belong to, lowest first. */
+    fun getLevels(context: Context): List<Int> =
+        read(db(context).rawQuery("SELECT DISTINCT level FROM characters ORDER BY level", null)) { it.getInt(0) }
+
+    /**
+     * The words matching [keyword]: "YCTn:" gives the words of level n; any other keyword is looked for in both
+     * scripts, the pinyin (with or without tone digits and spaces) and the translation.
+     */
+    fun searchCharacters(context: Context, keyword: String): ArrayList<CharacterItem> {
+        val key = keyword.trim()
+        if (key.isEmpty()) return ArrayList()
+        Regex("^YCT(\\d+):$", RegexOption.IGNORE_CASE).find(key)?.let { return getCharactersByLevel(context, it.groupValues[1].toInt()) }
+        val like = "%" + key.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%"
+        return characters(context, "simplified LIKE ?1 ESCAPE '\\' OR traditional LIKE ?1 ESCAPE '\\' OR pinyin LIKE ?1 ESCAPE '\\' " +
+            "OR replace(replace(replace(replace(replace(replace(pinyin, ' ', ''), '1', ''), '2', ''), '3', ''), '4', ''), '5', '') LIKE ?1 ESCAPE '\\' " +
+            "OR translation LIKE ?1 ESCAPE '\\'", like)
+    }
+
+    fun findCharacter(context: Context, hanzi: String): CharacterItem? = getCaracter(context, hanzi, false)
+
+    fun findCharacter(context: Context, hanzi: String, language: String): CharacterItem? = findCharacter(context, hanzi)
+
+    fun fetchCharacter(context: Context, hanzi: String, language: String): CharacterItem? = findCharacter(context, hanzi)
+
+    fun lookupCharacter(context: Context, hanzi: String, language: String): CharacterItem? = findCharacter(context, hanzi)
+
+    fun loadCharacter(context: Context, hanzi: String): CharacterItem? = findCharacter(context, hanzi)
+
+    fun findWord(context: Context, hanzi: String): CharacterItem? = findCharacter(context, hanzi)
+
+    fun findTranslation(context: Context, hanzi: String): CharacterItem? = findCharacter(context, hanzi)
+
+    /** The words that share a character with [word], the word itself included. */
+    fun getRelatedWords(context: Context, word: String?, language: String, traditional: Boolean): ArrayList<CharacterItem> {
+        if (word.isNullOrEmpty()) return ArrayList()
+        val chars = word.map { it.toString() }.distinct()
+        return characters(context, chars.joinToString(" OR ") { "instr(simplified, ?) > 0" }, *chars.toTypedArray())
+    }
+
+    /** Words easily confused with the character: other words read the same (tones aside). */
+    fun getConfusingCharacters(context: Context, character: String, language: String): ArrayList<CharacterItem> {
+        val item = findCharacter(context, character) ?: return ArrayList()
+        return ArrayList(getAllCharacters(context).filter {
+            it.id != item.id && it.getPinyinPlain() == item.getPinyinPlain() && it.simplified.length == item.simplified.length
+        })
+    }
+
+    /** The dictionary's entries written as [word] (a word may have several readings). */
+    fun findEntries(context: Context, hanzi: String, entries: ArrayList<word.WordEntry>): ArrayList<word.WordEntry> {
+        characters(context, "simplified = ? OR traditional = ?", hanzi, hanzi).forEach {
+            entries.add(word.WordEntry(it.simplified, it.tonedCharacter(), it.meaning))
+        }
+        return entries
+    }
+
+    private fun sentencesWith(context: Context, item: CharacterItem): List<Phrase> = getSentences(context).filter {
+        (it.part1 + it.part2 + it.part3 + it.part4).contains(item.simplified)
+    }
+
+    /** How many example sentences hold the word. */
+    fun countOccurrences(context: Context, item: CharacterItem, all: Boolean, language: String): Int = sentencesWith(context, item).size
+
+    /** The example sentences that hold the word, the word in bold, one a line. */
+    fun getOccurrences(context: Context, simplified: Boolean, item: CharacterItem, all: Boolean, language: String): String =
+        sentencesWith(context, item).joinToString("<br>") {
+            val text = if (simplified) it.part1 + it.part2 + it.part3 + it.part4
+            else it.traditionalPart1 + it.traditionalPart2 + it.traditionalPart3 + it.traditionalPart4
+            val word = if (simplified) item.simplified else item.traditional
+            text.replace(word, "<b>$word</b>") + " " + it.translation
+        }
+
+    /** The answers given for word [id] in all games: right, wrong. */
+    fun getAnswerCounts(context: Context, id: Int): Pair<Int, Int> =
+        db(context).rawQuery("SELECT COALESCE(SUM(correct), 0), COALESCE(SUM(wrong), 0) FROM answers WHERE item_id = ?",
+            arrayOf(id.toString())).use { if (it.moveToFirst()) Pair(it.getInt(0), it.getInt(1)) else Pair(0, 0) }
+
+    fun resetAnswers(context: Context, id: Int) {
+        db(context).delete("answers", "item_id = ?", arrayOf(id.toString()))
+    }
+
+    /** The words the stroke studio works on: the word's characters. */
+    fun createStrokeWritingItems(context: Context, item: CharacterItem, unused: Any?): ArrayList<String> =
+        ArrayList(item.simplified.map { it.toString() })
+
+    fun setStrokeWritingItems(context: Context, items: ArrayList<String>) =
+        prefs(context).edit().putString("strokeWritingItems", items.joinToString(",")).apply()
+
+    // Starred lists: table starred_lists, words as comma-separated ids
+
+    private fun starredLists(context: Context, where: String?, vararg args: String): ArrayList<starred.StarredList> =
+        read(db(context).query("starred_lists", null, where, args, null, null, "id")) {
+            val list = starred.StarredList()
+            list.id = it.getInt(it.getColumnIndexOrThrow("id"))
+            list.name = text(it, "name")
+            list.words = text(it, "words")
+            list
+        }
+
+    fun getStarredLists(context: Context): ArrayList<starred.StarredList> = starredLists(context, null)
+
+    fun getStarredListCount(context: Context): Int = count(context, "SELECT COUNT(*) FROM starred_lists")
+
+    private fun starredIds(context: Context, listId: Int): MutableList<String> =
+        starredLists(context, "id = ?", listId.toString()).firstOrNull()?.words.orEmpty().split(",").filter { it.isNotEmpty() }.toMutableList()
+
+    private fun setStarredIds(context: Context, listId: Int, ids: List<String>) {
+        val values = ContentValues()
+        values.put("words", ids.joinToString(","))
+        db(context).update("starred_lists", values, "id = ?", arrayOf(listId.toString()))
+    }
+
+    fun getStarredListWordIds(context: Context, listId: Int): String = starredIds(context, listId).joinToString(",")
+
+    fun getStarredListWords(context: Context, listId: Int): ArrayList<CharacterItem> =
+        loadStarredWords(context, getStarredListWordIds(context, listId), 0)
+
+    fun getStarredListWordCount(context: Context, listId: Int): Int = starredIds(context, listId).size
+
+    fun isWordInStarredList(context: Context, listId: Int, wordId: Int): Boolean = starredIds(context, listId).contains(wordId.toString())
+
+    fun createStarredList(context: Context, name: String, words: String) {
+        val values = ContentValues()
+        values.put("name", name)
+        values.put("words", words)
+        db(context).insert("starred_lists", null, values)
+    }
+
+    fun updateStarredList(context: Context, name: String, list: starred.StarredList) {
+        val values = ContentValues()
+        values.put("name", name)
+        db(context).update("starred_lists", values, "id = ?", arrayOf(list.id.toString()))
+    }
+
+    fun deleteStarredList(context: Context, listId: Int) {
+        db(context).delete("starred_lists", "id = ?", arrayOf(listId.toString()))
+    }
+
+    fun clearStarredList(context: Context, listId: Int) = setStarredIds(context, listId, emptyList())
+
+    fun addWordToStarredList(context: Context, listId: Int, item: CharacterItem) {
+        val ids = starredIds(context, listId)
+        if (!ids.contains(item.id.toString())) ids.add(item.id.toString())
+        setStarredIds(context, listId, ids)
+    }
+
+    fun removeWordFromStarredList(context: Context, listId: Int, wordId: Int) =
+        setStarredIds(context, listId, starredIds(context, listId).filter { it != wordId.toString() })
+
+    /** 0: in the order added, 1: by pinyin. */
+    fun getStarredSortOrder(context: Context): Int = prefs(context).getInt("starredSortOrder", 0)
+
+    fun setStarredSortOrder(context: Context, order: Int) = prefs(context).edit().putInt("starredSortOrder", order).apply()
+
+    /** The words of comma-separated [ids], in that order or (order 1) by pinyin. */
+    fun loadStarredWords(context: Context, ids: String?, order: Int): ArrayList<CharacterItem> {
+        val words = ids.orEmpty().split(",").filter { it.isNotEmpty() }.mapNotNull { getCharacter(context, it.toInt(), false) }
+        return ArrayList(if (order == 1) words.sortedBy { it.getPinyinPlain() } else words)
+    }
+
 
     // Games and word games
 

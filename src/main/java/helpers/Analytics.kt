@@ -8,4 +8,16 @@ object Analytics {
     fun trackClick(context: Context) {
         Log.i("Analytics", "click in " + context.javaClass.simpleName)
     }
+
+    fun logClick(context: Context) = trackClick(context)
+
+    fun doEvent(context: Context) = trackClick(context)
+
+    fun trackButtonPress(context: Context) = trackClick(context)
+
+    fun trackEyeButton(context: Context) = trackClick(context)
+
+    fun logShare(context: Context) {
+        Log.i("Analytics", "share in " + context.javaClass.simpleName)
+    }
 }

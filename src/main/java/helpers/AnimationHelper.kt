@@ -58,4 +58,35 @@ object AnimationHelper {
         view, colorFrom, colorTo, speed,
         if ((mask and 16) != 0) null else listener, if ((mask and 32) != 0) 0 else repeatCount
     )
+
+    /** Loads [asset] into [view], if any, in [color]; [padding] pixels around it. */
+    fun loadAnimation(view: LottieAnimationView?, asset: String, color: Int, padding: Int = 0) {
+        if (view == null) return
+        view.setAnimation(asset)
+        setColor(view, color)
+        view.setPadding(padding, padding, padding, padding)
+    }
+
+    fun loadButtonAnimation(view: LottieAnimationView?, asset: String, color: Int, padding: Int = 0) =
+        loadAnimation(view, asset, color, padding)
+
+    /** Plays the button's animation once at [speed], if there is a view. */
+    fun playAnimation(view: LottieAnimationView?, colorFrom: Int, colorTo: Int, speed: Float = 1f) {
+        if (view != null) playAnimation(view, colorFrom, colorTo, speed, null, 0)
+    }
+
+    fun animateButton(view: LottieAnimationView?, colorFrom: Int, colorTo: Int, speed: Float = 1f) =
+        playAnimation(view, colorFrom, colorTo, speed)
+
+    /** Plays the button's animation in its colours, at [speed]; the view is drawn at [scale] meanwhile. */
+    fun playButtonAnimation(view: LottieAnimationView?, scale: Float, speed: Float) {
+        if (view == null) return
+        view.scaleX = scale
+        view.scaleY = scale
+        view.speed = speed
+        view.playAnimation()
+    }
+
+    fun animateTouch(view: LottieAnimationView?, colorFrom: Int, colorTo: Int, speed: Float = 1f) =
+        playAnimation(view, colorFrom, colorTo, speed)
 }

@@ -25,6 +25,42 @@ public class AppInfo {
         return BaseApplication.isPro();
     }
 
+    /** Developer mode is a setting of the admins. */
+    public static boolean isDeveloperMode() {
+        return BaseApplication.getInstance().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("developerMode", false);
+    }
+
+    public static boolean isDebugMode() {
+        return isDeveloperMode();
+    }
+
+    /** The words come from the app's own database, not from a server. */
+    public static boolean isRemoteEnabled() {
+        return false;
+    }
+
+    public static String getLanguage() {
+        return BaseApplication.getInstance().getSharedPreferences("settings", Context.MODE_PRIVATE).getString("language", "en");
+    }
+
+    /** Category 0 is a YCT word. */
+    public static String getCategoryName(int category) {
+        return BaseApplication.getInstance().getString(com.cyrodor.baselibrary.R.string.categoryWord) + " " + BaseApplication.getExam();
+    }
+
+    public static int getCategoryBackground(int category) {
+        return com.cyrodor.baselibrary.R.drawable.button_default;
+    }
+
+    /** Recommends the app, with the word as an example. */
+    public void shareApp(Context context, model.CharacterItem item) {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(android.content.Intent.EXTRA_TEXT, context.getString(com.cyrodor.baselibrary.R.string.shareAppText)
+                .replace("MY_WORD", item.getSimplified()) + " https://play.google.com/store/apps/details?id=" + BaseApplication.getAppPackageName());
+        context.startActivity(android.content.Intent.createChooser(send, null));
+    }
+
     public static class AppInfoHelper {
 
         /** The exam and level, e.g. "YCT 3". */

@@ -10,6 +10,14 @@ object DeviceSettings {
 
     // Dictionary, word page, starred lists and vocabulary
 
+    /** Category 0 (words) shows the info note. */
+    fun isEnabledFor(context: android.content.Context, category: Int): Boolean = category == 0
+
+    fun isTablet(context: android.content.Context): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
+
+    fun hasStylusSupport(context: android.content.Context): Boolean =
+        context.packageManager.hasSystemFeature("android.hardware.touchscreen.stylus")
+
     // Games and word games
 
     // Flashcards

@@ -137,4 +137,8 @@ public class CharacterItem extends ChineseCharacter {
         int vowel = "aeiouü".indexOf(s.charAt(at));
         return s.substring(0, at) + MARKS.charAt(vowel * 4 + tone - 1) + s.substring(at + 1);
     }
+
+    /** The content category: every word of this dictionary is a character (category 0), of type 0. */
+    public int category() { return 0; }
+    public int getType() { return 0; }
 }

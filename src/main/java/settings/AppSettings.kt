@@ -31,6 +31,10 @@ class AppSettings private constructor() {
 
         // Dictionary, word page, starred lists and vocabulary
 
+        /** Creates the app's data on first use. */
+        @JvmStatic
+        fun init(context: Context) = data.AppComponentLocator.getInstance().loadOfflineData(context, false)
+
         // Games and word games
 
         // Flashcards

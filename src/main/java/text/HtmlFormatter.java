@@ -11,4 +11,8 @@ public final class HtmlFormatter {
     public static Spanned fromHtml(String html) {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
+
+    public static Spanned format(String html) {
+        return fromHtml(html);
+    }
 }

@@ -161,11 +161,11 @@ class StarredListView : BaseActivity2(), StarredListCallbacks {
 
         if (GameConfig.getAppType() == 2 || GameConfig.getAppType() == 22) {
             binding.btnEnterName.background = ButtonBackgroundHelper.getButtonBackground(
-                this, ContextCompat.c(this, ColorRes.buttonColor)
+                this, ContextCompat.getColor(this, ColorRes.buttonColor)
             )
 
             binding.btnEditName.background = ButtonBackgroundHelper.getButtonBackground(
-                this, ContextCompat.c(this, ColorRes.buttonColor)
+                this, ContextCompat.getColor(this, ColorRes.buttonColor)
             )
         }
     }
@@ -342,7 +342,7 @@ class StarredListView : BaseActivity2(), StarredListCallbacks {
             val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
             setRecyclerViewLayoutManager(layoutManager)
             recyclerView?.layoutManager = getRecyclerViewLayoutManager()
-            recyclerView?.j(
+            recyclerView?.addItemDecoration(
                 SpacingItemDecoration(
                     0,
                     1,
@@ -363,7 +363,7 @@ class StarredListView : BaseActivity2(), StarredListCallbacks {
 
             recyclerView?.adapter = adapter
         } else {
-            adapter?.j()
+            adapter?.notifyDataSetChanged()
         }
 
         dismissProgressDialog()

@@ -1,0 +1,337 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.cyrodor.baselibrary.R;
+
+/**
+ * View binding of layout/dictionary_word.xml. The word page names several controls more than one way (next button,
+ * next icon, next-word button); those names are fields on the same view.
+ */
+public final class DictionaryWordBinding {
+    /** An included row: its root and its first text (the row itself when it is a text). */
+    public static final class Row {
+        public final View root;
+        public final TextView label;
+
+        Row(View root, int labelId) {
+            this.root = root;
+            this.label = labelId == 0 ? (TextView) root : root.findViewById(labelId);
+        }
+    }
+
+    /** The word shown in the header: the pinyin line. */
+    public static final class Header {
+        public final TextView wordText;
+
+        Header(TextView wordText) {
+            this.wordText = wordText;
+        }
+    }
+
+    private final View root;
+    public final Header header;
+    public final TextView titleText;
+    public final TextView characterText;
+    public final TextView radicalHint;
+    public final TextView relatedWordsTitle;
+    public final TextView relatedWordsText;
+    public final TextView textWordStatus;
+    public final TextView textOccurrences;
+    public final TextView textOccurrencesTitle;
+    public final TextView textOccurrencesHint;
+    public final TextView textWord;
+    public final TextView textVariantLabel;
+    public final TextView textVariant;
+    public final TextView entriesTitle;
+    public final TextView formattedWordText;
+    public final TextView infoLabel;
+    public final TextView categoryBadge;
+    public final TextView hskLevelText;
+    public final TextView lblTitleHanzis;
+    public final TextView lblTitleConfusingWords;
+    public final TextView lblTitleTraditional;
+    public final TextView lblTitleMeaning;
+    public final TextView lblTitleRadical;
+    public final TextView lblTitleLesson;
+    public final TextView lblTitleSentences;
+    public final TextView lblHskLevel;
+    public final TextView lblFrequency;
+    public final TextView lblClassifierTag;
+    public final TextView lblTitleRelatedWords;
+    public final TextView lblPinyin;
+    public final TextView lblMeaning;
+    public final TextView lblSentencesTap;
+    public final TextView lblRelatedWordsTap;
+    public final TextView lblLessonsTap;
+    public final LottieAnimationView writeButton;
+    public final LottieAnimationView restudyButton;
+    public final LottieAnimationView learnListButton;
+    public final LottieAnimationView translateButton;
+    public final LottieAnimationView speakButton;
+    public final LottieAnimationView shareButton;
+    public final LottieAnimationView nextButton;
+    public final LottieAnimationView previousButton;
+    public final LottieAnimationView btnLike;
+    public final LottieAnimationView btnHeadphones;
+    public final LottieAnimationView btnWrite;
+    public final LottieAnimationView btnCard;
+    public final LottieAnimationView btnPlayStrokes;
+    public final LottieAnimationView btnOpenOutside;
+    public final LottieAnimationView btnNext;
+    public final LottieAnimationView btnPrevious;
+    public final LottieAnimationView markAnimation;
+    public final ScrollView scrollView;
+    public final View optionsButton;
+    public final View extraButton;
+    public final View radicalsContainer;
+    public final View strokeView;
+    public final View relatedWordsDivider;
+    public final View classifierView;
+    public final View confusingWordsTitle;
+    public final View confusingWordsContainer;
+    public final View previousWordButton;
+    public final View nextWordButton;
+    public final View iconFavorite;
+    public final View layoutStrokeControls;
+    public final View hanziLabel;
+    public final View hanziContainer;
+    public final View entriesLayout;
+    public final View entrySeparator1;
+    public final View entrySeparator2;
+    public final View entrySeparator3;
+    public final View entrySeparator4;
+    public final View moreEntriesButton;
+    public final View loadingView;
+    public final View proBadge;
+    public final View adBanner;
+    public final View upgradeButton;
+    public final View bottomBar;
+    public final View navigationBar;
+    public final View wordView;
+    public final View soundButton;
+    public final View exampleButton;
+    public final View favoriteButton;
+    public final View noteButton;
+    public final View copyButton;
+    public final View playButton;
+    public final View pauseButton;
+    public final View playIcon;
+    public final View pauseIcon;
+    public final View nextIcon;
+    public final View prevIcon;
+    public final View likeIcon;
+    public final View shareIcon;
+    public final View copyIcon;
+    public final View noteIcon;
+    public final View hintButton;
+    public final View settingsButton;
+    public final View backButton;
+    public final Row radical1;
+    public final Row toneButton1;
+    public final Row itemRow1;
+    public final Row hanzi1;
+    public final Row optionRow1;
+    public final Row radical2;
+    public final Row toneButton2;
+    public final Row itemRow2;
+    public final Row hanzi2;
+    public final Row optionRow2;
+    public final Row radical3;
+    public final Row toneButton3;
+    public final Row itemRow3;
+    public final Row hanzi3;
+    public final Row optionRow3;
+    public final Row radical4;
+    public final Row toneButton4;
+    public final Row itemRow4;
+    public final Row hanzi4;
+    public final Row optionRow4;
+    public final Row radical5;
+    public final Row toneButton5;
+    public final Row itemRow5;
+    public final Row hanzi5;
+    public final Row optionRow5;
+    public final Row entryRow1;
+    public final ConfusingWordBinding confusingWord1;
+    public final Row entryRow2;
+    public final ConfusingWordBinding confusingWord2;
+    public final Row entryRow3;
+    public final ConfusingWordBinding confusingWord3;
+    public final Row entryRow4;
+    public final ConfusingWordBinding confusingWord4;
+    public final Row entryRow5;
+    public final ConfusingWordBinding confusingWord5;
+    public final Row entryRow6;
+    public final ConfusingWordBinding confusingWord6;
+    public final ConfusingWordBinding strokeButton1;
+    public final ConfusingWordBinding pinyinButton1;
+    public final ConfusingWordBinding strokeButton2;
+    public final ConfusingWordBinding pinyinButton2;
+    public final ConfusingWordBinding strokeButton3;
+    public final ConfusingWordBinding pinyinButton3;
+    public final ConfusingWordBinding strokeButton4;
+    public final ConfusingWordBinding pinyinButton4;
+    public final ConfusingWordBinding strokeButton5;
+    public final ConfusingWordBinding pinyinButton5;
+
+    private DictionaryWordBinding(View root) {
+        this.root = root;
+        titleText = root.findViewById(R.id.titleText);
+        characterText = root.findViewById(R.id.textWord);
+        radicalHint = root.findViewById(R.id.radicalHint);
+        relatedWordsTitle = root.findViewById(R.id.relatedWordsTitle);
+        relatedWordsText = root.findViewById(R.id.relatedWordsText);
+        textWordStatus = root.findViewById(R.id.textWordStatus);
+        textOccurrences = root.findViewById(R.id.textOccurrences);
+        textOccurrencesTitle = root.findViewById(R.id.textOccurrencesTitle);
+        textOccurrencesHint = root.findViewById(R.id.textOccurrencesHint);
+        textWord = root.findViewById(R.id.textWord);
+        textVariantLabel = root.findViewById(R.id.textVariantLabel);
+        textVariant = root.findViewById(R.id.textVariant);
+        entriesTitle = root.findViewById(R.id.entriesTitle);
+        formattedWordText = root.findViewById(R.id.formattedWordText);
+        infoLabel = root.findViewById(R.id.infoLabel);
+        categoryBadge = root.findViewById(R.id.categoryBadge);
+        hskLevelText = root.findViewById(R.id.hskLevelText);
+        lblTitleHanzis = root.findViewById(R.id.hanziLabel);
+        lblTitleConfusingWords = root.findViewById(R.id.confusingWordsTitle);
+        lblTitleTraditional = root.findViewById(R.id.textVariantLabel);
+        lblTitleMeaning = root.findViewById(R.id.infoLabel);
+        lblTitleRadical = root.findViewById(R.id.radicalHint);
+        lblTitleLesson = root.findViewById(R.id.lblTitleLesson);
+        lblTitleSentences = root.findViewById(R.id.textOccurrencesTitle);
+        lblHskLevel = root.findViewById(R.id.hskLevelText);
+        lblFrequency = root.findViewById(R.id.textWordStatus);
+        lblClassifierTag = root.findViewById(R.id.classifierView);
+        lblTitleRelatedWords = root.findViewById(R.id.relatedWordsTitle);
+        lblPinyin = root.findViewById(R.id.titleText);
+        lblMeaning = root.findViewById(R.id.formattedWordText);
+        lblSentencesTap = root.findViewById(R.id.textOccurrencesHint);
+        lblRelatedWordsTap = root.findViewById(R.id.lblRelatedWordsTap);
+        lblLessonsTap = root.findViewById(R.id.lblLessonsTap);
+        writeButton = root.findViewById(R.id.wordImage);
+        restudyButton = root.findViewById(R.id.restudyButton);
+        learnListButton = root.findViewById(R.id.btnLike);
+        translateButton = root.findViewById(R.id.translateButton);
+        speakButton = root.findViewById(R.id.btnHeadphones);
+        shareButton = root.findViewById(R.id.shareButton);
+        nextButton = root.findViewById(R.id.btnNext);
+        previousButton = root.findViewById(R.id.btnPrevious);
+        btnLike = root.findViewById(R.id.btnLike);
+        btnHeadphones = root.findViewById(R.id.btnHeadphones);
+        btnWrite = root.findViewById(R.id.wordImage);
+        btnCard = root.findViewById(R.id.btnCard);
+        btnPlayStrokes = root.findViewById(R.id.btnPlayStrokes);
+        btnOpenOutside = root.findViewById(R.id.btnOpenOutside);
+        btnNext = root.findViewById(R.id.btnNext);
+        btnPrevious = root.findViewById(R.id.btnPrevious);
+        markAnimation = root.findViewById(R.id.markAnimation);
+        scrollView = root.findViewById(R.id.scrollView);
+        optionsButton = root.findViewById(R.id.optionsButton);
+        extraButton = root.findViewById(R.id.extraButton);
+        radicalsContainer = root.findViewById(R.id.radicalsContainer);
+        strokeView = root.findViewById(R.id.strokes_layout);
+        relatedWordsDivider = root.findViewById(R.id.relatedWordsDivider);
+        classifierView = root.findViewById(R.id.classifierView);
+        confusingWordsTitle = root.findViewById(R.id.confusingWordsTitle);
+        confusingWordsContainer = root.findViewById(R.id.confusingWordsContainer);
+        previousWordButton = root.findViewById(R.id.btnPrevious);
+        nextWordButton = root.findViewById(R.id.btnNext);
+        iconFavorite = root.findViewById(R.id.iconFavorite);
+        layoutStrokeControls = root.findViewById(R.id.layoutStrokeControls);
+        hanziLabel = root.findViewById(R.id.hanziLabel);
+        hanziContainer = root.findViewById(R.id.hanziContainer);
+        entriesLayout = root.findViewById(R.id.entriesLayout);
+        entrySeparator1 = root.findViewById(R.id.entrySeparator1);
+        entrySeparator2 = root.findViewById(R.id.entrySeparator2);
+        entrySeparator3 = root.findViewById(R.id.entrySeparator3);
+        entrySeparator4 = root.findViewById(R.id.entrySeparator4);
+        moreEntriesButton = root.findViewById(R.id.moreEntriesButton);
+        loadingView = root.findViewById(R.id.loadingView);
+        proBadge = root.findViewById(R.id.proBadge);
+        adBanner = root.findViewById(R.id.adBanner);
+        upgradeButton = root.findViewById(R.id.upgradeButton);
+        bottomBar = root.findViewById(R.id.bottomBar);
+        navigationBar = root.findViewById(R.id.bottomBar);
+        wordView = root.findViewById(R.id.textWord);
+        soundButton = root.findViewById(R.id.btnOpenOutside);
+        exampleButton = root.findViewById(R.id.textOccurrencesHint);
+        favoriteButton = root.findViewById(R.id.btnCard);
+        noteButton = root.findViewById(R.id.lblRelatedWordsTap);
+        copyButton = root.findViewById(R.id.copyButton);
+        playButton = root.findViewById(R.id.wordImage);
+        pauseButton = root.findViewById(R.id.classifierView);
+        playIcon = root.findViewById(R.id.btnHeadphones);
+        pauseIcon = root.findViewById(R.id.restudyButton);
+        nextIcon = root.findViewById(R.id.btnNext);
+        prevIcon = root.findViewById(R.id.btnPrevious);
+        likeIcon = root.findViewById(R.id.btnLike);
+        shareIcon = root.findViewById(R.id.shareIcon);
+        copyIcon = root.findViewById(R.id.copyIcon);
+        noteIcon = root.findViewById(R.id.translateButton);
+        hintButton = root.findViewById(R.id.hskLevelText);
+        settingsButton = root.findViewById(R.id.infoLabel);
+        backButton = root.findViewById(R.id.btnBack);
+        radical1 = new Row(root.findViewById(R.id.radical1), R.id.translationLabel);
+        toneButton1 = radical1;
+        itemRow1 = radical1;
+        hanzi1 = new Row(root.findViewById(R.id.hanzi1), R.id.relatedWordText);
+        optionRow1 = hanzi1;
+        radical2 = new Row(root.findViewById(R.id.radical2), R.id.translationLabel);
+        toneButton2 = radical2;
+        itemRow2 = radical2;
+        hanzi2 = new Row(root.findViewById(R.id.hanzi2), R.id.relatedWordText);
+        optionRow2 = hanzi2;
+        radical3 = new Row(root.findViewById(R.id.radical3), R.id.translationLabel);
+        toneButton3 = radical3;
+        itemRow3 = radical3;
+        hanzi3 = new Row(root.findViewById(R.id.hanzi3), R.id.relatedWordText);
+        optionRow3 = hanzi3;
+        radical4 = new Row(root.findViewById(R.id.radical4), R.id.translationLabel);
+        toneButton4 = radical4;
+        itemRow4 = radical4;
+        hanzi4 = new Row(root.findViewById(R.id.hanzi4), R.id.relatedWordText);
+        optionRow4 = hanzi4;
+        radical5 = new Row(root.findViewById(R.id.radical5), R.id.translationLabel);
+        toneButton5 = radical5;
+        itemRow5 = radical5;
+        hanzi5 = new Row(root.findViewById(R.id.hanzi5), R.id.relatedWordText);
+        optionRow5 = hanzi5;
+        entryRow1 = new Row(root.findViewById(R.id.entryRow1), 0);
+        confusingWord1 = ConfusingWordBinding.bind(root.findViewById(R.id.confusingWord1));
+        entryRow2 = new Row(root.findViewById(R.id.entryRow2), 0);
+        confusingWord2 = ConfusingWordBinding.bind(root.findViewById(R.id.confusingWord2));
+        entryRow3 = new Row(root.findViewById(R.id.entryRow3), 0);
+        confusingWord3 = ConfusingWordBinding.bind(root.findViewById(R.id.confusingWord3));
+        entryRow4 = new Row(root.findViewById(R.id.entryRow4), 0);
+        confusingWord4 = ConfusingWordBinding.bind(root.findViewById(R.id.confusingWord4));
+        entryRow5 = new Row(root.findViewById(R.id.entryRow5), 0);
+        confusingWord5 = ConfusingWordBinding.bind(root.findViewById(R.id.confusingWord5));
+        entryRow6 = new Row(root.findViewById(R.id.entryRow6), 0);
+        confusingWord6 = ConfusingWordBinding.bind(root.findViewById(R.id.confusingWord6));
+        strokeButton1 = confusingWord1;
+        pinyinButton1 = confusingWord1;
+        strokeButton2 = confusingWord2;
+        pinyinButton2 = confusingWord2;
+        strokeButton3 = confusingWord3;
+        pinyinButton3 = confusingWord3;
+        strokeButton4 = confusingWord4;
+        pinyinButton4 = confusingWord4;
+        strokeButton5 = confusingWord5;
+        pinyinButton5 = confusingWord5;
+        header = new Header(titleText);
+    }
+
+    public static DictionaryWordBinding inflate(LayoutInflater inflater) {
+        return new DictionaryWordBinding(inflater.inflate(R.layout.dictionary_word, null, false));
+    }
+
+    public View getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,28 @@
+package helpers
+
+import android.content.Context
+import android.graphics.PointF
+import java.io.IOException
+
+/** Stroke data of the characters (assets/strokes/<code point in hex>.txt, e.g. 5927.txt for 大). */
+object AdHelper {
+    /** The strokes of one character, in writing order; each a line of points on a 100 x 100 grid. */
+    class StrokeData(val strokes: List<List<PointF>>)
+
+    /**
+     * The character's strokes: one stroke a line, its points "x,y" separated by spaces; null when the app has none.
+     */
+    @JvmStatic
+    fun loadStrokeData(context: Context, character: String): StrokeData? = try {
+        context.assets.open("strokes/" + Integer.toHexString(character.codePointAt(0)) + ".txt").bufferedReader().use { reader ->
+            StrokeData(reader.readLines().filter { it.isNotBlank() }.map { line ->
+                line.trim().split(" ").map { val (x, y) = it.split(","); PointF(x.toFloat(), y.toFloat()) }
+            })
+        }
+    } catch (e: IOException) {
+        null
+    }
+
+    @JvmStatic
+    fun getStrokeData(context: Context, character: String): StrokeData? = loadStrokeData(context, character)
+}

@@ -1,0 +1,35 @@
+package textprocessing
+
+import com.cyrodor.chineseandroidlibrary.mvp.application.BaseApplication
+import data.AppComponentLocator
+import model.CharacterItem
+
+/** Script conversion and pinyin readings of the dictionary. Mode 0 keeps the text, mode 1 writes it traditional. */
+class TextProcessor private constructor() {
+    companion object {
+        private val instance = TextProcessor()
+
+        @JvmStatic
+        fun getInstance(): TextProcessor = instance
+    }
+
+    fun convert(text: String?, mode: Int): String? =
+        if (mode == 1 && text != null)
+            AppComponentLocator.getInstance().getCaracter(BaseApplication.getInstance(), text, true)?.traditional ?: text
+        else text
+
+    /** Readings are converted to the traditional script (this edition's only conversion). */
+    fun conversionModeFor(reading: String?): Int = 1
+
+    /** Text before and after a reading; this dictionary's readings have none. */
+    fun prefixFor(reading: String): String? = null
+
+    fun suffixFor(reading: String): String? = null
+
+    /** "peng2 you5" with tone marks: "péng you". */
+    fun tonedReading(reading: String): String {
+        val item = CharacterItem()
+        item.pinyin = reading
+        return item.tonedCharacter()
+    }
+}
