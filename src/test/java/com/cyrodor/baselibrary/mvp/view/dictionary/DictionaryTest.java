@@ -1,0 +1,228 @@
+package com.cyrodor.baselibrary.mvp.view.dictionary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyrodor.baselibrary.R;
+import com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView;
+import com.cyrodor.baselibrary.mvp.view.home.HomeView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import data.AppComponentLocator;
+import model.CharacterItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class DictionaryTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The next screen the activity started, built from the intent it started it with. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return (T) Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The dictionary as the home screen's words entry opens it. */
+    private DictionaryListView openDictionary() {
+        HomeView home = Robolectric.buildActivity(HomeView.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+        home.findViewById(R.id.imgWords).performClick();
+        return next(home, DictionaryListNonSingleTaskView.class);
+    }
+
+    private static ViewGroup currentPage(DictionaryListView dictionary) {
+        ViewPager pager = dictionary.findViewById(R.id.dictionary_view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                return (ViewGroup) ((ViewGroup) page).getChildAt(0);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    private DictionaryWordView openWord(String hanzi) {
+        CharacterItem word = AppComponentLocator.getInstance().findCharacter(context, hanzi);
+        Intent intent = new Intent(context, DictionaryWordView.class).putExtra("word", word);
+        return Robolectric.buildActivity(DictionaryWordView.class, intent).setup().get();
+    }
+
+    @Test
+    public void browsingShowsTheLevelsAndATappedWordOpensItsPage() {
+        DictionaryListView dictionary = openDictionary();
+        ViewPager pager = dictionary.findViewById(R.id.dictionary_view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("YCT 2", pager.getAdapter().getPageTitle(1));
+        TextView first = (TextView) currentPage(dictionary).getChildAt(0);
+        assertEquals("你  nǐ  you", first.getText().toString());
+
+        ((TextView) currentPage(dictionary).getChildAt(4)).performClick();
+        DictionaryWordView page = next(dictionary, DictionaryWordView.class);
+        assertEquals("朋友", text(page, R.id.textWord));
+        assertEquals("péng you", text(page, R.id.titleText));
+        assertEquals("friend", text(page, R.id.formattedWordText));
+    }
+
+    @Test
+    public void searchShowsTheWordsFoundOrSaysNoneWasFound() {
+        DictionaryListView dictionary = openDictionary();
+        EditText search = dictionary.findViewById(R.id.searchField);
+        search.setText("pengyou");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(150);
+        ViewPager pager = dictionary.findViewById(R.id.dictionary_view_pager);
+        assertEquals("pengyou", pager.getAdapter().getPageTitle(0));
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(1, currentPage(dictionary).getChildCount());
+        assertEquals("朋友  péng you  friend", ((TextView) currentPage(dictionary).getChildAt(0)).getText().toString());
+
+        search.setText("xyz");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(150);
+        assertEquals("No word found for xyz", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theWordPageShowsTheWordAndItsSections() {
+        DictionaryWordView page = openWord("吃饭");
+        assertEquals("吃饭", text(page, R.id.textWord));
+        assertEquals("chī fàn", text(page, R.id.titleText));
+        assertEquals("to have a meal", text(page, R.id.formattedWordText));
+        assertEquals("New", text(page, R.id.textWordStatus));
+        assertEquals("Radicals", text(page, R.id.radicalHint));
+        View eat = page.findViewById(R.id.radical1);
+        assertEquals(View.VISIBLE, eat.getVisibility());
+        assertEquals("(chī) to eat", ((TextView) eat.findViewById(R.id.translationDescription)).getText().toString());
+        assertEquals("饭 is no word of the dictionary", View.GONE, page.findViewById(R.id.radical2).getVisibility());
+        assertEquals("Entry", text(page, R.id.entriesTitle));
+
+        DictionaryWordView teacher = openWord("老师");
+        assertEquals("Occurrences [2]", text(teacher, R.id.textOccurrencesTitle));
+        assertTrue(text(teacher, R.id.textOccurrences).startsWith("她是我的老师 She is my teacher."));
+    }
+
+    @Test
+    public void nextAndPreviousWrapAround() throws Exception {
+        CharacterItem first = AppComponentLocator.getInstance().findCharacter(context, "你");
+        Intent intent = new Intent(context, DictionaryWordView.class).putExtra("word", first).putExtra("position", 0);
+        DictionaryWordView page = Robolectric.buildActivity(DictionaryWordView.class, intent).setup().get();
+        waitFor(() -> text(page, R.id.title).equals("Word (1/50)"));
+
+        touch(page.findViewById(R.id.btnPrevious));
+        idle(400);
+        assertEquals("Word (50/50)", text(page, R.id.title));
+        assertEquals("高兴", text(page, R.id.textWord));
+
+        idle(700);
+        touch(page.findViewById(R.id.btnNext));
+        idle(400);
+        assertEquals("Word (1/50)", text(page, R.id.title));
+        assertEquals("你", text(page, R.id.textWord));
+    }
+
+    @Test
+    public void tappingTheWordCopiesIt() {
+        DictionaryWordView page = openWord("猫");
+        page.findViewById(R.id.textWord).performClick();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("猫", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Mo '猫' J12", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareSendsTheWordAndItsReading() {
+        DictionaryWordView page = openWord("猫");
+        page.findViewById(R.id.shareButton).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("猫 (mao1)", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Sharing '猫 (mao1)' with your friends", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theStrokeDemoDrawsEachStrokeOfTheWord() {
+        DictionaryWordView page = openWord("大");
+        DrawingView strokes = page.findViewById(R.id.drawing_view);
+        assertEquals(View.VISIBLE, strokes.getVisibility());
+        idle(2000);
+        assertEquals(3, strokes.getStrokes().size());
+
+        DictionaryWordView noStrokes = openWord("你");
+        assertEquals(View.GONE, noStrokes.findViewById(R.id.layoutStrokeControls).getVisibility());
+        assertEquals(View.VISIBLE, noStrokes.findViewById(R.id.textWord).getVisibility());
+    }
+
+    @Test
+    public void speakReadsTheWordOrSaysSpeechIsUnavailable() {
+        DictionaryWordView page = openWord("狗");
+        touch(page.findViewById(R.id.btnHeadphones));
+        idle(600);
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        assertEquals("狗", speech.getLastSpokenText());
+
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("textToSpeech", false).commit();
+        idle(700);
+        touch(page.findViewById(R.id.btnHeadphones));
+        idle(600);
+        assertEquals("Speech is not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reportErrorWritesToTheContentAddress() {
+        DictionaryWordView page = openWord("书");
+        touch(page.findViewById(R.id.error_button));
+        idle(300);
+        Intent mail = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:errors@yct3lite.example", mail.getDataString());
+        assertEquals("书/書 [shū] book", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
