@@ -38,5 +38,8 @@ interface AdsHelper {
 
         fun loadBanner(activity: Activity, config: Any?, subscribed: Boolean, mask: Int, unused: Any?) =
             loadBanner(activity, config, (mask and 4) == 0 && subscribed)
+
+        /** Ads under the screen's ad key, for users without a subscription. */
+        fun load(activity: Activity, key: String, hasSubscription: Boolean) = setupAds(activity, hasSubscription)
     }
 }

@@ -20,4 +20,13 @@ public class BasePresenter {
     public int backgroundImage() {
         return 0;
     }
+
+    /** 0: a list (any other value: a grid of that many columns). */
+    public int getLayoutType() {
+        return 0;
+    }
+
+    public String getAdPlacement() {
+        return "banner";
+    }
 }

@@ -10,4 +10,14 @@ object Analytics {
     }
 
     fun logClick(context: Context) = trackClick(context)
+
+    fun doEvent(context: Context) = trackClick(context)
+
+    fun trackButtonPress(context: Context) = trackClick(context)
+
+    fun trackEyeButton(context: Context) = trackClick(context)
+
+    fun logShare(context: Context) {
+        Log.i("Analytics", "share in " + context.javaClass.simpleName)
+    }
 }

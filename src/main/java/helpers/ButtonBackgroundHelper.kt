@@ -12,4 +12,6 @@ object ButtonBackgroundHelper {
         cornerRadius = context.resources.displayMetrics.density * 12
         setColor(color)
     }
+
+    fun getButtonBackground(context: Context, color: Int): Drawable = createBackground(context, color)
 }

@@ -13,4 +13,8 @@ public final class KeyboardUtils {
         InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
+
+    public static void hideKeyboard(View view) {
+        hide(view);
+    }
 }

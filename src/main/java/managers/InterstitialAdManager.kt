@@ -1,16 +1,24 @@
 package managers
 
+import android.app.Activity
 import android.content.Context
 import android.speech.tts.TextToSpeech
+import ads.AdNetwork
 import java.util.Locale
 
-/** Reads a word's audio key (its hanzi) aloud with the platform's Chinese text-to-speech. */
-class InterstitialAdManager {
+/**
+ * Interstitial ads between content, from the ad network, and the audio of a word: its audio key (the hanzi) read
+ * aloud with the platform's Chinese text-to-speech.
+ */
+class InterstitialAdManager private constructor() {
     companion object {
         private val shared = InterstitialAdManager()
 
         @JvmStatic
         fun getInstance(): InterstitialAdManager = shared
+
+        @JvmStatic
+        fun get(): InterstitialAdManager = shared
     }
 
     private var speech: TextToSpeech? = null
@@ -32,5 +40,12 @@ class InterstitialAdManager {
         } else {
             current.speak(key, TextToSpeech.QUEUE_FLUSH, null, key)
         }
+    }
+
+    /** An ad is due when the network has one for the screen. */
+    fun shouldShowAd(context: Context, contentId: Int): Boolean = context is Activity && AdNetwork.load(context, true)
+
+    fun showAd(context: Context, contentId: Int) {
+        if (context is Activity) AdNetwork.load(context, true)
     }
 }

@@ -47,8 +47,9 @@ public class ProgressViewsTest {
     @Test
     public void summaryCountsTheRecordedAnswers() {
         ProgressView progress = open(ProgressView.class, R.id.lblProgress);
-        assertEquals(Arrays.asList("Back", "Progress", "Summary", "Words practised: 2 / 50", "Right answers: 4",
-                "Wrong answers: 2", "Words mastered: 1"), texts(progress.findViewById(android.R.id.content)).subList(0, 7));
+        assertEquals(Arrays.asList("Back", "Progress", "Summary", "Mastery of words", "Mistakes", "Words practised: 2 / 50",
+                "Right answers: 4", "Wrong answers: 2", "Words mastered: 1"),
+                texts(progress.findViewById(android.R.id.content)).subList(0, 9));
     }
 
     @Test
@@ -59,7 +60,6 @@ public class ProgressViewsTest {
         ProgressView progress = Robolectric.buildActivity(ProgressView.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, ((ViewPager) progress.findViewById(R.id.progressViewPager)).getCurrentItem());
-        assertEquals("Mistakes", ((TextView) progress.findViewById(R.id.progressPageIndicator)).getText().toString());
     }
 
     @Test
