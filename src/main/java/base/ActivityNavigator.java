@@ -203,6 +203,12 @@ public abstract class ActivityNavigator extends TutorialDialog {
     public void onOverlayClosed() {
     }
 
+    public void onPauseGame() {
+    }
+
+    public void onExitGame() {
+    }
+
     // Configuration
 
     public void setGameMode(int gameId) {
@@ -424,6 +430,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         learnedIds.clear();
         onGameRestarted();
         onOverlayClosed();
+        onExitGame();
         startNextRound(null, null);
     }
 
@@ -559,6 +566,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
                     .setOnDismissListener(d -> {
                         onGameResumed();
                         onOverlayDismissed();
+                        onPauseGame();
                     }).show();
             handler.postDelayed(dialog::dismiss, duration);
         }, delay);

@@ -27,12 +27,16 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     private LottieAnimationView failAnimation;
     private TextView hintLabel;
     private boolean timerVisible = true;
+    private TextView detailTextView;
+    private TextView characterTextView;
+    private TextView titleTextView;
 
     /** The listener hook of each game runs with the base's listeners. */
     @Override
     public void initListeners() {
         super.initListeners();
         setListeners();
+        setTouchListeners();
     }
 
     public void setListeners() {
@@ -64,6 +68,17 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public void onSettingsChanged() {
         super.onSettingsChanged();
         refreshOptionTexts();
+        refreshDisplay();
+    }
+
+    /** A key the game handles itself goes no further. */
+    @Override
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        return onInterceptKey(keyCode) || super.onKeyDown(keyCode, event);
+    }
+
+    public boolean onInterceptKey(int keyCode) {
+        return false;
     }
 
     public void refreshOptionTexts() {
@@ -664,5 +679,241 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public void showStatsDialog(int icon, String title, int colorRes, String subtitle, String text, int duration,
                                 int delay) {
         showInfoDialog(icon, title, colorRes, subtitle, text, duration, delay);
+    }
+
+    // The tone game's names
+
+    public void setTouchListeners() {
+    }
+
+    public void refreshDisplay() {
+    }
+
+    public void setTimedGame(boolean timed) {
+        setTimerEnabled(timed);
+    }
+
+    public void setRoundCount(int gameId) {
+        setGameMode(gameId);
+    }
+
+    public void setLivesCount(int lives) {
+        setLives(lives);
+    }
+
+    /** The options keep the layout's text size. */
+    public void setOptionTextSize(int size) {
+    }
+
+    public void setGameName(String key) {
+        setGameKey(key);
+    }
+
+    public void logGameStart(String key) {
+        trackGameStart(key);
+    }
+
+    public void loadCharacters(String question, Integer id, int level) {
+        prepareRound(question, id, level);
+    }
+
+    public int characterPool() {
+        return getDifficulty();
+    }
+
+    public int currentCharacterIndex() {
+        return getCurrentCharacterId();
+    }
+
+    public void setOptionsEnabled(boolean enabled) {
+        setRoundActive(enabled);
+    }
+
+    public void setGameRunning(boolean running) {
+        setRoundActive(running);
+    }
+
+    public int score() {
+        return getScore();
+    }
+
+    public int mistakeCount() {
+        return getErrorCount();
+    }
+
+    public int maxMistakes() {
+        return getMaxErrors();
+    }
+
+    public long answerMode() {
+        return getElapsedTime();
+    }
+
+    public void showCharacterIntro(model.CharacterItem item, Object extra, int game, long elapsed, int errors) {
+        saveHistory(item, extra, game, elapsed, errors);
+    }
+
+    public void onRoundReady() {
+        onQuestionShown();
+    }
+
+    /** The word is read aloud now, in the tone game's way. */
+    public void refreshTutorialHint() {
+        showGameAd(isPaused());
+    }
+
+    public void showGameAd(boolean force) {
+    }
+
+    public void refreshProgressView() {
+        updateProgress();
+    }
+
+    public boolean isProgressTracked() {
+        return isStreakReached();
+    }
+
+    public void addLearnedCharacter(int id) {
+        addCompletedCharacter(id);
+    }
+
+    public void addReward(int points) {
+        addPoints(points);
+    }
+
+    public void onAnswerProcessed() {
+        onRoundFinished();
+    }
+
+    /** The game ends (the errors reached the limit). */
+    public void onGameFinished(View view) {
+        endGame();
+    }
+
+    public void markAnswered(int id) {
+        lockButton(id);
+    }
+
+    public boolean isClickBlocked(int id) {
+        return isButtonLocked(id);
+    }
+
+    public void animateOptionColor(View view, int toColorRes, int fromColorRes) {
+        animateButtonColor(view, toColorRes, fromColorRes);
+    }
+
+    public void prepareOptions() {
+        resetOptionButtons();
+    }
+
+    public int selectedTextColor() {
+        return getAnsweredTextColor();
+    }
+
+    public String characterLabel(model.CharacterItem item) {
+        return getHanziText(item);
+    }
+
+    /** The question: the word and its meaning. */
+    public String infoLabel(model.CharacterItem item) {
+        return getHanziText(item) + "\n" + item.getMeaning();
+    }
+
+    public void setupBackButton() {
+        setupToolbarActions();
+    }
+
+    /** The sound icon reads the word aloud. */
+    public void setupSoundButton() {
+        View sound = findViewById(com.cyrodor.baselibrary.R.id.helpIcon);
+        if (sound != null) {
+            sound.setOnLongClickListener(v -> {
+                refreshTutorialHint();
+                return true;
+            });
+        }
+    }
+
+    public android.widget.ImageView helpIcon() {
+        return getHelpIcon();
+    }
+
+    public void setupHelpIcon(android.widget.ImageView icon, String title, int color) {
+        setupHelpButton(icon, title, color);
+    }
+
+    public TextView infoTextView() {
+        return infoTextView;
+    }
+
+    public TextView scoreTextView() {
+        return scoreTextView;
+    }
+
+    public TextView detailTextView() {
+        return detailTextView;
+    }
+
+    public void setDetailTextView(TextView view) {
+        detailTextView = view;
+    }
+
+    public TextView characterTextView() {
+        return characterTextView;
+    }
+
+    public void setCharacterTextView(TextView view) {
+        characterTextView = view;
+    }
+
+    public TextView titleTextView() {
+        return titleTextView;
+    }
+
+    public void setTitleTextView(TextView view) {
+        titleTextView = view;
+    }
+
+    public Button firstOptionButton() {
+        return optionButtons[0];
+    }
+
+    public void setFirstOptionButton(Button button) {
+        optionButtons[0] = button;
+    }
+
+    public Button secondOptionButton() {
+        return optionButtons[1];
+    }
+
+    public void setSecondOptionButton(Button button) {
+        optionButtons[1] = button;
+    }
+
+    public Button thirdOptionButton() {
+        return optionButtons[2];
+    }
+
+    public void setThirdOptionButton(Button button) {
+        optionButtons[2] = button;
+    }
+
+    public Button fourthOptionButton() {
+        return optionButtons[3];
+    }
+
+    public void setFourthOptionButton(Button button) {
+        optionButtons[3] = button;
+    }
+
+    public void setCorrectAnimation(LottieAnimationView view) {
+        setSuccessAnimation(view);
+    }
+
+    public void setWrongAnimation(LottieAnimationView view) {
+        setFailAnimation(view);
+    }
+
+    public void setRecordAnimation(LottieAnimationView view) {
     }
 }

@@ -80,6 +80,11 @@ class GameConfig {
 
         fun achievementTarget(): Int = getAchievementGoal()
 
+        fun achievementConfig(): Int = getAchievementGoal()
+
+        /** The tone game's fonts. */
+        @JvmField val Typefaces: Fonts = Fonts
+
         // Flashcards
 
         // Sentence games
@@ -189,6 +194,10 @@ class GameConfig {
         fun getTextTypeface(): Typeface = Typeface.DEFAULT_BOLD
 
         fun getSecondaryTypeface(): Typeface = Typeface.DEFAULT
+
+        fun text(): Typeface = Typeface.DEFAULT
+
+        fun title(): Typeface = Typeface.DEFAULT_BOLD
 
         // Flashcards
 

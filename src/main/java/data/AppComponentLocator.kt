@@ -548,6 +548,18 @@ class AppComponentLocator private constructor() {
         context.getString(R.string.gameStats, prefs(context).getLong(timeKey, 0L) / 60,
             prefs(context).getInt(hitsKey, 0), prefs(context).getInt(failsKey, 0))
 
+    // the tone game's names
+    /** The word [id]; it carries both scripts, the game shows the one chosen ([mode] is the course level). */
+    fun nextCharacter(context: Context, id: Int, mode: Int): CharacterItem? = getCharacter(context, id, false)
+
+    fun saveProgress(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun registerMistake(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun isCharacterLearned(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun markCharacterLearned(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
     /** How many items of [game]'s table the user has completed. */
     fun getCompletedCount(context: Context, game: String): Int =
         count(context, "SELECT COUNT(*) FROM completed WHERE game = ?", game)

@@ -15,4 +15,7 @@ object ErrorSelectionProvider {
 
     /** Where error reports about the content go. */
     fun getSelection(context: Context): String = context.getString(R.string.errorReportAddress)
+
+    /** The help icon's colour, as the tone game names it. */
+    fun displayDuration(context: Context): Int = provide(context)
 }

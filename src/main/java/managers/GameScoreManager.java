@@ -69,4 +69,12 @@ public final class GameScoreManager {
             view.setText("0");
         }
     }
+
+    public void updateScore(Context context, TextView view, int score, boolean up) {
+        showScore(context, view, score, up);
+    }
+
+    public void initScoreView(TextView view) {
+        resetScore(view);
+    }
 }

@@ -26,6 +26,8 @@ class InterstitialAdManager private constructor() {
 
     fun show(context: Context, key: String?) = play(context, key)
 
+    fun showInterstitial(context: Context, key: String?) = play(context, key)
+
     fun play(context: Context, key: String?) {
         key ?: return
         val current = speech

@@ -12,6 +12,7 @@ public final class LayoutIds {
     // Games and word games
     public static final int multiOptionGame = R.layout.multi_option_game;
     public static final int multiOptionPinyinGame = R.layout.multi_option_pinyin_game;
+    public static final int activityToneGame = R.layout.activity_tone_game;
 
     // Flashcards
 

@@ -34,4 +34,10 @@ object TextViewStyler {
 
     @JvmStatic
     fun apply(view: TextView?, font: Typeface) = setTypeface(view, font)
+
+    @JvmStatic
+    fun styleAll(views: Array<TextView?>, font: Typeface) = setTypefaces(views, font)
+
+    @JvmStatic
+    fun style(view: TextView?, font: Typeface) = setTypeface(view, font)
 }
