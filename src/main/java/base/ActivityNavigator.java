@@ -84,9 +84,12 @@ public abstract class ActivityNavigator extends TutorialDialog {
         String question = word instanceof CharacterItem ? ((CharacterItem) word).getHanzi() : (String) word;
         Integer id = getIntent().hasExtra("id") ? getIntent().getIntExtra("id", 0) : null;
         reviewMode = question != null || id != null;
+        // Before the first word: where showTutorial() reads the word aloud (the simplified-vs-traditional and
+        // stroke-count games), there is nothing to say yet; where it is the stats hook, it shows them.
+        showTutorial();
         startNextRound(question, id);
         onGameReady();
-        showTutorial();
+        showGameIntro();
     }
 
     @Override
@@ -145,6 +148,8 @@ public abstract class ActivityNavigator extends TutorialDialog {
     protected void startNextRound(String question, Integer id) {
         startRound(question, id);
         startGame(question, id);
+        loadNextWord(question, id);
+        startNewGame(question, id);
     }
 
     // Hooks the games override (each calls super)
@@ -158,7 +163,27 @@ public abstract class ActivityNavigator extends TutorialDialog {
     protected void onGameReady() {
     }
 
+    /** Reads the word aloud (the simplified-vs-traditional game's name); the other games' stats hook. */
     public void showTutorial() {
+        onAnswerFeedback(isPaused());
+    }
+
+    public void onAnswerFeedback(boolean paused) {
+    }
+
+    public void showGameIntro() {
+    }
+
+    public void loadNextWord(String question, Integer id) {
+    }
+
+    public void startNewGame(String question, Integer id) {
+    }
+
+    public void onHelpRequested() {
+    }
+
+    public void onTutorialRequested() {
     }
 
     public void startGame(String question, Integer id) {
@@ -180,9 +205,13 @@ public abstract class ActivityNavigator extends TutorialDialog {
         }
     }
 
-    /** The round's time ran out: an error; the game ends when the errors reach the limit. */
     protected void onTimerFinished() {
         roundActive = false;
+        onTimeOver(null);
+    }
+
+    /** The round's time ran out: an error; the game ends when the errors reach the limit. */
+    public void onTimeOver(View view) {
         errorCount++;
         if (isGameOver()) {
             endGame();
@@ -311,10 +340,14 @@ public abstract class ActivityNavigator extends TutorialDialog {
         return reviewMode;
     }
 
-    /** The next round starts shortly, unless the game is over. */
+    /** The next round starts shortly; a game over by now ends. */
     public void scheduleNextRound() {
         handler.postDelayed(() -> {
-            if (!isGameOver()) {
+            if (isGameOver()) {
+                if (endDialog == null || !endDialog.isShowing()) {
+                    endGame();
+                }
+            } else {
                 reviewMode = false;
                 startNextRound(null, null);
             }
@@ -424,14 +457,24 @@ public abstract class ActivityNavigator extends TutorialDialog {
         return endDialog;
     }
 
+    /** Play again: the game starts over; a game whose start hook began no round gets a new one here. */
     private void restartGame() {
-        errorCount = 0;
-        score = 0;
-        learnedIds.clear();
+        roundActive = false;
+        startGame();
         onGameRestarted();
         onOverlayClosed();
         onExitGame();
-        startNextRound(null, null);
+        onTutorialRequested();
+        if (!roundActive) {
+            startNextRound(null, null);
+        }
+    }
+
+    /** A new game: no score, errors or words learned yet. */
+    public void startGame() {
+        errorCount = 0;
+        score = 0;
+        learnedIds.clear();
     }
 
     // Answers
@@ -496,9 +539,12 @@ public abstract class ActivityNavigator extends TutorialDialog {
         showTimeLeft();
     }
 
-    /** Runs the round's countdown (when the game is timed). */
+    /** Runs the round's countdown (when the game is timed), from the full time if none is left. */
     public void startTimer() {
         stopTimer();
+        if (timeLeft <= 0) {
+            timeLeft = roundDuration;
+        }
         if (timerEnabled && timeLeft > 0) {
             handler.postDelayed(tick, 1000L);
         }
@@ -525,9 +571,13 @@ public abstract class ActivityNavigator extends TutorialDialog {
 
     // Header
 
-    /** The header shows the game's title in its colour. */
+    /** The header shows the game's title in its colour (an icon given in its place leaves the header's colour). */
     public void setupToolbar(String title, int colorRes) {
-        setTitle(title, colorRes);
+        if ("color".equals(getResources().getResourceTypeName(colorRes))) {
+            setTitle(title, colorRes);
+        } else {
+            setScreenTitle(title);
+        }
     }
 
     /** The header's back button closes the game. */
@@ -567,8 +617,11 @@ public abstract class ActivityNavigator extends TutorialDialog {
                         onGameResumed();
                         onOverlayDismissed();
                         onPauseGame();
+                        onHelpRequested();
                     }).show();
-            handler.postDelayed(dialog::dismiss, duration);
+            if (duration > 0) {
+                handler.postDelayed(dialog::dismiss, duration);
+            }
         }, delay);
     }
 }

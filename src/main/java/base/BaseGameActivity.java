@@ -30,6 +30,8 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     private TextView detailTextView;
     private TextView characterTextView;
     private TextView titleTextView;
+    private final java.util.ArrayList<Integer> recentIds = new java.util.ArrayList<>();
+    private int skipCount;
 
     /** The listener hook of each game runs with the base's listeners. */
     @Override
@@ -69,12 +71,15 @@ public abstract class BaseGameActivity extends ActivityNavigator {
         super.onSettingsChanged();
         refreshOptionTexts();
         refreshDisplay();
+        if (getCurrentCharacter() != null) {
+            updateSimplifiedText();
+        }
     }
 
     /** A key the game handles itself goes no further. */
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-        return onInterceptKey(keyCode) || super.onKeyDown(keyCode, event);
+        return onInterceptKey(keyCode) || handleExitCode(keyCode) || super.onKeyDown(keyCode, event);
     }
 
     public boolean onInterceptKey(int keyCode) {
@@ -206,8 +211,17 @@ public abstract class BaseGameActivity extends ActivityNavigator {
         optionButtons[3] = button;
     }
 
+    /** The game hears when the success animation has played. */
     public void setSuccessAnimation(LottieAnimationView view) {
         successAnimation = view;
+        if (view != null) {
+            view.addAnimatorListener(new android.animation.AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(android.animation.Animator animation) {
+                    onAnimationFinished(view);
+                }
+            });
+        }
     }
 
     public void setFailAnimation(LottieAnimationView view) {
@@ -915,5 +929,449 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     }
 
     public void setRecordAnimation(LottieAnimationView view) {
+    }
+
+    // The simplified-vs-traditional game's names
+
+    public boolean handleExitCode(int keyCode) {
+        return false;
+    }
+
+    public void updateSimplifiedText() {
+    }
+
+    public void onAnimationFinished(LottieAnimationView view) {
+    }
+
+    public void setLayoutType(int type) {
+    }
+
+    public void prepareWindow() {
+        applyTheme();
+    }
+
+    /** The rounds keep their own pace. */
+    public void setStartDelay(int milliseconds) {
+    }
+
+    public void setGameId(int gameId) {
+        setGameMode(gameId);
+    }
+
+    public void setRoundTime(int seconds) {
+        setRoundDuration(seconds);
+    }
+
+    public void setTimed(boolean timed) {
+        setTimerEnabled(timed);
+    }
+
+    /** These games give no hints. */
+    public void setHintsEnabled(boolean enabled) {
+    }
+
+    public void refreshHints() {
+    }
+
+    public void setCountdownVisibility(int visibility) {
+        setTimerVisible(visibility == View.VISIBLE);
+    }
+
+    public void initSounds() {
+        setupSoundButton();
+    }
+
+    public void initVibration() {
+        setupBackButton();
+    }
+
+    public void initAds() {
+        setupBanner();
+    }
+
+    public android.widget.ImageView titleIcon() {
+        return getHelpIcon();
+    }
+
+    public void setupTitle(android.widget.ImageView icon, String title, int color) {
+        setupHelpButton(icon, title, color);
+    }
+
+    /** The word is asked by the given id or hanzi, else at random from the level chosen. */
+    public void handleRoundResult(String question, Integer id, int unused) {
+        prepareRound(question, id, getDifficulty());
+    }
+
+    public boolean difficulty() {
+        return isTraditional();
+    }
+
+    public int currentWordId() {
+        return getCurrentCharacterId();
+    }
+
+    public model.CharacterItem currentWord() {
+        return getCurrentCharacter();
+    }
+
+    public void setCurrentWord(model.CharacterItem word) {
+        setCurrentCharacter(word);
+    }
+
+    public void startRoundTimer() {
+        onQuestionShown();
+    }
+
+    public void resetRoundState() {
+        resetOptionButtons();
+    }
+
+    public void animateBackgroundColor(View view, int toColorRes, int fromColorRes) {
+        animateButtonColor(view, toColorRes, fromColorRes);
+    }
+
+    public int answeredTextColor() {
+        return getAnsweredTextColor();
+    }
+
+    public void onCorrectFeedback() {
+        playSuccessAnimation();
+    }
+
+    /** The fail animation already plays with the wrong answer. */
+    public void onWrongFeedback() {
+    }
+
+    public void highlightWrongAnswer(View view) {
+        showAnswerDetails(view);
+    }
+
+    public boolean isStatsEnabled() {
+        return isStreakReached();
+    }
+
+    public void addLearnedWord(int id) {
+        addCompletedCharacter(id);
+    }
+
+    public void showPoints(int points) {
+        addPoints(points);
+    }
+
+    public void scheduleNextWord() {
+        scheduleNextRound();
+    }
+
+    public boolean isDialogVisible() {
+        return isReviewMode();
+    }
+
+    public void showWordDialog(model.CharacterItem item, Object extra, int game, long elapsed, int errors) {
+        saveHistory(item, extra, game, elapsed, errors);
+    }
+
+    public long dialogTitle() {
+        return getElapsedTime();
+    }
+
+    public int dialogColor() {
+        return getErrorCount();
+    }
+
+    /** The hanzi in colours of their tones (settings "toneColors"). */
+    public boolean useToneColors() {
+        return getSharedPreferences("settings", MODE_PRIVATE).getBoolean("toneColors", false);
+    }
+
+    /** The word's page may open once the round is answered. */
+    public boolean canOpenDetails() {
+        return !isRoundActive();
+    }
+
+    public void openWordDetail(model.CharacterItem word) {
+        if (word != null) {
+            startActivity(new android.content.Intent(this,
+                    com.cyrodor.baselibrary.mvp.view.dictionary.DictionaryWordView.class).putExtra("word", word));
+        }
+    }
+
+    /** The word's pinyin with tone digits and its YCT level. */
+    public String formatDetails(model.CharacterItem word) {
+        return word.pinyin() + " · YCT " + word.level();
+    }
+
+    public void setGameLayout(android.widget.LinearLayout layout) {
+    }
+
+    public TextView scoreView() {
+        return scoreTextView;
+    }
+
+    public void setScoreView(TextView view) {
+        scoreTextView = view;
+    }
+
+    public TextView translationView() {
+        return pinyinView;
+    }
+
+    public void setTranslationView(TextView view) {
+        pinyinView = view;
+    }
+
+    public TextView detailsView() {
+        return detailTextView;
+    }
+
+    public void setDetailsView(TextView view) {
+        detailTextView = view;
+    }
+
+    public TextView messageView() {
+        return hintLabel;
+    }
+
+    public void setMessageView(TextView view) {
+        hintLabel = view;
+    }
+
+    public Button equalButton() {
+        return optionButtons[0];
+    }
+
+    public void setEqualButton(Button button) {
+        optionButtons[0] = button;
+    }
+
+    public Button notEqualButton() {
+        return optionButtons[1];
+    }
+
+    public void setNotEqualButton(Button button) {
+        optionButtons[1] = button;
+    }
+
+    public void setLevelUpAnimation(LottieAnimationView view) {
+    }
+
+    public void setTimeUpAnimation(LottieAnimationView view) {
+    }
+
+    // The board game's names
+
+    public void setLogTag(String tag) {
+        setScreenName(tag);
+    }
+
+    /** The tiles keep their own pace. */
+    public void setAnimationDuration(int milliseconds) {
+    }
+
+    public void setMaxTime(int seconds) {
+        setRoundDuration(seconds);
+    }
+
+    /** The board always keeps score. */
+    public void setScoreEnabled(boolean enabled) {
+    }
+
+    public void setStatsGameId(int gameId) {
+        setGameMode(gameId);
+    }
+
+    public boolean isGameFinished() {
+        return isGameOver();
+    }
+
+    public boolean isContinuedGame() {
+        return isReviewMode();
+    }
+
+    /** Tiles take taps until the game is over. */
+    public boolean isGameActive() {
+        return !isGameOver() && (getEndDialog() == null || !getEndDialog().isShowing());
+    }
+
+    public void setSelectedCharacter(model.CharacterItem item) {
+        setCurrentCharacter(item);
+    }
+
+    /** The game's table, whose words count for its achievement. */
+    public void updateTableInfo(String table) {
+        setGameKey(table);
+    }
+
+    public int getUserId() {
+        return getDifficulty();
+    }
+
+    public int getGameMode() {
+        return getGameId();
+    }
+
+    public int getGameLevel() {
+        return getDifficulty();
+    }
+
+    /** What the board's answer tiles show (settings "boardAnswerMode"): 1 pinyin, 2 meaning (the default). */
+    public int getAnswerMode() {
+        return getSharedPreferences("settings", MODE_PRIVATE).getInt("boardAnswerMode", 2);
+    }
+
+    public void setSkipCount(int count) {
+        skipCount = count;
+    }
+
+    public void loadRandomCharacter(String table) {
+        loadRandomCharacter(table, getUserId());
+    }
+
+    /** A random word of the level (0: any), none of the last skipCount picks (at least the last one). */
+    public void loadRandomCharacter(String table, int level) {
+        int id;
+        int tries = 0;
+        do {
+            id = AppComponentLocator.getInstance().getRandomCharacter(this, level).getId();
+        } while (recentIds.contains(id) && ++tries < 100);
+        setCurrentCharacterId(id);
+        recentIds.add(id);
+        while (recentIds.size() > Math.max(skipCount, 1)) {
+            recentIds.remove(0);
+        }
+    }
+
+    /** The words given by the Intent, if any (the board game fills them itself). */
+    public boolean loadCharacterIds(String question, Integer id, int level) {
+        return false;
+    }
+
+    public void fillCharacters() {
+    }
+
+    public boolean useAlternativeCharacter() {
+        return isTraditional();
+    }
+
+    public String getCharacterText(model.CharacterItem item) {
+        return getHanziText(item);
+    }
+
+    public String getPronunciationText(model.CharacterItem item) {
+        return getPinyin(item);
+    }
+
+    public void registerGameStart(model.CharacterItem item, Object extra, int game, int mode, int level) {
+        saveHistory(item, extra, game, mode, level);
+    }
+
+    /** A message: as a toast, or as a dialog that closes itself after duration ms (never, if 0). */
+    public void showMessage(int icon, String title, int colorRes, String subtitle, String text, int duration,
+                            int delay, boolean asToast) {
+        if (asToast) {
+            showMessage(text);
+        } else {
+            showInfoDialog(icon, title, colorRes, subtitle, text, duration, delay);
+        }
+    }
+
+    public void showMessage(int icon, String title, int colorRes, String subtitle, String text, int duration,
+                            int delay) {
+        showMessage(icon, title, colorRes, subtitle, text, duration, delay, false);
+    }
+
+    public void showBoardCompleted() {
+        playSuccessAnimation();
+    }
+
+    public void finishGame() {
+        endGame();
+    }
+
+    public boolean isViewDisabled(int id, boolean unused) {
+        return isButtonLocked(id);
+    }
+
+    public void disableView(int id) {
+        lockButton(id);
+    }
+
+    private int previousBackground;
+
+    /** The background drawable a tile leaves for the next one set. */
+    public void setPreviousBackground(int drawableRes) {
+        previousBackground = drawableRes;
+    }
+
+    /** Sets the tile's background drawable; the tag keeps it for the saved state. */
+    public void animateBackground(View view, int drawableRes) {
+        if (view != null) {
+            view.setBackgroundResource(drawableRes);
+            view.setTag(drawableRes);
+        }
+    }
+
+    public int getHighlightTextColor() {
+        return getAnsweredTextColor();
+    }
+
+    public boolean shouldRecordProgress() {
+        return isStreakReached();
+    }
+
+    public void onNewCharacterLearned(int id) {
+        addCompletedCharacter(id);
+    }
+
+    public void showPointsGained(int points) {
+        addPoints(points);
+    }
+
+    public void refreshProgress() {
+        onRoundFinished();
+    }
+
+    public void initHeader() {
+        setupToolbarActions();
+    }
+
+    public void initFooter() {
+        setupBanner();
+    }
+
+    public android.widget.ImageView getHeaderImageView() {
+        return getHelpIcon();
+    }
+
+    public void loadHeaderImage(android.widget.ImageView icon, String title, int color) {
+        setupHelpButton(icon, title, color);
+    }
+
+    public void setBoardLayout(android.widget.LinearLayout layout) {
+    }
+
+    public TextView getInfoTextView() {
+        return titleTextView;
+    }
+
+    public void setCounterTextView(TextView view) {
+        scoreTextView = view;
+    }
+
+    public TextView getScoreTextView() {
+        return scoreTextView;
+    }
+
+    public void setCorrectAnimationView(LottieAnimationView view) {
+        setSuccessAnimation(view);
+    }
+
+    public void setWrongAnimationView(LottieAnimationView view) {
+        setFailAnimation(view);
+    }
+
+    public void setTimeAnimationView(LottieAnimationView view) {
+    }
+
+    public void setCompletedAnimationView(LottieAnimationView view) {
     }
 }

@@ -82,6 +82,8 @@ class GameConfig {
 
         fun achievementConfig(): Int = getAchievementGoal()
 
+        fun getAchievementThreshold(): Int = getAchievementGoal()
+
         /** The tone game's fonts. */
         @JvmField val Typefaces: Fonts = Fonts
 
@@ -198,6 +200,14 @@ class GameConfig {
         fun text(): Typeface = Typeface.DEFAULT
 
         fun title(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun regularTypeface(): Typeface = Typeface.DEFAULT
+
+        fun boldTypeface(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun primaryFont(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun secondaryFont(): Typeface = Typeface.DEFAULT
 
         // Flashcards
 

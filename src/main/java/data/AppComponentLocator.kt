@@ -560,6 +560,35 @@ class AppComponentLocator private constructor() {
 
     fun markCharacterLearned(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
 
+    // the simplified-vs-traditional game's names
+    fun nextWord(context: Context, id: Int, traditional: Boolean): CharacterItem? = getCharacter(context, id, traditional)
+
+    /** Words answered right in the simplified-vs-traditional game. */
+    fun savePosition(context: Context, position: Int) = prefs(context).edit().putInt("SIMPLIFICADO_VS_TRADICIONAL_POSITION", position).apply()
+
+    fun saveWrongWord(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun saveCorrectWord(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun isWordLearned(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun markWordLearned(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    fun buildStatsText(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        getGameStatsText(context, timeKey, hitsKey, failsKey)
+
+    // the board game's names
+    fun saveCorrectAnswer(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun saveWrongAnswer(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun isCharacterInTable(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun addCharacterToTable(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    fun getStatsSummary(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        getGameStatsText(context, timeKey, hitsKey, failsKey)
+
     /** How many items of [game]'s table the user has completed. */
     fun getCompletedCount(context: Context, game: String): Int =
         count(context, "SELECT COUNT(*) FROM completed WHERE game = ?", game)

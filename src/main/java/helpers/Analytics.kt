@@ -20,4 +20,7 @@ object Analytics {
     fun logShare(context: Context) {
         Log.i("Analytics", "share in " + context.javaClass.simpleName)
     }
+
+    @JvmStatic
+    fun trackSelection(context: Context) = trackClick(context)
 }

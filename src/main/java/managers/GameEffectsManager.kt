@@ -16,6 +16,8 @@ class GameEffectsManager {
 
     fun playSound(context: Context, effect: Int) = playEffect(context, effect)
 
+    fun play(context: Context, effect: Int) = playEffect(context, effect)
+
     fun playEffect(context: Context, effect: Int) {
         if (!AppComponentLocator.getInstance().isSoundEnabled(context)) return
         val tones = ToneGenerator(AudioManager.STREAM_MUSIC, 80)

@@ -28,6 +28,10 @@ class InterstitialAdManager private constructor() {
 
     fun showInterstitial(context: Context, key: String?) = play(context, key)
 
+    fun trigger(context: Context, key: String?) = play(context, key)
+
+    fun registerAnswer(context: Context, key: String?) = play(context, key)
+
     fun play(context: Context, key: String?) {
         key ?: return
         val current = speech

@@ -18,4 +18,13 @@ class TextRenderer {
             view.animate().scaleX(1f).scaleY(1f).setDuration(100L)
         }
     }
+
+    /** The board's tiles fade out while a new board is laid, and back in. */
+    fun hideTexts(views: Array<out android.widget.TextView>?) {
+        views?.forEach { it.animate().alpha(0f).setDuration(150L) }
+    }
+
+    fun showTexts(views: Array<out android.widget.TextView>?) {
+        views?.forEach { it.animate().alpha(1f).setDuration(150L) }
+    }
 }

@@ -13,6 +13,7 @@ public final class LayoutIds {
     public static final int multiOptionGame = R.layout.multi_option_game;
     public static final int multiOptionPinyinGame = R.layout.multi_option_pinyin_game;
     public static final int activityToneGame = R.layout.activity_tone_game;
+    public static final int activitySimVsTraGame = R.layout.activity_sim_vs_tra_game;
 
     // Flashcards
 

@@ -40,4 +40,10 @@ object TextViewStyler {
 
     @JvmStatic
     fun style(view: TextView?, font: Typeface) = setTypeface(view, font)
+
+    @JvmStatic
+    fun applyFont(views: Array<TextView?>, font: Typeface) = setTypefaces(views, font)
+
+    @JvmStatic
+    fun applyFontToView(view: TextView?, font: Typeface) = setTypeface(view, font)
 }

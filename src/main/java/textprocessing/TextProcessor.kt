@@ -32,4 +32,14 @@ class TextProcessor private constructor() {
         item.pinyin = reading
         return item.tonedCharacter()
     }
+
+    /** The tone colour of each syllable of [pinyin] ("peng2 you5"): tones 1 to 4, and neutral. */
+    fun toneColors(pinyin: String?): List<String> =
+        pinyin.orEmpty().trim().split(Regex(" +")).map { TONE_COLORS[(it.lastOrNull()?.digitToIntOrNull() ?: 5).coerceIn(1, 5) - 1] }
+
+    /** HTML of [text], each character in the colour of its syllable. */
+    fun colorize(text: String?, colors: List<String>): String =
+        text.orEmpty().mapIndexed { i, c -> "<font color=\"${colors.getOrElse(i) { TONE_COLORS[4] }}\">$c</font>" }.joinToString("")
 }
+
+private val TONE_COLORS = listOf("#E53935", "#43A047", "#1E88E5", "#8E24AA", "#757575")

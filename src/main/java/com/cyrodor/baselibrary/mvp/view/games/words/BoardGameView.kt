@@ -28,7 +28,7 @@ import ui.setFontToViews
 
 import com.cyrodor.baselibrary.R
 
-import config.AppSettings
+import config.GameConfig as AppSettings
 
 import model.CharacterItem
 import base.BaseGameActivity
@@ -435,7 +435,7 @@ open class BoardGameView : BaseGameActivity() {
                     val letters: ArrayList<String> = ArrayList()
                     val list: ArrayList<Int> = ArrayList()
                     var i = 0
-                    var game = idContinuar
+                    var game: String = idContinuar
                     // Expects at least six ";"-terminated entries, e.g. "a;b;c;d;e;f;". With
                     // fewer, indexOf returns -1, substring throws and the method returns false.
                     while (i < 6) {

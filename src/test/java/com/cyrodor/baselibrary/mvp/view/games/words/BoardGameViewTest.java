@@ -1,0 +1,77 @@
+package com.cyrodor.baselibrary.mvp.view.games.words;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyrodor.baselibrary.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoardGameViewTest {
+    private static final String[][] PAIRS = {{"你", "you"}, {"好", "good"}, {"我", "I, me"}, {"老师", "teacher"},
+            {"朋友", "friend"}, {"学生", "student"}};
+
+    private static void tap(BoardGameView game, String text) {
+        int[] ids = {R.id.p1, R.id.p2, R.id.p3, R.id.p4, R.id.p5, R.id.p6, R.id.p7, R.id.p8, R.id.p9, R.id.p10,
+                R.id.p11, R.id.p12};
+        for (int id : ids) {
+            TextView tile = game.findViewById(id);
+            if (tile.getText().toString().equals(text)) {
+                long now = SystemClock.uptimeMillis();
+                tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + text);
+    }
+
+    private static String score(BoardGameView game) {
+        return ((TextView) game.findViewById(R.id.counter_text)).getText().toString();
+    }
+
+    @Test
+    public void pairsMatchInEitherOrderAndSixEndTheBoard() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoardGameView.class)
+                .putExtra("CARACTERER_TO_OPEN", "你;好;我;老师;朋友;学生;");
+        BoardGameView game = Robolectric.buildActivity(BoardGameView.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(game, "你");
+        tap(game, "good");
+        assertEquals("-1", score(game));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        tap(game, "friend");
+        tap(game, "朋友");
+        assertEquals("朋友 (péng you) friend", ShadowToast.getTextOfLatestToast());
+        MultiOptionGameViewTest.waitFor(() -> score(game).equals("4"));
+        View matched = game.findViewById(R.id.p1);
+        for (String[] pair : PAIRS) {
+            if (!pair[0].equals("朋友")) {
+                assertNull(game.getEndDialog());
+                tap(game, pair[0]);
+                tap(game, pair[1]);
+            }
+        }
+        assertTrue(game.getEndDialog().isShowing());
+        assertFalse(matched.isClickable());
+    }
+}
