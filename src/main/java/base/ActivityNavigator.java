@@ -150,6 +150,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         startGame(question, id);
         loadNextWord(question, id);
         startNewGame(question, id);
+        loadWord(question, id);
     }
 
     // Hooks the games override (each calls super)
@@ -178,6 +179,18 @@ public abstract class ActivityNavigator extends TutorialDialog {
     }
 
     public void startNewGame(String question, Integer id) {
+    }
+
+    public void loadWord(String question, Integer id) {
+    }
+
+    public void onPopupCancelled() {
+    }
+
+    public void onPopupClosed() {
+    }
+
+    public void onGameRestart() {
     }
 
     public void onHelpRequested() {
@@ -465,6 +478,8 @@ public abstract class ActivityNavigator extends TutorialDialog {
         onOverlayClosed();
         onExitGame();
         onTutorialRequested();
+        onPopupClosed();
+        onGameRestart();
         if (!roundActive) {
             startNextRound(null, null);
         }
@@ -618,6 +633,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
                         onOverlayDismissed();
                         onPauseGame();
                         onHelpRequested();
+                        onPopupCancelled();
                     }).show();
             if (duration > 0) {
                 handler.postDelayed(dialog::dismiss, duration);

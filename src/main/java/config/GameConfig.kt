@@ -144,6 +144,10 @@ class GameConfig {
 
         fun secondaryStyle(): Typeface = Typeface.DEFAULT
 
+        fun textTypeface(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun hintTypeface(): Typeface = Typeface.DEFAULT
+
         // Flashcards
 
         // Sentence games

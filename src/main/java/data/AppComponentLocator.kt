@@ -589,6 +589,12 @@ class AppComponentLocator private constructor() {
     fun getStatsSummary(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
         getGameStatsText(context, timeKey, hitsKey, failsKey)
 
+    /** A seed sentence that uses [hanzi], or "" when none does. */
+    fun exampleSentence(context: Context, hanzi: String): String =
+        read(db(context).rawQuery("SELECT part1 || part2 || part3 || part4 FROM sentences " +
+            "WHERE part1 || part2 || part3 || part4 LIKE '%' || ? || '%' LIMIT 1", arrayOf(hanzi))) { it.getString(0) }
+            .firstOrNull() ?: ""
+
     /** How many items of [game]'s table the user has completed. */
     fun getCompletedCount(context: Context, game: String): Int =
         count(context, "SELECT COUNT(*) FROM completed WHERE game = ?", game)

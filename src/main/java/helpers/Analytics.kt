@@ -23,4 +23,7 @@ object Analytics {
 
     @JvmStatic
     fun trackSelection(context: Context) = trackClick(context)
+
+    @JvmStatic
+    fun trackInteraction(context: Context) = trackClick(context)
 }

@@ -18,4 +18,6 @@ object ErrorSelectionProvider {
 
     /** The help icon's colour, as the tone game names it. */
     fun displayDuration(context: Context): Int = provide(context)
+
+    fun getHeaderStyle(context: Context): Int = provide(context)
 }

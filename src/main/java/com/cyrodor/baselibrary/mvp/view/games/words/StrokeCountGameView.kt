@@ -172,7 +172,7 @@ class StrokeCountGameView : BaseGameView() {
      * The preference is flipped first and then read back, so the field always matches what is
      * stored.
      */
-    private fun refreshState() {
+    private fun refreshNumberStyle() {
         val prefSettings = AppPreferences.getInstance()
         prefSettings.toggleChineseNumbers(this)
 
@@ -220,7 +220,7 @@ class StrokeCountGameView : BaseGameView() {
             // A new character resets the round, the points and the score. Reloading the same
             // character only redraws it and restarts the timer.
             if (getCurrentCharacterId() != tempPos) {
-                kotlin.text.StringsKt.i(getAnswerBuilder())
+                getAnswerBuilder().clear()
                 setCurrentCharacter(prefSettings.getCharacter(this, getCurrentCharacterId(), getCharacterSet()))
 
                 if (getHintTextView()?.visibility == View.VISIBLE) {
@@ -418,7 +418,7 @@ class StrokeCountGameView : BaseGameView() {
 
                     Analytics.trackInteraction(this)
 
-                    refreshState()
+                    refreshNumberStyle()
                     resetState()
                 }
 

@@ -1,0 +1,70 @@
+package com.cyrodor.baselibrary.mvp.view.games.words;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.cyrodor.baselibrary.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StrokeCountGameViewTest {
+
+    private static StrokeCountGameView start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrokeCountGameView.class)
+                .putExtra("CARACTERER_TO_OPEN", "朋友");
+        StrokeCountGameView game = Robolectric.buildActivity(StrokeCountGameView.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return game;
+    }
+
+    private static Button[] buttons(StrokeCountGameView game) {
+        return new Button[]{game.findViewById(R.id.btnAnswer1), game.findViewById(R.id.btnAnswer2),
+                game.findViewById(R.id.btnAnswer3), game.findViewById(R.id.btnAnswer4)};
+    }
+
+    @Test
+    public void theRightCountIsAmongTheFourAndScores() throws Exception {
+        StrokeCountGameView game = start();
+        assertEquals("朋友", ((TextView) game.findViewById(R.id.txtHanzi)).getText().toString());
+        Button right = null;
+        Button wrong = null;
+        for (Button button : buttons(game)) {
+            if (button.getText().toString().equals("12")) {
+                right = button;
+            } else {
+                wrong = button;
+            }
+        }
+        TextView score = game.findViewById(R.id.scoreText);
+        MultiOptionGameViewTest.press(wrong);
+        assertEquals("-1", score.getText().toString());
+        MultiOptionGameViewTest.press(right);
+        MultiOptionGameViewTest.waitFor(() -> score.getText().toString().equals("4"));
+    }
+
+    @Test
+    public void threeWrongCountsEndTheGame() {
+        StrokeCountGameView game = start();
+        for (Button button : buttons(game)) {
+            if (!button.getText().toString().equals("12")) {
+                assertNull(game.getEndDialog());
+                MultiOptionGameViewTest.press(button);
+            }
+        }
+        assertTrue(game.getEndDialog().isShowing());
+    }
+}
