@@ -1,11 +1,24 @@
 package base;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.cyrodor.baselibrary.R;
@@ -15,6 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import config.GameConfig;
+import core.ThemeMode;
 import data.AppComponentLocator;
 import helpers.AppLayout;
 import model.UserProfile;
@@ -221,6 +235,245 @@ public abstract class BaseActivity2 extends BaseActivity {
     // Course, lessons and progress
 
     // Settings, help, info and backup
+
+    private String tag;
+    private Object presenter;
+    private boolean immersive;
+    private String progressMessage;
+
+    /** The setup hooks of these screens run with the base's: views, listeners, then the button animations. */
+    @Override
+    public void initViews() {
+        setupViews();
+    }
+
+    @Override
+    public void initListeners() {
+        setupListeners();
+    }
+
+    @Override
+    public void initAnimations() {
+        setupButtonAnimations();
+    }
+
+    public void setupViews() {
+    }
+
+    public void setupListeners() {
+    }
+
+    public void setupButtonAnimations() {
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTAG_LOG(String tag) {
+        setTag(tag);
+    }
+
+    public void logDebug(String tag, String message) {
+        Log.d(tag == null ? getClass().getSimpleName() : tag, message);
+    }
+
+    public void setPresenter(Object presenter) {
+        this.presenter = presenter;
+    }
+
+    public Object getPresenter() {
+        return presenter;
+    }
+
+    /** The header (R.id.header): its title and its icon, a drawable or a colour resource. */
+    public void setupToolbar(String title, int icon) {
+        setScreenTitle(title);
+        ((ImageView) findViewById(R.id.header_icon)).setImageResource(icon);
+    }
+
+    /** Called before the content view exists: the header shows its back button. */
+    public void setupToolbar() {
+        setBackEnabled(true);
+    }
+
+    public void setupToolbarTitle(String title, int icon) {
+        setupToolbar(title, icon);
+    }
+
+    public void setToolbarTitle(String title, int icon) {
+        setupToolbar(title, icon);
+    }
+
+    public void setHeader(String title, int icon) {
+        setupToolbar(title, icon);
+    }
+
+    public void setSubtitle(String subtitle) {
+        TextView view = findViewById(R.id.subtitle);
+        view.setText(subtitle);
+        view.setVisibility(View.VISIBLE);
+    }
+
+    /** The header in the accent colour. */
+    public void setupHeader(View header) {
+        if (header != null) {
+            header.setBackgroundColor(getAccentColor());
+        }
+    }
+
+    /** The page is set up: the header takes the accent colour. */
+    public void finishSetup() {
+        setupHeader(findViewById(R.id.header));
+    }
+
+    /** The user's theme, before the content view is set. */
+    public void applyTheme() {
+        setUserTheme(AppComponentLocator.getInstance().getUserTheme(this));
+    }
+
+    public void setupWindow() {
+        applyTheme();
+    }
+
+    /** Full screen (no status bar) while immersive; applied by applyWindowSettings. */
+    public void applyImmersiveMode(boolean immersive) {
+        this.immersive = immersive;
+    }
+
+    /** The window follows the settings: kept on while keep-screen is on, full screen while immersive. */
+    public void applyWindowSettings() {
+        AppComponentLocator locator = AppComponentLocator.getInstance();
+        if (locator.isKeepScreenEnabled(this)) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        if (immersive) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /** The app's night mode follows the stored theme mode. */
+    public void refreshTheme() {
+        ThemeMode mode = AppComponentLocator.getInstance().getThemeMode(this);
+        int night = mode == ThemeMode.LIGHT ? AppCompatDelegate.MODE_NIGHT_NO
+                : mode == ThemeMode.DARK ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
+        if (AppCompatDelegate.getDefaultNightMode() != night) {
+            AppCompatDelegate.setDefaultNightMode(night);
+        }
+    }
+
+    /** A row's background: onColor, and offColor while it is pressed. */
+    public void switchBackground(TextView view, int onColor, int offColor) {
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(ContextCompat.getColor(this, offColor)));
+        background.addState(new int[0], new ColorDrawable(ContextCompat.getColor(this, onColor)));
+        view.setBackground(background);
+    }
+
+    public int getButtonColor() {
+        return ContextCompat.getColor(this, R.color.buttonColor);
+    }
+
+    public int getCompletedColor() {
+        return ContextCompat.getColor(this, R.color.progress_high);
+    }
+
+    public int getNotCompletedColor() {
+        return ContextCompat.getColor(this, R.color.progress_low);
+    }
+
+    public boolean hasPermissions(String[] permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** True if all are granted; otherwise asks for them (request code 1042) and returns false. */
+    public boolean requestPermissionsIfNeeded(String[] permissions) {
+        if (hasPermissions(permissions)) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(this, permissions, 1042);
+        return false;
+    }
+
+    public void requestNotificationPermission() {
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1042);
+    }
+
+    /** The system's notification settings of this app. */
+    public void openNotificationSettings() {
+        startActivity(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName()));
+    }
+
+    /** Asks for a rating; "Rate" opens the app's store page. */
+    public void showRateDialog() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.rate_title)
+                .setMessage(R.string.rate_message)
+                .setPositiveButton(R.string.rate_title, (dialog, which) -> startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + getPackageName()))))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /** Flips the super-user flag. */
+    public void toggleSuperUser() {
+        AppComponentLocator locator = AppComponentLocator.getInstance();
+        locator.setSuperUser(this, !locator.isSuperUser(this));
+    }
+
+    /** Told when the super-user flag was changed by a prompt on this screen. */
+    public void onSuperUserChanged() {
+    }
+
+    /** The premium state is read where it is used; the screen redraws with it. */
+    public void refreshPremiumState() {
+        recreate();
+    }
+
+    /** Empties the screen's code field (R.id.codeInput). */
+    public void clearCode() {
+        View input = findViewById(R.id.codeInput);
+        if (input instanceof EditText) {
+            ((EditText) input).setText("");
+        }
+    }
+
+    public void closeActivity() {
+        closeScreen();
+    }
+
+    public void setProgressMessage(String message) {
+        progressMessage = message;
+    }
+
+    /** Shows the screen's progress (R.id.progressLayout) with the progress message (R.id.progressText). */
+    public void showProgress() {
+        ((TextView) findViewById(R.id.progressText)).setText(progressMessage);
+        findViewById(R.id.progressLayout).setVisibility(View.VISIBLE);
+    }
+
+    public void hideProgress() {
+        findViewById(R.id.progressLayout).setVisibility(View.GONE);
+    }
+
+    public boolean isProgressVisible() {
+        View progress = findViewById(R.id.progressLayout);
+        return progress != null && progress.getVisibility() == View.VISIBLE;
+    }
 
     // Pro version, onboarding, login and profile
 

@@ -1,5 +1,6 @@
 package config
 
+import android.content.pm.PackageInfo
 import android.graphics.Color
 import android.graphics.Typeface
 import com.cyrodor.chineseandroidlibrary.mvp.application.BaseApplication
@@ -69,6 +70,17 @@ class GameConfig {
 
         // Settings, help, info and backup
 
+        /** The installed version's name and code, as the package manager reports them. */
+        fun getVersionName(): String = packageInfo().versionName ?: ""
+
+        @Suppress("DEPRECATION")
+        fun getVersionCode(): Int = packageInfo().versionCode
+
+        private fun packageInfo(): PackageInfo {
+            val app = BaseApplication.getInstance()
+            return app.packageManager.getPackageInfo(app.packageName, 0)
+        }
+
         // Pro version, onboarding, login and profile
 
         // Admin and stroke studio
@@ -102,6 +114,9 @@ class GameConfig {
         // Course, lessons and progress
 
         // Settings, help, info and backup
+
+        /** The style of the help texts: their font. */
+        fun getTextStyle(): Typeface = getLabelFont()
 
         // Pro version, onboarding, login and profile
 

@@ -1,11 +1,14 @@
 package data
 
+import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
 import android.content.SharedPreferences
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
+import androidx.appcompat.app.AlertDialog
+import base.BaseActivity2
 import com.cyrodor.baselibrary.R
 import com.cyrodor.baselibrary.mvp.model.lesson.Lesson
 import com.cyrodor.baselibrary.mvp.model.stories.Story
@@ -13,6 +16,7 @@ import model.CharacterItem
 import model.Phrase
 import model.StoryPart
 import contract.HomeContract
+import core.ThemeMode
 import java.io.IOException
 import sync.SyncServer
 
@@ -28,6 +32,10 @@ class AppComponentLocator private constructor() {
 
         @JvmStatic
         fun getInstance(): AppComponentLocator = shared
+
+        /** The locator's holder, as Java callers reach it. */
+        @JvmField
+        val holder = AppSettings()
     }
 
     private var database: AppDatabase? = null
@@ -314,6 +322,133 @@ class AppComponentLocator private constructor() {
     // Course, lessons and progress
 
     // Settings, help, info and backup
+
+    /** Hands out the locator. */
+    class AppSettings {
+        fun getInstance(): AppComponentLocator = shared
+    }
+
+    /** Closes the database; the next query opens it again (from a restored file, say). */
+    @Synchronized
+    fun closeDatabase() {
+        database?.close()
+        database = null
+    }
+
+    fun dropTable(context: Context, table: String) = db(context).execSQL("DROP TABLE IF EXISTS \"$table\"")
+
+    fun execSql(context: Context, sql: String) = db(context).execSQL(sql)
+
+    /** Clears the progress: the answers and the completed items. */
+    fun resetData(context: Context) {
+        val db = db(context)
+        db.delete("answers", null, null)
+        db.delete("completed", null, null)
+    }
+
+    private fun flag(context: Context, key: String, default: Boolean) = prefs(context).getBoolean(key, default)
+
+    private fun toggle(context: Context, key: String, default: Boolean) =
+        prefs(context).edit().putBoolean(key, !flag(context, key, default)).apply()
+
+    fun toggleNotifications(context: Context) = toggle(context, "notifications", true)
+    fun toggleSound(context: Context) = toggle(context, "sound", true)
+    fun isFeatureEnabled(context: Context) = flag(context, "feature", false)
+    fun toggleFeature(context: Context) = toggle(context, "feature", false)
+    fun isDebugEnabled(context: Context) = flag(context, "debug", false)
+    fun toggleDebug(context: Context) = toggle(context, "debug", false)
+    fun isAnimationEnabled(context: Context) = flag(context, "animation", true)
+    fun toggleAnimation(context: Context) = toggle(context, "animation", true)
+    fun isVibrationEnabled(context: Context) = flag(context, "vibration", true)
+    fun toggleVibration(context: Context) = toggle(context, "vibration", true)
+    fun isReduceMotionEnabled(context: Context) = flag(context, "reduceMotion", false)
+    fun toggleReduceMotion(context: Context) = toggle(context, "reduceMotion", false)
+    fun isHighContrastEnabled(context: Context) = flag(context, "highContrast", false)
+    fun toggleHighContrast(context: Context) = toggle(context, "highContrast", false)
+    fun isKeepScreenEnabled(context: Context) = flag(context, "keepScreen", false)
+    fun toggleKeepScreen(context: Context) = toggle(context, "keepScreen", false)
+    fun isLanguageOptionEnabled(context: Context) = flag(context, "languageOption", false)
+    fun toggleLanguageOption(context: Context) = toggle(context, "languageOption", false)
+    fun isHapticEnabled(context: Context) = flag(context, "haptic", true)
+    fun toggleHaptic(context: Context) = toggle(context, "haptic", true)
+    fun isTimerEnabled(context: Context) = flag(context, "timer", true)
+    fun toggleTimer(context: Context) = toggle(context, "timer", true)
+    fun isAutoEnabled(context: Context) = flag(context, "auto", false)
+    fun toggleAuto(context: Context) = toggle(context, "auto", false)
+    fun isDeviceOptionEnabled(context: Context) = flag(context, "deviceOption", false)
+    fun toggleDeviceOption(context: Context) = toggle(context, "deviceOption", false)
+    fun isSyncEnabled(context: Context) = flag(context, "sync", true)
+    fun toggleSync(context: Context) = toggle(context, "sync", true)
+    fun isFirstOptionEnabled(context: Context) = flag(context, "firstOption", false)
+    fun toggleFirstOption(context: Context) = toggle(context, "firstOption", false)
+    fun isSecondOptionEnabled(context: Context) = flag(context, "secondOption", false)
+    fun toggleSecondOption(context: Context) = toggle(context, "secondOption", false)
+    fun isThirdOptionEnabled(context: Context) = flag(context, "thirdOption", false)
+    fun toggleThirdOption(context: Context) = toggle(context, "thirdOption", false)
+    fun isFourthOptionEnabled(context: Context) = flag(context, "fourthOption", false)
+    fun toggleFourthOption(context: Context) = toggle(context, "fourthOption", false)
+    fun isImmersiveEnabled(context: Context) = flag(context, "immersive", false)
+    fun isSuperUser(context: Context) = flag(context, "superUser", false)
+    fun setSuperUser(context: Context, on: Boolean) = prefs(context).edit().putBoolean("superUser", on).apply()
+
+    /** Game speed 1 (slow) to 3 (fast); each cycle goes one up, after 3 back to 1. */
+    fun getSpeed(context: Context): Int = prefs(context).getInt("speed", 2)
+    fun cycleSpeed(context: Context) = prefs(context).edit().putInt("speed", getSpeed(context) % 3 + 1).apply()
+
+    fun getScale(context: Context): Float = prefs(context).getFloat("scale", 1f)
+    fun setScale(context: Context, scale: Float) = prefs(context).edit().putFloat("scale", scale).apply()
+    fun getFontScale(context: Context): Float = prefs(context).getFloat("fontScale", 1f)
+    fun setFontScale(context: Context, scale: Float) = prefs(context).edit().putFloat("fontScale", scale).apply()
+
+    /** One of KEY_TOLERANCE_VERY_LOW, _LOW, _MEDIUM, _HIGH, _VERY_HIGH. */
+    fun getTolerance(context: Context): String = prefs(context).getString("tolerance", "KEY_TOLERANCE_MEDIUM")!!
+    fun setTolerance(context: Context, tolerance: String) = prefs(context).edit().putString("tolerance", tolerance).apply()
+
+    /** The theme: the system's (the default) → light → dark → the system's. */
+    fun getThemeMode(context: Context): ThemeMode =
+        ThemeMode.entries.firstOrNull { it.name == prefs(context).getString("themeMode", null) } ?: ThemeMode.SYSTEM
+
+    fun cycleThemeMode(context: Context) {
+        val next = when (getThemeMode(context)) {
+            ThemeMode.SYSTEM -> ThemeMode.LIGHT
+            ThemeMode.LIGHT -> ThemeMode.DARK
+            ThemeMode.DARK -> ThemeMode.SYSTEM
+        }
+        prefs(context).edit().putString("themeMode", next.name).apply()
+    }
+
+    /** The colours of the five tones, "#RRGGBB". */
+    private val toneColorDefaults = arrayOf("#E53935", "#FB8C00", "#43A047", "#1E88E5", "#757575")
+    private fun toneColor(context: Context, tone: Int) = prefs(context).getString("toneColor$tone", toneColorDefaults[tone - 1])!!
+    private fun setToneColor(context: Context, tone: Int, color: String) = prefs(context).edit().putString("toneColor$tone", color).apply()
+    fun getToneColor1(context: Context) = toneColor(context, 1)
+    fun getToneColor2(context: Context) = toneColor(context, 2)
+    fun getToneColor3(context: Context) = toneColor(context, 3)
+    fun getToneColor4(context: Context) = toneColor(context, 4)
+    fun getToneColor5(context: Context) = toneColor(context, 5)
+    fun setToneColor1(context: Context, color: String) = setToneColor(context, 1, color)
+    fun setToneColor2(context: Context, color: String) = setToneColor(context, 2, color)
+    fun setToneColor3(context: Context, color: String) = setToneColor(context, 3, color)
+    fun setToneColor4(context: Context, color: String) = setToneColor(context, 4, color)
+    fun setToneColor5(context: Context, color: String) = setToneColor(context, 5, color)
+
+    /** Bought in the store; this edition records no purchase, so it stays false until one is. */
+    fun isPremium(context: Context): Boolean = prefs(context).getBoolean("premium", false)
+
+    /** The push service's token of this device, if it has one. */
+    fun getNotificationToken(context: Context): String? = prefs(context).getString("notificationToken", null)
+
+    /** The admin prompt: turns the super-user panel of the settings on or off. */
+    fun showPrompt(activity: Activity) {
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.superUserPromptTitle)
+            .setPositiveButton(if (isSuperUser(activity)) R.string.superUserOff else R.string.superUserOn) { _, _ ->
+                setSuperUser(activity, !isSuperUser(activity))
+                (activity as? BaseActivity2)?.onSuperUserChanged()
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
 
     // Pro version, onboarding, login and profile
 

@@ -8,4 +8,6 @@ object Analytics {
     fun trackClick(context: Context) {
         Log.i("Analytics", "click in " + context.javaClass.simpleName)
     }
+
+    fun logButtonClick(context: Context) = trackClick(context)
 }

@@ -58,4 +58,24 @@ object AnimationHelper {
         view, colorFrom, colorTo, speed,
         if ((mask and 16) != 0) null else listener, if ((mask and 32) != 0) 0 else repeatCount
     )
+
+    /** Tints the layer named [layer] (and its contents) in [color]. */
+    fun setLayerColor(view: LottieAnimationView, layer: String, color: Int) {
+        view.addValueCallback(KeyPath(layer, "**"), LottieProperty.COLOR_FILTER) {
+            PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+        }
+    }
+
+    /** The help screen's names of [setupButton] and [playAnimation], as default-argument bridges. */
+    @JvmStatic
+    fun loadButtonAnimation(
+        helper: AnimationHelper, view: LottieAnimationView, asset: String, color: Int, size: Int,
+        mask: Int, unused: Any?
+    ) = setupButtonDefault(helper, view, asset, color, size, mask, unused)
+
+    @JvmStatic
+    fun animateColor(
+        helper: AnimationHelper, view: LottieAnimationView, colorFrom: Int, colorTo: Int, speed: Float,
+        listener: Animator.AnimatorListener?, repeatCount: Int, mask: Int, unused: Any?
+    ) = playAnimationDefault(helper, view, colorFrom, colorTo, if ((mask and 8) != 0) 1f else speed, listener, repeatCount, mask, unused)
 }

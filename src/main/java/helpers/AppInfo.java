@@ -85,4 +85,9 @@ public class AppInfo {
 
         // Push notifications
     }
+
+    /** This edition starts at HomeView; the alternate launcher screen is for editions in alternate mode. */
+    public static boolean isAlternateMode() {
+        return false;
+    }
 }

@@ -16,4 +16,9 @@ public final class ActivityTransition {
     public static void applyCloseTransition(Activity activity) {
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.slide_out_right);
     }
+
+    /** The same as applyCloseTransition, for a screen that leaves on its own. */
+    public static void animateExit(Activity activity) {
+        applyCloseTransition(activity);
+    }
 }

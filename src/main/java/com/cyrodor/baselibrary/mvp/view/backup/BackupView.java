@@ -38,21 +38,21 @@ public final class BackupView extends BaseActivity2 implements BackupResultView,
      */
     private final void runBackup() {
         setProgressMessage(this.getString(StringRes.backupInProgress));
-        BaseActivity2.showProgress$default(this, null, 1, null);
+        showProgress();
         ScreenMetrics appSettings = ScreenMetrics.instance;
         appSettings.startBackup(this, false, true, this);
     }
 
     private final void runRestore() {
         setProgressMessage(this.getString(StringRes.backupInProgress));
-        BaseActivity2.showProgress$default(this, null, 1, null);
+        showProgress();
         ScreenMetrics appSettings = ScreenMetrics.instance;
         appSettings.startRestore(this, false, true, this);
     }
 
     private final void backupWithName() {
         setProgressMessage(this.getString(StringRes.namedBackupInProgress));
-        BaseActivity2.showProgress$default(this, null, 1, null);
+        showProgress();
         ScreenMetrics appSettings = ScreenMetrics.instance;
         BackupBinding backupBinding = this.binding;
         if (backupBinding == null) {
@@ -65,7 +65,7 @@ public final class BackupView extends BaseActivity2 implements BackupResultView,
 
     private final void runImport() {
         setProgressMessage(this.getString(StringRes.backupInProgress));
-        BaseActivity2.showProgress$default(this, null, 1, null);
+        showProgress();
         ScreenMetrics appSettings = ScreenMetrics.instance;
         // Uses the same entry point as runBackup, but with both flags flipped (true, false instead
         // of false, true).

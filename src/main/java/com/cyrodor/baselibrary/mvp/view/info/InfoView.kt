@@ -53,8 +53,8 @@ class InfoView : BaseActivity2() {
 
     override fun setupListeners() {
         super.setupListeners()
-        findViewById<Button>(R.id.closeButton).setOnClickListener { onCloseClick(it) }
-        findViewById<Button>(R.id.redeemButton).setOnClickListener { onRedeemClick(it) }
+        findViewById<Button>(R.id.closeButton)!!.setOnClickListener { onCloseClick(it) }
+        findViewById<Button>(R.id.redeemButton)!!.setOnClickListener { onRedeemClick(it) }
     }
 
     private fun onRedeemClick(view: View) {
@@ -117,7 +117,7 @@ class InfoView : BaseActivity2() {
             // When the helper returns false, the shared info view becomes a link to the
             // notification settings. Otherwise the token button is tried.
             if (!needsRequest) {
-                val permissionInfo: TextView = findViewById(R.id.notificationInfo)
+                val permissionInfo: TextView = findViewById(R.id.notificationInfo)!!
                 permissionInfo.setText(getString(R.string.enable_notifications))
                 permissionInfo.setVisibility(View.VISIBLE)
                 permissionInfo.setOnClickListener { view ->
@@ -141,7 +141,7 @@ class InfoView : BaseActivity2() {
         if (fcmToken != null && fcmToken.length > 0) {
             // This is the same view the permission prompt uses, so its text and click listener are
             // replaced here.
-            val copyButton: TextView = findViewById(R.id.notificationInfo)
+            val copyButton: TextView = findViewById(R.id.notificationInfo)!!
             copyButton.text = getString(R.string.copy_notification_token)
             copyButton.visibility = View.VISIBLE
 
@@ -177,9 +177,9 @@ class InfoView : BaseActivity2() {
             }
         }
 
-        val codeSend: ImageView = findViewById(R.id.codeSend)
-        val codeClear: ImageView = findViewById(R.id.codeClear)
-        val tagSupport: TextView = findViewById(R.id.tagSupport)
+        val codeSend: ImageView = findViewById(R.id.codeSend)!!
+        val codeClear: ImageView = findViewById(R.id.codeClear)!!
+        val tagSupport: TextView = findViewById(R.id.tagSupport)!!
 
         this.codeInput = findViewById(R.id.codeInput)
         // The tag reads "<version label> <app name>[ PRO] - <version name> (Build <version
@@ -330,17 +330,17 @@ class InfoView : BaseActivity2() {
      * Populates the team member views with their image and text.
      */
     private fun bindTeamMembers() {
-        bindTeamMember(findViewById(R.id.viewTeamMember1), R.drawable.team_member_1, R.string.team_member_1_info)
-        bindTeamMember(findViewById(R.id.viewTeamMember2), R.drawable.team_member_2, R.string.team_member_2_info)
-        bindTeamMember(findViewById(R.id.viewTeamMember3), R.drawable.team_member_3, R.string.team_member_3_info)
-        bindTeamMember(findViewById(R.id.viewTeamMember4), R.drawable.team_member_4, R.string.team_member_4_info)
-        bindTeamMember(findViewById(R.id.viewTeamMember5), R.drawable.team_member_5, R.string.team_member_5_info)
-        bindTeamMember(findViewById(R.id.viewTeamMember6), R.drawable.team_member_6, R.string.team_member_6_info)
-        bindTeamMember(findViewById(R.id.viewTeamMember7), R.drawable.team_member_7, R.string.team_member_7_info)
-        bindTeamMember(findViewById(R.id.viewTeamMember8), R.drawable.team_member_8, R.string.team_member_8_info)
-        bindTeamMember(findViewById(R.id.viewTeamMember9), R.drawable.team_member_9, R.string.team_member_9_info)
-        bindTeamMember(findViewById(R.id.viewTeamMember10), R.drawable.team_member_10, R.string.team_member_10_info)
-        bindTeamMember(findViewById(R.id.viewTeamMember11), R.drawable.team_member_11, R.string.team_member_11_info)
+        bindTeamMember(findViewById(R.id.viewTeamMember1)!!, R.drawable.team_member_1, R.string.team_member_1_info)
+        bindTeamMember(findViewById(R.id.viewTeamMember2)!!, R.drawable.team_member_2, R.string.team_member_2_info)
+        bindTeamMember(findViewById(R.id.viewTeamMember3)!!, R.drawable.team_member_3, R.string.team_member_3_info)
+        bindTeamMember(findViewById(R.id.viewTeamMember4)!!, R.drawable.team_member_4, R.string.team_member_4_info)
+        bindTeamMember(findViewById(R.id.viewTeamMember5)!!, R.drawable.team_member_5, R.string.team_member_5_info)
+        bindTeamMember(findViewById(R.id.viewTeamMember6)!!, R.drawable.team_member_6, R.string.team_member_6_info)
+        bindTeamMember(findViewById(R.id.viewTeamMember7)!!, R.drawable.team_member_7, R.string.team_member_7_info)
+        bindTeamMember(findViewById(R.id.viewTeamMember8)!!, R.drawable.team_member_8, R.string.team_member_8_info)
+        bindTeamMember(findViewById(R.id.viewTeamMember9)!!, R.drawable.team_member_9, R.string.team_member_9_info)
+        bindTeamMember(findViewById(R.id.viewTeamMember10)!!, R.drawable.team_member_10, R.string.team_member_10_info)
+        bindTeamMember(findViewById(R.id.viewTeamMember11)!!, R.drawable.team_member_11, R.string.team_member_11_info)
     }
 
     /**
@@ -348,10 +348,10 @@ class InfoView : BaseActivity2() {
      * itemView rather than the activity.
      */
     private fun bindTeamMember(itemView: View, drawableRes: Int, textRes: Int) {
-        val teamMemberView: ImageView = itemView.findViewById(R.id.teamMemberImage)
+        val teamMemberView: ImageView = itemView.findViewById(R.id.teamMemberImage)!!
         teamMemberView.setImageResource(drawableRes)
 
-        val teamMemberTag: TextView = itemView.findViewById(R.id.teamMemberText)
+        val teamMemberTag: TextView = itemView.findViewById(R.id.teamMemberText)!!
         HtmlFormatter.setHtmlText(teamMemberTag, textRes)
         TextViewStyler.applyFont(teamMemberTag, GameConfig.Fonts.getTypeface())
     }

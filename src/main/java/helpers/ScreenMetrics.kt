@@ -1,0 +1,158 @@
+package helpers
+
+import android.app.Activity
+import android.content.Context
+import android.util.Base64
+import callbacks.BackupProgressView
+import callbacks.BackupResultView
+import data.AppComponentLocator
+import data.AppDatabase
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.File
+import java.io.IOException
+
+/**
+ * Backup and restore of the app's data to a file: the database and the "settings" preferences, in one JSON file
+ * under the app's external files ("backups/backup.json", or "<name>.json" for a named backup). The work runs on a
+ * worker thread; the result reaches the view on the main thread.
+ */
+object ScreenMetrics {
+    @JvmField
+    val instance = this
+
+    const val ERROR_NOT_WRITTEN = 5001
+    const val ERROR_NOT_FOUND = 5002
+    const val ERROR_UNREADABLE = 5003
+    const val ERROR_OTHER_APP = 5004
+    const val ERROR_NEWER_VERSION = 5005
+
+    private const val DATA_VERSION = 1
+    private const val DEFAULT_NAME = "backup"
+
+    /** Writes the backup, or with [import] reads the one there is; success is reported, or without [notify] the data is handed over. */
+    fun startBackup(activity: Activity, import: Boolean, notify: Boolean, view: BackupResultView) =
+        run(activity, view, notify) { if (import) read(backupFile(activity, DEFAULT_NAME)) else write(activity, DEFAULT_NAME) }
+
+    /** Restores the data from the backup, or with [import] only reads it. */
+    fun startRestore(activity: Activity, import: Boolean, notify: Boolean, view: BackupResultView) =
+        run(activity, view, notify) {
+            val backup = read(backupFile(activity, DEFAULT_NAME))
+            if (!import) restore(activity, backup)
+            backup
+        }
+
+    /** Restores the data from [file], a backup this app wrote. */
+    fun startRestore(activity: Activity, file: File, view: BackupResultView) =
+        run(activity, view, true) { read(file).also { restore(activity, it) } }
+
+    /** Writes a backup under [name] (letters, digits, '-' and '_'; others become '_'); an empty name is the default backup. */
+    fun startNamedBackup(activity: Activity, name: String, view: BackupResultView) =
+        run(activity, view, true) { write(activity, name.ifEmpty { DEFAULT_NAME }) }
+
+    fun backupDirectory(context: Context): File =
+        File(context.getExternalFilesDir(null) ?: context.filesDir, "backups").also { it.mkdirs() }
+
+    private fun backupFile(context: Context, name: String) =
+        File(backupDirectory(context), name.replace(Regex("[^A-Za-z0-9_-]"), "_") + ".json")
+
+    private class BackupException(val code: Int) : Exception()
+
+    private fun run(activity: Activity, view: BackupResultView, notify: Boolean, operation: () -> JSONObject) {
+        Thread {
+            var backup: JSONObject? = null
+            var code = 0
+            try {
+                backup = operation()
+            } catch (e: BackupException) {
+                code = e.code
+            }
+            activity.runOnUiThread {
+                when {
+                    backup == null -> view.onBackupFailed(code)
+                    notify || view !is BackupProgressView -> view.onBackupSucceeded()
+                    else -> view.onProgressDataLoaded(Base64.encodeToString(backup.toString().toByteArray(), Base64.NO_WRAP))
+                }
+            }
+        }.start()
+    }
+
+    /** The app's data as a backup: the database file (Base64) and each preference with its type. */
+    private fun write(context: Context, name: String): JSONObject {
+        val locator = AppComponentLocator.getInstance()
+        locator.loadOfflineData(context, false)
+        locator.closeDatabase()
+        val backup = JSONObject()
+        try {
+            backup.put("appId", context.packageName)
+            backup.put("dataVersion", DATA_VERSION)
+            backup.put("platform", "android")
+            backup.put("date", System.currentTimeMillis())
+            backup.put("database", Base64.encodeToString(context.getDatabasePath(AppDatabase.NAME).readBytes(), Base64.NO_WRAP))
+            val preferences = JSONObject()
+            for ((key, value) in context.getSharedPreferences("settings", Context.MODE_PRIVATE).all) {
+                val type = when (value) {
+                    is Boolean -> "boolean"
+                    is Int -> "int"
+                    is Long -> "long"
+                    is Float -> "float"
+                    is String -> "string"
+                    else -> continue
+                }
+                preferences.put(key, JSONArray().put(type).put(value.toString()))
+            }
+            backup.put("preferences", preferences)
+            backupFile(context, name).writeText(backup.toString())
+        } catch (e: IOException) {
+            throw BackupException(ERROR_NOT_WRITTEN)
+        }
+        return backup
+    }
+
+    private fun read(file: File): JSONObject {
+        if (!file.isFile) throw BackupException(ERROR_NOT_FOUND)
+        return try {
+            JSONObject(file.readText())
+        } catch (e: JSONException) {
+            throw BackupException(ERROR_UNREADABLE)
+        } catch (e: IOException) {
+            throw BackupException(ERROR_UNREADABLE)
+        }
+    }
+
+    /** Puts the backup's database and preferences in place of the app's. */
+    private fun restore(context: Context, backup: JSONObject) {
+        try {
+            if (backup.getString("appId") != context.packageName) throw BackupException(ERROR_OTHER_APP)
+            if (backup.getInt("dataVersion") > DATA_VERSION) throw BackupException(ERROR_NEWER_VERSION)
+            val database = Base64.decode(backup.getString("database"), Base64.NO_WRAP)
+            val preferences = backup.getJSONObject("preferences")
+            AppComponentLocator.getInstance().closeDatabase()
+            val path = context.getDatabasePath(AppDatabase.NAME)
+            File(path.path + "-wal").delete()
+            File(path.path + "-shm").delete()
+            File(path.path + "-journal").delete()
+            path.writeBytes(database)
+            val editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().clear()
+            for (key in preferences.keys()) {
+                val entry = preferences.getJSONArray(key)
+                val value = entry.getString(1)
+                when (entry.getString(0)) {
+                    "boolean" -> editor.putBoolean(key, value.toBoolean())
+                    "int" -> editor.putInt(key, value.toInt())
+                    "long" -> editor.putLong(key, value.toLong())
+                    "float" -> editor.putFloat(key, value.toFloat())
+                    else -> editor.putString(key, value)
+                }
+            }
+            editor.commit()
+        } catch (e: JSONException) {
+            throw BackupException(ERROR_UNREADABLE)
+        } catch (e: IllegalArgumentException) {
+            throw BackupException(ERROR_UNREADABLE)
+        } catch (e: IOException) {
+            throw BackupException(ERROR_NOT_WRITTEN)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package listener;
+
+/** Told that an action started from a dialog failed. */
+public interface ErrorListener {
+    void onActionFailed();
+}

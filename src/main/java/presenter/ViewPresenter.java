@@ -1,0 +1,16 @@
+package presenter;
+
+import android.app.Activity;
+
+/** The presenter of a screen that only shows content. */
+public class ViewPresenter {
+    private final Activity view;
+
+    public ViewPresenter(Activity view) {
+        this.view = view;
+    }
+
+    public Activity getView() {
+        return view;
+    }
+}
