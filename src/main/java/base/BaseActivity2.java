@@ -331,9 +331,10 @@ public abstract class BaseActivity2 extends BaseActivity {
         setupHeader(findViewById(R.id.header));
     }
 
-    /** The user's theme, before the content view is set. */
+    /** The user's theme and night mode, before the content view is set. */
     public void applyTheme() {
         setUserTheme(AppComponentLocator.getInstance().getUserTheme(this));
+        refreshTheme();
     }
 
     public void setupWindow() {
@@ -360,14 +361,11 @@ public abstract class BaseActivity2 extends BaseActivity {
         }
     }
 
-    /** The app's night mode follows the stored theme mode. */
+    /** The screen's night mode follows the stored theme mode (light, dark or the system's). */
     public void refreshTheme() {
         ThemeMode mode = AppComponentLocator.getInstance().getThemeMode(this);
-        int night = mode == ThemeMode.LIGHT ? AppCompatDelegate.MODE_NIGHT_NO
-                : mode == ThemeMode.DARK ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
-        if (AppCompatDelegate.getDefaultNightMode() != night) {
-            AppCompatDelegate.setDefaultNightMode(night);
-        }
+        getDelegate().setLocalNightMode(mode == ThemeMode.LIGHT ? AppCompatDelegate.MODE_NIGHT_NO
+                : mode == ThemeMode.DARK ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     /** A row's background: onColor, and offColor while it is pressed. */

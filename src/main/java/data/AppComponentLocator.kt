@@ -17,6 +17,7 @@ import model.Phrase
 import model.StoryPart
 import contract.HomeContract
 import core.ThemeMode
+import java.io.File
 import java.io.IOException
 import sync.SyncServer
 
@@ -333,6 +334,12 @@ class AppComponentLocator private constructor() {
     fun closeDatabase() {
         database?.close()
         database = null
+    }
+
+    /** Copies the database into [file] while it stays in use (SQLite's VACUUM INTO). */
+    fun copyDatabase(context: Context, file: File) {
+        file.delete()
+        db(context).execSQL("VACUUM INTO ?", arrayOf(file.path))
     }
 
     fun dropTable(context: Context, table: String) = db(context).execSQL("DROP TABLE IF EXISTS \"$table\"")

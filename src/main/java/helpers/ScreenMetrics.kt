@@ -37,15 +37,13 @@ object ScreenMetrics {
 
     /** Restores the data from the backup, or with [import] only reads it. */
     fun startRestore(activity: Activity, import: Boolean, notify: Boolean, view: BackupResultView) =
-        run(activity, view, notify) {
-            val backup = read(backupFile(activity, DEFAULT_NAME))
-            if (!import) restore(activity, backup)
-            backup
+        run(activity, view, notify, if (import) null else { backup -> restore(activity, backup) }) {
+            read(backupFile(activity, DEFAULT_NAME))
         }
 
     /** Restores the data from [file], a backup this app wrote. */
     fun startRestore(activity: Activity, file: File, view: BackupResultView) =
-        run(activity, view, true) { read(file).also { restore(activity, it) } }
+        run(activity, view, true, { backup -> restore(activity, backup) }) { read(file) }
 
     /** Writes a backup under [name] (letters, digits, '-' and '_'; others become '_'); an empty name is the default backup. */
     fun startNamedBackup(activity: Activity, name: String, view: BackupResultView) =
@@ -59,7 +57,14 @@ object ScreenMetrics {
 
     private class BackupException(val code: Int) : Exception()
 
-    private fun run(activity: Activity, view: BackupResultView, notify: Boolean, operation: () -> JSONObject) {
+    /**
+     * Runs [operation] on a worker thread, then [finish] (which puts the data in place, while nothing else uses it) on
+     * the main thread, and reports to [view].
+     */
+    private fun run(
+        activity: Activity, view: BackupResultView, notify: Boolean, finish: ((JSONObject) -> Unit)? = null,
+        operation: () -> JSONObject
+    ) {
         Thread {
             var backup: JSONObject? = null
             var code = 0
@@ -69,6 +74,12 @@ object ScreenMetrics {
                 code = e.code
             }
             activity.runOnUiThread {
+                try {
+                    if (backup != null) finish?.invoke(backup!!)
+                } catch (e: BackupException) {
+                    backup = null
+                    code = e.code
+                }
                 when {
                     backup == null -> view.onBackupFailed(code)
                     notify || view !is BackupProgressView -> view.onBackupSucceeded()
@@ -80,16 +91,15 @@ object ScreenMetrics {
 
     /** The app's data as a backup: the database file (Base64) and each preference with its type. */
     private fun write(context: Context, name: String): JSONObject {
-        val locator = AppComponentLocator.getInstance()
-        locator.loadOfflineData(context, false)
-        locator.closeDatabase()
+        val snapshot = File(context.cacheDir, "backup.db")
+        AppComponentLocator.getInstance().copyDatabase(context, snapshot)
         val backup = JSONObject()
         try {
             backup.put("appId", context.packageName)
             backup.put("dataVersion", DATA_VERSION)
             backup.put("platform", "android")
             backup.put("date", System.currentTimeMillis())
-            backup.put("database", Base64.encodeToString(context.getDatabasePath(AppDatabase.NAME).readBytes(), Base64.NO_WRAP))
+            backup.put("database", Base64.encodeToString(snapshot.readBytes(), Base64.NO_WRAP))
             val preferences = JSONObject()
             for ((key, value) in context.getSharedPreferences("settings", Context.MODE_PRIVATE).all) {
                 val type = when (value) {
@@ -104,6 +114,7 @@ object ScreenMetrics {
             }
             backup.put("preferences", preferences)
             backupFile(context, name).writeText(backup.toString())
+            snapshot.delete()
         } catch (e: IOException) {
             throw BackupException(ERROR_NOT_WRITTEN)
         }

@@ -18,9 +18,7 @@ class LottiePreviewActivity : BaseActivity2() {
     private lateinit var animationView: LottieAnimationView
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        animations = assets.list("animations").orEmpty().sorted().flatMap { folder ->
-            assets.list("animations/$folder").orEmpty().sorted().map { "animations/$folder/$it" }
-        }
+        animations = animationsIn("animations")
         val content = LinearLayout(this)
         content.orientation = LinearLayout.VERTICAL
         nameText = TextView(this)
@@ -36,6 +34,11 @@ class LottiePreviewActivity : BaseActivity2() {
         setContentView(content)
         super.onCreate(savedInstanceState)
         show(0)
+    }
+
+    /** The .json files under [folder], its subfolders included. */
+    private fun animationsIn(folder: String): List<String> = assets.list(folder).orEmpty().sorted().flatMap {
+        if (it.endsWith(".json")) listOf("$folder/$it") else animationsIn("$folder/$it")
     }
 
     /** Plays the animation at [position] (after the last comes the first again). */
