@@ -2,6 +2,7 @@ package helpers
 
 import android.app.Activity
 import android.content.Context
+import android.database.SQLException
 import android.util.Base64
 import callbacks.BackupProgressView
 import callbacks.BackupResultView
@@ -22,11 +23,11 @@ object ScreenMetrics {
     @JvmField
     val instance = this
 
-    const val ERROR_NOT_WRITTEN = 5001
-    const val ERROR_NOT_FOUND = 5002
-    const val ERROR_UNREADABLE = 5003
-    const val ERROR_OTHER_APP = 5004
-    const val ERROR_NEWER_VERSION = 5005
+    private const val ERROR_NOT_WRITTEN = 5001
+    private const val ERROR_NOT_FOUND = 5002
+    private const val ERROR_UNREADABLE = 5003
+    private const val ERROR_OTHER_APP = 5004
+    private const val ERROR_NEWER_VERSION = 5005
 
     private const val DATA_VERSION = 1
     private const val DEFAULT_NAME = "backup"
@@ -92,9 +93,9 @@ object ScreenMetrics {
     /** The app's data as a backup: the database file (Base64) and each preference with its type. */
     private fun write(context: Context, name: String): JSONObject {
         val snapshot = File(context.cacheDir, "backup.db")
-        AppComponentLocator.getInstance().copyDatabase(context, snapshot)
         val backup = JSONObject()
         try {
+            AppComponentLocator.getInstance().copyDatabase(context, snapshot)
             backup.put("appId", context.packageName)
             backup.put("dataVersion", DATA_VERSION)
             backup.put("platform", "android")
@@ -116,6 +117,8 @@ object ScreenMetrics {
             backupFile(context, name).writeText(backup.toString())
             snapshot.delete()
         } catch (e: IOException) {
+            throw BackupException(ERROR_NOT_WRITTEN)
+        } catch (e: SQLException) {
             throw BackupException(ERROR_NOT_WRITTEN)
         }
         return backup
