@@ -1036,8 +1036,10 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
     public void setBackButtonEnabled(boolean enabled) {
         setBackEnabled(enabled);
         View back = findViewById(R.id.btnBack);
-        back.setVisibility(enabled ? View.VISIBLE : View.GONE);
-        back.setOnClickListener(view -> closeScreen());
+        if (back != null) {
+            back.setVisibility(enabled ? View.VISIBLE : View.GONE);
+            back.setOnClickListener(view -> closeScreen());
+        }
     }
 
     /** The header's title and icon; its back button as set. */

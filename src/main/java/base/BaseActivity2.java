@@ -1,9 +1,15 @@
 package base;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -11,9 +17,14 @@ import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.android.billingclient.api.Purchase;
@@ -29,6 +40,7 @@ import java.util.Map;
 import api.ApiError;
 import billing.PurchaseManager;
 import config.GameConfig;
+import core.ThemeMode;
 import data.AppComponentLocator;
 import helpers.AppLayout;
 import kotlin.Pair;
@@ -494,8 +506,12 @@ public class BaseActivity2 extends BaseActivity {
         setupToolbar();
     }
 
+    /** The header shows its back button; its title is styled once the content view exists. */
     public void setupToolbar() {
-        applyHeaderStyle();
+        setBackEnabled(true);
+        if (findViewById(R.id.title) != null) {
+            applyHeaderStyle();
+        }
     }
 
     /** The header's title on a background of colour colorRes. */
@@ -523,8 +539,10 @@ public class BaseActivity2 extends BaseActivity {
     }
 
     /** Setup is done: the loading bar goes. */
+    /** The page is set up: its loading view goes, the header takes the accent colour. */
     public void finishSetup() {
         hideLoading();
+        setupHeader(findViewById(R.id.header));
     }
 
     /** The back button closes the screen. */
@@ -597,6 +615,10 @@ public class BaseActivity2 extends BaseActivity {
 
     public void hideProgress() {
         hideLoading();
+        View layout = findViewById(R.id.progressLayout);
+        if (layout != null) {
+            layout.setVisibility(View.GONE);
+        }
     }
 
     public void hideLoadingView() {
@@ -738,6 +760,170 @@ public class BaseActivity2 extends BaseActivity {
 
     // Settings, help, info and backup
 
+    private boolean immersive;
+    private String progressMessage;
+
+    /** The button animations of these screens run with the base's animations. */
+    @Override
+    public void initAnimations() {
+        super.initAnimations();
+        setupButtonAnimations();
+    }
+
+    public void setupButtonAnimations() {
+    }
+
+    public void setTag(String tag) {
+        setTAG_LOG(tag);
+    }
+
+    public void setupToolbarTitle(String title, int icon) {
+        setupToolbar(title, icon);
+    }
+
+    public void setSubtitle(String subtitle) {
+        TextView view = findViewById(R.id.subtitle);
+        view.setText(subtitle);
+        view.setVisibility(View.VISIBLE);
+    }
+
+    /** The header in the accent colour. */
+    public void setupHeader(View header) {
+        if (header != null) {
+            header.setBackgroundColor(getAccentColor());
+        }
+    }
+
+    /** The user's theme and night mode, before the content view is set. */
+    public void applyTheme() {
+        setUserTheme(AppComponentLocator.getInstance().getUserTheme(this));
+        refreshTheme();
+    }
+
+    /** Full screen (no status bar) while immersive; applied by applyWindowSettings. */
+    public void applyImmersiveMode(boolean immersive) {
+        this.immersive = immersive;
+    }
+
+    /** The window follows the settings: kept on while keep-screen is on, full screen while immersive. */
+    public void applyWindowSettings() {
+        AppComponentLocator locator = AppComponentLocator.getInstance();
+        if (locator.isKeepScreenEnabled(this)) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        if (immersive) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /** The screen's night mode follows the stored theme mode (light, dark or the system's). */
+    public void refreshTheme() {
+        ThemeMode mode = AppComponentLocator.getInstance().getThemeMode(this);
+        getDelegate().setLocalNightMode(mode == ThemeMode.LIGHT ? AppCompatDelegate.MODE_NIGHT_NO
+                : mode == ThemeMode.DARK ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    /** A row's background: onColor, and offColor while it is pressed. */
+    public void switchBackground(TextView view, int onColor, int offColor) {
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(ContextCompat.getColor(this, offColor)));
+        background.addState(new int[0], new ColorDrawable(ContextCompat.getColor(this, onColor)));
+        view.setBackground(background);
+    }
+
+    public int getButtonColor() {
+        return ContextCompat.getColor(this, R.color.buttonColor);
+    }
+
+    public int getCompletedColor() {
+        return ContextCompat.getColor(this, R.color.progress_high);
+    }
+
+    public int getNotCompletedColor() {
+        return ContextCompat.getColor(this, R.color.progress_low);
+    }
+
+    public boolean hasPermissions(String[] permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** True if all are granted; otherwise asks for them (request code 1042) and returns false. */
+    public boolean requestPermissionsIfNeeded(String[] permissions) {
+        if (hasPermissions(permissions)) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(this, permissions, 1042);
+        return false;
+    }
+
+    public void requestNotificationPermission() {
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1042);
+    }
+
+    /** The system's notification settings of this app. */
+    public void openNotificationSettings() {
+        startActivity(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName()));
+    }
+
+    /** Asks for a rating; "Rate" opens the app's store page. */
+    public void showRateDialog() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.rate_title)
+                .setMessage(R.string.rate_message)
+                .setPositiveButton(R.string.rate_title, (dialog, which) -> startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + getPackageName()))))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /** Flips the super-user flag. */
+    public void toggleSuperUser() {
+        AppComponentLocator locator = AppComponentLocator.getInstance();
+        locator.setSuperUser(this, !locator.isSuperUser(this));
+    }
+
+    /** Told when the super-user flag was changed by a prompt on this screen. */
+    public void onSuperUserChanged() {
+    }
+
+    /** The premium state is read where it is used; the screen redraws with it. */
+    public void refreshPremiumState() {
+        recreate();
+    }
+
+    /** Empties the screen's code field (R.id.codeInput). */
+    public void clearCode() {
+        View input = findViewById(R.id.codeInput);
+        if (input instanceof EditText) {
+            ((EditText) input).setText("");
+        }
+    }
+
+    public void setProgressMessage(String message) {
+        progressMessage = message;
+    }
+
+    /** Shows the screen's progress (R.id.progressLayout) with the progress message (R.id.progressText). */
+    public void showProgress() {
+        ((TextView) findViewById(R.id.progressText)).setText(progressMessage);
+        findViewById(R.id.progressLayout).setVisibility(View.VISIBLE);
+    }
+
+    public boolean isProgressVisible() {
+        View progress = findViewById(R.id.progressLayout);
+        return progress != null && progress.getVisibility() == View.VISIBLE;
+    }
+
     // Pro version, onboarding, login and profile
 
     private String logTag;
@@ -773,10 +959,6 @@ public class BaseActivity2 extends BaseActivity {
     }
 
     /** The user's theme, set before the content view. */
-    public void applyTheme() {
-        setUserTheme(AppComponentLocator.getInstance().getUserTheme(this));
-    }
-
     public void initLayout() {
         applyTheme();
     }

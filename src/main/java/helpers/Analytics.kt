@@ -20,4 +20,6 @@ object Analytics {
     fun logShare(context: Context) {
         Log.i("Analytics", "share in " + context.javaClass.simpleName)
     }
+
+    fun logButtonClick(context: Context) = trackClick(context)
 }

@@ -34,4 +34,7 @@ object TextViewStyler {
 
     @JvmStatic
     fun apply(view: TextView?, font: Typeface) = setTypeface(view, font)
+
+    @JvmStatic
+    fun applyFont(views: Array<TextView>, font: Typeface) = views.forEach { setTypeface(it, font) }
 }

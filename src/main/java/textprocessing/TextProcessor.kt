@@ -32,4 +32,11 @@ class TextProcessor private constructor() {
         item.pinyin = reading
         return item.tonedCharacter()
     }
+
+    private var toneColors = arrayOf("#E53935", "#FB8C00", "#43A047", "#1E88E5", "#757575")
+
+    /** The colours of tones 1 to 5, "#RRGGBB". */
+    fun setToneColors(colors: Array<String>) {
+        toneColors = colors.copyOf()
+    }
 }
