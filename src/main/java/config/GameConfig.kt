@@ -1,5 +1,6 @@
 package config
 
+import android.content.pm.PackageInfo
 import android.graphics.Color
 import android.graphics.Typeface
 import com.cyrodor.chineseandroidlibrary.mvp.application.BaseApplication
@@ -108,6 +109,17 @@ class GameConfig {
 
         // Settings, help, info and backup
 
+        /** The installed version's name and code, as the package manager reports them. */
+        fun getVersionName(): String = packageInfo().versionName ?: ""
+
+        @Suppress("DEPRECATION")
+        fun getVersionCode(): Int = packageInfo().versionCode
+
+        private fun packageInfo(): PackageInfo {
+            val app = BaseApplication.getInstance()
+            return app.packageManager.getPackageInfo(app.packageName, 0)
+        }
+
         // Pro version, onboarding, login and profile
         /** The screens' colour style: the app type (2 and 22 are the dark ones). */
         fun getStyle(): Int = getAppType()
@@ -165,6 +177,9 @@ class GameConfig {
         fun bodyFont(): Typeface = Typeface.DEFAULT
 
         // Settings, help, info and backup
+
+        /** The style of the help texts: their font. */
+        fun getTextStyle(): Typeface = getLabelFont()
 
         // Pro version, onboarding, login and profile
         /** A text style: font and colour. */

@@ -26,4 +26,6 @@ object Analytics {
 
     @JvmStatic
     fun trackInteraction(context: Context) = trackClick(context)
+
+    fun logButtonClick(context: Context) = trackClick(context)
 }

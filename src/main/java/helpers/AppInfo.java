@@ -149,4 +149,9 @@ public class AppInfo {
     public void show(android.app.Activity activity, String message) {
         android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show();
     }
+
+    /** This edition starts at HomeView; the alternate launcher screen is for editions in alternate mode. */
+    public static boolean isAlternateMode() {
+        return false;
+    }
 }

@@ -1,5 +1,6 @@
 package helpers
 
+import android.content.Context
 import android.app.Activity
 
 /**
@@ -23,5 +24,13 @@ object PromoCodeValidator {
             .putLong("promoEndTime", Long.MAX_VALUE)
             .putString("couponCode", code)
             .apply()
+    }
+
+    /** A redeem code: the code base holds none, so none is valid. */
+    fun isValidCode(code: String): Boolean = false
+
+    /** Records an applied code; reached only for a code that [isValidCode] accepts. */
+    fun applyCode(context: Context, code: String) {
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("redeemCode", code).apply()
     }
 }

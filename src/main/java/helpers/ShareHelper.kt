@@ -1,5 +1,6 @@
 package helpers
 
+import intents.IntentHelper
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -58,4 +59,29 @@ class ShareHelper private constructor() {
         send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
         activity.startActivity(Intent.createChooser(send, null))
     }
+
+    fun openRating(activity: Activity) = IntentHelper.openUrl(activity, "market://details?id=" + activity.packageName)
+
+    fun shareApp(activity: Activity) {
+        val send = Intent(Intent.ACTION_SEND)
+            .setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name) + " " + tag())
+        activity.startActivity(Intent.createChooser(send, activity.getString(R.string.app_name)))
+    }
+
+    /** A mail to the makers, its subject the app's name and [topic]. */
+    private fun mail(activity: Activity, topic: String) =
+        IntentHelper.openUrl(activity, "mailto:?subject=" + Uri.encode(activity.getString(R.string.app_name) + " - " + topic))
+
+    fun openSupport(activity: Activity) = mail(activity, "support")
+
+    fun openFeedback(activity: Activity) = mail(activity, "feedback")
+
+    fun openTelegram(activity: Activity) = IntentHelper.openUrl(activity, "https://telegram.org")
+
+    fun openInstagram(activity: Activity) = IntentHelper.openUrl(activity, "https://www.instagram.com")
+
+    fun openLinkedin(activity: Activity) = IntentHelper.openUrl(activity, "https://www.linkedin.com")
+
+    fun openBlogger(activity: Activity) = IntentHelper.openUrl(activity, "https://www.blogger.com")
 }

@@ -36,4 +36,6 @@ class AnalyticsTracker {
     fun trackCouponApplied(context: Context, coupon: String) = logEvent(context, "coupon applied $coupon")
 
     fun trackCouponRejected(context: Context, coupon: String) = logEvent(context, "coupon rejected $coupon")
+
+    fun logRedeemCode(context: Context, code: String) = logEvent(context, "redeem code $code")
 }

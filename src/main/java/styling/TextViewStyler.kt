@@ -42,7 +42,7 @@ object TextViewStyler {
     fun style(view: TextView?, font: Typeface) = setTypeface(view, font)
 
     @JvmStatic
-    fun applyFont(views: Array<TextView?>, font: Typeface) = setTypefaces(views, font)
+    fun applyFont(views: Array<out TextView?>, font: Typeface) = views.forEach { setTypeface(it, font) }
 
     @JvmStatic
     fun applyFontToView(view: TextView?, font: Typeface) = setTypeface(view, font)

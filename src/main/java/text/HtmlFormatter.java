@@ -2,6 +2,9 @@ package text;
 
 import android.text.Html;
 import android.text.Spanned;
+import android.widget.TextView;
+
+import androidx.annotation.StringRes;
 
 /** HTML text for text views. */
 public final class HtmlFormatter {
@@ -14,5 +17,10 @@ public final class HtmlFormatter {
 
     public static Spanned format(String html) {
         return fromHtml(html);
+    }
+
+    /** Shows the HTML of the string resource in the view. */
+    public static void setHtmlText(TextView view, @StringRes int html) {
+        view.setText(fromHtml(view.getContext().getString(html)));
     }
 }

@@ -30,4 +30,9 @@ public final class ActivityTransition {
     public static void applyTransition(Activity activity) {
         applyOpenTransition(activity);
     }
+
+    /** The same as applyCloseTransition, for a screen that leaves on its own. */
+    public static void animateExit(Activity activity) {
+        applyCloseTransition(activity);
+    }
 }

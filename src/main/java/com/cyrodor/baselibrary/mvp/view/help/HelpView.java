@@ -70,7 +70,7 @@ public final class HelpView extends BaseActivity2 {
      * Plays the looping help illustrations. Each read of binding throws
      * UninitializedPropertyAccessException if this runs before onCreate has assigned it.
      */
-    private void setupAnimations() {
+    public void setupAnimations() {
         HelpBinding helpBinding = binding;
         if (helpBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
