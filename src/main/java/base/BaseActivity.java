@@ -908,6 +908,96 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
 
     // Stories
 
+    private androidx.recyclerview.widget.RecyclerView list;
+    private androidx.recyclerview.widget.RecyclerView.LayoutManager listLayoutManager;
+    private int selectedItem = -1;
+    private boolean returning;
+
+    public androidx.recyclerview.widget.RecyclerView getRecyclerView() {
+        return list;
+    }
+
+    public void setRecyclerView(androidx.recyclerview.widget.RecyclerView recyclerView) {
+        list = recyclerView;
+    }
+
+    public androidx.recyclerview.widget.RecyclerView.LayoutManager getLayoutManager() {
+        return listLayoutManager;
+    }
+
+    public void setLayoutManager(androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager) {
+        listLayoutManager = layoutManager;
+    }
+
+    public void showLoading() {
+        View progress = findViewById(R.id.progressBar);
+        if (progress != null) {
+            progress.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideProgress() {
+        View progress = findViewById(R.id.progressBar);
+        if (progress != null) {
+            progress.setVisibility(View.GONE);
+        }
+    }
+
+    public void showContent() {
+        if (getRecyclerView() != null) {
+            getRecyclerView().setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The empty text shows while the list has no items. */
+    public void showEmptyState() {
+        View empty = findViewById(R.id.lblEmpty);
+        if (empty != null && getRecyclerView() != null) {
+            androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter = getRecyclerView().getAdapter();
+            empty.setVisibility(adapter == null || adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The list item the user tapped (-1: none). */
+    public void setSelectedItem(int position) {
+        selectedItem = position;
+    }
+
+    public int currentPosition() {
+        return selectedItem;
+    }
+
+    /** Whether the screen returns from an ad that opens the selected item. */
+    public boolean isReturning() {
+        return returning;
+    }
+
+    public void setReturning(boolean returning) {
+        this.returning = returning;
+    }
+
+    /** A rewarded ad opens the selected item on return; without an ad to show, the premium dialog shows. */
+    public void showAdvertisement() {
+        if (helpers.AdHelper.instance.showRewardedAd(this, null, 0)) {
+            setReturning(true);
+        } else {
+            showPremiumDialog();
+        }
+    }
+
+    /** Offers the PRO version, which opens the locked content; its button opens the PRO screen. */
+    public void showPremiumDialog() {
+        DialogHelper.showDialog(this, (code, value, option) -> {
+                    startActivity(new Intent(this, com.cyrodor.baselibrary.mvp.view.proversion.ProVersionView.class));
+                    ActivityTransition.applyOpenTransition(this);
+                }, getString(R.string.proVersionTitle), getString(R.string.premiumGameLocked),
+                getString(R.string.proVersionTitle), 0, "", 0);
+    }
+
+    /** The screen builds itself again (after a change of settings). */
+    public void recreateActivity() {
+    }
+
     // Exams and certificate
 
     // Course, lessons and progress

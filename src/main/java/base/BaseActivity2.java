@@ -447,6 +447,101 @@ public class BaseActivity2 extends BaseActivity {
 
     // Stories
 
+    private boolean hanziColorOn;
+    private boolean simplifiedOn = true;
+    private boolean extraDisplayOptionOn;
+    private boolean thumbnailPreference;
+
+    /** The screen's presenter, under the story screen's name. */
+    public BasePresenter getMPresenter() {
+        return getPresenter();
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        loadPreferences();
+    }
+
+    /** The screen's display settings, read before its views are filled. */
+    public void loadPreferences() {
+    }
+
+    public int getPrimaryColor() {
+        return ContextCompat.getColor(this, R.color.storiesColor);
+    }
+
+    public int getSecondaryColor() {
+        return getAccentColor();
+    }
+
+    public int getWarningColor() {
+        return ContextCompat.getColor(this, R.color.storiesColor);
+    }
+
+    public boolean isHanziColorOn() {
+        return hanziColorOn;
+    }
+
+    public void setHanziColorOn(boolean on) {
+        hanziColorOn = on;
+    }
+
+    public boolean isSimplifiedOn() {
+        return simplifiedOn;
+    }
+
+    public void setSimplifiedOn(boolean on) {
+        simplifiedOn = on;
+    }
+
+    public void setExtraDisplayOptionOn(boolean on) {
+        extraDisplayOptionOn = on;
+    }
+
+    public void setThumbnailPreference(boolean thumbnail) {
+        thumbnailPreference = thumbnail;
+    }
+
+    public void sendErrorReport(String screen, String selection, String body, String title) {
+        reportError(screen, selection, body, title);
+    }
+
+    /** A notice about item id shows once (the first time any item asks). */
+    public boolean shouldShowDialog(String id) {
+        android.content.SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
+        if (prefs.getBoolean("levelDialogShown", false)) {
+            return false;
+        }
+        prefs.edit().putBoolean("levelDialogShown", true).apply();
+        return true;
+    }
+
+    /** The word's page in the dictionary. */
+    public void showHanziDetail(String hanzi) {
+        android.content.Intent intent = new android.content.Intent(this,
+                com.cyrodor.baselibrary.mvp.view.dictionary.DictionaryWordView.class);
+        intent.putExtra("CARACTERER_TO_OPEN", hanzi);
+        startActivity(intent);
+        transitions.ActivityTransition.applyOpenTransition(this);
+    }
+
+    public void loadImage(int image, ImageView view) {
+        setHeaderImage(image, thumbnailPreference ? view : null);
+    }
+
+    public ImageView getHeaderImage() {
+        return getHeaderImageView();
+    }
+
+    public void onContentLoaded() {
+    }
+
+    /** The banner of the item's screen. */
+    public void loadBanner(String itemId) {
+        initBanner();
+    }
+
     // Exams and certificate
 
     // Course, lessons and progress

@@ -29,4 +29,9 @@ public class BasePresenter {
     public String getAdPlacement() {
         return "banner";
     }
+
+    /** The story the screen shows, if it shows one. */
+    public String storyId() {
+        return null;
+    }
 }

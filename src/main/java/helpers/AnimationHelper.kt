@@ -158,4 +158,11 @@ object AnimationHelper {
         helper: AnimationHelper, view: LottieAnimationView, colorFrom: Int, colorTo: Int, speed: Float,
         listener: Animator.AnimatorListener?, repeatCount: Int, mask: Int, unused: Any?
     ) = playAnimationDefault(helper, view, colorFrom, colorTo, if ((mask and 8) != 0) 1f else speed, listener, repeatCount, mask, unused)
+
+    /** Swaps the button's animation for [asset] ([size] pixels) and plays it once (the story screen's play button). */
+    fun playAnimation(view: LottieAnimationView?, colorFrom: Int, colorTo: Int, speed: Float, asset: String, size: Int) =
+        switchAnimation(view, colorFrom, colorTo, speed, asset, size)
+
+    /** Loads [asset] into [view] in [color]; a [size] above 0 sets its width and height in pixels. */
+    fun setAnimation(view: LottieAnimationView?, asset: String, color: Int, size: Int = 0) = setupAnimation(view, asset, color, size)
 }

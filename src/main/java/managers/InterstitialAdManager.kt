@@ -19,6 +19,10 @@ class InterstitialAdManager private constructor() {
 
         @JvmStatic
         fun get(): InterstitialAdManager = shared
+
+        /** The story screens' name for it. */
+        @JvmField
+        val INSTANCE: InterstitialAdManager = shared
     }
 
     private var speech: TextToSpeech? = null
@@ -48,4 +52,14 @@ class InterstitialAdManager private constructor() {
     fun showAd(context: Context, contentId: Int) {
         if (context is Activity) AdNetwork.load(context, true)
     }
+
+    /** A story's paragraph read aloud; [listener] hears when it has been read. */
+    fun play(context: Context, text: String?, listener: listeners.PlaybackListener?) =
+        StoryAudioPlayer.getInstance().play(context, text) { listener?.onPlaybackFinished() }
+
+    fun pause() = StoryAudioPlayer.getInstance().pause()
+
+    fun resume() = StoryAudioPlayer.getInstance().resume()
+
+    fun stop() = StoryAudioPlayer.getInstance().stop()
 }

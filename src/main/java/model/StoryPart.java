@@ -46,4 +46,18 @@ public class StoryPart implements Serializable {
     public void setSimplifiedWords(ArrayList<String> words) { this.simplifiedWords = words; }
     public ArrayList<String> getTraditionalWords() { return traditionalWords; }
     public void setTraditionalWords(ArrayList<String> words) { this.traditionalWords = words; }
+
+    // Stories: the story screens' names (a paragraph of the story)
+    private ArrayList<String> wordPinyin = new ArrayList<>();
+    public String sentence() { return text; }
+    public String translation() { return translation; }
+    /** The words of the part, for its word grid. */
+    public ArrayList<String> hsk() { return simplifiedWords; }
+    /** The pinyin of each word of hsk(), "" for punctuation. */
+    public ArrayList<String> getWordPinyin() { return wordPinyin; }
+    public void setWordPinyin(ArrayList<String> wordPinyin) { this.wordPinyin = wordPinyin; }
+    /** The short title: the story's. */
+    public String englishShort() { return title; }
+    /** The YCT level of the stories: the course's. */
+    public int level() { return config.GameConfig.Companion.getCourseLevel(); }
 }

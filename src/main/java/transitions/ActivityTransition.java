@@ -35,4 +35,14 @@ public final class ActivityTransition {
     public static void animateExit(Activity activity) {
         applyCloseTransition(activity);
     }
+
+    /** The same as applyOpenTransition, for a screen opened from a list. */
+    public static void applyForward(Activity activity) {
+        applyOpenTransition(activity);
+    }
+
+    /** The transition of a screen that reloads itself. */
+    public static void applyReload(Activity activity) {
+        applyOpenTransition(activity);
+    }
 }

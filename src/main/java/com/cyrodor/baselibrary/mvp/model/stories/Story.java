@@ -21,4 +21,6 @@ public class Story implements Serializable {
     public void setParts(ArrayList<StoryPart> parts) { this.parts = parts; }
     public ArrayList<StoryPart> getLines() { return parts; }
     public ArrayList<StoryPart> items() { return parts; }
+    public ArrayList<StoryPart> paragraphs() { return parts; }
+    public String storyId() { return id; }
 }

@@ -59,7 +59,7 @@ class StoryDetailView : BaseActivity2(), StoryItemListener, AdsHelper {
     }
 
     private fun scrollToPosition() {
-        getRecyclerView()?.z1(scrollPosition)
+        getRecyclerView()?.scrollToPosition(scrollPosition)
     }
 
     private fun notifyPresenterReady() {
@@ -382,7 +382,7 @@ class StoryDetailView : BaseActivity2(), StoryItemListener, AdsHelper {
             (mPresenter as StoryDetailPresenter).saveLastOpenedStoryId(mDocument.storyId()!!)
             // A second load reuses the existing adapter. Only the first load creates it together
             // with the flexbox layout manager.
-            if (adapter != null) adapter!!.j() else {
+            if (adapter != null) adapter!!.notifyDataSetChanged() else {
                 getRecyclerView()?.layoutManager = FlexboxLayoutManager(this)
                 adapter = AdManager(this, mDocument)
                 getRecyclerView()?.adapter = adapter

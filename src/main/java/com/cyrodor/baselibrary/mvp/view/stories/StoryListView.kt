@@ -13,7 +13,7 @@ import com.cyrodor.baselibrary.mvp.view.admin.AdminContentView
 import contracts.StoryListContract
 import databinding.StoryListBinding
 import decorations.DividerDecoration
-import model.CharacterItem
+import com.cyrodor.baselibrary.mvp.model.stories.Story
 import data.AppComponentLocator
 import res.ColorIds
 import res.DimenResources
@@ -36,7 +36,7 @@ class StoryListView : BaseActivity(), AdsHelper, StoryListContract {
      * A null story does nothing. Otherwise the tapped position is kept for resetSelection, the
      * highlight is cleared, and the story must have a non-null id or the intent cannot be built.
      */
-    public override fun openStory(position: Int, story: CharacterItem?) {
+    public override fun openStory(position: Int, story: Story?) {
         if (story != null) {
             selectedPosition = position
             setSelectedItem(-1)
@@ -49,7 +49,7 @@ class StoryListView : BaseActivity(), AdsHelper, StoryListContract {
         }
     }
 
-    override fun showStories(list: ArrayList<CharacterItem>?) {
+    override fun showStories(list: ArrayList<Story>?) {
         // An existing adapter is only told to refresh. Without one, the list is set up and a new
         // adapter is built around the given list.
         adapter?.notifyDataSetChanged() ?: run {
@@ -94,7 +94,7 @@ class StoryListView : BaseActivity(), AdsHelper, StoryListContract {
         showStories((presenter as StoryListPresenter).getStories())
     }
 
-    override fun onItemClick(position: Int, story: CharacterItem?) {
+    override fun onItemClick(position: Int, story: Story?) {
         if (isActive) {
             setSelectedItem(position)
             // Premium users and item 0 open directly. Positions 1 to PAID_USER (3) show an ad
@@ -123,7 +123,7 @@ class StoryListView : BaseActivity(), AdsHelper, StoryListContract {
         ActivityTransition.applyReload(this)
     }
 
-    override fun openAdminContent(story: CharacterItem?) {
+    override fun openAdminContent(story: Story?) {
         if (AppComponentLocator.getInstance().isAdmin(this))
             startActivity(Intent(this, AdminContentView::class.java).apply {
                 putExtra("STORY_TO_OPEN", story)

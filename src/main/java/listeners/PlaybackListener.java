@@ -1,0 +1,6 @@
+package listeners;
+
+/** Hears when a narration ends. */
+public interface PlaybackListener {
+    void onPlaybackFinished();
+}
