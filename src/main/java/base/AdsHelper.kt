@@ -41,5 +41,8 @@ interface AdsHelper {
 
         /** Ads under the screen's ad key, for users without a subscription. */
         fun load(activity: Activity, key: String, hasSubscription: Boolean) = setupAds(activity, hasSubscription)
+
+        /** An interstitial ad [adId] from the ad network. */
+        fun show(activity: Activity, adId: String) = setupAds(activity, false, true)
     }
 }

@@ -419,6 +419,10 @@ public class BaseActivity2 extends BaseActivity {
         public String getBannerId() {
             return "banner";
         }
+
+        public String getInterstitialId() {
+            return "interstitial";
+        }
     }
 
     public AdConfig getAdConfig() {
@@ -442,6 +446,79 @@ public class BaseActivity2 extends BaseActivity {
     }
 
     // Flashcards
+
+    public void setThemeRes(int theme) {
+        setTheme(theme);
+    }
+
+    public void setCallbacks(BasePresenter callbacks) {
+        setPresenter(callbacks);
+    }
+
+    public void initToolbar() {
+    }
+
+    public void setImmersiveMode(boolean immersive) {
+        applyImmersiveMode(immersive);
+    }
+
+    public void setHeaderVisible(boolean visible) {
+        View header = findViewById(R.id.header);
+        if (header != null) {
+            header.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public int getTintColor() {
+        return config.GameConfig.StyleSet.INSTANCE.getAccentColor();
+    }
+
+    public void setCardAlpha(View view, float alpha) {
+        if (view != null) {
+            view.setAlpha(alpha);
+        }
+    }
+
+    public String tag() {
+        return getClass().getSimpleName();
+    }
+
+    /** The screen title in the given colour. */
+    public void setScreenTitle(String title, int colorRes) {
+        setTitle(title, colorRes);
+    }
+
+    public void loadAds() {
+        AdsHelper.AdsLoader.loadBanner(this, getAdConfig().getBannerId());
+    }
+
+    /** An entry as pressed (see animateButton). */
+    public void animateCard(TextView label, ImageView icon) {
+        animateButton(label, icon, false);
+    }
+
+    /** The record chips of the games named, in root. */
+    public void addFilterChips(ArrayList<String> games, ViewGroup root) {
+        showGameIcons(games, root, false, false);
+    }
+
+    public void setupCardFilters() {
+    }
+
+    public int getBannerContainerId() {
+        return R.id.lblBanner;
+    }
+
+    public int getBannerSize() {
+        return 0;
+    }
+
+    /** Reloads the banner of the container given. */
+    public void refreshBanner(int containerId, int size) {
+        if (findViewById(containerId) != null) {
+            AdsHelper.AdsLoader.loadBanner(this, getAdConfig().getBannerId());
+        }
+    }
 
     // Sentence games
 

@@ -151,6 +151,10 @@ class GameConfig {
 
         // Flashcards
 
+        /** The style set in use. */
+        @JvmField
+        val current: StyleSet = this
+
         // Sentence games
 
         // Stories

@@ -35,6 +35,9 @@ class AppComponentLocator private constructor() {
         @JvmStatic
         fun getInstance(): AppComponentLocator = shared
 
+        /** The locator as the flashcard games menu reaches it (Flashcards). */
+        fun get(): AppComponentLocator = shared
+
         /** The locator under the name the lesson list uses (Course, lessons and progress). */
         @JvmField
         val instance: AppComponentLocator = shared
@@ -562,6 +565,28 @@ class AppComponentLocator private constructor() {
         count(context, "SELECT COUNT(*) FROM completed WHERE game = ?", game)
 
     // Flashcards
+
+    /** The words with a picture card, in id order. */
+    fun getPictureCards(context: Context): ArrayList<CharacterItem> = characters(context, "picture_card IS NOT NULL")
+
+    fun getPictureCardCount(context: Context): Int =
+        count(context, "SELECT COUNT(*) FROM characters WHERE picture_card IS NOT NULL")
+
+    /** The number-th picture card (1-based); null when there is none. */
+    fun getPictureCard(context: Context, number: Int, traditional: Boolean = false): flashcards.AppSettings? =
+        characters(context, "picture_card IS NOT NULL", limit = "${number - 1},1").firstOrNull()?.let { item ->
+            flashcards.AppSettings().also { it.caracter = item }
+        }
+
+    /** The number of unlocked picture cards (the games menu's name for it). */
+    fun getSafeHeight(context: Context): Int = managers.CardViewFactory.getInstance().getUnlockedCards(context)
+
+    /** Whether the full version was bought: the lite edition has no purchase. */
+    fun isPurchased(context: Context): Boolean = config.GameConfig.isPro()
+
+    fun isTrialActive(context: Context): Boolean = false
+
+    fun resolveTheme(context: Context): Int = getUserTheme(context)
 
     // Sentence games
 

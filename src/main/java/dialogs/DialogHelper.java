@@ -39,4 +39,15 @@ public final class DialogHelper {
                 .setNegativeButton(negative, (d, which) -> listener.onDialogNegativeClick(code, value, option))
                 .show();
     }
+
+    /** Shows a message (title optional) with a confirm and a cancel button; confirm reports to the listener. */
+    public static AlertDialog showConfirm(Activity activity, OnDialogResult listener, String message, String confirm,
+                                         String cancel, String title, int code, String value, int option) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(confirm, (d, which) -> listener.onDialogResult(code, value, option))
+                .setNegativeButton(cancel, null)
+                .show();
+    }
 }

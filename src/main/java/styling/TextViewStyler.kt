@@ -37,4 +37,12 @@ object TextViewStyler {
 
     @JvmStatic
     fun applyFont(views: Array<TextView>, font: Typeface) = views.forEach { setTypeface(it, font) }
+
+    @JvmStatic
+    fun applyColor(view: TextView?, color: Int) {
+        view?.setTextColor(color)
+    }
+
+    @JvmStatic
+    fun applyColorToAll(views: Array<TextView?>, color: Int) = applyColor(views, color)
 }

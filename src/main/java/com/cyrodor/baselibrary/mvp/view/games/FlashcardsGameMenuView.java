@@ -362,7 +362,7 @@ public final class FlashcardsGameMenuView extends BaseActivity2 {
             } else {
                 flashcardsGameMenuBinding2 = flashcardsGameMenuBinding3;
             }
-            BaseActivity2.animateCard$default(flashcardsGameMenuView, textView, flashcardsGameMenuBinding2.multiCardIcon, false, 4, null);
+            flashcardsGameMenuView.animateCard(textView, flashcardsGameMenuBinding2.multiCardIcon);
             flashcardsGameMenuView.openActivity(MultiCardGameView.class);
         }
     }
@@ -383,7 +383,7 @@ public final class FlashcardsGameMenuView extends BaseActivity2 {
             } else {
                 flashcardsGameMenuBinding2 = flashcardsGameMenuBinding3;
             }
-            BaseActivity2.animateCard$default(flashcardsGameMenuView, textView, flashcardsGameMenuBinding2.pairCardIcon, false, 4, null);
+            flashcardsGameMenuView.animateCard(textView, flashcardsGameMenuBinding2.pairCardIcon);
             flashcardsGameMenuView.openActivity(PairCardGameView.class);
         }
     }
@@ -404,7 +404,7 @@ public final class FlashcardsGameMenuView extends BaseActivity2 {
             } else {
                 flashcardsGameMenuBinding2 = flashcardsGameMenuBinding3;
             }
-            BaseActivity2.animateCard$default(flashcardsGameMenuView, textView, flashcardsGameMenuBinding2.pinyinCardIcon, false, 4, null);
+            flashcardsGameMenuView.animateCard(textView, flashcardsGameMenuBinding2.pinyinCardIcon);
             flashcardsGameMenuView.openActivity(PinyinCardGameView.class);
         }
     }
@@ -425,7 +425,7 @@ public final class FlashcardsGameMenuView extends BaseActivity2 {
             } else {
                 flashcardsGameMenuBinding2 = flashcardsGameMenuBinding3;
             }
-            BaseActivity2.animateCard$default(flashcardsGameMenuView, textView, flashcardsGameMenuBinding2.hanziCardIcon, false, 4, null);
+            flashcardsGameMenuView.animateCard(textView, flashcardsGameMenuBinding2.hanziCardIcon);
             flashcardsGameMenuView.openActivity(HanziCardGameView.class);
         }
     }
@@ -632,21 +632,21 @@ public final class FlashcardsGameMenuView extends BaseActivity2 {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             flashcardsGameMenuBinding = null;
         }
-        BaseActivity2.addFilterChips$default(this, list, flashcardsGameMenuBinding.multiFilters, false, false, 12, null);
+        addFilterChips(list, flashcardsGameMenuBinding.multiFilters);
         ArrayList list2 = CollectionsKt.arrayListOf("Pair_Card");
         FlashcardsGameMenuBinding flashcardsGameMenuBinding3 = this.binding;
         if (flashcardsGameMenuBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             flashcardsGameMenuBinding3 = null;
         }
-        BaseActivity2.addFilterChips$default(this, list2, flashcardsGameMenuBinding3.pairFilters, false, false, 12, null);
+        addFilterChips(list2, flashcardsGameMenuBinding3.pairFilters);
         ArrayList list3 = CollectionsKt.arrayListOf("Pinyin_Card");
         FlashcardsGameMenuBinding flashcardsGameMenuBinding4 = this.binding;
         if (flashcardsGameMenuBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             flashcardsGameMenuBinding4 = null;
         }
-        BaseActivity2.addFilterChips$default(this, list3, flashcardsGameMenuBinding4.pinyinFilters, false, false, 12, null);
+        addFilterChips(list3, flashcardsGameMenuBinding4.pinyinFilters);
         ArrayList list4 = CollectionsKt.arrayListOf("Hanzi_Card");
         FlashcardsGameMenuBinding flashcardsGameMenuBinding5 = this.binding;
         if (flashcardsGameMenuBinding5 == null) {
@@ -654,7 +654,7 @@ public final class FlashcardsGameMenuView extends BaseActivity2 {
         } else {
             flashcardsGameMenuBinding2 = flashcardsGameMenuBinding5;
         }
-        BaseActivity2.addFilterChips$default(this, list4, flashcardsGameMenuBinding2.hanziFilters, false, false, 12, null);
+        addFilterChips(list4, flashcardsGameMenuBinding2.hanziFilters);
     }
 
     @Override
@@ -676,7 +676,7 @@ public final class FlashcardsGameMenuView extends BaseActivity2 {
         setContentView(inflate.getRoot());
         setImmersiveMode(true);
         super.onCreate(bundle);
-        AdsHelper.AdsLoader.show$default(this, getAdConfig().getInterstitialId(), false, 2, null);
+        AdsHelper.AdsLoader.show(this, getAdConfig().getInterstitialId());
         // Runs last, after the content view exists, since it reads binding and looks up lock
         // labels by id.
         bindMenuLabels();
@@ -689,7 +689,7 @@ public final class FlashcardsGameMenuView extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
-        BaseActivity2.refreshBanner$default(this, getBannerContainerId(), getBannerSize(), false, 4, null);
+        refreshBanner(getBannerContainerId(), getBannerSize());
         setupCardFilters();
     }
 }
