@@ -36,6 +36,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     }
 
     public void setListeners() {
+        setOnClickListeners();
     }
 
     @Override
@@ -48,6 +49,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     }
 
     public void bindViews() {
+        findViews();
     }
 
     @Override
@@ -57,6 +59,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     }
 
     public void bindAnimations() {
+        findAnimationViews();
     }
 
     /** A change of script redraws the options. */
@@ -67,12 +70,16 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     }
 
     public void refreshOptionTexts() {
+        onMoveResetAnim();
     }
 
     @Override
     protected void saveGameState(Bundle state) {
         super.saveGameState(state);
         state.putIntArray("optionIds", optionIds);
+        state.putSerializable("cardCharacterToLoad", cardCharacterToLoad);
+        state.putInt("levelId", levelId);
+        state.putInt("triesCounter", triesCounter);
         for (int i = 0; i < 4; i++) {
             if (optionButtons[i] != null) {
                 state.putCharSequence("button" + (i + 1) + "Text", optionButtons[i].getText());
@@ -88,6 +95,9 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public void restoreGameState(Bundle state) {
         super.restoreGameState(state);
         System.arraycopy(state.getIntArray("optionIds"), 0, optionIds, 0, 4);
+        cardCharacterToLoad = (model.CharacterItem) state.getSerializable("cardCharacterToLoad");
+        levelId = state.getInt("levelId");
+        triesCounter = state.getInt("triesCounter");
         if (scoreTextView != null) {
             scoreTextView.setText(String.valueOf(getScore()));
         }
@@ -102,6 +112,394 @@ public abstract class BaseGameActivity extends ActivityNavigator {
             }
         }
     }
+
+    // Flashcards
+
+    private TextView cardCountTextView;
+    private TextView cardSelectionTextView;
+    private TextView subtitleView;
+    private TextView hintButton;
+    private TextView gameTitle;
+    private TextView counterScore;
+    private android.widget.ImageView coinAnimation;
+    private LottieAnimationView resultAnimation;
+    private LottieAnimationView correctAnimation;
+    private LottieAnimationView wrongAnimation;
+    private LottieAnimationView coinsAnimation;
+    private LottieAnimationView levelUpAnimation;
+    private LottieAnimationView confettiAnimation;
+    private model.CharacterItem cardCharacterToLoad;
+    private int levelId;
+    private int levelStory;
+    private int triesCounter;
+    private int triesAllowed = 3;
+    private int animTimeSegundos;
+    private int speedAnim;
+    private final int[] cardIndexes = new int[4];
+
+    /** The card games' hooks under their names: configuration, views, listeners, the round, restore, tutorial. */
+    @Override
+    protected void configureGame() {
+        super.configureGame();
+        initGameSettings();
+    }
+
+    public void initGameSettings() {
+    }
+
+    public void findViews() {
+        setTimerProgress(getCircularProgressBar());
+    }
+
+    public void findAnimationViews() {
+        setSuccessAnimation(correctAnimation);
+        setFailAnimation(wrongAnimation);
+    }
+
+    public void setOnClickListeners() {
+    }
+
+    @Override
+    public void startGame(String question, Integer id) {
+        super.startGame(question, id);
+        prepareGameStyle(question, id);
+    }
+
+    public void prepareGameStyle(String gameCategory, Integer categoryPosition) {
+    }
+
+    @Override
+    public void restoreState(Bundle state) {
+        super.restoreState(state);
+        onRestoreInstanceTypeSpecific(state);
+    }
+
+    public void onRestoreInstanceTypeSpecific(Bundle bundle) {
+    }
+
+    @Override
+    public void showTutorial() {
+        super.showTutorial();
+        enableTutorial();
+    }
+
+    public void enableTutorial() {
+    }
+
+    public void onMoveResetAnim() {
+    }
+
+    /** The round's card: the picture card of the word given (by hanzi or card number), else a random other one. */
+    public void loadGameCategory(String gameCategory, Integer categoryPosition, int story) {
+        int previous = levelId;
+        if (categoryPosition != null && categoryPosition > 0) {
+            levelId = categoryPosition;
+        } else if (gameCategory != null && AppComponentLocator.getInstance().getPictureCardNumber(this, gameCategory) > 0) {
+            levelId = AppComponentLocator.getInstance().getPictureCardNumber(this, gameCategory);
+        } else {
+            do {
+                levelId = new java.util.Random().nextInt(getCardCount()) + 1;
+            } while (getCardCount() > 1 && levelId == previous);
+        }
+        triesCounter = 0;
+        clearLocks();
+    }
+
+    public int getCardCount() {
+        return AppComponentLocator.getInstance().getPictureCardCount(this);
+    }
+
+    /** The round's prompt: the card's word in the script chosen. */
+    public void refreshGameInfo() {
+        if (cardSelectionTextView != null && cardCharacterToLoad != null) {
+            cardSelectionTextView.setText(getHanziText(cardCharacterToLoad));
+        }
+    }
+
+    public String getCardDescription(model.CharacterItem item) {
+        return item.getMeaning();
+    }
+
+    /** The card the player picked is the round's: the round ends and the next one comes. */
+    public void correctCardSelected(View view, int id, model.CharacterItem character) {
+        onCorrectAnswer(view, id, character);
+        animateCorrectButton(view);
+    }
+
+    public void wrongCardSelected(View view, int id, int selectedId) {
+        wrongCardSelected(view, id, selectedId, "");
+    }
+
+    public void wrongCardSelected(View view, int id, int selectedId, String data) {
+        triesCounter++;
+        onWrongAnswer(view, id, selectedId, data);
+    }
+
+    /** After the tries allowed the answer is shown: the game ends if the errors reached the limit, else the next round comes. */
+    public void showCorrectAnswer(View view) {
+        setRoundActive(false);
+        stopTimer();
+        if (isGameOver()) {
+            endGame();
+        } else {
+            scheduleNextRound();
+        }
+    }
+
+    /** The round is over: the next one comes. */
+    public void enableBottomSheet() {
+        stopTimer();
+        scheduleNextRound();
+    }
+
+    public void initBottomMenuOption() {
+    }
+
+    public void enableCards() {
+    }
+
+    public void initBottomMenuOptionsButton(int id) {
+        lockButton(id);
+    }
+
+    public boolean isDoubleTap(int id) {
+        return isButtonLocked(id);
+    }
+
+    public boolean isFinalAnim() {
+        return isRoundActive();
+    }
+
+    public void setRewardGame(boolean active) {
+        setRoundActive(active);
+    }
+
+    public boolean isGamePaused() {
+        return isPaused();
+    }
+
+    public void setGamePaused(boolean paused) {
+        setPaused(paused);
+    }
+
+    public void validateCardTouchSetup(android.widget.ImageView view, cards.CardView card) {
+        view.setContentDescription(card.getCardName() == null ? null : card.getCardName().getMeaning());
+    }
+
+    public void showCardPicture(android.widget.ImageView view, cards.CardView card) {
+        view.setImageResource(card.getPicture());
+    }
+
+    public void setCardEnabled(android.widget.ImageView view) {
+        view.clearColorFilter();
+    }
+
+    public void setCardDisabled(android.widget.ImageView view) {
+        view.setColorFilter(android.graphics.Color.LTGRAY, android.graphics.PorterDuff.Mode.MULTIPLY);
+    }
+
+    public int getBackgroundRestoreColor() {
+        return android.graphics.Color.TRANSPARENT;
+    }
+
+    public void resetGameTime() {
+        resetTimer();
+    }
+
+    public void startCountdown() {
+        startTimer();
+    }
+
+    public void setGameName(String key) {
+        setGameKey(key);
+    }
+
+    public void initGameRecords(String key) {
+        trackGameStart(key);
+    }
+
+    public void registerNewCorrectCard(int id) {
+        addCompletedCharacter(id);
+    }
+
+    public void addCoins(int coins) {
+        addPoints(coins);
+    }
+
+    /** Only right answers at the first try are recorded as right. */
+    public boolean isSuccessRate() {
+        return isStreakReached();
+    }
+
+    /** Review rounds (a word the Intent named) are not written to the history. */
+    public boolean isStoryDisabled() {
+        return isReviewMode();
+    }
+
+    public void showStoryDialog(model.CharacterItem item, Object extra, int game, int mode, int errors) {
+        saveHistory(item, extra, game, getElapsedTime(), errors);
+    }
+
+    public boolean isBeginnerLevel() {
+        return isTraditional();
+    }
+
+    public void showTutorialDialog(int icon, String title, int colorRes, String subtitle, String text, int duration,
+                                   int delay) {
+        showInfoDialog(icon, title, colorRes, subtitle, text, duration, delay);
+    }
+
+    public void setActivityName(String name) {
+        setScreenName(name);
+    }
+
+    public void checkTutorialState() {
+        applyTheme();
+    }
+
+    public void showMessageCard(String title, int colorRes) {
+        setupToolbar(title, colorRes);
+    }
+
+    public void setGameHelpPanel() {
+        setupToolbarActions();
+    }
+
+    public void setGameQuitPanel() {
+    }
+
+    public void setupGameInfoButton(android.widget.ImageView icon, String title, int color) {
+        setupHelpButton(icon, title, color);
+    }
+
+    public android.widget.ImageView getInfoImageView() {
+        return getHelpIcon();
+    }
+
+    public void disableVirtualKeyboard() {
+    }
+
+    public int getGameMode() {
+        return getGameId();
+    }
+
+    public void setGameId(int id) {
+        setGameMode(id);
+    }
+
+    public void setTriesAllowed(int tries) {
+        triesAllowed = tries;
+        setLives(tries);
+    }
+
+    public int getTriesAllowed() {
+        return triesAllowed;
+    }
+
+    public int getTriesCounter() {
+        return triesCounter;
+    }
+
+    public void setAnimTimeSegundos(int seconds) {
+        animTimeSegundos = seconds;
+        setRoundDuration(seconds);
+    }
+
+    public void setGameTimeName(String key) {
+        setTimePlayedKey(key);
+    }
+
+    public void setGameTimeSegmentName(String key) {
+        setGameTimeKey(key);
+    }
+
+    public void setTimedGame(boolean timed) {
+        setTimerEnabled(timed);
+    }
+
+    public int getAnimTimeSegundos() {
+        return animTimeSegundos;
+    }
+
+    public String getGameTimeName() {
+        return null;
+    }
+
+    public String getGameTimeSegmentName() {
+        return null;
+    }
+
+    public boolean isTimedGame() {
+        return true;
+    }
+
+    public boolean isRewardGame() {
+        return isRoundActive();
+    }
+
+    public int getSpeedAnim() {
+        return speedAnim;
+    }
+
+    public void setSpeedAnim(int speed) {
+        speedAnim = speed;
+    }
+
+    public int getLevelId() {
+        return levelId;
+    }
+
+    public int getLevelStory() {
+        return levelStory;
+    }
+
+    public model.CharacterItem getCardCharacterToLoad() {
+        return cardCharacterToLoad;
+    }
+
+    public void setCardCharacterToLoad(model.CharacterItem item) {
+        cardCharacterToLoad = item;
+    }
+
+    public int getCardIndex1() { return cardIndexes[0]; }
+    public void setCardIndex1(int index) { cardIndexes[0] = index; }
+    public int getCardIndex2() { return cardIndexes[1]; }
+    public void setCardIndex2(int index) { cardIndexes[1] = index; }
+    public int getCardIndex3() { return cardIndexes[2]; }
+    public void setCardIndex3(int index) { cardIndexes[2] = index; }
+    public int getCardIndex4() { return cardIndexes[3]; }
+    public void setCardIndex4(int index) { cardIndexes[3] = index; }
+
+    public TextView getCardCountTextView() { return cardCountTextView; }
+    public void setCardCountTextView(TextView view) { cardCountTextView = view; }
+    public TextView getCardSelectionTextView() { return cardSelectionTextView; }
+    public void setCardSelectionTextView(TextView view) { cardSelectionTextView = view; }
+    /** The card's name and description go where the game bound its count and sound views. */
+    public TextView getCharacterNameTextView() { return hintButton; }
+    public TextView getCharacterInfoTextView() { return cardCountTextView; }
+    public TextView getSubtitleView() { return subtitleView; }
+    public TextView getHintButton() { return hintButton; }
+    public void setHintButton(TextView view) { hintButton = view; }
+    public TextView getGameTitle() { return gameTitle; }
+    public void setGameTitle(TextView view) { gameTitle = view; }
+    public TextView getCounterScore() { return counterScore; }
+    public void setCounterScore(TextView view) { counterScore = view; }
+    public android.widget.ImageView getCoinAnimation() { return coinAnimation; }
+    public void setCoinAnimation(android.widget.ImageView view) { coinAnimation = view; }
+    public com.github.lzyzsd.circleprogress.DonutProgress getCircularProgressBar() { return getTimerProgress(); }
+    public void setCircularProgressBar(com.github.lzyzsd.circleprogress.DonutProgress view) { setTimerProgress(view); }
+    public LottieAnimationView getResultAnimation() { return resultAnimation; }
+    public void setResultAnimation(LottieAnimationView view) { resultAnimation = view; }
+    public LottieAnimationView getCorrectAnimation() { return correctAnimation; }
+    public void setCorrectAnimation(LottieAnimationView view) { correctAnimation = view; }
+    public LottieAnimationView getWrongAnimation() { return wrongAnimation; }
+    public void setWrongAnimation(LottieAnimationView view) { wrongAnimation = view; }
+    public LottieAnimationView getCoinsAnimation() { return coinsAnimation; }
+    public void setCoinsAnimation(LottieAnimationView view) { coinsAnimation = view; }
+    public LottieAnimationView getLevelUpAnimation() { return levelUpAnimation; }
+    public void setLevelUpAnimation(LottieAnimationView view) { levelUpAnimation = view; }
+    public LottieAnimationView getConfettiAnimation() { return confettiAnimation; }
+    public void setConfettiAnimation(LottieAnimationView view) { confettiAnimation = view; }
 
     // Presenter slot and window
 

@@ -211,6 +211,10 @@ class GameConfig {
 
         // Flashcards
 
+        fun getBoldTypeface(): Typeface = getBold()
+
+        fun getRegularTypeface(): Typeface = getRegular()
+
         // Sentence games
 
         // Stories

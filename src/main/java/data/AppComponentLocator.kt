@@ -578,6 +578,27 @@ class AppComponentLocator private constructor() {
             flashcards.AppSettings().also { it.caracter = item }
         }
 
+    /** The word of the number-th picture card (the card games' names for it). */
+    fun getCharacterItemData(context: Context, number: Int, traditional: Boolean): CharacterItem? =
+        getPictureCard(context, number, traditional)?.caracter
+
+    fun getCharacterItemDataByGozoId(context: Context, number: Int): CharacterItem? = getCharacterItemData(context, number, false)
+
+    /** The picture-card number of the word written as hanzi; 0 when it has no card. */
+    fun getPictureCardNumber(context: Context, hanzi: String): Int =
+        getPictureCards(context).indexOfFirst { it.simplified == hanzi } + 1
+
+    fun saveCorrectCard(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun saveWrongCard(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun isCardCompleted(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun setCardCompleted(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    fun getTutorialMessage(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        getGameStatsText(context, timeKey, hitsKey, failsKey)
+
     /** The number of unlocked picture cards (the games menu's name for it). */
     fun getSafeHeight(context: Context): Int = managers.CardViewFactory.getInstance().getUnlockedCards(context)
 

@@ -52,6 +52,10 @@ class CardViewFactory private constructor() {
         CardView2(item, pictureOf(context, item), item?.pictureCard,
             forceUnlock || (item != null && isUnlocked(context, item)), ContextCompat.getColor(context, R.color.flashcard_default_color))
 
+    /** The card a game deals for [item]. */
+    fun createCard(context: Context, resources: Resources, item: CharacterItem?, forceUnlock: Boolean): cards.CardView =
+        cards.CardView(item, pictureOf(context, item))
+
     /** The cards of the words loaded (all picture cards when none are given); unlockAll shows all unlocked. */
     fun buildFlashcards(context: Context, resources: Resources, cards: ArrayList<CardView2>?, old: ArrayList<CardView2>?,
                         unlockAll: Boolean): ArrayList<CardView2> =

@@ -15,4 +15,7 @@ object ErrorSelectionProvider {
 
     /** Where error reports about the content go. */
     fun getSelection(context: Context): String = context.getString(R.string.errorReportAddress)
+
+    @JvmStatic
+    fun getErrorSelectionTextViewColorId(context: Context): Int = provide(context)
 }

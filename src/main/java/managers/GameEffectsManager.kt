@@ -21,4 +21,7 @@ class GameEffectsManager {
         val tones = ToneGenerator(AudioManager.STREAM_MUSIC, 80)
         tones.startTone(if (effect == 0) ToneGenerator.TONE_PROP_ACK else ToneGenerator.TONE_PROP_NACK, 200)
     }
+
+    /** The feedback sound of an answer: 0 right, 1 wrong. */
+    fun playFeedback(context: Context, effect: Int) = playEffect(context, effect)
 }

@@ -69,4 +69,9 @@ public final class GameScoreManager {
             view.setText("0");
         }
     }
+
+    /** A new round's score view: 0. */
+    public void initScoreView(TextView view) {
+        resetScore(view);
+    }
 }
