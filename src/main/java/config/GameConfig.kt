@@ -162,6 +162,10 @@ class GameConfig {
 
         // Flashcards
 
+        /** The style set in use. */
+        @JvmField
+        val current: StyleSet = this
+
         // Sentence games
 
         // Stories
@@ -229,6 +233,10 @@ class GameConfig {
         fun secondaryFont(): Typeface = Typeface.DEFAULT
 
         // Flashcards
+
+        fun getBoldTypeface(): Typeface = getBold()
+
+        fun getRegularTypeface(): Typeface = getRegular()
 
         // Sentence games
 

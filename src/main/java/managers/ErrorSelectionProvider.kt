@@ -20,4 +20,7 @@ object ErrorSelectionProvider {
     fun displayDuration(context: Context): Int = provide(context)
 
     fun getHeaderStyle(context: Context): Int = provide(context)
+
+    @JvmStatic
+    fun getErrorSelectionTextViewColorId(context: Context): Int = provide(context)
 }

@@ -74,6 +74,7 @@ public final class GameScoreManager {
         showScore(context, view, score, up);
     }
 
+    /** A new round's score view: 0. */
     public void initScoreView(TextView view) {
         resetScore(view);
     }

@@ -46,4 +46,12 @@ object TextViewStyler {
 
     @JvmStatic
     fun applyFontToView(view: TextView?, font: Typeface) = setTypeface(view, font)
+
+    @JvmStatic
+    fun applyColor(view: TextView?, color: Int) {
+        view?.setTextColor(color)
+    }
+
+    @JvmStatic
+    fun applyColorToAll(views: Array<TextView?>, color: Int) = applyColor(views, color)
 }
