@@ -751,4 +751,28 @@ class AppComponentLocator private constructor() {
     // Admin and stroke studio
 
     // Push notifications
+    /** Push payloads come in protocol v3 (a "v3" field) and others are dropped; off until the setting is on. */
+    fun usesV3Notifications(context: Context): Boolean = prefs(context).getBoolean("v3Notifications", false)
+
+    /** The dictionary app's extended dictionary: this app has one word list. */
+    fun getExtendedDictionaryCaracter(context: Context, hanzi: String, traditional: Boolean): CharacterItem? =
+        getDictionaryCaracter(context, hanzi, traditional)
+
+    /** A new id for each notification posted, so none replaces another. */
+    fun getNotificationId(context: Context): Int {
+        val id = prefs(context).getInt("notificationId", 0) + 1
+        prefs(context).edit().putInt("notificationId", id).apply()
+        return id
+    }
+
+    /** The language the user chose (its code). */
+    fun getLanguageId(context: Context): String = getLanguageCode(context)
+
+    /** Puts [context]'s resources in [language]. */
+    fun setLocale(context: Context, language: String) {
+        val configuration = android.content.res.Configuration(context.resources.configuration)
+        configuration.setLocale(java.util.Locale(language))
+        @Suppress("DEPRECATION")
+        context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
+    }
 }

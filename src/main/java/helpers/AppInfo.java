@@ -154,4 +154,58 @@ public class AppInfo {
     public static boolean isAlternateMode() {
         return false;
     }
+
+    // Push notifications
+
+    /** This app is not the dictionary app. */
+    public static boolean isDictionaryApp() {
+        return false;
+    }
+
+    /** The course name of [level], e.g. "YCT 4". */
+    public static String getLevelName(Context context, int level) {
+        return Companion.getCourseName(context, level);
+    }
+
+    public static int getNextLevel() {
+        return BaseApplication.getLevel() + 1;
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The package of the HSK app of [level]. */
+    public static String getPackageForLevel(int level, boolean pro) {
+        return "es.example.hsk" + level + (pro ? "pro" : "");
+    }
+
+    /** Opens [link] (a store page) in the store or the browser. */
+    public android.content.Intent getStoreIntent(Context context, String link) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    /** The pro build's offer: this app's store page. */
+    public android.content.Intent getPromoIntent(Context context) {
+        return getStoreIntent(context, StoreLinks.appLink(BaseApplication.getAppPackageName()));
+    }
+
+    public boolean isDictionaryProInstalled(Context context) {
+        return isAppInstalled(context, "es.example.hskdictionarypro");
+    }
+
+    public boolean isDictionaryLiteInstalled(Context context) {
+        return isAppInstalled(context, "es.example.hskdictionarylite");
+    }
+
+    public void openUrl(Context context, String url) {
+        context.startActivity(getStoreIntent(context, url));
+    }
 }

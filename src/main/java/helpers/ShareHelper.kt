@@ -2,6 +2,7 @@ package helpers
 
 import intents.IntentHelper
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -84,4 +85,8 @@ class ShareHelper private constructor() {
     fun openLinkedin(activity: Activity) = IntentHelper.openUrl(activity, "https://www.linkedin.com")
 
     fun openBlogger(activity: Activity) = IntentHelper.openUrl(activity, "https://www.blogger.com")
+
+    /** Opens the app's Telegram group. */
+    fun getTelegramGroupIntent(context: Context): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse("https://telegram.org")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 }

@@ -10,4 +10,12 @@ object ThemeIconProvider {
     @JvmStatic
     fun getLogoDefault(provider: ThemeIconProvider, small: Boolean, dark: Boolean, mask: Int, unused: Any?): Int =
         provider.getLogo((mask and 1) == 0 && small, (mask and 2) == 0 && dark)
+
+    /** The large icon of a notification type without its own. */
+    fun defaultIcon(): Int = R.drawable.header_icon
+
+    /** The status-bar icon of the notifications. */
+    fun smallIcon(): Int = R.drawable.ic_notification_small
+
+    fun accentIcon(): Int = R.drawable.header_icon
 }

@@ -24,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start (README): does the Android host's part under Robolectric. The application is created from the
  * manifest; then the launcher activity, or -Dactivity=CLASS with -Dextras=key=value,..., is started, the texts
- * on its screen are printed and a PNG of it is saved under target/.
+ * on its screen are printed and a PNG of it is saved under target/. With -Dpayload=JSON the push is handed to the
+ * handler as OneSignal would, and the notification posted is printed: title, text, the screen its tap opens, extras.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +35,11 @@ public class Start {
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application started: " + app.getClass().getName());
+        String payload = System.getProperty("payload", "");
+        if (!payload.isEmpty()) {
+            push(app, payload);
+            return;
+        }
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -63,6 +69,27 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved " + png.getAbsolutePath());
+    }
+
+    private static void push(android.app.Application app, String payload) throws Exception {
+        com.onesignal.PushDelivery.deliver(app, payload);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+        if (shadowOf(manager).getAllNotifications().isEmpty()) {
+            System.out.println("No notification posted");
+        }
+        for (android.app.Notification notification : shadowOf(manager).getAllNotifications()) {
+            Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+            System.out.println("Notification posted:");
+            System.out.println("  title: " + notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE));
+            System.out.println("  text:  " + notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            System.out.println("  tap:   " + (tap.getComponent() != null ? tap.getComponent().getClassName() : tap.getAction() + " " + tap.getData()));
+            if (tap.getExtras() != null) {
+                for (String key : new java.util.TreeSet<>(tap.getExtras().keySet())) {
+                    System.out.println("         " + key + " = " + tap.getExtras().get(key));
+                }
+            }
+        }
     }
 
     private static void printTexts(View view) {

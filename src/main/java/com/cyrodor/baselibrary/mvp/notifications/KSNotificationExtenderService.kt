@@ -114,7 +114,7 @@ class KSNotificationExtenderService : OneSignal.OSRemoteNotificationReceivedHand
                 val data = notification.notification
                 if (data != null) {
                     // A payload whose text form is already a JSON object is parsed as it is.
-                    // Anything else is taken from data.e() and run through PayloadDecoder first.
+                    // Anything else is taken from data.additionalData and run through PayloadDecoder first.
                     // If the result is still not valid JSON, JSONObject throws and the catch ends
                     // handling with nothing shown.
                     jsonObj = if (data.toString()
@@ -122,7 +122,7 @@ class KSNotificationExtenderService : OneSignal.OSRemoteNotificationReceivedHand
                     ) {
                         JSONObject(data.toString())
                     } else {
-                        JSONObject(PayloadDecoder.decode(data.e().toString()))
+                        JSONObject(PayloadDecoder.decode(data.additionalData.toString()))
                     }
                     // With v3 enabled, only promo and v2/v3 notifications may come without a v3 payload
                     if (AppComponentLocator.getInstance().usesV3Notifications(context)
@@ -180,25 +180,23 @@ class KSNotificationExtenderService : OneSignal.OSRemoteNotificationReceivedHand
                             return
                         }
                     }
-                    // This check stands apart from the if/else chain that starts below. A
-                    // "message" payload is shown here, and its type is then still tested against
-                    // that chain.
+                    // A "message" payload is shown here; it heads the if/else chain below.
                     if (jsonData.has(KEY_TYPE) && jsonData.has(KEY_TITLE) && jsonData.has(KEY_ALERT) && jsonData.getString(
                             KEY_TYPE
                         ).equals(ACTION_MESSAGE, true)
                     ) {
-                        // Element 0 is the alert and element 1 the title. createNotification hands
+                        // Element 0 is the title and element 1 the alert. createNotification hands
                         // them on in that order.
                         val titles = arrayOf(
-                            jsonData.getString(KEY_ALERT),
-                            jsonData.getString(KEY_TITLE)
+                            jsonData.getString(KEY_TITLE),
+                            jsonData.getString(KEY_ALERT)
                         )
                         createNotification(context, jsonData, titles, actionIntent, true, ColorIds.ic_notification_next_level)
                     }
                     // Only the English pair is checked with has(). For es, fr, it, de and ru the
                     // matching pair is read without a check, so a payload lacking it throws and
                     // nothing is shown.
-                    if (jsonData.has(KEY_TYPE) && jsonData.has(
+                    else if (jsonData.has(KEY_TYPE) && jsonData.has(
                             TITLE_EN
                         ) && jsonData.has(MESSAGE_EN) && jsonData.getString(KEY_TYPE)
                             .equals(ACTION_MESSAGE_MULTILANGUAGE, true)
@@ -2204,7 +2202,7 @@ class KSNotificationExtenderService : OneSignal.OSRemoteNotificationReceivedHand
     /**
      * getIdentifier returns 0 when no drawable has the built name.
      */
-    private fun getPictureCardBitmap(context: Context, jsonData: JSONObject): Bitmap {
+    private fun getPictureCardBitmap(context: Context, jsonData: JSONObject): Bitmap? {
         return BitmapFactory.decodeResource(
             context.resources,
             context.resources.getIdentifier(
