@@ -151,6 +151,10 @@ class GameConfig {
 
         // Flashcards
 
+        /** The style set in use. */
+        @JvmField
+        val current: StyleSet = this
+
         // Sentence games
 
         // Stories
@@ -206,6 +210,10 @@ class GameConfig {
         fun getSecondaryTypeface(): Typeface = Typeface.DEFAULT
 
         // Flashcards
+
+        fun getBoldTypeface(): Typeface = getBold()
+
+        fun getRegularTypeface(): Typeface = getRegular()
 
         // Sentence games
 

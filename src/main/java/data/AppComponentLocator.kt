@@ -35,6 +35,9 @@ class AppComponentLocator private constructor() {
         @JvmStatic
         fun getInstance(): AppComponentLocator = shared
 
+        /** The locator as the flashcard games menu reaches it (Flashcards). */
+        fun get(): AppComponentLocator = shared
+
         /** The locator under the name the lesson list uses (Course, lessons and progress). */
         @JvmField
         val instance: AppComponentLocator = shared
@@ -562,6 +565,49 @@ class AppComponentLocator private constructor() {
         count(context, "SELECT COUNT(*) FROM completed WHERE game = ?", game)
 
     // Flashcards
+
+    /** The words with a picture card, in id order. */
+    fun getPictureCards(context: Context): ArrayList<CharacterItem> = characters(context, "picture_card IS NOT NULL")
+
+    fun getPictureCardCount(context: Context): Int =
+        count(context, "SELECT COUNT(*) FROM characters WHERE picture_card IS NOT NULL")
+
+    /** The number-th picture card (1-based); null when there is none. */
+    fun getPictureCard(context: Context, number: Int, traditional: Boolean = false): flashcards.AppSettings? =
+        characters(context, "picture_card IS NOT NULL", limit = "${number - 1},1").firstOrNull()?.let { item ->
+            flashcards.AppSettings().also { it.caracter = item }
+        }
+
+    /** The word of the number-th picture card (the card games' names for it). */
+    fun getCharacterItemData(context: Context, number: Int, traditional: Boolean): CharacterItem? =
+        getPictureCard(context, number, traditional)?.caracter
+
+    fun getCharacterItemDataByGozoId(context: Context, number: Int): CharacterItem? = getCharacterItemData(context, number, false)
+
+    /** The picture-card number of the word written as hanzi; 0 when it has no card. */
+    fun getPictureCardNumber(context: Context, hanzi: String): Int =
+        getPictureCards(context).indexOfFirst { it.simplified == hanzi } + 1
+
+    fun saveCorrectCard(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun saveWrongCard(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun isCardCompleted(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun setCardCompleted(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    fun getTutorialMessage(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        getGameStatsText(context, timeKey, hitsKey, failsKey)
+
+    /** The number of unlocked picture cards (the games menu's name for it). */
+    fun getSafeHeight(context: Context): Int = managers.CardViewFactory.getInstance().getUnlockedCards(context)
+
+    /** Whether the full version was bought: the lite edition has no purchase. */
+    fun isPurchased(context: Context): Boolean = config.GameConfig.isPro()
+
+    fun isTrialActive(context: Context): Boolean = false
+
+    fun resolveTheme(context: Context): Int = getUserTheme(context)
 
     // Sentence games
 
