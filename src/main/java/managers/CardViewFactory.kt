@@ -71,4 +71,19 @@ class CardViewFactory private constructor() {
 
     fun isGameCompleted(context: Context, id: Int, slot: Int): Boolean =
         AppComponentLocator.getInstance().isCharacterCompleted(context, games[slot], id)
+
+    /** The drawable name of the word's card in [size], "" when the word has none. */
+    fun getPictureCardImageName(context: Context, item: CharacterItem?, size: helpers.PictureCardSize, unlocked: Boolean): String =
+        (item?.pictureCard ?: "") + size.suffix
+
+    /** The picture-card entry of [item]. */
+    fun getPictureCard(context: Context, resources: Resources, item: CharacterItem?, unlocked: Boolean): flashcards.AppSettings {
+        val card = flashcards.AppSettings()
+        card.caracter = item
+        return card
+    }
+
+    /** Whether at least [ratio] of the picture cards are unlocked. */
+    fun hasUnlockedRatio(context: Context, ratio: Float): Boolean =
+        getTotalCards() > 0 && getUnlockedCards(context) >= ratio * getTotalCards()
 }
