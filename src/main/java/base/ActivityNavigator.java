@@ -90,6 +90,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         startNextRound(question, id);
         onGameReady();
         showGameIntro();
+        showTutorialIfNeeded();
     }
 
     @Override
@@ -151,6 +152,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         loadNextWord(question, id);
         startNewGame(question, id);
         loadWord(question, id);
+        nextRound(question, id);
     }
 
     // Hooks the games override (each calls super)
@@ -162,6 +164,27 @@ public abstract class ActivityNavigator extends TutorialDialog {
     }
 
     protected void onGameReady() {
+    }
+
+    /** The write-pinyin game's round start; a round after another first resets the game's input. */
+    protected void nextRound(String question, Integer id) {
+        if (currentCharacter != null) {
+            resetGame();
+        }
+    }
+
+    protected void resetGame() {
+    }
+
+    /** The write-pinyin game's stats hook. */
+    protected void showTutorialIfNeeded() {
+    }
+
+    /** The write-pinyin game's dialog-close pair: a message closed, a game played again. */
+    public void onPrimaryAction() {
+    }
+
+    public void onSecondaryAction() {
     }
 
     /** Reads the word aloud (the simplified-vs-traditional game's name); the other games' stats hook. */
@@ -210,7 +233,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
     }
 
     /** A wrong answer is an error and locks the option given. */
-    public void onWrongAnswer(View view, int id, int answerId, String answer) {
+    protected void onWrongAnswer(View view, int id, int answerId, String answer) {
         errorCount++;
         roundErrors++;
         if (view != null) {
@@ -480,6 +503,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         onTutorialRequested();
         onPopupClosed();
         onGameRestart();
+        onSecondaryAction();
         if (!roundActive) {
             startNextRound(null, null);
         }
@@ -634,6 +658,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
                         onPauseGame();
                         onHelpRequested();
                         onPopupCancelled();
+                        onPrimaryAction();
                     }).show();
             if (duration > 0) {
                 handler.postDelayed(dialog::dismiss, duration);

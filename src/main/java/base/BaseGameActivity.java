@@ -48,6 +48,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     @Override
     public void initViews() {
         super.initViews();
+        initResources();
         bindViews();
         if (!timerVisible && getTimerProgress() != null) {
             getTimerProgress().setVisibility(View.GONE);
@@ -86,7 +87,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     }
 
     public boolean onInterceptKey(int keyCode) {
-        return false;
+        return handleKeyCode(keyCode);
     }
 
     public void refreshOptionTexts() {
@@ -551,7 +552,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     }
 
     /** The view a long press on the word goes to. */
-    public View getCharacterView() {
+    public TextView getCharacterView() {
         return hanziView;
     }
 
@@ -617,6 +618,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
                 @Override
                 public void onAnimationEnd(android.animation.Animator animation) {
                     onAnimationFinished(view);
+                    handleAnimation(view);
                 }
             });
         }
@@ -707,7 +709,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     }
 
     @Override
-    public void onWrongAnswer(View view, int id, int answerId, String answer) {
+    protected void onWrongAnswer(View view, int id, int answerId, String answer) {
         super.onWrongAnswer(view, id, answerId, answer);
         if (failAnimation != null) {
             failAnimation.playAnimation();
@@ -1744,5 +1746,251 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     }
 
     public void setCompletedAnimationView(LottieAnimationView view) {
+    }
+
+    // The write-pinyin game's names
+
+    private TextView userInputView;
+    private boolean keyboardVisible;
+
+    public void initialize() {
+        applyTheme();
+    }
+
+    public void setGameLifecycle(lifecycle.GameLifecycle lifecycle) {
+        setPresenter(lifecycle);
+    }
+
+    public void setDelay(int milliseconds) {
+        setStartDelay(milliseconds);
+    }
+
+    public void setTotalRounds(int gameId) {
+        setGameMode(gameId);
+    }
+
+    /** The rounds ask words of any difficulty. */
+    public void setDifficultyFactor(double factor) {
+    }
+
+    public void setTimedMode(boolean timed) {
+        setTimerEnabled(timed);
+    }
+
+    /** A round can be neither skipped nor retried. */
+    public void setSkipEnabled(boolean enabled) {
+    }
+
+    public void setRetryEnabled(boolean enabled) {
+    }
+
+    public void setLevelId(int id) {
+        levelId = id;
+    }
+
+    public void initResources() {
+    }
+
+    public boolean handleKeyCode(int keyCode) {
+        return false;
+    }
+
+    protected void handleAnimation(LottieAnimationView view) {
+    }
+
+    public void setCharacterView(TextView view) {
+        hanziView = view;
+    }
+
+    public TextView getUserInputView() {
+        return userInputView;
+    }
+
+    public void setUserInputView(TextView view) {
+        userInputView = view;
+    }
+
+    public void setButtonPanel(View panel) {
+    }
+
+    public TextView getScoreView() {
+        return scoreView();
+    }
+
+    public LottieAnimationView getHelpButtonOne() {
+        return findViewById(com.cyrodor.baselibrary.R.id.btnHelpOne);
+    }
+
+    public LottieAnimationView getHelpButtonTwo() {
+        return findViewById(com.cyrodor.baselibrary.R.id.btnHelpTwo);
+    }
+
+    /** The button that deletes the last letter. */
+    public LottieAnimationView getRestartButton() {
+        return findViewById(com.cyrodor.baselibrary.R.id.btnRestart);
+    }
+
+    public android.widget.ImageView getHeaderIcon() {
+        return getHelpIcon();
+    }
+
+    public void setEraseAnimation(LottieAnimationView view) {
+    }
+
+    public void setTapAnimation(LottieAnimationView view) {
+    }
+
+    public void setLoseAnimation(LottieAnimationView view) {
+    }
+
+    public void setHintAnimation(LottieAnimationView view) {
+    }
+
+    public void setupHeader(String title, int res) {
+        setupToolbar(title, res);
+    }
+
+    public void initToolbar() {
+        setupToolbarActions();
+    }
+
+    public void showHint(android.widget.ImageView icon, String title, int color) {
+        setupHelpButton(icon, title, color);
+    }
+
+    /** The pressed colour of the buttons. */
+    public int getPivotX() {
+        return getAccentColor();
+    }
+
+    /** The resting colour of the buttons. */
+    public int getPivotY() {
+        return config.GameConfig.StyleSet.INSTANCE.getTextColor();
+    }
+
+    public void beginSession(String key) {
+        setGameKey(key);
+    }
+
+    public void showGameScreen(String key) {
+        trackGameStart(key);
+    }
+
+    public void startRound(String question, Integer id, int level) {
+        prepareRound(question, id, level);
+    }
+
+    public int getRoundConfig() {
+        return getDifficulty();
+    }
+
+    public int getRoundIndex() {
+        return getCurrentCharacterId();
+    }
+
+    public void setInteractive(boolean interactive) {
+        setRoundActive(interactive);
+    }
+
+    public void setKeyboardVisible(boolean visible) {
+        keyboardVisible = visible;
+    }
+
+    /** Keys answer while the keyboard is up and the round runs. */
+    public boolean isTouchEnabled() {
+        return keyboardVisible && isRoundActive() && !isPaused();
+    }
+
+    public void onRoundShown() {
+        onQuestionShown();
+    }
+
+    public boolean hasTutorial(String tutorialKey) {
+        return shouldAutoPlay(tutorialKey);
+    }
+
+    public int getTutorialAnchor() {
+        return -1;
+    }
+
+    public int getTutorialTarget() {
+        return -1;
+    }
+
+    /** The word is read aloud (the write-pinyin game's audio call). */
+    public void finishScreen(boolean force) {
+        playAudio(force);
+    }
+
+    protected void playAudio(boolean force) {
+    }
+
+    public boolean isViewBlocked(int id, boolean unused) {
+        return isButtonLocked(id);
+    }
+
+    public boolean isHelpEnabled() {
+        return true;
+    }
+
+    /** A help used costs a point. */
+    public void consumeHint() {
+        setScore(getScore() - 1);
+        managers.GameScoreManager.getInstance().updateScore(this, getScoreView(), getScore(), false);
+    }
+
+    public int getCorrectColor() {
+        return androidx.core.content.ContextCompat.getColor(this, com.cyrodor.baselibrary.R.color.correctAnswer);
+    }
+
+    public int getWrongColor() {
+        return androidx.core.content.ContextCompat.getColor(this, com.cyrodor.baselibrary.R.color.wrongAnswer);
+    }
+
+    public void showSuccessFeedback() {
+        playSuccessAnimation();
+    }
+
+    public void clearFeedback() {
+        if (failAnimation != null) {
+            failAnimation.playAnimation();
+        }
+    }
+
+    public boolean shouldRecordWin() {
+        return isStreakReached();
+    }
+
+    public void setRoundStatus(int id) {
+        addCompletedCharacter(id);
+    }
+
+    public void logEvent(String achievement, String table, int goal) {
+        checkAchievement(achievement, table, goal);
+    }
+
+    public void finishRound() {
+        onRoundFinished();
+    }
+
+    public void advanceRound() {
+        scheduleNextRound();
+    }
+
+    /** The round's time is up or its answer given: it ends. */
+    public void resetRound() {
+        stopTimer();
+        setRoundActive(false);
+    }
+
+    /** A wrong answer ends the round; the game ends when the errors reach the limit. */
+    public void checkGameEnd() {
+        resetRound();
+        scheduleNextRound();
+    }
+
+    public void show(int icon, String title, int colorRes, String subtitle, String text, int duration, int delay,
+                     boolean unused) {
+        showInfoDialog(icon, title, colorRes, subtitle, text, duration, delay);
     }
 }

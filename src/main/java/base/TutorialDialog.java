@@ -43,6 +43,11 @@ public abstract class TutorialDialog extends BaseActivity2 {
 
     // Games and word games
 
+    /** Whether a tutorial is open now. */
+    public boolean isTutorialShowing() {
+        return tutorial != null && tutorial.isShowing();
+    }
+
     // Flashcards
 
     // Sentence games

@@ -76,6 +76,11 @@ class GameConfig {
 
         // Games and word games
 
+        /** The companion under the name the write-pinyin game uses; [getGameId] is the achievement goal. */
+        @JvmField val holder: Companion = this
+
+        fun getGameId(): Int = getAchievementGoal()
+
         /** Right answers the alternative app stores per game. */
         fun getHitLimit(): Int = ACHIEVEMENT_GOAL
 
@@ -145,6 +150,11 @@ class GameConfig {
         fun getTitleFont(): Typeface = Typeface.DEFAULT_BOLD
 
         // Games and word games
+
+        @JvmField
+        val instance: StyleSet = this
+
+        fun getBackgroundColor(): Int = Color.WHITE
 
         /** The active style set; [get] is its text colour. */
         @JvmField

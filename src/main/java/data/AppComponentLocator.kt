@@ -589,6 +589,31 @@ class AppComponentLocator private constructor() {
     fun buildStatsText(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
         getGameStatsText(context, timeKey, hitsKey, failsKey)
 
+    // the write-pinyin game's names
+    /** The word [id] ([level] is the course level). */
+    fun pickCharacter(context: Context, id: Int, level: Int): CharacterItem? = getCharacter(context, id, false)
+
+    /** Whether the write-pinyin game shows the word from the start (settings). */
+    fun isCharacterAlwaysShown(context: Context): Boolean = flag(context, "ALWAYS_SHOW_CHARACTER", false)
+
+    fun getTone1Color(context: Context): String = getToneColor1(context)
+
+    fun getTone2Color(context: Context): String = toneColor(context, 2)
+
+    fun getTone3Color(context: Context): String = toneColor(context, 3)
+
+    fun getTone4Color(context: Context): String = toneColor(context, 4)
+
+    fun recordScore(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun saveFailures(context: Context, game: Int, id: Int?) {
+        if (id != null) addWrongAnswer(context, game, id)
+    }
+
+    fun hasPassed(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun saveProgress(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
     // the board game's names
     fun saveCorrectAnswer(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
 

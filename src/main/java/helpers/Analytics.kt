@@ -28,4 +28,8 @@ object Analytics {
     fun trackInteraction(context: Context) = trackClick(context)
 
     fun logButtonClick(context: Context) = trackClick(context)
+
+    @JvmField val instance: Analytics = this
+
+    fun trackScreen(context: Context) = trackClick(context)
 }

@@ -14,6 +14,9 @@ class AnalyticsTracker {
         fun getInstance(): AnalyticsTracker = shared
 
         fun get(): AnalyticsTracker = shared
+
+        /** The companion under the name the write-pinyin game uses. */
+        @JvmField val holder: Companion = this
     }
 
     fun logEvent(context: Context, event: String) {
@@ -38,4 +41,11 @@ class AnalyticsTracker {
     fun trackCouponRejected(context: Context, coupon: String) = logEvent(context, "coupon rejected $coupon")
 
     fun logRedeemCode(context: Context, code: String) = logEvent(context, "redeem code $code")
+
+    fun trackError(context: Context, error: String) = logError(context, error)
+
+    fun trackEvent(context: Context, event: String) = logEvent(context, event)
+
+    /** The word was shown for a point (the write-pinyin game's help). */
+    fun trackStart(context: Context) = logEvent(context, "HELP_SHOW_WORD")
 }

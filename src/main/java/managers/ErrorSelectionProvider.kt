@@ -8,6 +8,11 @@ import helpers.AppInfo
 
 /** What the games and error reports take from the app: the help icon's colour, the edition, the report address. */
 object ErrorSelectionProvider {
+    @JvmField val instance: ErrorSelectionProvider = this
+
+    /** The help icon's colour, as the write-pinyin game names it. */
+    fun getColor(context: Context): Int = provide(context)
+
     fun provide(context: Context): Int = ContextCompat.getColor(context, R.color.accent)
 
     fun getErrorSelection(context: Context): String =

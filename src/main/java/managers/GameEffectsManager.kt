@@ -12,6 +12,10 @@ class GameEffectsManager {
 
         @JvmStatic
         fun getInstance(): GameEffectsManager = shared
+
+        fun get(): GameEffectsManager = shared
+
+        @JvmField val holder: Companion = this
     }
 
     fun playSound(context: Context, effect: Int) = playEffect(context, effect)

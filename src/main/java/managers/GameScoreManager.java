@@ -20,6 +20,15 @@ public final class GameScoreManager {
     private GameScoreManager() {
     }
 
+    /** The manager under the holder name the write-pinyin game uses. */
+    public static final Holder holder = new Holder();
+
+    public static final class Holder {
+        public GameScoreManager get() {
+            return instance;
+        }
+    }
+
     public static GameScoreManager getInstance() {
         return instance;
     }
@@ -76,6 +85,10 @@ public final class GameScoreManager {
 
     /** A new round's score view: 0. */
     public void initScoreView(TextView view) {
+        resetScore(view);
+    }
+
+    public void clearScore(TextView view) {
         resetScore(view);
     }
 }

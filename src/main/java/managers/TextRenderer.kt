@@ -10,6 +10,10 @@ class TextRenderer {
 
         @JvmStatic
         fun getInstance(): TextRenderer = instance
+
+        fun get(): TextRenderer = instance
+
+        @JvmField val holder: Companion = this
     }
 
     /** A tapped view shrinks a little and springs back. */
@@ -26,5 +30,17 @@ class TextRenderer {
 
     fun showTexts(views: Array<out android.widget.TextView>?) {
         views?.forEach { it.animate().alpha(1f).setDuration(150L) }
+    }
+
+    /** A pressed key gives way under the finger (the write-pinyin keyboard). */
+    fun loadImage(context: Context, view: View?) {
+        if (view != null) animateClick(context, view)
+    }
+
+    /** The image flashes from [colorFrom] back to [colorTo]. */
+    fun placeAt(view: android.widget.ImageView?, colorFrom: Int, colorTo: Int) {
+        view ?: return
+        view.setColorFilter(colorFrom)
+        view.postDelayed({ view.setColorFilter(colorTo) }, 150L)
     }
 }

@@ -54,7 +54,8 @@ public class CharacterItem extends ChineseCharacter {
     public String getPronunciation() { return getPinyin(); }
     public String pronunciation() { return getPinyin(); }
     public String reading() { return getPinyin(); }
-    public String getPinyinWithSpaces() { return getPinyin(); }
+    /** The syllables with tone marks ("mā ma"): what the write-pinyin game asks. */
+    public String getPinyinWithSpaces() { return tonedCharacter(); }
 
     /** The pinyin letters only: no tone digits, no spaces ("pengyou"). */
     public String getPinyinPlain() {

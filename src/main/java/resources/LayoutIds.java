@@ -10,6 +10,7 @@ public final class LayoutIds {
     // Dictionary, word page, starred lists and vocabulary
 
     // Games and word games
+    public static final int writePinyinGame = R.layout.write_pinyin_game;
     public static final int multiOptionGame = R.layout.multi_option_game;
     public static final int multiOptionPinyinGame = R.layout.multi_option_pinyin_game;
     public static final int activityToneGame = R.layout.activity_tone_game;

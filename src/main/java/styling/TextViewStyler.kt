@@ -54,4 +54,12 @@ object TextViewStyler {
 
     @JvmStatic
     fun applyColorToAll(views: Array<TextView?>, color: Int) = applyColor(views, color)
+
+    @JvmStatic
+    fun applyTextColor(views: Array<out TextView?>, color: Int) = views.forEach { it?.setTextColor(color) }
+
+    @JvmStatic
+    fun applyBackgroundColor(view: android.view.View?, color: Int) {
+        view?.setBackgroundColor(color)
+    }
 }

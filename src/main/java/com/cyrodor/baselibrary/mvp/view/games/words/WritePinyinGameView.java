@@ -177,11 +177,11 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
             }
 
             beginSession("Escribe_Pinyin");
-            ActivityNavigator.showGameScreen(this, "Escribe_Pinyin", 0, 2, null);
+            showGameScreen("Escribe_Pinyin");
             startRound(roundIndex, verificado, getRoundConfig());
             /* Nuevo caracter y pinyin objetivo ------------------------ */
             setCurrentCharacter(
-                    AppComponentLocator.holder.get().pickCharacter(this, getRoundIndex(), getDifficulty())
+                    AppComponentLocator.getInstance().pickCharacter(this, getRoundIndex(), getDifficulty())
             );
             // This is the target the input is matched against, both in length and in text. Spaces
             // and every "5" are removed, so "mā ma5" becomes "māma", which has 4 characters and
@@ -210,7 +210,7 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
                 }
                 // The character stays hidden unless the tutorial is showing or the always-show
                 // setting is on. In the hidden case the help button is offered to reveal it.
-                if (!isTutorialShowing() && !AppComponentLocator.holder.get().isCharacterAlwaysShown(this)) {
+                if (!isTutorialShowing() && !AppComponentLocator.getInstance().isCharacterAlwaysShown(this)) {
                     if (getCharacterView() != null) {
                         getCharacterView().setVisibility(View.INVISIBLE);
                     }
@@ -242,7 +242,7 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
                 // When the tutorial applies, the screen is finished 500 ms later, and the tutorial
                 // is shown only if the hint is not already shown.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    ActivityNavigator.finishScreen(this, false, 1, null);
+                    finishScreen(false);
                 }, 500);
                 if (!isHintShown()) {
                     showTutorial(getCurrentCharacter(), null,
@@ -334,19 +334,19 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so
             // each configured tone color must be a valid color string such as "#RRGGBB".
             tone1Button.setBackground(ButtonBackgroundHelper.instance.createBackground(
-                    this, Color.parseColor(AppComponentLocator.holder.get().getTone1Color(this))));
+                    this, Color.parseColor(AppComponentLocator.getInstance().getTone1Color(this))));
         }
         if (tone2Button != null) {
             tone2Button.setBackground(ButtonBackgroundHelper.instance.createBackground(
-                    this, Color.parseColor(AppComponentLocator.holder.get().getTone2Color(this))));
+                    this, Color.parseColor(AppComponentLocator.getInstance().getTone2Color(this))));
         }
         if (tone3Button != null) {
             tone3Button.setBackground(ButtonBackgroundHelper.instance.createBackground(
-                    this, Color.parseColor(AppComponentLocator.holder.get().getTone3Color(this))));
+                    this, Color.parseColor(AppComponentLocator.getInstance().getTone3Color(this))));
         }
         if (tone4Button != null) {
             tone4Button.setBackground(ButtonBackgroundHelper.instance.createBackground(
-                    this, Color.parseColor(AppComponentLocator.holder.get().getTone4Color(this))));
+                    this, Color.parseColor(AppComponentLocator.getInstance().getTone4Color(this))));
         }
         if (vButton != null) {
             vButton.setBackground(ButtonBackgroundHelper.instance.createBackground(
@@ -388,7 +388,7 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
         setLoseAnimation       (findViewById(ViewIds.animLose));
         setHintAnimation       (findViewById(ViewIds.animHint));
         super.bindAnimations();
-        AnimationHelper.loadAnimation(AnimationHelper.LottieAnimations, getRestartButton(), "animations/buttons/btn_erase.json", getPivotY(), 0, 8, null);
+        AnimationHelper.LottieAnimations.loadAnimation(getRestartButton(), "animations/buttons/btn_erase.json", getPivotY(), 0);
     }
 
     // -----------------------------------------------------------------
@@ -405,19 +405,19 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
         // UI thread.
         Thread thread = new Thread() {
             public void run() {
-                AppComponentLocator.AppComponentHolder holder = AppComponentLocator.holder;
-                AppComponentLocator.incrementCounter(holder.get(), WritePinyinGameView.this, "CONTADOR_ACIERTOS_ESCRIBE_PINYIN", null, 4, null);
+                AppComponentLocator holder = AppComponentLocator.getInstance();
+                holder.incrementCounter(WritePinyinGameView.this, "CONTADOR_ACIERTOS_ESCRIBE_PINYIN");
                 if (shouldRecordWin()) {
-                    holder.get().recordScore(WritePinyinGameView.this,6, getRoundIndex());
+                    holder.recordScore(WritePinyinGameView.this,6, getRoundIndex());
                 }
                 AnalyticsTracker.holder.get().trackEvent(WritePinyinGameView.this, "RESPONSE_ESCRIBE_PINYIN_OK");
                 // The first correct pass of a round gives 5 points and saves progress, and any
                 // later pass of the same round gives 1. The score is set to 0 at round start, so
                 // using help (-1) and then answering correctly on a first pass leaves 4.
-                if (!holder.get().hasPassed(WritePinyinGameView.this, "Escribe_Pinyin", getRoundIndex())){
+                if (!holder.hasPassed(WritePinyinGameView.this, "Escribe_Pinyin", getRoundIndex())){
                     setRoundStatus(getRoundIndex());
                     setScore(getScore() + 5);
-                    holder.get().saveProgress(WritePinyinGameView.this,"Escribe_Pinyin", getRoundIndex());
+                    holder.saveProgress(WritePinyinGameView.this,"Escribe_Pinyin", getRoundIndex());
                     showPoints(5);
                 } else {
                     setScore(getScore() + 1);
@@ -505,7 +505,7 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
                     // different tone replaces the current one.
                     if (selectedTone != 4) {
                         selectedTone = 4;
-                        highlightTone(tone4Button, Color.parseColor(AppComponentLocator.holder.get().getTone4Color(this)));
+                        highlightTone(tone4Button, Color.parseColor(AppComponentLocator.getInstance().getTone4Color(this)));
                     } else {
                         selectedTone = 0;
                         resetToneStyles();
@@ -516,7 +516,7 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
                 } else if (id == ViewIds.btnTone3) {
                     if (selectedTone != 3) {
                         selectedTone = 3;
-                        highlightTone(tone3Button, Color.parseColor(AppComponentLocator.holder.get().getTone3Color(this)));
+                        highlightTone(tone3Button, Color.parseColor(AppComponentLocator.getInstance().getTone3Color(this)));
                     } else {
                         selectedTone = 0;
                         resetToneStyles();
@@ -525,7 +525,7 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
                 } else if (id == ViewIds.btnTone2) {
                     if (selectedTone != 2) {
                         selectedTone = 2;
-                        highlightTone(tone2Button, Color.parseColor(AppComponentLocator.holder.get().getTone2Color(this)));
+                        highlightTone(tone2Button, Color.parseColor(AppComponentLocator.getInstance().getTone2Color(this)));
                     } else {
                         selectedTone = 0;
                         resetToneStyles();
@@ -534,7 +534,7 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
                 } else if (id == ViewIds.btnTone1) {
                     if (selectedTone != 1) {
                         selectedTone = 1;
-                        highlightTone(tone1Button, Color.parseColor(AppComponentLocator.holder.get().getTone1Color(this)));
+                        highlightTone(tone1Button, Color.parseColor(AppComponentLocator.getInstance().getTone1Color(this)));
                     } else {
                         selectedTone = 0;
                         resetToneStyles();
@@ -559,8 +559,8 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
             if (getHelpButtonOne() != null) {
                 getHelpButtonOne().setOnTouchListener((v, event) -> {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        if (isTouchEnabled() && !ActivityNavigator.isViewBlocked(this, v.getId(), false, 2, null)) {
-                            AnimationHelper.playAnimation(AnimationHelper.LottieAnimations,getHelpButtonOne(), getPivotX(), getPivotX(), 0.0f, null, 0, 56, null);
+                        if (isTouchEnabled() && !isViewBlocked(v.getId(), false)) {
+                            AnimationHelper.LottieAnimations.playAnimation(getHelpButtonOne(), getPivotX(), getPivotX(), 1f);
                             Analytics.instance.trackScreen(this);
                             if (getCharacterView() != null) {
                                 getCharacterView().setVisibility(View.VISIBLE);
@@ -601,7 +601,7 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
             getRestartButton().setOnTouchListener((v, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isTouchEnabled()) {
-                        AnimationHelper.playAnimation(AnimationHelper.LottieAnimations,getRestartButton(), getPivotX(), getPivotY(), 0.0f, null, 0, 56, null);
+                        AnimationHelper.LottieAnimations.playAnimation(getRestartButton(), getPivotX(), getPivotY(), 1f);
                         Analytics.instance.trackScreen(this);
                         deleteLastLetter();
                     }
@@ -691,10 +691,10 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
         setScore(getScore() - 1);
         GameScoreManager.holder.get().updateScore(this, getScoreView(), getScore(), false);
         GameEffectsManager.holder.get().playEffect(this, 1);
-        AppComponentLocator.AppComponentHolder holder = AppComponentLocator.holder;
-        AppComponentLocator.incrementCounter(holder.get(), this, "CONTADOR_FALLOS_ESCRIBE_PINYIN", null, 4, null);
+        AppComponentLocator holder = AppComponentLocator.getInstance();
+        holder.incrementCounter(this, "CONTADOR_FALLOS_ESCRIBE_PINYIN");
         // When there is no current character, the failure is saved with a null id.
-        holder.get().saveFailures(this,6, getCurrentCharacter() == null ? null : getCurrentCharacter().getId());
+        holder.saveFailures(this,6, getCurrentCharacter() == null ? null : getCurrentCharacter().getId());
         AnalyticsTracker.holder.get().trackEvent(this, "RESPONSE_ESCRIBE_PINYIN_WRONG");
         checkGameEnd();
     }
@@ -706,13 +706,13 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
     @Override
     public void onPrimaryAction() {
         super.onPrimaryAction();
-        ActivityNavigator.finishScreen(this, false, 1, null);
+        finishScreen(false);
     }
 
     @Override
     public void onSecondaryAction() {
         super.onSecondaryAction();
-        ActivityNavigator.finishScreen(this, false, 1, null);
+        finishScreen(false);
     }
 
     /**
@@ -722,12 +722,12 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
     protected void playAudio(boolean force) {
         // Listening while the character is hidden counts as using a hint. It is free when the
         // tutorial is showing or the character is always shown.
-        if (!isTutorialShowing() && !AppComponentLocator.holder.get().isCharacterAlwaysShown(this)) {
+        if (!isTutorialShowing() && !AppComponentLocator.getInstance().isCharacterAlwaysShown(this)) {
             consumeHint();
         }
         PinyinAudioPlayer audioPlayer = PinyinAudioPlayer.holder.get();
-        PinyinAudioPlayer.play(audioPlayer, this,
-                getCurrentCharacter() != null ? getCurrentCharacter().getPinyinPlain() : null, null, 4, null);
+        audioPlayer.play(this,
+                getCurrentCharacter() != null ? getCurrentCharacter().getPinyinPlain() : null);
     }
 
     @Override
@@ -1186,19 +1186,19 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
         switch (selectedTone) {
             case 1:
                 selectedButton = tone1Button;
-                color = AppComponentLocator.holder.get().getTone1Color(this);
+                color = AppComponentLocator.getInstance().getTone1Color(this);
                 break;
             case 2:
                 selectedButton = tone2Button;
-                color = AppComponentLocator.holder.get().getTone2Color(this);
+                color = AppComponentLocator.getInstance().getTone2Color(this);
                 break;
             case 3:
                 selectedButton = tone3Button;
-                color = AppComponentLocator.holder.get().getTone3Color(this);
+                color = AppComponentLocator.getInstance().getTone3Color(this);
                 break;
             case 4:
                 selectedButton = tone4Button;
-                color = AppComponentLocator.holder.get().getTone4Color(this);
+                color = AppComponentLocator.getInstance().getTone4Color(this);
                 break;
             default:
                 return;
@@ -1260,9 +1260,9 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
     @Override
     protected void showTutorialIfNeeded() {
         super.showTutorialIfNeeded();
-        if (AppComponentLocator.holder.get().isTutorialPending(this, "TUTORIAL_ESCRIBE_PINYIN")) {
-            TutorialDialog.show(this, 0, "", ColorIds.tutorialIcon, "",
-                    AppComponentLocator.holder.get().getTutorialMessage(this,"TIME_PLAYED_ESCRIBE_PINYIN","CONTADOR_ACIERTOS_ESCRIBE_PINYIN","CONTADOR_FALLOS_ESCRIBE_PINYIN"), 3500, 500, false, 128, null);
+        if (AppComponentLocator.getInstance().isTutorialPending(this, "TUTORIAL_ESCRIBE_PINYIN")) {
+            show(0, "", ColorIds.tutorialIcon, "",
+                    AppComponentLocator.getInstance().getTutorialMessage(this,"TIME_PLAYED_ESCRIBE_PINYIN","CONTADOR_ACIERTOS_ESCRIBE_PINYIN","CONTADOR_FALLOS_ESCRIBE_PINYIN"), 3500, 500, false);
         }
     }
 

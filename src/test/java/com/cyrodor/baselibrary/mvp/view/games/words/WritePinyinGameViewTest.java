@@ -1,0 +1,72 @@
+package com.cyrodor.baselibrary.mvp.view.games.words;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyrodor.baselibrary.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WritePinyinGameViewTest {
+
+    private static WritePinyinGameView start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WritePinyinGameView.class)
+                .putExtra("CARACTERER_TO_OPEN", "大");
+        WritePinyinGameView game = Robolectric.buildActivity(WritePinyinGameView.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return game;
+    }
+
+    private static void type(WritePinyinGameView game, int... keys) {
+        for (int key : keys) {
+            long now = SystemClock.uptimeMillis();
+            game.findViewById(key).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        }
+    }
+
+    private static String input(WritePinyinGameView game) {
+        return ((TextView) game.findViewById(R.id.txtUserInput)).getText().toString();
+    }
+
+    @Test
+    public void theTonedPinyinTypedInFullScores() throws Exception {
+        WritePinyinGameView game = start();
+        assertEquals("_ _", input(game));
+        assertEquals(View.INVISIBLE, game.findViewById(R.id.txtCharacter).getVisibility());
+        type(game, R.id.btnD);
+        assertEquals("d _", input(game));
+        type(game, R.id.btnRestart);
+        assertEquals("the delete key takes the letter back", "_ _", input(game));
+        type(game, R.id.btnD, R.id.btnTone4, R.id.btnA);
+        assertEquals("d à", input(game));
+        MultiOptionGameViewTest.waitFor(() -> ((TextView) game.findViewById(R.id.txtScore)).getText().toString().equals("5"));
+        assertEquals(View.VISIBLE, game.findViewById(R.id.txtCharacter).getVisibility());
+        assertEquals(0, game.getErrorCount());
+    }
+
+    @Test
+    public void aWrongToneIsMarkedAndCostsAPoint() {
+        WritePinyinGameView game = start();
+        type(game, R.id.btnD, R.id.btnTone2, R.id.btnA);
+        assertEquals("d á", input(game));
+        assertEquals("-1", ((TextView) game.findViewById(R.id.txtScore)).getText().toString());
+        assertEquals(game.getWrongColor(), ((TextView) game.findViewById(R.id.txtUserInput)).getCurrentTextColor());
+        assertEquals(1, game.getErrorCount());
+        type(game, R.id.btnA);
+        assertEquals("a judged answer takes no more keys", "d á", input(game));
+    }
+}
