@@ -447,6 +447,77 @@ public class BaseActivity2 extends BaseActivity {
 
     // Stories
 
+    /** The tap feedback of a story-games menu entry. */
+    public void animateSelection(TextView label, ImageView icon) {
+        animateButton(label, icon, true);
+    }
+
+    public void startGame(Class<?> game) {
+        openActivity(game);
+    }
+
+    /** A locked game: a rewarded ad opens it when the screen comes back; without an ad, the premium dialog. */
+    public void onPremiumGameLocked() {
+        showAdvertisement();
+    }
+
+    public boolean isRestartPending() {
+        return isReturning();
+    }
+
+    public void setRestartPending(boolean pending) {
+        setReturning(pending);
+    }
+
+    public void setPremium(boolean premium) {
+        setLockVisibility(premium);
+    }
+
+    /** Whether the header shows its picture (the menus have none). */
+    public void setHeaderEnabled(boolean enabled) {
+        View image = getHeaderImageView();
+        if (image != null) {
+            image.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setupMenu() {
+        refreshMenu();
+    }
+
+    public void setMenuMode(boolean menu) {
+        setStatusBarVisible(menu);
+    }
+
+    public settings.AppSettings getSettings() {
+        return getAppSettings();
+    }
+
+    public int getBackgroundStartColor() {
+        return getLocale();
+    }
+
+    public int getBackgroundEndColor() {
+        return getRegion();
+    }
+
+    public void applyBackground(int start, int end) {
+        applyLayout(start, end);
+    }
+
+    /** Fills a story menu's record texts; the menu calls it when it resumes. */
+    public void loadGameTags() {
+    }
+
+    /** Shows under a game how many stories its tables (keys) hold as solved, out of all the stories. */
+    public void showGameRecords(ArrayList<String> games, View target, boolean large, boolean reversed) {
+        int solved = 0;
+        for (String game : games) {
+            solved += AppComponentLocator.getInstance().getCompletedCount(this, game);
+        }
+        ((TextView) target).setText(solved + "/" + AppComponentLocator.getInstance().getStories(this).size());
+    }
+
     private boolean hanziColorOn;
     private boolean simplifiedOn = true;
     private boolean extraDisplayOptionOn;

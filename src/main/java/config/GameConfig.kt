@@ -155,6 +155,8 @@ class GameConfig {
 
         // Stories
 
+        fun getTypeface(): Typeface = Typeface.DEFAULT
+
         // Exams and certificate
 
         // Course, lessons and progress

@@ -165,4 +165,7 @@ object AnimationHelper {
 
     /** Loads [asset] into [view] in [color]; a [size] above 0 sets its width and height in pixels. */
     fun setAnimation(view: LottieAnimationView?, asset: String, color: Int, size: Int = 0) = setupAnimation(view, asset, color, size)
+
+    /** Shows the lock animation in [view], a LottieAnimationView of the layout. */
+    fun play(view: android.view.View) = play(view as LottieAnimationView)
 }

@@ -37,4 +37,7 @@ object TextViewStyler {
 
     @JvmStatic
     fun applyFont(views: Array<TextView>, font: Typeface) = views.forEach { setTypeface(it, font) }
+
+    @JvmStatic
+    fun applyTypeface(views: Array<TextView?>, font: Typeface) = setTypefaces(views, font)
 }

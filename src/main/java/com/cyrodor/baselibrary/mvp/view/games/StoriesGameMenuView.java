@@ -48,30 +48,30 @@ public final class StoriesGameMenuView extends BaseActivity2 {
      * isClickAllowed() returns true.
      */
     private static final void onListeningStoryClick(StoriesGameMenuView this$0, View e) {
-        KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (this$0.isClickAllowed()) {
             StoriesGameMenuBinding labelBinding = this$0.binding;
 
             if (labelBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 labelBinding = null;
             }
             TextView textView = labelBinding.lblListeningStoryGame;
             StoriesGameMenuBinding iconBinding = this$0.binding;
 
             if (iconBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 iconBinding = null;
             }
             // In the Kotlin default-argument convention the mask 4 marks the third parameter as
             // defaulted, so the false passed here is a placeholder and is not used.
-            BaseActivity2.animateSelection(this$0, textView, iconBinding.imgListeningStoryGame, false, 4, null);
+            this$0.animateSelection(textView, iconBinding.imgListeningStoryGame);
             this$0.startGame(ListeningStoriesGameView.class);
         }
     }
 
     private static final void onOrderStoryClick(StoriesGameMenuView this$0, View e) {
-        KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         if (this$0.isClickAllowed()) {
             // Order is premium-gated here even though applyStyles dims only the Write entry. A
@@ -83,24 +83,24 @@ public final class StoriesGameMenuView extends BaseActivity2 {
 
             StoriesGameMenuBinding labelBinding = this$0.binding;
             if (labelBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 labelBinding = null;
             }
 
             TextView textView = labelBinding.lblOrderTheStoryGame;
             StoriesGameMenuBinding iconBinding = this$0.binding;
             if (iconBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 iconBinding = null;
             }
 
-            BaseActivity2.animateSelection(this$0, textView, iconBinding.imgOrderTheStoryGame, false, 4, null);
+            this$0.animateSelection(textView, iconBinding.imgOrderTheStoryGame);
             this$0.startGame(OrderTheStoryGameView.class);
         }
     }
 
     private static final void onWriteStoryClick(StoriesGameMenuView this$0, View e) {
-        KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         if (this$0.isClickAllowed()) {
             // Non-premium Write clicks open the premium dialog rather than onPremiumGameLocked,
@@ -109,7 +109,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
                 StoriesGameMenuBinding labelBinding = this$0.binding;
 
                 if (labelBinding == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     labelBinding = null;
                 }
 
@@ -117,11 +117,11 @@ public final class StoriesGameMenuView extends BaseActivity2 {
                 StoriesGameMenuBinding iconBinding = this$0.binding;
 
                 if (iconBinding == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     iconBinding = null;
                 }
 
-                BaseActivity2.animateSelection(this$0, textView, iconBinding.imgWriteTheStoryGame, false, 4, null);
+                this$0.animateSelection(textView, iconBinding.imgWriteTheStoryGame);
                 this$0.startGame(WriteTheStoryGameView.class);
                 return;
             }
@@ -135,13 +135,13 @@ public final class StoriesGameMenuView extends BaseActivity2 {
      * string.
      */
     private static final void onReadStoryClick(StoriesGameMenuView this$0, View e) {
-        KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         if (this$0.isClickAllowed()) {
             StoriesGameMenuBinding labelBinding = this$0.binding;
 
             if (labelBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 labelBinding = null;
             }
 
@@ -163,7 +163,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
         StoriesGameMenuBinding listeningIconBinding = this.binding;
 
         if (listeningIconBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             listeningIconBinding = null;
         }
 
@@ -173,7 +173,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
 
         StoriesGameMenuBinding orderIconBinding = this.binding;
         if (orderIconBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             orderIconBinding = null;
         }
 
@@ -181,7 +181,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
 
         StoriesGameMenuBinding writeIconBinding = this.binding;
         if (writeIconBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             writeIconBinding = null;
         }
 
@@ -189,7 +189,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
 
         StoriesGameMenuBinding readIconBinding = this.binding;
         if (readIconBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             readIconBinding = null;
         }
 
@@ -197,7 +197,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
 
         StoriesGameMenuBinding readTextBinding = this.binding;
         if (readTextBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             readTextBinding = null;
         }
 
@@ -205,49 +205,49 @@ public final class StoriesGameMenuView extends BaseActivity2 {
 
         StoriesGameMenuBinding listeningCornersBinding = this.binding;
         if (listeningCornersBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             listeningCornersBinding = null;
         }
 
         TextView lblListeningStoryGame = listeningCornersBinding.lblListeningStoryGame;
-        KotlinIntrinsics.checkNotNullExpressionValue(lblListeningStoryGame, "binding.lblListeningStoryGame");
+        Intrinsics.checkNotNullExpressionValue(lblListeningStoryGame, "binding.lblListeningStoryGame");
         setRoundCorners(lblListeningStoryGame);
 
         StoriesGameMenuBinding orderCornersBinding = this.binding;
         if (orderCornersBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             orderCornersBinding = null;
         }
 
         TextView lblOrderTheStoryGame = orderCornersBinding.lblOrderTheStoryGame;
-        KotlinIntrinsics.checkNotNullExpressionValue(lblOrderTheStoryGame, "binding.lblOrderTheStoryGame");
+        Intrinsics.checkNotNullExpressionValue(lblOrderTheStoryGame, "binding.lblOrderTheStoryGame");
         setRoundCorners(lblOrderTheStoryGame);
 
         StoriesGameMenuBinding writeCornersBinding = this.binding;
         if (writeCornersBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             writeCornersBinding = null;
         }
 
         TextView lblWriteTheStoryGame = writeCornersBinding.lblWriteTheStoryGame;
-        KotlinIntrinsics.checkNotNullExpressionValue(lblWriteTheStoryGame, "binding.lblWriteTheStoryGame");
+        Intrinsics.checkNotNullExpressionValue(lblWriteTheStoryGame, "binding.lblWriteTheStoryGame");
         setRoundCorners(lblWriteTheStoryGame);
 
         StoriesGameMenuBinding readCornersBinding = this.binding;
         if (readCornersBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             readCornersBinding = null;
         }
 
         TextView lblReadTheStoryGame = readCornersBinding.lblReadTheStoryGame;
-        KotlinIntrinsics.checkNotNullExpressionValue(lblReadTheStoryGame, "binding.lblReadTheStoryGame");
+        Intrinsics.checkNotNullExpressionValue(lblReadTheStoryGame, "binding.lblReadTheStoryGame");
         setRoundCorners(lblReadTheStoryGame);
 
         TextView[] labels = new TextView[4];
 
         StoriesGameMenuBinding listeningFontBinding = this.binding;
         if (listeningFontBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             listeningFontBinding = null;
         }
 
@@ -255,7 +255,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
 
         StoriesGameMenuBinding readFontBinding = this.binding;
         if (readFontBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             readFontBinding = null;
         }
 
@@ -263,7 +263,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
 
         StoriesGameMenuBinding orderFontBinding = this.binding;
         if (orderFontBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             orderFontBinding = null;
         }
 
@@ -271,7 +271,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
 
         StoriesGameMenuBinding writeFontBinding = this.binding;
         if (writeFontBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             writeFontBinding = null;
         }
 
@@ -279,7 +279,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
 
         // Array order is listening, read, order, write. This differs from the other blocks, but
         // applyTypeface treats every entry the same way.
-        TextViewStyler.applyTypeface(labels, GameConfig.StyleSet.Companion.getTypeface());
+        TextViewStyler.applyTypeface(labels, GameConfig.StyleSet.INSTANCE.getTypeface());
 
         super.applyStyles();
         setupToolbar(getString(StringRes.storiesGames), ColorIds.storiesGames);
@@ -292,7 +292,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
             // 17 or more characters are shrunk.
             StoriesGameMenuBinding listeningSizeBinding = this.binding;
             if (listeningSizeBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                 listeningSizeBinding = null;
             }
@@ -300,7 +300,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
             TextView listeningLabel = listeningSizeBinding.lblListeningStoryGame;
             StoriesGameMenuBinding listeningSizeSourceBinding = this.binding;
             if (listeningSizeSourceBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 listeningSizeSourceBinding = null;
             }
 
@@ -313,14 +313,14 @@ public final class StoriesGameMenuView extends BaseActivity2 {
         if (getString(StringRes.orderTheStoryGame).length() > 16) {
             StoriesGameMenuBinding orderSizeBinding = this.binding;
             if (orderSizeBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 orderSizeBinding = null;
             }
 
             TextView orderLabel = orderSizeBinding.lblOrderTheStoryGame;
             StoriesGameMenuBinding orderSizeSourceBinding = this.binding;
             if (orderSizeSourceBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 orderSizeSourceBinding = null;
             }
 
@@ -333,7 +333,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
             StoriesGameMenuBinding writeSizeBinding = this.binding;
 
             if (writeSizeBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 writeSizeBinding = null;
             }
 
@@ -341,7 +341,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
             StoriesGameMenuBinding writeSizeSourceBinding = this.binding;
 
             if (writeSizeSourceBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 writeSizeSourceBinding = null;
             }
 
@@ -351,7 +351,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
         if (getString(StringRes.readTheStoryGame).length() > 16) {
             StoriesGameMenuBinding readSizeBinding = this.binding;
             if (readSizeBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 readSizeBinding = null;
             }
 
@@ -359,7 +359,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
 
             StoriesGameMenuBinding readSizeSourceBinding = this.binding;
             if (readSizeSourceBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 readSizeSourceBinding = null;
             }
 
@@ -382,27 +382,27 @@ public final class StoriesGameMenuView extends BaseActivity2 {
         View[] lockedViews = new View[2];
         StoriesGameMenuBinding lockedLabelBinding = this.binding;
         if (lockedLabelBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             lockedLabelBinding = null;
         }
 
         TextView lockedLabel = lockedLabelBinding.lblWriteTheStoryGame;
-        KotlinIntrinsics.checkNotNullExpressionValue(lockedLabel, "binding.lblWriteTheStoryGame");
+        Intrinsics.checkNotNullExpressionValue(lockedLabel, "binding.lblWriteTheStoryGame");
         lockedViews[0] = lockedLabel;
         StoriesGameMenuBinding lockedIconBinding = this.binding;
 
         if (lockedIconBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             lockedIconBinding = null;
         }
 
         ImageView imgWriteTheStoryGame = lockedIconBinding.imgWriteTheStoryGame;
-        KotlinIntrinsics.checkNotNullExpressionValue(imgWriteTheStoryGame, "binding.imgWriteTheStoryGame");
+        Intrinsics.checkNotNullExpressionValue(imgWriteTheStoryGame, "binding.imgWriteTheStoryGame");
         lockedViews[1] = imgWriteTheStoryGame;
 
         StoriesGameMenuBinding lockBinding = this.binding;
         if (lockBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             lockBinding = null;
         }
 
@@ -418,7 +418,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
         // This view is looked up by id instead of through binding. The null check throws if the
         // layout has no view with that id.
         View lockAnimationView = findViewById(ViewIds.lockAnimationWriteTheStoryGame);
-        KotlinIntrinsics.checkNotNullExpressionValue(lockAnimationView, "findViewById(R.id.lockAnimationWriteTheStoryGame)");
+        Intrinsics.checkNotNullExpressionValue(lockAnimationView, "findViewById(R.id.lockAnimationWriteTheStoryGame)");
         lockAnimationViews[0] = lockAnimationView;
 
         AnimationHelper.LottieAnimations.play(lockAnimationViews[0]);
@@ -433,7 +433,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
 
         StoriesGameMenuBinding listeningBinding = this.binding;
         if (listeningBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             listeningBinding = null;
         }
 
@@ -445,7 +445,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
 
         StoriesGameMenuBinding orderBinding = this.binding;
         if (orderBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             orderBinding = null;
         }
 
@@ -453,7 +453,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
 
         StoriesGameMenuBinding writeBinding = this.binding;
         if (writeBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             writeBinding = null;
         }
 
@@ -462,7 +462,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
         StoriesGameMenuBinding readBinding = this.binding;
 
         if (readBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             readBinding = null;
         }
 
@@ -475,32 +475,32 @@ public final class StoriesGameMenuView extends BaseActivity2 {
      */
     @Override
     public void loadGameTags() {
-        ArrayList<String> listeningTags = ArrayUtils.arrayListOf("Listening_Stories");
+        ArrayList<String> listeningTags = CollectionsKt.arrayListOf("Listening_Stories");
 
         StoriesGameMenuBinding listeningBinding = this.binding;
         if (listeningBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             listeningBinding = null;
         }
 
         showGameRecords(listeningTags, listeningBinding.recordsListeningStories, false, true);
 
-        ArrayList<String> orderTags = ArrayUtils.arrayListOf("Order_The_Story");
+        ArrayList<String> orderTags = CollectionsKt.arrayListOf("Order_The_Story");
 
         StoriesGameMenuBinding orderBinding = this.binding;
         if (orderBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             orderBinding = null;
         }
 
         showGameRecords(orderTags, orderBinding.recordsOrderTheStory, false, true);
 
         if (GameConfig.Companion.isPremium()) {
-            ArrayList<String> writeTags = ArrayUtils.arrayListOf("Write_The_Story");
+            ArrayList<String> writeTags = CollectionsKt.arrayListOf("Write_The_Story");
 
             StoriesGameMenuBinding writeBinding = this.binding;
             if (writeBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 writeBinding = null;
             }
 
@@ -523,13 +523,13 @@ public final class StoriesGameMenuView extends BaseActivity2 {
         StoriesGameMenuBinding contentBinding = null;
         StoriesGameMenuBinding inflated = StoriesGameMenuBinding.inflate(getLayoutInflater());
 
-        KotlinIntrinsics.checkNotNullExpressionValue(inflated, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(layoutInflater)");
 
         // The binding is assigned and the content view set before super.onCreate. Any override in
         // this class that ran earlier would throw the uninitialized-property exception.
         this.binding = inflated;
         if (inflated == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             contentBinding = inflated;
         }
@@ -541,7 +541,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
         // during creation.
         super.onCreate(bundle);
 
-        AdsHelper.AdsLoader.load(this, getSettings().getBannerConfig(), false, 2, null);
+        AdsHelper.AdsLoader.loadBanner(this, getSettings().getBannerConfig(), false);
     }
 
     /**
@@ -558,18 +558,18 @@ public final class StoriesGameMenuView extends BaseActivity2 {
 
             StoriesGameMenuBinding labelBinding = this.binding;
             if (labelBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 labelBinding = null;
             }
 
             TextView textView = labelBinding.lblOrderTheStoryGame;
             StoriesGameMenuBinding iconBinding = this.binding;
             if (iconBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 iconBinding = null;
             }
 
-            BaseActivity2.animateSelection(this, textView, iconBinding.imgOrderTheStoryGame, false, 4, null);
+            this.animateSelection(textView, iconBinding.imgOrderTheStoryGame);
             startGame(OrderTheStoryGameView.class);
         }
     }
@@ -583,7 +583,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
         super.onResume();
 
         // Mask 4 defaults the third parameter, so the false passed here is ignored.
-        BaseActivity2.applyBackground(this, getBackgroundStartColor(), getBackgroundEndColor(), false, 4, null);
+        applyBackground(getBackgroundStartColor(), getBackgroundEndColor());
         loadGameTags();
     }
 
