@@ -567,6 +567,8 @@ class AppComponentLocator private constructor() {
 
     // Stories
 
+    fun getStoryPartCount(context: Context): Int = count(context, "SELECT COUNT(*) FROM story_parts")
+
     // Exams and certificate
 
     // Course, lessons and progress

@@ -306,7 +306,7 @@ open class ListeningStoriesGameView : BaseGameView(),
                 for (partId in storyPartIds!!) {
                     setButtonState(partId)
                 }
-                onCorrectAnswer(null, storyPartId, null)
+                onCorrectAnswer(null, storyPartId, null as AnswerData?)
             } else {
                 for (i in selection?.indices!!) {
                     // A click position is wrong when the part picked there is not the part that
