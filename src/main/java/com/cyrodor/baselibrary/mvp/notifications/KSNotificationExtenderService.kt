@@ -691,7 +691,7 @@ class KSNotificationExtenderService : OneSignal.OSRemoteNotificationReceivedHand
                 val character = getCaracter(
                     context,
                     jsonData.getString("caracter")
-                )
+                )!!
                 // Word texts read "simplified (pinyin) translation". Simplified "X", pinyin "x1"
                 // and translation "y" give "X (x1) y".
                 return arrayOf(
@@ -704,7 +704,7 @@ class KSNotificationExtenderService : OneSignal.OSRemoteNotificationReceivedHand
                 val character = getCaracter(
                     context,
                     jsonData.getString("caracter")
-                )
+                )!!
                 return arrayOf(
                     context.getString(StringRes.notificationRareWordOfTheDayTitle),
                     character?.simplified.toString() + " (" + character?.pinyin
@@ -753,7 +753,7 @@ class KSNotificationExtenderService : OneSignal.OSRemoteNotificationReceivedHand
                 val character = getCaracter(
                     context,
                     jsonData.getString("caracter")
-                )
+                )!!
                 return arrayOf(
                     context.getString(StringRes.notificationeWordOfTheWeekTitle),
                     character?.simplified.toString() + " (" + character?.pinyin
@@ -764,7 +764,7 @@ class KSNotificationExtenderService : OneSignal.OSRemoteNotificationReceivedHand
                 val character = getCaracter(
                     context,
                     jsonData.getString("caracter")
-                )
+                )!!
                 return arrayOf(
                     context.getString(StringRes.notificationRareWordOfTheWeekTitle),
                     character?.simplified.toString() + " (" + character?.pinyin
@@ -1310,7 +1310,7 @@ class KSNotificationExtenderService : OneSignal.OSRemoteNotificationReceivedHand
                 val character = getCaracter(
                     context,
                     jsonData.getString("caracter")
-                )
+                )!!
                 return arrayOf(
                     context.getString(StringRes.pictureCardOfTheDay),
                     character?.simplified.toString() + " (" + character?.pinyin
@@ -1362,7 +1362,7 @@ class KSNotificationExtenderService : OneSignal.OSRemoteNotificationReceivedHand
                 val character = getCaracter(
                     context,
                     jsonData.getString("caracter")
-                )
+                )!!
                 // The looked-up simplified form comes first, then a space, then the fixed message.
                 return arrayOf(
                     context.getString(StringRes.vocabulary_list),

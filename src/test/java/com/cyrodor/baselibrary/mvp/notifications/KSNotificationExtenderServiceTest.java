@@ -163,6 +163,7 @@ public class KSNotificationExtenderServiceTest {
         assertEquals(0, push("{\"type\":\"dictionary\",\"caracter\":\"猫\"}").size());
         settings.edit().putBoolean("notifications", true).apply();
         assertEquals(0, push("{\"type\":\"no_such_type\"}").size());
+        assertEquals(0, push("{\"type\":\"dictionary\",\"caracter\":\"没有\"}").size());
         assertEquals(0, push("{\"type\":\"expressions\",\"caracter\":\"没有这个句子\"}").size());
         assertEquals(0, push("{\"type\":\"picturecard\",\"caracter\":\"没有\"}").size());
         assertEquals(0, push("{\"type\":\"lesson\",\"id\":99}").size());
