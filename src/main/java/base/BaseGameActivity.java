@@ -27,15 +27,22 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     private LottieAnimationView failAnimation;
     private TextView hintLabel;
     private boolean timerVisible = true;
+    private TextView detailTextView;
+    private TextView characterTextView;
+    private TextView titleTextView;
+    private final java.util.ArrayList<Integer> recentIds = new java.util.ArrayList<>();
+    private int skipCount;
 
     /** The listener hook of each game runs with the base's listeners. */
     @Override
     public void initListeners() {
         super.initListeners();
         setListeners();
+        setTouchListeners();
     }
 
     public void setListeners() {
+        setOnClickListeners();
     }
 
     @Override
@@ -48,6 +55,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     }
 
     public void bindViews() {
+        findViews();
     }
 
     @Override
@@ -57,6 +65,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     }
 
     public void bindAnimations() {
+        findAnimationViews();
     }
 
     /** A change of script redraws the options. */
@@ -64,15 +73,33 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public void onSettingsChanged() {
         super.onSettingsChanged();
         refreshOptionTexts();
+        refreshDisplay();
+        if (getCurrentCharacter() != null) {
+            updateSimplifiedText();
+        }
+    }
+
+    /** A key the game handles itself goes no further. */
+    @Override
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        return onInterceptKey(keyCode) || handleExitCode(keyCode) || super.onKeyDown(keyCode, event);
+    }
+
+    public boolean onInterceptKey(int keyCode) {
+        return false;
     }
 
     public void refreshOptionTexts() {
+        onMoveResetAnim();
     }
 
     @Override
     protected void saveGameState(Bundle state) {
         super.saveGameState(state);
         state.putIntArray("optionIds", optionIds);
+        state.putSerializable("cardCharacterToLoad", cardCharacterToLoad);
+        state.putInt("levelId", levelId);
+        state.putInt("triesCounter", triesCounter);
         for (int i = 0; i < 4; i++) {
             if (optionButtons[i] != null) {
                 state.putCharSequence("button" + (i + 1) + "Text", optionButtons[i].getText());
@@ -88,6 +115,9 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public void restoreGameState(Bundle state) {
         super.restoreGameState(state);
         System.arraycopy(state.getIntArray("optionIds"), 0, optionIds, 0, 4);
+        cardCharacterToLoad = (model.CharacterItem) state.getSerializable("cardCharacterToLoad");
+        levelId = state.getInt("levelId");
+        triesCounter = state.getInt("triesCounter");
         if (scoreTextView != null) {
             scoreTextView.setText(String.valueOf(getScore()));
         }
@@ -102,6 +132,394 @@ public abstract class BaseGameActivity extends ActivityNavigator {
             }
         }
     }
+
+    // Flashcards
+
+    private TextView cardCountTextView;
+    private TextView cardSelectionTextView;
+    private TextView subtitleView;
+    private TextView hintButton;
+    private TextView gameTitle;
+    private TextView counterScore;
+    private android.widget.ImageView coinAnimation;
+    private LottieAnimationView resultAnimation;
+    private LottieAnimationView correctAnimation;
+    private LottieAnimationView wrongAnimation;
+    private LottieAnimationView coinsAnimation;
+    private LottieAnimationView levelUpAnimation;
+    private LottieAnimationView confettiAnimation;
+    private model.CharacterItem cardCharacterToLoad;
+    private int levelId;
+    private int levelStory;
+    private int triesCounter;
+    private int triesAllowed = 3;
+    private int animTimeSegundos;
+    private int speedAnim;
+    private final int[] cardIndexes = new int[4];
+
+    /** The card games' hooks under their names: configuration, views, listeners, the round, restore, tutorial. */
+    @Override
+    protected void configureGame() {
+        super.configureGame();
+        initGameSettings();
+    }
+
+    public void initGameSettings() {
+    }
+
+    public void findViews() {
+        setTimerProgress(getCircularProgressBar());
+    }
+
+    public void findAnimationViews() {
+        setSuccessAnimation(correctAnimation);
+        setFailAnimation(wrongAnimation);
+    }
+
+    public void setOnClickListeners() {
+    }
+
+    @Override
+    public void startGame(String question, Integer id) {
+        super.startGame(question, id);
+        prepareGameStyle(question, id);
+    }
+
+    public void prepareGameStyle(String gameCategory, Integer categoryPosition) {
+    }
+
+    @Override
+    public void restoreState(Bundle state) {
+        super.restoreState(state);
+        onRestoreInstanceTypeSpecific(state);
+    }
+
+    public void onRestoreInstanceTypeSpecific(Bundle bundle) {
+    }
+
+    @Override
+    public void showTutorial() {
+        super.showTutorial();
+        enableTutorial();
+    }
+
+    public void enableTutorial() {
+    }
+
+    public void onMoveResetAnim() {
+    }
+
+    /** The round's card: the picture card of the word given (by hanzi or card number), else a random other one. */
+    public void loadGameCategory(String gameCategory, Integer categoryPosition, int story) {
+        int previous = levelId;
+        if (categoryPosition != null && categoryPosition > 0) {
+            levelId = categoryPosition;
+        } else if (gameCategory != null && AppComponentLocator.getInstance().getPictureCardNumber(this, gameCategory) > 0) {
+            levelId = AppComponentLocator.getInstance().getPictureCardNumber(this, gameCategory);
+        } else {
+            do {
+                levelId = new java.util.Random().nextInt(getCardCount()) + 1;
+            } while (getCardCount() > 1 && levelId == previous);
+        }
+        triesCounter = 0;
+        clearLocks();
+    }
+
+    public int getCardCount() {
+        return AppComponentLocator.getInstance().getPictureCardCount(this);
+    }
+
+    /** The round's prompt: the card's word in the script chosen. */
+    public void refreshGameInfo() {
+        if (cardSelectionTextView != null && cardCharacterToLoad != null) {
+            cardSelectionTextView.setText(getHanziText(cardCharacterToLoad));
+        }
+    }
+
+    public String getCardDescription(model.CharacterItem item) {
+        return item.getMeaning();
+    }
+
+    /** The card the player picked is the round's: the round ends and the next one comes. */
+    public void correctCardSelected(View view, int id, model.CharacterItem character) {
+        onCorrectAnswer(view, id, character);
+        animateCorrectButton(view);
+    }
+
+    public void wrongCardSelected(View view, int id, int selectedId) {
+        wrongCardSelected(view, id, selectedId, "");
+    }
+
+    public void wrongCardSelected(View view, int id, int selectedId, String data) {
+        triesCounter++;
+        onWrongAnswer(view, id, selectedId, data);
+    }
+
+    /** After the tries allowed the answer is shown: the game ends if the errors reached the limit, else the next round comes. */
+    public void showCorrectAnswer(View view) {
+        setRoundActive(false);
+        stopTimer();
+        if (isGameOver()) {
+            endGame();
+        } else {
+            scheduleNextRound();
+        }
+    }
+
+    /** The round is over: the next one comes. */
+    public void enableBottomSheet() {
+        stopTimer();
+        scheduleNextRound();
+    }
+
+    public void initBottomMenuOption() {
+    }
+
+    public void enableCards() {
+    }
+
+    public void initBottomMenuOptionsButton(int id) {
+        lockButton(id);
+    }
+
+    public boolean isDoubleTap(int id) {
+        return isButtonLocked(id);
+    }
+
+    public boolean isFinalAnim() {
+        return isRoundActive();
+    }
+
+    public void setRewardGame(boolean active) {
+        setRoundActive(active);
+    }
+
+    public boolean isGamePaused() {
+        return isPaused();
+    }
+
+    public void setGamePaused(boolean paused) {
+        setPaused(paused);
+    }
+
+    public void validateCardTouchSetup(android.widget.ImageView view, cards.CardView card) {
+        view.setContentDescription(card.getCardName() == null ? null : card.getCardName().getMeaning());
+    }
+
+    public void showCardPicture(android.widget.ImageView view, cards.CardView card) {
+        view.setImageResource(card.getPicture());
+    }
+
+    public void setCardEnabled(android.widget.ImageView view) {
+        view.clearColorFilter();
+    }
+
+    public void setCardDisabled(android.widget.ImageView view) {
+        view.setColorFilter(android.graphics.Color.LTGRAY, android.graphics.PorterDuff.Mode.MULTIPLY);
+    }
+
+    public int getBackgroundRestoreColor() {
+        return android.graphics.Color.TRANSPARENT;
+    }
+
+    public void resetGameTime() {
+        resetTimer();
+    }
+
+    public void startCountdown() {
+        startTimer();
+    }
+
+    public void setGameName(String key) {
+        setGameKey(key);
+    }
+
+    public void initGameRecords(String key) {
+        trackGameStart(key);
+    }
+
+    public void registerNewCorrectCard(int id) {
+        addCompletedCharacter(id);
+    }
+
+    public void addCoins(int coins) {
+        addPoints(coins);
+    }
+
+    /** Only right answers at the first try are recorded as right. */
+    public boolean isSuccessRate() {
+        return isStreakReached();
+    }
+
+    /** Review rounds (a word the Intent named) are not written to the history. */
+    public boolean isStoryDisabled() {
+        return isReviewMode();
+    }
+
+    public void showStoryDialog(model.CharacterItem item, Object extra, int game, int mode, int errors) {
+        saveHistory(item, extra, game, getElapsedTime(), errors);
+    }
+
+    public boolean isBeginnerLevel() {
+        return isTraditional();
+    }
+
+    public void showTutorialDialog(int icon, String title, int colorRes, String subtitle, String text, int duration,
+                                   int delay) {
+        showInfoDialog(icon, title, colorRes, subtitle, text, duration, delay);
+    }
+
+    public void setActivityName(String name) {
+        setScreenName(name);
+    }
+
+    public void checkTutorialState() {
+        applyTheme();
+    }
+
+    public void showMessageCard(String title, int colorRes) {
+        setupToolbar(title, colorRes);
+    }
+
+    public void setGameHelpPanel() {
+        setupToolbarActions();
+    }
+
+    public void setGameQuitPanel() {
+    }
+
+    public void setupGameInfoButton(android.widget.ImageView icon, String title, int color) {
+        setupHelpButton(icon, title, color);
+    }
+
+    public android.widget.ImageView getInfoImageView() {
+        return getHelpIcon();
+    }
+
+    public void disableVirtualKeyboard() {
+    }
+
+    public int getGameMode() {
+        return getGameId();
+    }
+
+    public void setGameId(int id) {
+        setGameMode(id);
+    }
+
+    public void setTriesAllowed(int tries) {
+        triesAllowed = tries;
+        setLives(tries);
+    }
+
+    public int getTriesAllowed() {
+        return triesAllowed;
+    }
+
+    public int getTriesCounter() {
+        return triesCounter;
+    }
+
+    public void setAnimTimeSegundos(int seconds) {
+        animTimeSegundos = seconds;
+        setRoundDuration(seconds);
+    }
+
+    public void setGameTimeName(String key) {
+        setTimePlayedKey(key);
+    }
+
+    public void setGameTimeSegmentName(String key) {
+        setGameTimeKey(key);
+    }
+
+    public void setTimedGame(boolean timed) {
+        setTimerEnabled(timed);
+    }
+
+    public int getAnimTimeSegundos() {
+        return animTimeSegundos;
+    }
+
+    public String getGameTimeName() {
+        return null;
+    }
+
+    public String getGameTimeSegmentName() {
+        return null;
+    }
+
+    public boolean isTimedGame() {
+        return true;
+    }
+
+    public boolean isRewardGame() {
+        return isRoundActive();
+    }
+
+    public int getSpeedAnim() {
+        return speedAnim;
+    }
+
+    public void setSpeedAnim(int speed) {
+        speedAnim = speed;
+    }
+
+    public int getLevelId() {
+        return levelId;
+    }
+
+    public int getLevelStory() {
+        return levelStory;
+    }
+
+    public model.CharacterItem getCardCharacterToLoad() {
+        return cardCharacterToLoad;
+    }
+
+    public void setCardCharacterToLoad(model.CharacterItem item) {
+        cardCharacterToLoad = item;
+    }
+
+    public int getCardIndex1() { return cardIndexes[0]; }
+    public void setCardIndex1(int index) { cardIndexes[0] = index; }
+    public int getCardIndex2() { return cardIndexes[1]; }
+    public void setCardIndex2(int index) { cardIndexes[1] = index; }
+    public int getCardIndex3() { return cardIndexes[2]; }
+    public void setCardIndex3(int index) { cardIndexes[2] = index; }
+    public int getCardIndex4() { return cardIndexes[3]; }
+    public void setCardIndex4(int index) { cardIndexes[3] = index; }
+
+    public TextView getCardCountTextView() { return cardCountTextView; }
+    public void setCardCountTextView(TextView view) { cardCountTextView = view; }
+    public TextView getCardSelectionTextView() { return cardSelectionTextView; }
+    public void setCardSelectionTextView(TextView view) { cardSelectionTextView = view; }
+    /** The card's name and description go where the game bound its count and sound views. */
+    public TextView getCharacterNameTextView() { return hintButton; }
+    public TextView getCharacterInfoTextView() { return cardCountTextView; }
+    public TextView getSubtitleView() { return subtitleView; }
+    public TextView getHintButton() { return hintButton; }
+    public void setHintButton(TextView view) { hintButton = view; }
+    public TextView getGameTitle() { return gameTitle; }
+    public void setGameTitle(TextView view) { gameTitle = view; }
+    public TextView getCounterScore() { return counterScore; }
+    public void setCounterScore(TextView view) { counterScore = view; }
+    public android.widget.ImageView getCoinAnimation() { return coinAnimation; }
+    public void setCoinAnimation(android.widget.ImageView view) { coinAnimation = view; }
+    public com.github.lzyzsd.circleprogress.DonutProgress getCircularProgressBar() { return getTimerProgress(); }
+    public void setCircularProgressBar(com.github.lzyzsd.circleprogress.DonutProgress view) { setTimerProgress(view); }
+    public LottieAnimationView getResultAnimation() { return resultAnimation; }
+    public void setResultAnimation(LottieAnimationView view) { resultAnimation = view; }
+    public LottieAnimationView getCorrectAnimation() { return correctAnimation; }
+    public void setCorrectAnimation(LottieAnimationView view) { correctAnimation = view; setSuccessAnimation(view); }
+    public LottieAnimationView getWrongAnimation() { return wrongAnimation; }
+    public void setWrongAnimation(LottieAnimationView view) { wrongAnimation = view; setFailAnimation(view); }
+    public LottieAnimationView getCoinsAnimation() { return coinsAnimation; }
+    public void setCoinsAnimation(LottieAnimationView view) { coinsAnimation = view; }
+    public LottieAnimationView getLevelUpAnimation() { return levelUpAnimation; }
+    public void setLevelUpAnimation(LottieAnimationView view) { levelUpAnimation = view; }
+    public LottieAnimationView getConfettiAnimation() { return confettiAnimation; }
+    public void setConfettiAnimation(LottieAnimationView view) { confettiAnimation = view; }
 
     // Presenter slot and window
 
@@ -191,8 +609,17 @@ public abstract class BaseGameActivity extends ActivityNavigator {
         optionButtons[3] = button;
     }
 
+    /** The game hears when the success animation has played. */
     public void setSuccessAnimation(LottieAnimationView view) {
         successAnimation = view;
+        if (view != null) {
+            view.addAnimatorListener(new android.animation.AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(android.animation.Animator animation) {
+                    onAnimationFinished(view);
+                }
+            });
+        }
     }
 
     public void setFailAnimation(LottieAnimationView view) {
@@ -664,5 +1091,658 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public void showStatsDialog(int icon, String title, int colorRes, String subtitle, String text, int duration,
                                 int delay) {
         showInfoDialog(icon, title, colorRes, subtitle, text, duration, delay);
+    }
+
+    // The tone game's names
+
+    public void setTouchListeners() {
+    }
+
+    public void refreshDisplay() {
+    }
+
+    public void setRoundCount(int gameId) {
+        setGameMode(gameId);
+    }
+
+    public void setLivesCount(int lives) {
+        setLives(lives);
+    }
+
+    /** The options keep the layout's text size. */
+    public void setOptionTextSize(int size) {
+    }
+
+    public void logGameStart(String key) {
+        trackGameStart(key);
+    }
+
+    public void loadCharacters(String question, Integer id, int level) {
+        prepareRound(question, id, level);
+    }
+
+    public int characterPool() {
+        return getDifficulty();
+    }
+
+    public int currentCharacterIndex() {
+        return getCurrentCharacterId();
+    }
+
+    public void setOptionsEnabled(boolean enabled) {
+        setRoundActive(enabled);
+    }
+
+    public void setGameRunning(boolean running) {
+        setRoundActive(running);
+    }
+
+    public int score() {
+        return getScore();
+    }
+
+    public int mistakeCount() {
+        return getErrorCount();
+    }
+
+    public int maxMistakes() {
+        return getMaxErrors();
+    }
+
+    public long answerMode() {
+        return getElapsedTime();
+    }
+
+    public void showCharacterIntro(model.CharacterItem item, Object extra, int game, long elapsed, int errors) {
+        saveHistory(item, extra, game, elapsed, errors);
+    }
+
+    public void onRoundReady() {
+        onQuestionShown();
+    }
+
+    /** The word is read aloud now, in the tone game's way. */
+    public void refreshTutorialHint() {
+        showGameAd(isPaused());
+    }
+
+    public void showGameAd(boolean force) {
+    }
+
+    public void refreshProgressView() {
+        updateProgress();
+    }
+
+    public boolean isProgressTracked() {
+        return isStreakReached();
+    }
+
+    public void addLearnedCharacter(int id) {
+        addCompletedCharacter(id);
+    }
+
+    public void addReward(int points) {
+        addPoints(points);
+    }
+
+    public void onAnswerProcessed() {
+        onRoundFinished();
+    }
+
+    /** The game ends (the errors reached the limit). */
+    public void onGameFinished(View view) {
+        endGame();
+    }
+
+    public void markAnswered(int id) {
+        lockButton(id);
+    }
+
+    public boolean isClickBlocked(int id) {
+        return isButtonLocked(id);
+    }
+
+    public void animateOptionColor(View view, int toColorRes, int fromColorRes) {
+        animateButtonColor(view, toColorRes, fromColorRes);
+    }
+
+    public void prepareOptions() {
+        resetOptionButtons();
+    }
+
+    public int selectedTextColor() {
+        return getAnsweredTextColor();
+    }
+
+    public String characterLabel(model.CharacterItem item) {
+        return getHanziText(item);
+    }
+
+    /** The question: the word and its meaning. */
+    public String infoLabel(model.CharacterItem item) {
+        return getHanziText(item) + "\n" + item.getMeaning();
+    }
+
+    public void setupBackButton() {
+        setupToolbarActions();
+    }
+
+    /** The sound icon reads the word aloud. */
+    public void setupSoundButton() {
+        View sound = findViewById(com.cyrodor.baselibrary.R.id.helpIcon);
+        if (sound != null) {
+            sound.setOnLongClickListener(v -> {
+                refreshTutorialHint();
+                return true;
+            });
+        }
+    }
+
+    public android.widget.ImageView helpIcon() {
+        return getHelpIcon();
+    }
+
+    public void setupHelpIcon(android.widget.ImageView icon, String title, int color) {
+        setupHelpButton(icon, title, color);
+    }
+
+    public TextView infoTextView() {
+        return infoTextView;
+    }
+
+    public TextView scoreTextView() {
+        return scoreTextView;
+    }
+
+    public TextView detailTextView() {
+        return detailTextView;
+    }
+
+    public void setDetailTextView(TextView view) {
+        detailTextView = view;
+    }
+
+    public TextView characterTextView() {
+        return characterTextView;
+    }
+
+    public void setCharacterTextView(TextView view) {
+        characterTextView = view;
+    }
+
+    public TextView titleTextView() {
+        return titleTextView;
+    }
+
+    public void setTitleTextView(TextView view) {
+        titleTextView = view;
+    }
+
+    public Button firstOptionButton() {
+        return optionButtons[0];
+    }
+
+    public void setFirstOptionButton(Button button) {
+        optionButtons[0] = button;
+    }
+
+    public Button secondOptionButton() {
+        return optionButtons[1];
+    }
+
+    public void setSecondOptionButton(Button button) {
+        optionButtons[1] = button;
+    }
+
+    public Button thirdOptionButton() {
+        return optionButtons[2];
+    }
+
+    public void setThirdOptionButton(Button button) {
+        optionButtons[2] = button;
+    }
+
+    public Button fourthOptionButton() {
+        return optionButtons[3];
+    }
+
+    public void setFourthOptionButton(Button button) {
+        optionButtons[3] = button;
+    }
+
+    public void setRecordAnimation(LottieAnimationView view) {
+    }
+
+    // The simplified-vs-traditional game's names
+
+    public boolean handleExitCode(int keyCode) {
+        return false;
+    }
+
+    public void updateSimplifiedText() {
+    }
+
+    public void onAnimationFinished(LottieAnimationView view) {
+    }
+
+    public void setLayoutType(int type) {
+    }
+
+    public void prepareWindow() {
+        applyTheme();
+    }
+
+    /** The rounds keep their own pace. */
+    public void setStartDelay(int milliseconds) {
+    }
+
+    public void setRoundTime(int seconds) {
+        setRoundDuration(seconds);
+    }
+
+    public void setTimed(boolean timed) {
+        setTimerEnabled(timed);
+    }
+
+    /** These games give no hints. */
+    public void setHintsEnabled(boolean enabled) {
+    }
+
+    public void refreshHints() {
+    }
+
+    public void setCountdownVisibility(int visibility) {
+        setTimerVisible(visibility == View.VISIBLE);
+    }
+
+    public void initSounds() {
+        setupSoundButton();
+    }
+
+    public void initVibration() {
+        setupBackButton();
+    }
+
+    public void initAds() {
+        setupBanner();
+    }
+
+    public android.widget.ImageView titleIcon() {
+        return getHelpIcon();
+    }
+
+    public void setupTitle(android.widget.ImageView icon, String title, int color) {
+        setupHelpButton(icon, title, color);
+    }
+
+    /** The word is asked by the given id or hanzi, else at random from the level chosen. */
+    public void handleRoundResult(String question, Integer id, int unused) {
+        prepareRound(question, id, getDifficulty());
+    }
+
+    public boolean difficulty() {
+        return isTraditional();
+    }
+
+    public int currentWordId() {
+        return getCurrentCharacterId();
+    }
+
+    public model.CharacterItem currentWord() {
+        return getCurrentCharacter();
+    }
+
+    public void setCurrentWord(model.CharacterItem word) {
+        setCurrentCharacter(word);
+    }
+
+    public void startRoundTimer() {
+        onQuestionShown();
+    }
+
+    public void resetRoundState() {
+        resetOptionButtons();
+    }
+
+    public void animateBackgroundColor(View view, int toColorRes, int fromColorRes) {
+        animateButtonColor(view, toColorRes, fromColorRes);
+    }
+
+    public int answeredTextColor() {
+        return getAnsweredTextColor();
+    }
+
+    public void onCorrectFeedback() {
+        playSuccessAnimation();
+    }
+
+    /** The fail animation already plays with the wrong answer. */
+    public void onWrongFeedback() {
+    }
+
+    public void highlightWrongAnswer(View view) {
+        showAnswerDetails(view);
+    }
+
+    public boolean isStatsEnabled() {
+        return isStreakReached();
+    }
+
+    public void addLearnedWord(int id) {
+        addCompletedCharacter(id);
+    }
+
+    public void showPoints(int points) {
+        addPoints(points);
+    }
+
+    public void scheduleNextWord() {
+        scheduleNextRound();
+    }
+
+    public boolean isDialogVisible() {
+        return isReviewMode();
+    }
+
+    public void showWordDialog(model.CharacterItem item, Object extra, int game, long elapsed, int errors) {
+        saveHistory(item, extra, game, elapsed, errors);
+    }
+
+    public long dialogTitle() {
+        return getElapsedTime();
+    }
+
+    public int dialogColor() {
+        return getErrorCount();
+    }
+
+    /** The hanzi in colours of their tones (settings "toneColors"). */
+    public boolean useToneColors() {
+        return getSharedPreferences("settings", MODE_PRIVATE).getBoolean("toneColors", false);
+    }
+
+    /** The word's page may open once the round is answered. */
+    public boolean canOpenDetails() {
+        return !isRoundActive();
+    }
+
+    public void openWordDetail(model.CharacterItem word) {
+        if (word != null) {
+            startActivity(new android.content.Intent(this,
+                    com.cyrodor.baselibrary.mvp.view.dictionary.DictionaryWordView.class).putExtra("word", word));
+        }
+    }
+
+    /** The word's pinyin with tone digits and its YCT level. */
+    public String formatDetails(model.CharacterItem word) {
+        return word.pinyin() + " · YCT " + word.level();
+    }
+
+    public void setGameLayout(android.widget.LinearLayout layout) {
+    }
+
+    public TextView scoreView() {
+        return scoreTextView;
+    }
+
+    public void setScoreView(TextView view) {
+        scoreTextView = view;
+    }
+
+    public TextView translationView() {
+        return pinyinView;
+    }
+
+    public void setTranslationView(TextView view) {
+        pinyinView = view;
+    }
+
+    public TextView detailsView() {
+        return detailTextView;
+    }
+
+    public void setDetailsView(TextView view) {
+        detailTextView = view;
+    }
+
+    public TextView messageView() {
+        return hintLabel;
+    }
+
+    public void setMessageView(TextView view) {
+        hintLabel = view;
+    }
+
+    public Button equalButton() {
+        return optionButtons[0];
+    }
+
+    public void setEqualButton(Button button) {
+        optionButtons[0] = button;
+    }
+
+    public Button notEqualButton() {
+        return optionButtons[1];
+    }
+
+    public void setNotEqualButton(Button button) {
+        optionButtons[1] = button;
+    }
+
+    public void setTimeUpAnimation(LottieAnimationView view) {
+    }
+
+    // The board game's names
+
+    public void setLogTag(String tag) {
+        setScreenName(tag);
+    }
+
+    /** The tiles keep their own pace. */
+    public void setAnimationDuration(int milliseconds) {
+    }
+
+    public void setMaxTime(int seconds) {
+        setRoundDuration(seconds);
+    }
+
+    /** The board always keeps score. */
+    public void setScoreEnabled(boolean enabled) {
+    }
+
+    public void setStatsGameId(int gameId) {
+        setGameMode(gameId);
+    }
+
+    public boolean isGameFinished() {
+        return isGameOver();
+    }
+
+    public boolean isContinuedGame() {
+        return isReviewMode();
+    }
+
+    /** Tiles take taps until the game is over. */
+    public boolean isGameActive() {
+        return !isGameOver() && (getEndDialog() == null || !getEndDialog().isShowing());
+    }
+
+    public void setSelectedCharacter(model.CharacterItem item) {
+        setCurrentCharacter(item);
+    }
+
+    /** The game's table, whose words count for its achievement. */
+    public void updateTableInfo(String table) {
+        setGameKey(table);
+    }
+
+    public int getUserId() {
+        return getDifficulty();
+    }
+
+    public int getGameLevel() {
+        return getDifficulty();
+    }
+
+    /** What the board's answer tiles show (settings "boardAnswerMode"): 1 pinyin, 2 meaning (the default). */
+    public int getAnswerMode() {
+        return getSharedPreferences("settings", MODE_PRIVATE).getInt("boardAnswerMode", 2);
+    }
+
+    public void setSkipCount(int count) {
+        skipCount = count;
+    }
+
+    public void loadRandomCharacter(String table) {
+        loadRandomCharacter(table, getUserId());
+    }
+
+    /** A random word of the level (0: any), none of the last skipCount picks (at least the last one). */
+    public void loadRandomCharacter(String table, int level) {
+        int id;
+        int tries = 0;
+        do {
+            id = AppComponentLocator.getInstance().getRandomCharacter(this, level).getId();
+        } while (recentIds.contains(id) && ++tries < 100);
+        setCurrentCharacterId(id);
+        recentIds.add(id);
+        while (recentIds.size() > Math.max(skipCount, 1)) {
+            recentIds.remove(0);
+        }
+    }
+
+    /** The words given by the Intent, if any (the board game fills them itself). */
+    public boolean loadCharacterIds(String question, Integer id, int level) {
+        return false;
+    }
+
+    public void fillCharacters() {
+    }
+
+    public boolean useAlternativeCharacter() {
+        return isTraditional();
+    }
+
+    public String getCharacterText(model.CharacterItem item) {
+        return getHanziText(item);
+    }
+
+    public String getPronunciationText(model.CharacterItem item) {
+        return getPinyin(item);
+    }
+
+    public void registerGameStart(model.CharacterItem item, Object extra, int game, int mode, int level) {
+        saveHistory(item, extra, game, mode, level);
+    }
+
+    /** A message: as a toast, or as a dialog that closes itself after duration ms (never, if 0). */
+    public void showMessage(int icon, String title, int colorRes, String subtitle, String text, int duration,
+                            int delay, boolean asToast) {
+        if (asToast) {
+            showMessage(text);
+        } else {
+            showInfoDialog(icon, title, colorRes, subtitle, text, duration, delay);
+        }
+    }
+
+    public void showMessage(int icon, String title, int colorRes, String subtitle, String text, int duration,
+                            int delay) {
+        showMessage(icon, title, colorRes, subtitle, text, duration, delay, false);
+    }
+
+    public void showBoardCompleted() {
+        playSuccessAnimation();
+    }
+
+    public void finishGame() {
+        endGame();
+    }
+
+    public boolean isViewDisabled(int id, boolean unused) {
+        return isButtonLocked(id);
+    }
+
+    public void disableView(int id) {
+        lockButton(id);
+    }
+
+    private int previousBackground;
+
+    /** The background drawable a tile leaves for the next one set. */
+    public void setPreviousBackground(int drawableRes) {
+        previousBackground = drawableRes;
+    }
+
+    /** Sets the tile's background drawable; the tag keeps it for the saved state. */
+    public void animateBackground(View view, int drawableRes) {
+        if (view != null) {
+            view.setBackgroundResource(drawableRes);
+            view.setTag(drawableRes);
+        }
+    }
+
+    public int getHighlightTextColor() {
+        return getAnsweredTextColor();
+    }
+
+    public boolean shouldRecordProgress() {
+        return isStreakReached();
+    }
+
+    public void onNewCharacterLearned(int id) {
+        addCompletedCharacter(id);
+    }
+
+    public void showPointsGained(int points) {
+        addPoints(points);
+    }
+
+    public void refreshProgress() {
+        onRoundFinished();
+    }
+
+    public void initHeader() {
+        setupToolbarActions();
+    }
+
+    public void initFooter() {
+        setupBanner();
+    }
+
+    public android.widget.ImageView getHeaderImageView() {
+        return getHelpIcon();
+    }
+
+    public void loadHeaderImage(android.widget.ImageView icon, String title, int color) {
+        setupHelpButton(icon, title, color);
+    }
+
+    public void setBoardLayout(android.widget.LinearLayout layout) {
+    }
+
+    public TextView getInfoTextView() {
+        return titleTextView;
+    }
+
+    public void setCounterTextView(TextView view) {
+        scoreTextView = view;
+    }
+
+    public TextView getScoreTextView() {
+        return scoreTextView;
+    }
+
+    public void setCorrectAnimationView(LottieAnimationView view) {
+        setSuccessAnimation(view);
+    }
+
+    public void setWrongAnimationView(LottieAnimationView view) {
+        setFailAnimation(view);
+    }
+
+    public void setTimeAnimationView(LottieAnimationView view) {
+    }
+
+    public void setCompletedAnimationView(LottieAnimationView view) {
     }
 }

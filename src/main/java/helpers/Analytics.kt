@@ -21,5 +21,11 @@ object Analytics {
         Log.i("Analytics", "share in " + context.javaClass.simpleName)
     }
 
+    @JvmStatic
+    fun trackSelection(context: Context) = trackClick(context)
+
+    @JvmStatic
+    fun trackInteraction(context: Context) = trackClick(context)
+
     fun logButtonClick(context: Context) = trackClick(context)
 }

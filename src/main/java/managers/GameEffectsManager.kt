@@ -16,9 +16,14 @@ class GameEffectsManager {
 
     fun playSound(context: Context, effect: Int) = playEffect(context, effect)
 
+    fun play(context: Context, effect: Int) = playEffect(context, effect)
+
     fun playEffect(context: Context, effect: Int) {
         if (!AppComponentLocator.getInstance().isSoundEnabled(context)) return
         val tones = ToneGenerator(AudioManager.STREAM_MUSIC, 80)
         tones.startTone(if (effect == 0) ToneGenerator.TONE_PROP_ACK else ToneGenerator.TONE_PROP_NACK, 200)
     }
+
+    /** The feedback sound of an answer: 0 right, 1 wrong. */
+    fun playFeedback(context: Context, effect: Int) = playEffect(context, effect)
 }

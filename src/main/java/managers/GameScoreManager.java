@@ -69,4 +69,13 @@ public final class GameScoreManager {
             view.setText("0");
         }
     }
+
+    public void updateScore(Context context, TextView view, int score, boolean up) {
+        showScore(context, view, score, up);
+    }
+
+    /** A new round's score view: 0. */
+    public void initScoreView(TextView view) {
+        resetScore(view);
+    }
 }

@@ -2,11 +2,13 @@ package presenter;
 
 import android.app.Activity;
 
-/** The presenter of a story game: the game reads all it shows itself, so it holds only its screen. */
-public class GamePresenter extends base.BasePresenter {
-    private final Activity view;
+import base.BasePresenter;
 
-    public GamePresenter(Activity view) {
-        this.view = view;
+/** The presenter of a game that reads all it shows itself: it holds only its screen. */
+public class GamePresenter extends BasePresenter {
+    private final Activity activity;
+
+    public GamePresenter(Activity activity) {
+        this.activity = activity;
     }
 }

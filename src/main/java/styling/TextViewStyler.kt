@@ -36,7 +36,24 @@ object TextViewStyler {
     fun apply(view: TextView?, font: Typeface) = setTypeface(view, font)
 
     @JvmStatic
-    fun applyFont(views: Array<TextView>, font: Typeface) = views.forEach { setTypeface(it, font) }
+    fun styleAll(views: Array<TextView?>, font: Typeface) = setTypefaces(views, font)
+
+    @JvmStatic
+    fun style(view: TextView?, font: Typeface) = setTypeface(view, font)
+
+    @JvmStatic
+    fun applyFont(views: Array<out TextView?>, font: Typeface) = views.forEach { setTypeface(it, font) }
+
+    @JvmStatic
+    fun applyFontToView(view: TextView?, font: Typeface) = setTypeface(view, font)
+
+    @JvmStatic
+    fun applyColor(view: TextView?, color: Int) {
+        view?.setTextColor(color)
+    }
+
+    @JvmStatic
+    fun applyColorToAll(views: Array<TextView?>, color: Int) = applyColor(views, color)
 
     @JvmStatic
     fun applyTypeface(views: Array<TextView?>, font: Typeface) = setTypefaces(views, font)
