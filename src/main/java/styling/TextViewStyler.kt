@@ -62,4 +62,7 @@ object TextViewStyler {
     fun applyBackgroundColor(view: android.view.View?, color: Int) {
         view?.setBackgroundColor(color)
     }
+
+    @JvmStatic
+    fun applyTypeface(views: Array<TextView?>, font: Typeface) = setTypefaces(views, font)
 }
