@@ -563,4 +563,10 @@ public abstract class ActivityNavigator extends TutorialDialog {
             handler.postDelayed(dialog::dismiss, duration);
         }, delay);
     }
+
+    // Sentence games
+
+    public String getTimePlayedKey() {
+        return timePlayedKey;
+    }
 }

@@ -445,6 +445,20 @@ public class BaseActivity2 extends BaseActivity {
 
     // Sentence games
 
+    /** The sentence in the script chosen. */
+    public String getPhraseText(model.Phrase phrase) {
+        if (phrase == null) {
+            return "";
+        }
+        boolean traditional = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("traditional", false);
+        return traditional ? nonNull(phrase.getTraditionalPart1()) + nonNull(phrase.getTraditionalPart2())
+                + nonNull(phrase.getTraditionalPart3()) + nonNull(phrase.getTraditionalPart4()) : phrase.hanzi();
+    }
+
+    private static String nonNull(String text) {
+        return text == null ? "" : text;
+    }
+
     // Stories
 
     // Exams and certificate

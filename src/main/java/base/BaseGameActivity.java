@@ -3,9 +3,12 @@ package base;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.cyrodor.baselibrary.R;
 
 import data.AppComponentLocator;
 
@@ -54,6 +57,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public void initAnimations() {
         super.initAnimations();
         bindAnimations();
+        bindAnimationViews();
     }
 
     public void bindAnimations() {
@@ -67,12 +71,16 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     }
 
     public void refreshOptionTexts() {
+        restoreButtonTexts();
+        refreshTexts();
     }
 
     @Override
     protected void saveGameState(Bundle state) {
         super.saveGameState(state);
         state.putIntArray("optionIds", optionIds);
+        state.putSerializable("currentPhrase", currentPhrase);
+        state.putInt("answerState", answerState);
         for (int i = 0; i < 4; i++) {
             if (optionButtons[i] != null) {
                 state.putCharSequence("button" + (i + 1) + "Text", optionButtons[i].getText());
@@ -86,6 +94,8 @@ public abstract class BaseGameActivity extends ActivityNavigator {
 
     @Override
     public void restoreGameState(Bundle state) {
+        currentPhrase = (model.Phrase) state.getSerializable("currentPhrase");
+        answerState = state.getInt("answerState");
         super.restoreGameState(state);
         System.arraycopy(state.getIntArray("optionIds"), 0, optionIds, 0, 4);
         if (scoreTextView != null) {
@@ -282,6 +292,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     @Override
     public void onWrongAnswer(View view, int id, int answerId, String answer) {
         super.onWrongAnswer(view, id, answerId, answer);
+        answerState = 2;
         if (failAnimation != null) {
             failAnimation.playAnimation();
         }
@@ -664,5 +675,970 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public void showStatsDialog(int icon, String title, int colorRes, String subtitle, String text, int duration,
                                 int delay) {
         showInfoDialog(icon, title, colorRes, subtitle, text, duration, delay);
+    }
+
+    // Sentence games
+
+    /** What the rounds ask: words, or (set by the sentence games) sentences. */
+    private static final int SENTENCES = 2;
+    private int itemType;
+    private model.Phrase currentPhrase;
+    /** 0 while the round waits for an answer, 1 once a right answer shows, 2 once a wrong one shows. */
+    private int answerState;
+    private int hintCost;
+    private int timerSeconds;
+    private boolean tutorialShown;
+    private boolean progressEnabled;
+    private boolean hintsMode;
+    private String helpTitle;
+    private android.view.ViewGroup progressContainer;
+    private TextView titleView;
+    private TextView firstHintView;
+    private TextView solutionFullPhraseView;
+    private TextView solutionPhraseView;
+    private TextView questionView;
+    private TextView answerView1;
+    private TextView answerView2;
+    private TextView overlayTextView;
+    private LinearLayout orderLayout;
+    private LottieAnimationView[] extraAnimations = new LottieAnimationView[3];
+
+    @Override
+    protected void configureGame() {
+        super.configureGame();
+        initGameConfig();
+        initGameOptions();
+        onResumeGame();
+        prepareGameStart();
+        initGameState();
+    }
+
+    /** The sentence games start their rounds under their own names. */
+    @Override
+    public void startGame(String question, Integer id) {
+        super.startGame(question, id);
+        onGameFinished(question, id);
+        loadNewPhrase(question, id);
+        loadNextQuestion(question, id);
+    }
+
+    /**
+     * A sentence round: the sentence of the id given, else the sentence written as the question, else a random
+     * sentence other than the last one; its id becomes the round's item id.
+     */
+    @Override
+    public void prepareRound(String question, Integer id, int level) {
+        if (itemType != SENTENCES) {
+            super.prepareRound(question, id, level);
+            return;
+        }
+        data.AppComponentLocator locator = data.AppComponentLocator.getInstance();
+        model.Phrase asked = question == null ? null : locator.getSentence(this, question);
+        int phraseId = id != null && id > 0 ? id : asked != null ? asked.getId() : 0;
+        java.util.List<model.Phrase> all = locator.getSentences(this);
+        while (phraseId == 0 || all.size() > 1 && phraseId == getCurrentCharacterId() && id == null && asked == null) {
+            phraseId = all.get(new java.util.Random().nextInt(all.size())).getId();
+        }
+        super.prepareRound(null, phraseId, level);
+        answerState = 0;
+        resetTimer();
+    }
+
+    @Override
+    public void onCorrectAnswer(View view, int id, model.CharacterItem character) {
+        super.onCorrectAnswer(view, id, character);
+        answerState = 1;
+        stopTimer();
+    }
+
+    /** The answer is over: the game ends when the errors reach the limit, else the next round follows. */
+    public void showEndOfRound() {
+        if (isGameOver()) {
+            endGame();
+        } else {
+            scheduleNextRound();
+        }
+    }
+
+    public void onRoundCompleted() {
+        showEndOfRound();
+    }
+
+    public void onAnswerFinished() {
+        showEndOfRound();
+    }
+
+    /** A wrong order: the game ends at the error limit, else the same sentence is tried again shortly. */
+    public void onAnswerFailed() {
+        if (isGameOver()) {
+            endGame();
+        } else {
+            handler.postDelayed(this::resetSelection, 1500L);
+        }
+    }
+
+    /** The time ran out: the sentence is skipped. */
+    public void setTimerFinished(boolean finished) {
+        if (finished) {
+            setRoundActive(false);
+            showEndOfRound();
+        }
+    }
+
+    // Hooks of the sentence games
+
+    protected void initGameConfig() {
+    }
+
+    public void initGameOptions() {
+    }
+
+    public void onResumeGame() {
+    }
+
+    public void prepareGameStart() {
+    }
+
+    public void initGameState() {
+    }
+
+    public void onGameFinished(String question, Integer id) {
+        answerState = 0;
+    }
+
+    protected void loadNewPhrase(String question, Integer id) {
+        answerState = 0;
+    }
+
+    public void loadNextQuestion(String question, Integer id) {
+        answerState = 0;
+    }
+
+    public void bindAnimationViews() {
+    }
+
+    public void restoreButtonTexts() {
+    }
+
+    protected void refreshTexts() {
+    }
+
+    protected void initTutorial() {
+    }
+
+    @Override
+    public void showTutorial() {
+        super.showTutorial();
+        initTutorial();
+    }
+
+    public void showQuestion() {
+    }
+
+    protected void showSolution() {
+    }
+
+    /** Makes the options of the sentence tappable again after a wrong try. */
+    protected void resetSelection() {
+        setWrongAnswerShown(false);
+        resetOptionButtons();
+    }
+
+    public void onContentRequested(boolean force) {
+    }
+
+    public boolean isLevelLocked(int level) {
+        return false;
+    }
+
+    /** The help icon's tap: the game's help, in a message that closes itself. */
+    public void onHelpSelected() {
+        showInfoDialog(0, helpTitle, 0, "", getString(R.string.sentenceGamesHelp), 3500, 0);
+    }
+
+    public void onInstructionsDismissed() {
+    }
+
+    @Override
+    public void onOverlayDismissed() {
+        super.onOverlayDismissed();
+        onInstructionsDismissed();
+    }
+
+    // The sentence
+
+    public model.Phrase getCurrentPhrase() {
+        return currentPhrase;
+    }
+
+    public void setCurrentPhrase(model.Phrase phrase) {
+        currentPhrase = phrase;
+    }
+
+    public model.Phrase currentPhrase() {
+        return currentPhrase;
+    }
+
+    public void setPhraseStatus(model.Phrase phrase) {
+        currentPhrase = phrase;
+    }
+
+    public model.Phrase getRewardedRun() {
+        return currentPhrase;
+    }
+
+    public void setRewardedRun(model.Phrase phrase) {
+        currentPhrase = phrase;
+    }
+
+    public int getCurrentPhraseId() {
+        return getCurrentCharacterId();
+    }
+
+    public int questionId() {
+        return getCurrentCharacterId();
+    }
+
+    /** The sentences show in the traditional script when it is chosen. */
+    public boolean isPrimaryLanguage() {
+        return isTraditional();
+    }
+
+    public boolean isAlternateScript() {
+        return isTraditional();
+    }
+
+    public boolean isEnglishMode() {
+        return isTraditional();
+    }
+
+    /** The sentence in the script chosen. */
+    public String sentenceText(model.Phrase phrase) {
+        return getPhraseText(phrase);
+    }
+
+    /** The sentence's pinyin, with tone marks. */
+    public String getPhraseInfo(model.Phrase phrase) {
+        return phrase == null || phrase.getPinyin() == null ? ""
+                : textprocessing.TextProcessor.getInstance().tonedReading(phrase.getPinyin());
+    }
+
+    public String formatPhrase(model.Phrase phrase) {
+        return getPhraseInfo(phrase);
+    }
+
+    public String phraseLabel(model.Phrase phrase) {
+        return getPhraseInfo(phrase);
+    }
+
+    /** The pinyin shows under the solution while the pinyin setting is on. */
+    public boolean isPhoneticVisible() {
+        return data.AppComponentLocator.getInstance().getPinyinSetting(this) != 0;
+    }
+
+    public boolean isPronunciationEnabled() {
+        return isPhoneticVisible();
+    }
+
+    /** Reads the text aloud. */
+    public void speak(String text) {
+        managers.InterstitialAdManager.getInstance().play(this, text);
+    }
+
+    public void showTranslation(String text) {
+        speak(text);
+    }
+
+    public void readAloud(String text) {
+        speak(text);
+    }
+
+    // Configuration and rounds
+
+    public int getGameMode() {
+        return getGameId();
+    }
+
+    public void setGameId(int gameId) {
+        setGameMode(gameId);
+    }
+
+    public int getTimer() {
+        return timerSeconds;
+    }
+
+    public void setTimer(int seconds) {
+        timerSeconds = seconds;
+        setRoundDuration(seconds);
+    }
+
+    public void setQuestionCount(int seconds) {
+        setTimer(seconds);
+    }
+
+    public void setSegmentKey(String key) {
+        setGameTimeKey(key);
+    }
+
+    public int getLives() {
+        return getMaxErrors();
+    }
+
+    public void setUsesTimer(boolean timed) {
+        setTimerEnabled(timed);
+    }
+
+    public void setQuestionsPerRound(int rounds) {
+        setRoundsPerAd(rounds);
+    }
+
+    /** Mode 2: the rounds ask sentences. */
+    public void setAnswerMode(int mode) {
+        itemType = mode;
+    }
+
+    public int getResumeMode() {
+        return itemType;
+    }
+
+    public void setResumeMode(int mode) {
+        setAnswerMode(mode);
+    }
+
+    public void setStartMode(int mode) {
+        setAnswerMode(mode);
+    }
+
+    /** The games' layouts are their own; the start needs no further mode or delay. */
+    public void setLayoutMode(int mode) {
+    }
+
+    public void setGameLayoutType(int type) {
+    }
+
+    public void setStartDelay(int delay) {
+    }
+
+    /** Points are counted as the games add them. */
+    public void setScoreMultiplier(double multiplier) {
+    }
+
+    public void setPrimaryColor(int colorRes) {
+    }
+
+    public boolean getTutorialShown() {
+        return tutorialShown;
+    }
+
+    public void setTutorialShown(boolean shown) {
+        tutorialShown = shown;
+    }
+
+    public boolean getHintsMode() {
+        return hintsMode;
+    }
+
+    public void setHintsMode(boolean hints) {
+        hintsMode = hints;
+    }
+
+    public boolean getProgressEnabled() {
+        return progressEnabled;
+    }
+
+    public void setProgressEnabled(boolean enabled) {
+        progressEnabled = enabled;
+    }
+
+    public void setOptionEnabled(boolean enabled) {
+        setProgressEnabled(enabled);
+    }
+
+    public void setHintsEnabled(boolean enabled) {
+        setHintCost(enabled ? 5 : 0);
+    }
+
+    public void setHintCost(int points) {
+        hintCost = points;
+    }
+
+    public boolean isHintEnabled() {
+        return hintCost > 0;
+    }
+
+    public BasePresenter getTransitionManager() {
+        return getPresenter();
+    }
+
+    public void setTransitionManager(BasePresenter presenter) {
+        setPresenter(presenter);
+    }
+
+    public void clearGameState(String game) {
+        trackGameStart(game);
+    }
+
+    public void trackGameScreen(String game) {
+        trackGameStart(game);
+    }
+
+    public void registerGame(String game) {
+        trackGameStart(game);
+    }
+
+    /** Logs the round's setting (level or round count) with the game's name. */
+    public void saveScoreKey(String game, int value) {
+        android.util.Log.i("Games", game + " " + value);
+    }
+
+    public void loadGameData(String game, int level) {
+        saveScoreKey(game, level);
+    }
+
+    public void logGameRound(String game, int round) {
+        saveScoreKey(game, round);
+    }
+
+    /** The sentences have no levels. */
+    public int getScoreKey() {
+        return 0;
+    }
+
+    public int getGameLevel() {
+        return getScoreKey();
+    }
+
+    public void reportGameResult(String question, Integer id, int level) {
+        prepareRound(question, id, level);
+    }
+
+    public void startRound(String question, Integer id, int level) {
+        prepareRound(question, id, level);
+    }
+
+    public boolean isGameFinished() {
+        return isGameOver();
+    }
+
+    public boolean getHasLevelsLeft() {
+        return isReviewMode();
+    }
+
+    public int getCurrentStage() {
+        return getErrorCount();
+    }
+
+    public long getStartTime() {
+        return getElapsedTime();
+    }
+
+    public int getLevelName() {
+        return getErrorCount();
+    }
+
+    public void showNextLevel(model.CharacterItem item, model.Phrase phrase, int game, int mode, int stage) {
+        saveHistory(item, phrase, game, stage, getErrorCount());
+    }
+
+    public void trackPhraseShown(model.CharacterItem item, model.Phrase phrase, int game, long elapsed, int errors) {
+        saveHistory(item, phrase, game, elapsed, errors);
+    }
+
+    public int getLevel() {
+        return answerState;
+    }
+
+    public int getDisplayMode() {
+        return answerState;
+    }
+
+    public int answerState() {
+        return answerState;
+    }
+
+    /** A wrong answer shows (2) or the round waits again (0). */
+    public void setWrongAnswerShown(boolean shown) {
+        answerState = shown ? 2 : 0;
+    }
+
+    public void setButtonsEnabled(boolean enabled) {
+        setRoundActive(enabled);
+    }
+
+    public void setGameRunning(boolean running) {
+        setRoundActive(running);
+    }
+
+    public void setGameActive(boolean active) {
+        setPaused(active);
+    }
+
+    public void setHintUsed(boolean used) {
+        setPaused(used);
+    }
+
+    public void setOverlayVisible(boolean visible) {
+        setPaused(visible);
+    }
+
+    public boolean isGamePaused() {
+        return isPaused();
+    }
+
+    public void pauseGame() {
+        setPaused(true);
+    }
+
+    public boolean isClickBlocked(int id) {
+        return isButtonLocked(id);
+    }
+
+    public boolean isTouchBlocked(int id) {
+        return isButtonLocked(id);
+    }
+
+    public boolean isAnswerBlocked(int id) {
+        return isButtonLocked(id);
+    }
+
+    public void disableView(int id) {
+        lockButton(id);
+    }
+
+    public void markButtonAnswered(int id) {
+        lockButton(id);
+    }
+
+    public void refreshOptions() {
+        resetOptionButtons();
+    }
+
+    public void enableButtons() {
+        resetOptionButtons();
+    }
+
+    public void resetButtonColors() {
+        for (Button button : new Button[]{getOptionButton1(), getOptionButton2(), getOptionButton3(), getOptionButton4()}) {
+            if (button != null) {
+                button.setAlpha(1f);
+            }
+        }
+    }
+
+    /** A hint is to be had while its button is on and the round runs. */
+    public boolean canUseHint() {
+        return isRoundActive() && getHintButton() != null && getHintButton().isClickable();
+    }
+
+    public void refreshHintState() {
+        View hint = getHintButton();
+        if (hint != null) {
+            hint.setClickable(isHintEnabled());
+            hint.setAlpha(isHintEnabled() ? 1f : 0.5f);
+        }
+    }
+
+    public void stopWrongTimer() {
+        stopTimer();
+    }
+
+    public void onGameError(View view) {
+        managers.AnalyticsTracker.getInstance().logError(this, "ANALYTICS_ERROR_JUEGO_" + getGameId());
+    }
+
+    // Score and answers
+
+    public void setButtonColors(View view, int toColorRes, int fromColorRes) {
+        animateButtonColor(view, toColorRes, fromColorRes);
+    }
+
+    /** Shakes the view of a wrong answer. */
+    public void hideWrong(View view) {
+        if (view != null) {
+            view.animate().translationX(12f).setDuration(60L).withEndAction(() -> view.animate().translationX(0f).setDuration(60L));
+        }
+    }
+
+    public void highlightWrongAnswer(View view) {
+        hideWrong(view);
+    }
+
+    public int getWrongTextColor() {
+        return getAnsweredTextColor();
+    }
+
+    public int getSelectedTextColor() {
+        return getAnsweredTextColor();
+    }
+
+    public int answeredTextColor() {
+        return getAnsweredTextColor();
+    }
+
+    public void playCorrectSound() {
+        playSuccessAnimation();
+    }
+
+    public void playWrongSound() {
+        if (failAnimation != null) {
+            failAnimation.playAnimation();
+        }
+    }
+
+    public void playErrorAnimation() {
+        playWrongSound();
+    }
+
+    public int points() {
+        return getScore();
+    }
+
+    public void setPoints(int points) {
+        setScore(points);
+    }
+
+    public void showEarnedPoints(int points) {
+        addPoints(points);
+    }
+
+    /** A first right answer at the first try is stored as a right answer (not in a review). */
+    public boolean isRewardRound() {
+        return isStreakReached();
+    }
+
+    public boolean shouldSyncProgress() {
+        return isStreakReached();
+    }
+
+    public boolean canAwardBonus() {
+        return isStreakReached();
+    }
+
+    public void onNewItemLearned(int id) {
+        addCompletedCharacter(id);
+    }
+
+    public void markPhraseLearned(int id) {
+        addCompletedCharacter(id);
+    }
+
+    public void onQuestionCompleted(int id) {
+        addCompletedCharacter(id);
+    }
+
+    // Views
+
+    public Button getFirstButton() {
+        return getOptionButton1();
+    }
+
+    public void setFirstButton(Button button) {
+        setOptionButton1(button);
+    }
+
+    public Button getSecondButton() {
+        return getOptionButton2();
+    }
+
+    public void setSecondButton(Button button) {
+        setOptionButton2(button);
+    }
+
+    public Button trueButton() {
+        return getOptionButton1();
+    }
+
+    public void setTrueButton(Button button) {
+        setOptionButton1(button);
+    }
+
+    public Button falseButton() {
+        return getOptionButton2();
+    }
+
+    public void setFalseButton(Button button) {
+        setOptionButton2(button);
+    }
+
+    public TextView getScoreTextView() {
+        return scoreTextView;
+    }
+
+    public TextView getScoreText() {
+        return scoreTextView;
+    }
+
+    public void setTimeView(TextView view) {
+        setScoreTextView(view);
+    }
+
+    public TextView scoreView() {
+        return scoreTextView;
+    }
+
+    public void setScoreView(TextView view) {
+        setScoreTextView(view);
+    }
+
+    /** The countdown shows on the ring; the game has no timer text besides it. */
+    public void setTimerView(TextView view) {
+    }
+
+    public com.github.lzyzsd.circleprogress.DonutProgress getDonutProgress() {
+        return getTimerProgress();
+    }
+
+    public void setDonutProgress(com.github.lzyzsd.circleprogress.DonutProgress progress) {
+        setTimerProgress(progress);
+    }
+
+    public void setProgressDonut(com.github.lzyzsd.circleprogress.DonutProgress progress) {
+        setTimerProgress(progress);
+    }
+
+    public void setCountdownProgress(com.github.lzyzsd.circleprogress.DonutProgress progress) {
+        setTimerProgress(progress);
+    }
+
+    public android.view.ViewGroup getProgressContainer() {
+        return progressContainer;
+    }
+
+    public void setProgressContainer(android.view.ViewGroup container) {
+        progressContainer = container;
+    }
+
+    public TextView getTitleView() {
+        return titleView;
+    }
+
+    public void setTitleView(TextView view) {
+        titleView = view;
+    }
+
+    public void setIntroLevelView(TextView view) {
+        titleView = view;
+    }
+
+    /** The line under the sentence: its translation (the title line of the fill-the-gap layout). */
+    public TextView getSecondHintView() {
+        return titleView;
+    }
+
+    public View getIdView() {
+        return titleView;
+    }
+
+    public TextView getFirstHintView() {
+        return firstHintView;
+    }
+
+    public void setFirstHintView(TextView view) {
+        firstHintView = view;
+    }
+
+    public TextView getSolutionFullPhraseView() {
+        return solutionFullPhraseView;
+    }
+
+    public void setInfoView(TextView view) {
+        solutionFullPhraseView = view;
+    }
+
+    public TextView getSolutionPhraseView() {
+        return solutionPhraseView;
+    }
+
+    public void setInfoLevelView(TextView view) {
+        solutionPhraseView = view;
+    }
+
+    public LinearLayout getOrderLayout() {
+        return orderLayout;
+    }
+
+    public void setOrderLayout(LinearLayout layout) {
+        orderLayout = layout;
+    }
+
+    public TextView findQuestionView() {
+        return questionView;
+    }
+
+    public void setQuestionView(TextView view) {
+        questionView = view;
+    }
+
+    public TextView findAnswerView1() {
+        return answerView1;
+    }
+
+    public void setAnswerView1(TextView view) {
+        answerView1 = view;
+    }
+
+    public TextView findAnswerView2() {
+        return answerView2;
+    }
+
+    public void setAnswerView2(TextView view) {
+        answerView2 = view;
+    }
+
+    public TextView overlayTextView() {
+        return overlayTextView;
+    }
+
+    public void setOverlayTextView(TextView view) {
+        overlayTextView = view;
+    }
+
+    public void setMainLayout(View layout) {
+    }
+
+    public View getHintButton() {
+        return findViewById(R.id.hintButton);
+    }
+
+    public View getArrowButton() {
+        return findViewById(R.id.btnBack);
+    }
+
+    public ImageView getHeaderIcon() {
+        return getHelpIcon();
+    }
+
+    public ImageView getLogoView() {
+        return getHelpIcon();
+    }
+
+    public ImageView helpIcon() {
+        return getHelpIcon();
+    }
+
+    /** The help icon, in the given colour: its tap shows the game's help. */
+    public void loadLogo(ImageView icon, String title, int color) {
+        helpTitle = title;
+        if (icon != null) {
+            icon.setColorFilter(color);
+            icon.setContentDescription(title);
+            icon.setOnClickListener(v -> onHelpSelected());
+        }
+    }
+
+    public void setupHeader(ImageView icon, String title, int color) {
+        loadLogo(icon, title, color);
+    }
+
+    public void setupHelp(ImageView icon, String title, int color) {
+        loadLogo(icon, title, color);
+    }
+
+    public void setGameTitle(String title, int colorRes) {
+        setupToolbar(title, colorRes);
+    }
+
+    public void showTitle() {
+        setupToolbar();
+    }
+
+    public void hideTitle() {
+        setupBanner();
+    }
+
+    public void setupMenu() {
+        setupBanner();
+    }
+
+    public void showTutorialDialog(int icon, String title, int colorRes, String subtitle, String text, int duration,
+                                   int delay) {
+        showInfoDialog(icon, title, colorRes, subtitle, text, duration, delay);
+    }
+
+    public void showTutorial(int icon, String title, int colorRes, String subtitle, String text, int duration,
+                             int delay) {
+        showInfoDialog(icon, title, colorRes, subtitle, text, duration, delay);
+    }
+
+    // Animations: the first of a game's animations plays on a right answer, the one for a lost game on a wrong one
+
+    public LottieAnimationView getAnimationA() {
+        return successAnimation;
+    }
+
+    public void setAnimationA(LottieAnimationView view) {
+        setSuccessAnimation(view);
+    }
+
+    public LottieAnimationView getAnimationB() {
+        return failAnimation;
+    }
+
+    public void setAnimationB(LottieAnimationView view) {
+        setFailAnimation(view);
+    }
+
+    public LottieAnimationView getAnimationC() {
+        return extraAnimations[0];
+    }
+
+    public void setAnimationC(LottieAnimationView view) {
+        extraAnimations[0] = view;
+    }
+
+    public LottieAnimationView getAnimationD() {
+        return extraAnimations[1];
+    }
+
+    public void setAnimationD(LottieAnimationView view) {
+        extraAnimations[1] = view;
+    }
+
+    public LottieAnimationView getAnimationE() {
+        return extraAnimations[2];
+    }
+
+    public void setAnimationE(LottieAnimationView view) {
+        extraAnimations[2] = view;
+    }
+
+    public void setFireworkAnimation1(LottieAnimationView view) {
+        setSuccessAnimation(view);
+    }
+
+    public void setFireworkAnimation2(LottieAnimationView view) {
+        extraAnimations[0] = view;
+    }
+
+    public void setFireworkAnimation3(LottieAnimationView view) {
+        extraAnimations[1] = view;
+    }
+
+    public void setGameLostAnimation(LottieAnimationView view) {
+        setFailAnimation(view);
+    }
+
+    public void setHintPopupAnimation(LottieAnimationView view) {
+        extraAnimations[2] = view;
+    }
+
+    public void setCorrectAnimation(LottieAnimationView view) {
+        setSuccessAnimation(view);
+    }
+
+    public void setWrongAnimation(LottieAnimationView view) {
+        setFailAnimation(view);
+    }
+
+    public void setLevelUpAnimation(LottieAnimationView view) {
+        extraAnimations[0] = view;
+    }
+
+    public void setTrophyAnimation(LottieAnimationView view) {
+        extraAnimations[1] = view;
+    }
+
+    public void setConfettiAnimation(LottieAnimationView view) {
+        extraAnimations[2] = view;
     }
 }

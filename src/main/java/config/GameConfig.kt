@@ -85,6 +85,12 @@ class GameConfig {
 
         // Sentence games
 
+        fun getAchievementValue(): Int = getAchievementGoal()
+
+        fun getAchievementsId(): Int = getAchievementGoal()
+
+        fun achievementThreshold(): Int = getAchievementGoal()
+
         // Stories
 
         // Exams and certificate
@@ -208,6 +214,14 @@ class GameConfig {
         // Flashcards
 
         // Sentence games
+
+        fun textFont(): Typeface = getRegular()
+
+        fun layoutFont(): Typeface = getBold()
+
+        fun regular(): Typeface = getRegular()
+
+        fun bold(): Typeface = getBold()
 
         // Stories
 

@@ -565,6 +565,40 @@ class AppComponentLocator private constructor() {
 
     // Sentence games
 
+    fun getRewardedRun(context: Context, id: Int, traditional: Boolean): Phrase? = loadPhrase(context, id, traditional)
+
+    fun getPhraseStatus(context: Context, id: Int, traditional: Boolean): Phrase? = loadPhrase(context, id, traditional)
+
+    fun recordSuccess(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun syncProgress(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun saveCorrectAnswer(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun recordFailure(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun registerFailure(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun saveWrongAnswer(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun containsEntry(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun isPhraseCompleted(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun isQuestionCompleted(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun addEntry(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    fun markPhraseCompleted(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    fun saveCompletedQuestion(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    fun getStatsText(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        getGameStatsText(context, timeKey, hitsKey, failsKey)
+
+    fun getStatsSummary(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        getGameStatsText(context, timeKey, hitsKey, failsKey)
+
     // Stories
 
     // Exams and certificate

@@ -158,4 +158,12 @@ object AnimationHelper {
         helper: AnimationHelper, view: LottieAnimationView, colorFrom: Int, colorTo: Int, speed: Float,
         listener: Animator.AnimatorListener?, repeatCount: Int, mask: Int, unused: Any?
     ) = playAnimationDefault(helper, view, colorFrom, colorTo, if ((mask and 8) != 0) 1f else speed, listener, repeatCount, mask, unused)
+
+    /** Fades the view's background from one colour to another. */
+    fun animateColors(view: View?, colorFrom: Int, colorTo: Int) {
+        view ?: return
+        val animator = android.animation.ValueAnimator.ofArgb(colorFrom, colorTo).setDuration(300L)
+        animator.addUpdateListener { view.setBackgroundColor(it.animatedValue as Int) }
+        animator.start()
+    }
 }

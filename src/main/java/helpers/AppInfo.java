@@ -108,6 +108,11 @@ public class AppInfo {
 
         // Sentence games
 
+        /** The two-part sentence mode of app type 15. */
+        public boolean isReducedMode() {
+            return config.GameConfig.Companion.getAppType() == 15;
+        }
+
         // Stories
 
         // Exams and certificate

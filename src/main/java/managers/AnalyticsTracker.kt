@@ -38,4 +38,6 @@ class AnalyticsTracker {
     fun trackCouponRejected(context: Context, coupon: String) = logEvent(context, "coupon rejected $coupon")
 
     fun logRedeemCode(context: Context, code: String) = logEvent(context, "redeem code $code")
+
+    fun logHintUsed(context: Context) = logEvent(context, "HINT_USED")
 }

@@ -15,4 +15,10 @@ object ErrorSelectionProvider {
 
     /** Where error reports about the content go. */
     fun getSelection(context: Context): String = context.getString(R.string.errorReportAddress)
+
+    /** This object under the name the order-sentence game reaches it by. */
+    @JvmField
+    val instance: ErrorSelectionProvider = this
+
+    fun select(context: Context): Int = provide(context)
 }

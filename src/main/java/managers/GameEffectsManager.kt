@@ -21,4 +21,8 @@ class GameEffectsManager {
         val tones = ToneGenerator(AudioManager.STREAM_MUSIC, 80)
         tones.startTone(if (effect == 0) ToneGenerator.TONE_PROP_ACK else ToneGenerator.TONE_PROP_NACK, 200)
     }
+
+    fun playResult(context: Context, effect: Int) = playEffect(context, effect)
+
+    fun play(context: Context, effect: Int) = playEffect(context, effect)
 }

@@ -69,4 +69,15 @@ public final class GameScoreManager {
             view.setText("0");
         }
     }
+
+    /** The manager under the name the order-sentence game reaches it by. */
+    public static final GameScoreManager Companion = instance;
+
+    public void animateScore(Context context, TextView view, int score, boolean up) {
+        showScore(context, view, score, up);
+    }
+
+    public void updateScore(Context context, TextView view, int score, boolean up) {
+        showScore(context, view, score, up);
+    }
 }

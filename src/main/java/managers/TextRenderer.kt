@@ -2,6 +2,7 @@ package managers
 
 import android.content.Context
 import android.view.View
+import android.widget.TextView
 
 /** Text and click effects of the screens. */
 class TextRenderer {
@@ -10,6 +11,10 @@ class TextRenderer {
 
         @JvmStatic
         fun getInstance(): TextRenderer = instance
+
+        /** The renderer's holder, as the order-sentence game reaches it. */
+        @JvmField
+        val holder = this
     }
 
     /** A tapped view shrinks a little and springs back. */
@@ -18,4 +23,14 @@ class TextRenderer {
             view.animate().scaleX(1f).scaleY(1f).setDuration(100L)
         }
     }
+
+    /** The whole sentence goes with the view that shows it (read out for it); with [speak] it is also read aloud now. */
+    @JvmOverloads
+    fun render(sentence: String, view: TextView?, speak: Boolean = false) {
+        view ?: return
+        view.contentDescription = sentence
+        if (speak) InterstitialAdManager.getInstance().play(view.context, sentence)
+    }
+
+    fun bindSentence(sentence: String, view: TextView?) = render(sentence, view)
 }

@@ -16,6 +16,7 @@ public final class LayoutIds {
     // Flashcards
 
     // Sentence games
+    public static final int activityFillTheGap = R.layout.activity_fill_the_gap;
 
     // Stories
 

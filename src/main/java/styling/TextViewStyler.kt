@@ -1,6 +1,7 @@
 package styling
 
 import android.graphics.Typeface
+import android.view.ViewGroup
 import android.widget.TextView
 
 /** Colours and fonts for text views; null views are skipped. */
@@ -36,5 +37,23 @@ object TextViewStyler {
     fun apply(view: TextView?, font: Typeface) = setTypeface(view, font)
 
     @JvmStatic
-    fun applyFont(views: Array<TextView>, font: Typeface) = views.forEach { setTypeface(it, font) }
+    fun applyFont(views: Array<out TextView?>, font: Typeface) = views.forEach { setTypeface(it, font) }
+
+    @JvmStatic
+    fun applyFonts(views: Array<out TextView?>, font: Typeface) = applyFont(views, font)
+
+    /** The font of every text inside [layout]. */
+    @JvmStatic
+    fun applyLayoutFont(layout: ViewGroup?, font: Typeface) {
+        layout ?: return
+        for (i in 0 until layout.childCount) {
+            when (val child = layout.getChildAt(i)) {
+                is TextView -> child.typeface = font
+                is ViewGroup -> applyLayoutFont(child, font)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun applyFont(layout: ViewGroup?, font: Typeface) = applyLayoutFont(layout, font)
 }

@@ -39,4 +39,35 @@ class TextProcessor private constructor() {
     fun setToneColors(colors: Array<String>) {
         toneColors = colors.copyOf()
     }
+
+    // Sentence games
+
+    /** The text without punctuation, its spaces reduced to one between words. */
+    fun normalize(text: String?): String =
+        text.orEmpty().replace(Regex("[\\p{P}\\p{S}]"), " ").trim().replace(Regex("\\s+"), " ")
+
+    fun clean(text: String?): String = normalize(text)
+
+    fun tokenize(text: String): List<String> = text.split(" ").filter { it.isNotEmpty() }
+
+    /** The syllables with tone marks, a space between them. */
+    fun join(tokens: List<String>): String = tokens.joinToString(" ") { tonedReading(it) }
+
+    fun joinTokens(tokens: List<String>): String = join(tokens)
+
+    /** HTML: each character of [text] (spaces dropped) with its syllable of [pinyin] after it, in small type. */
+    fun align(text: String, pinyin: String): String {
+        val syllables = tokenize(pinyin)
+        return text.replace(" ", "").mapIndexed { i, c ->
+            if (i < syllables.size) "$c<small>${syllables[i]}</small>" else c.toString()
+        }.joinToString("")
+    }
+
+    fun alignWith(text: String, pinyin: String): String = align(text, pinyin)
+
+    /** HTML: [text] with [word] (only its first occurrence when [first]) in [color]. */
+    fun highlightWord(text: String, word: String, first: Boolean, color: String): String {
+        val marked = "<font color=\"$color\">$word</font>"
+        return if (first) text.replaceFirst(word, marked) else text.replace(word, marked)
+    }
 }

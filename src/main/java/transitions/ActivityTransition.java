@@ -35,4 +35,8 @@ public final class ActivityTransition {
     public static void animateExit(Activity activity) {
         applyCloseTransition(activity);
     }
+
+    public static void apply(Activity activity) {
+        applyOpenTransition(activity);
+    }
 }

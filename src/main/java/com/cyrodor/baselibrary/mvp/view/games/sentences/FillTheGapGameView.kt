@@ -14,6 +14,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import com.cyrodor.baselibrary.mvp.view.admin.AdminGeneratePostView
 import java.util.Random
 import transitions.ActivityTransition
@@ -103,7 +104,7 @@ open class FillTheGapGameView : BaseGameActivity() {
 
             val p =
                 AppComponentLocator.AppComponentHolder.getInstance()
-                    .getRewardedRun(this, this.gameId, this.isPrimaryLanguage)
+                    .getRewardedRun(this, this.currentPhraseId, this.isPrimaryLanguage)
             this.rewardedRun = p
 
             firstButton?.isClickable = true
@@ -227,7 +228,7 @@ open class FillTheGapGameView : BaseGameActivity() {
                         // getCorrectAnswer(), which returns the phrase's wrong-answer text. So the
                         // button holding the gap part is the right one.
                         if (firstButton?.text != getCorrectAnswer()) {
-                            onCorrectAnswer(firstButton, gameId, null)
+                            onCorrectAnswer(firstButton, currentPhraseId, null)
                             // lastColors holds the colours for the first button (index 0) and
                             // second button (index 1). setupAnswerButtons passes them on when it
                             // sets up the next round.
@@ -235,7 +236,7 @@ open class FillTheGapGameView : BaseGameActivity() {
                             lastColors!![1] = ColorIds.buttonNeutral
                         } else {
                             fillGapText(true)
-                            onWrongAnswer(firstButton, gameId, -1, gapTextView?.text.toString())
+                            onWrongAnswer(firstButton, currentPhraseId, -1, gapTextView?.text.toString())
                             lastColors!![0] = ColorIds.buttonWrong
                             lastColors!![1] = ColorIds.buttonCorrect
                         }
@@ -253,12 +254,12 @@ open class FillTheGapGameView : BaseGameActivity() {
                 if (!isClickBlocked(view.id)) {
                     try {
                         if (secondButton?.text != getCorrectAnswer()) {
-                            onCorrectAnswer(secondButton, gameId, null)
+                            onCorrectAnswer(secondButton, currentPhraseId, null)
                             lastColors!![0] = ColorIds.buttonNeutral
                             lastColors!![1] = ColorIds.buttonCorrect
                         } else {
                             fillGapText(true)
-                            onWrongAnswer(secondButton, gameId, -1, gapTextView?.text.toString())
+                            onWrongAnswer(secondButton, currentPhraseId, -1, gapTextView?.text.toString())
                             lastColors!![0] = ColorIds.buttonCorrect
                             lastColors!![1] = ColorIds.buttonWrong
                         }
@@ -351,19 +352,19 @@ open class FillTheGapGameView : BaseGameActivity() {
                 "CONTADOR_ACIERTOS_RELLENA_HUECO")
 
             if (isRewardRound) {
-                AppComponentLocator.AppComponentHolder.getInstance().recordSuccess(this, 3, gameId)
+                AppComponentLocator.AppComponentHolder.getInstance().recordSuccess(this, 3, currentPhraseId)
             }
 
             AnalyticsTracker.getInstance().logEvent(this, "RESPONSE_RELLENA_HUECO_OK")
             val isNewKid = AppComponentLocator.AppComponentHolder.getInstance()
-                .containsEntry(this, "Rellena_Hueco", gameId)
+                .containsEntry(this, "Rellena_Hueco", currentPhraseId)
 
-            // The first correct answer for a gameId not yet stored under "Rellena_Hueco" scores 10
+            // The first correct answer for a phrase id not yet stored under "Rellena_Hueco" scores 10
             // and is recorded. Every later correct answer for it scores 1.
             if (!isNewKid) {
-                this.onNewItemLearned(gameId)
+                this.onNewItemLearned(currentPhraseId)
                 setScore(score + 10)
-                AppComponentLocator.AppComponentHolder.getInstance().addEntry(this, "Rellena_Hueco", gameId)
+                AppComponentLocator.AppComponentHolder.getInstance().addEntry(this, "Rellena_Hueco", currentPhraseId)
                 this.addPoints(10)
             } else {
                 setScore(score + 1)
