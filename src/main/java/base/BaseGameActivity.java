@@ -1500,8 +1500,9 @@ public abstract class BaseGameActivity extends ActivityNavigator {
         return findViewById(R.id.hintButton);
     }
 
+    /** These games go on to the next sentence by themselves: they have no next arrow. */
     public View getArrowButton() {
-        return findViewById(R.id.btnBack);
+        return null;
     }
 
     public ImageView getHeaderIcon() {

@@ -17,6 +17,7 @@ public final class LayoutIds {
 
     // Sentence games
     public static final int activityFillTheGap = R.layout.activity_fill_the_gap;
+    public static final int game_phrases_order = R.layout.game_phrases_order;
 
     // Stories
 

@@ -103,10 +103,10 @@ public class OrderSentenceGameView extends BaseGameActivity {
         // before the options are refreshed.
         if (selectedCount > 0) {
             int background = ColorIds.optionBackground;
-            setButtonColors(getOptionButton1(), background, ((Number) getLastColors().get(0)).intValue());
-            setButtonColors(getOptionButton2(), background, ((Number) getLastColors().get(1)).intValue());
-            setButtonColors(getOptionButton3(), background, ((Number) getLastColors().get(2)).intValue());
-            setButtonColors(getOptionButton4(), background, ((Number) getLastColors().get(3)).intValue());
+            setButtonColors(getOptionButton1(), background, getLastColors()[0]);
+            setButtonColors(getOptionButton2(), background, getLastColors()[1]);
+            setButtonColors(getOptionButton3(), background, getLastColors()[2]);
+            setButtonColors(getOptionButton4(), background, getLastColors()[3]);
         }
         refreshOptions();
         TextView option1 = getOptionButton1();
@@ -207,7 +207,7 @@ public class OrderSentenceGameView extends BaseGameActivity {
         String str = k + m + p + (phrase5 != null ? phrase5.getPart4() : null);
         orderSentenceGameView.sentenceLength = str.length();
         orderSentenceGameView.showMaskedSentence("", orderSentenceGameView.sentenceLength);
-        TextRenderer.render(TextRenderer.holder.getInstance(), str, orderSentenceGameView.sentenceView, false, 4, null);
+        TextRenderer.holder.getInstance().render(str, orderSentenceGameView.sentenceView);
         View view = orderSentenceGameView.sentenceView;
         if (view != null) {
             view.setVisibility(0);
@@ -273,7 +273,7 @@ public class OrderSentenceGameView extends BaseGameActivity {
             // The colour is stored in lastColors[0] so that shuffleChoices and resetSelection can
             // restore it later. Each index in lastColors follows the button number, not the tap
             // order.
-            getLastColors().set(0, color1);
+            getLastColors()[0] = color1;
 
             int color2;
             Phrase phrase2 = Objects.requireNonNull(getCurrentPhrase());
@@ -285,7 +285,7 @@ public class OrderSentenceGameView extends BaseGameActivity {
                 color2 = ColorIds.answerWrong;
             }
             setButtonColors((View) selectedButtons.get(1), color2, ColorIds.optionSelected);
-            getLastColors().set(1, color2);
+            getLastColors()[1] = color2;
 
             // In reduced mode only buttons 1 and 2 take part, so only two selections are coloured.
             if (!AppInfo.INSTANCE.isReducedMode()) {
@@ -299,7 +299,7 @@ public class OrderSentenceGameView extends BaseGameActivity {
                     color3 = ColorIds.answerWrong;
                 }
                 setButtonColors((View) selectedButtons.get(2), color3, ColorIds.optionSelected);
-                getLastColors().set(2, color3);
+                getLastColors()[2] = color3;
 
                 int color4;
                 Phrase phrase4 = Objects.requireNonNull(getCurrentPhrase());
@@ -311,7 +311,7 @@ public class OrderSentenceGameView extends BaseGameActivity {
                     color4 = ColorIds.answerWrong;
                 }
                 setButtonColors((View) selectedButtons.get(3), color4, ColorIds.optionSelected);
-                getLastColors().set(3, color4);
+                getLastColors()[3] = color4;
             }
             onWrongAnswer(null, getCurrentPhraseId(), -1, this.sentencePart1 + this.sentencePart2 + this.sentencePart3 + this.sentencePart4);
         } catch (Exception e) {
@@ -428,19 +428,19 @@ public class OrderSentenceGameView extends BaseGameActivity {
         if (Objects.equals(buttonId, option1 != null ? Integer.valueOf(option1.getId()) : null)) {
             // The matching lastColors entry is set to the selected colour so that a later reset
             // restores it.
-            getLastColors().set(0, ColorIds.optionSelected);
+            getLastColors()[0] = ColorIds.optionSelected;
         } else {
             View option2 = getOptionButton2();
             if (Objects.equals(buttonId, option2 != null ? Integer.valueOf(option2.getId()) : null)) {
-                getLastColors().set(1, ColorIds.optionSelected);
+                getLastColors()[1] = ColorIds.optionSelected;
             } else {
                 View option3 = getOptionButton3();
                 if (Objects.equals(buttonId, option3 != null ? Integer.valueOf(option3.getId()) : null)) {
-                    getLastColors().set(2, ColorIds.optionSelected);
+                    getLastColors()[2] = ColorIds.optionSelected;
                 } else {
                     View option4 = getOptionButton4();
                     if (Objects.equals(buttonId, option4 != null ? Integer.valueOf(option4.getId()) : null)) {
-                        getLastColors().set(3, ColorIds.optionSelected);
+                        getLastColors()[3] = ColorIds.optionSelected;
                     }
                 }
             }
@@ -474,28 +474,28 @@ public class OrderSentenceGameView extends BaseGameActivity {
     private static boolean onFirstChoiceTouch(OrderSentenceGameView orderSentenceGameView, View view, MotionEvent motionEvent) {
         // Action 0 is ACTION_DOWN, so a part is chosen on touch-down. Returning false leaves the
         // event to the button's own handling.
-        if (motionEvent.getActionMasked() == 0 && !ActivityNavigator.isTouchBlocked(orderSentenceGameView, view.getId(), false, 2, null)) {
+        if (motionEvent.getActionMasked() == 0 && !orderSentenceGameView.isTouchBlocked(view.getId())) {
             orderSentenceGameView.onChoiceSelected(orderSentenceGameView.getOptionButton1(), orderSentenceGameView.choiceIndex1);
         }
         return false;
     }
 
     private static boolean onSecondChoiceTouch(OrderSentenceGameView orderSentenceGameView, View view, MotionEvent motionEvent) {
-        if (motionEvent.getActionMasked() == 0 && !ActivityNavigator.isTouchBlocked(orderSentenceGameView, view.getId(), false, 2, null)) {
+        if (motionEvent.getActionMasked() == 0 && !orderSentenceGameView.isTouchBlocked(view.getId())) {
             orderSentenceGameView.onChoiceSelected(orderSentenceGameView.getOptionButton2(), orderSentenceGameView.choiceIndex2);
         }
         return false;
     }
 
     private static boolean onThirdChoiceTouch(OrderSentenceGameView orderSentenceGameView, View view, MotionEvent motionEvent) {
-        if (motionEvent.getActionMasked() == 0 && !ActivityNavigator.isTouchBlocked(orderSentenceGameView, view.getId(), false, 2, null)) {
+        if (motionEvent.getActionMasked() == 0 && !orderSentenceGameView.isTouchBlocked(view.getId())) {
             orderSentenceGameView.onChoiceSelected(orderSentenceGameView.getOptionButton3(), orderSentenceGameView.choiceIndex3);
         }
         return false;
     }
 
     private static boolean onFourthChoiceTouch(OrderSentenceGameView orderSentenceGameView, View view, MotionEvent motionEvent) {
-        if (motionEvent.getActionMasked() == 0 && !ActivityNavigator.isTouchBlocked(orderSentenceGameView, view.getId(), false, 2, null)) {
+        if (motionEvent.getActionMasked() == 0 && !orderSentenceGameView.isTouchBlocked(view.getId())) {
             orderSentenceGameView.onChoiceSelected(orderSentenceGameView.getOptionButton4(), orderSentenceGameView.choiceIndex4);
         }
         return false;
@@ -505,8 +505,8 @@ public class OrderSentenceGameView extends BaseGameActivity {
         int action = motionEvent.getAction();
         boolean handled = false;
         if (action == 0) {
-            if (orderSentenceGameView.canUseHint() && !ActivityNavigator.isTouchBlocked(orderSentenceGameView, view.getId(), false, 2, null)) {
-                AnimationHelper.animateColors(AnimationHelper.INSTANCE, orderSentenceGameView.getHintButton(), orderSentenceGameView.getAccentColor(), orderSentenceGameView.getAccentColor(), 0.0f, null, 0, 56, null);
+            if (orderSentenceGameView.canUseHint() && !orderSentenceGameView.isTouchBlocked(view.getId())) {
+                AnimationHelper.INSTANCE.animateColors(orderSentenceGameView.getHintButton(), orderSentenceGameView.getAccentColor(), orderSentenceGameView.getAccentColor());
                 VibrationHelper.INSTANCE.vibrate(orderSentenceGameView);
                 View fullPhraseView = orderSentenceGameView.getSolutionFullPhraseView();
                 if (fullPhraseView != null) {
@@ -570,7 +570,7 @@ public class OrderSentenceGameView extends BaseGameActivity {
             public void run() {
                 OrderSentenceGameView gameView = OrderSentenceGameView.this;
                 AppComponentLocator.Companion companion = AppComponentLocator.Companion;
-                AppComponentLocator.incrementCounter(companion.getInstance(), gameView, "CONTADOR_ACIERTOS_ORDENA_FRASE", null, 4, null);
+                companion.getInstance().incrementCounter(gameView, "CONTADOR_ACIERTOS_ORDENA_FRASE");
                 if (gameView.shouldSyncProgress()) {
                     companion.getInstance().syncProgress(gameView, 4, gameView.getCurrentPhraseId());
                 }
@@ -602,10 +602,10 @@ public class OrderSentenceGameView extends BaseGameActivity {
             TextView textView = this.sentenceView;
             if (textView != null) {
                 SentenceFormatter formatter = SentenceFormatter.INSTANCE;
-                String phraseText = BaseActivity2.getPhraseText(this, getCurrentPhrase(), false, 2, null);
+                String phraseText = getPhraseText(getCurrentPhrase());
                 TextProcessor.Companion processors = TextProcessor.Companion;
                 TextProcessor aligner = processors.getInstance();
-                String normalizedText = processors.getInstance().normalize(BaseActivity2.getPhraseText(this, getCurrentPhrase(), false, 2, null));
+                String normalizedText = processors.getInstance().normalize(getPhraseText(getCurrentPhrase()));
                 TextProcessor joiner = processors.getInstance();
                 TextProcessor tokenizer = processors.getInstance();
                 TextProcessor normalizer = processors.getInstance();
@@ -621,7 +621,7 @@ public class OrderSentenceGameView extends BaseGameActivity {
             }
             TextView textView3 = this.sentenceView;
             if (textView3 != null) {
-                textView3.setText(BaseActivity2.getPhraseText(this, getCurrentPhrase(), false, 2, null));
+                textView3.setText(getPhraseText(getCurrentPhrase()));
             }
         }
         Phrase phrase2 = getCurrentPhrase();
@@ -631,7 +631,7 @@ public class OrderSentenceGameView extends BaseGameActivity {
         Phrase phrase4 = getCurrentPhrase();
         String p2 = phrase4 != null ? phrase4.getPart3() : null;
         Phrase phrase5 = getCurrentPhrase();
-        TextRenderer.render(TextRenderer.holder.getInstance(), k3 + m + p2 + (phrase5 != null ? phrase5.getPart4() : null), this.sentenceView, false, 4, null);
+        TextRenderer.holder.getInstance().render(k3 + m + p2 + (phrase5 != null ? phrase5.getPart4() : null), this.sentenceView);
     }
 
     @Override
@@ -709,19 +709,19 @@ public class OrderSentenceGameView extends BaseGameActivity {
             int id = ((Button) selectedButtons.get(j)).getId();
             View first = getOptionButton1();
             if (first != null && id == first.getId()) {
-                setButtonColors((View) selectedButtons.get(j), ColorIds.optionBackground, ((Number) getLastColors().get(0)).intValue());
+                setButtonColors((View) selectedButtons.get(j), ColorIds.optionBackground, getLastColors()[0]);
             } else {
                 View second = getOptionButton2();
                 if (second != null && id == second.getId()) {
-                    setButtonColors((View) selectedButtons.get(j), ColorIds.optionBackground, ((Number) getLastColors().get(1)).intValue());
+                    setButtonColors((View) selectedButtons.get(j), ColorIds.optionBackground, getLastColors()[1]);
                 } else {
                     View third = getOptionButton3();
                     if (third != null && id == third.getId()) {
-                        setButtonColors((View) selectedButtons.get(j), ColorIds.optionBackground, ((Number) getLastColors().get(2)).intValue());
+                        setButtonColors((View) selectedButtons.get(j), ColorIds.optionBackground, getLastColors()[2]);
                     } else {
                         View fourth = getOptionButton4();
                         if (fourth != null && id == fourth.getId()) {
-                            setButtonColors((View) selectedButtons.get(j), ColorIds.optionBackground, ((Number) getLastColors().get(3)).intValue());
+                            setButtonColors((View) selectedButtons.get(j), ColorIds.optionBackground, getLastColors()[3]);
                         }
                     }
                 }
@@ -784,7 +784,7 @@ public class OrderSentenceGameView extends BaseGameActivity {
         Phrase phrase4 = getCurrentPhrase();
         String p2 = phrase4 != null ? phrase4.getPart3() : null;
         Phrase phrase5 = getCurrentPhrase();
-        TextRenderer.render(TextRenderer.holder.getInstance(), k + m + p2 + (phrase5 != null ? phrase5.getPart4() : null), sentenceView, false, 4, null);
+        TextRenderer.holder.getInstance().render(k + m + p2 + (phrase5 != null ? phrase5.getPart4() : null), sentenceView);
         View view = sentenceView;
         if (view != null) {
             view.setVisibility(0);
@@ -944,10 +944,10 @@ public class OrderSentenceGameView extends BaseGameActivity {
         // All four colour entries are set to correct, including those of buttons that were never
         // selected.
         int correctColor = ColorIds.answerCorrect;
-        getLastColors().set(0, correctColor);
-        getLastColors().set(1, correctColor);
-        getLastColors().set(2, correctColor);
-        getLastColors().set(3, correctColor);
+        getLastColors()[0] = correctColor;
+        getLastColors()[1] = correctColor;
+        getLastColors()[2] = correctColor;
+        getLastColors()[3] = correctColor;
         View option1 = getOptionButton1();
         Integer option1Id = option1 != null ? Integer.valueOf(option1.getId()) : null;
         // All four option buttons must be bound, even when buttons 3 and 4 are hidden, or the null
@@ -1014,7 +1014,7 @@ public class OrderSentenceGameView extends BaseGameActivity {
     }
 
     @Override
-    protected void onWrongAnswer(View view, int i, int i2, String str) {
+    public void onWrongAnswer(View view, int i, int i2, String str) {
         super.onWrongAnswer(view, i, i2, str);
         playErrorAnimation();
         View arrowButton = getArrowButton();
@@ -1058,7 +1058,7 @@ public class OrderSentenceGameView extends BaseGameActivity {
         }
         GameEffectsManager.Companion.getInstance().playResult(this, 1);
         AppComponentLocator.Companion companion = AppComponentLocator.Companion;
-        AppComponentLocator.incrementCounter(companion.getInstance(), this, "CONTADOR_FALLOS_ORDENA_FRASE", null, 4, null);
+        companion.getInstance().incrementCounter(this, "CONTADOR_FALLOS_ORDENA_FRASE");
         AppComponentLocator locator = companion.getInstance();
         Phrase phrase = getCurrentPhrase();
         Integer phraseId = phrase != null ? phrase.getId() : null;
@@ -1159,10 +1159,10 @@ public class OrderSentenceGameView extends BaseGameActivity {
         super.initTutorial();
         AppComponentLocator.Companion companion = AppComponentLocator.Companion;
         if (companion.getInstance().shouldShowTutorial(this, "TUTORIAL_ORDENA_FRASE")) {
-            TutorialDialog.showTutorial(this, 0, "", ColorIds.tutorialHighlight, "",
+            showTutorial(0, "", ColorIds.tutorialHighlight, "",
                     companion.getInstance()
                     .getStatsSummary(this, "TIME_PLAYED_ORDENA_FRASE", "CONTADOR_ACIERTOS_ORDENA_FRASE",
-                    "CONTADOR_FALLOS_ORDENA_FRASE"), 3500, 500, false, 128, null);
+                    "CONTADOR_FALLOS_ORDENA_FRASE"), 3500, 500);
         }
     }
 
