@@ -18,6 +18,7 @@ public final class LayoutIds {
     // Sentence games
     public static final int activityFillTheGap = R.layout.activity_fill_the_gap;
     public static final int game_phrases_order = R.layout.game_phrases_order;
+    public static final int activityTrueOrFalse = R.layout.activity_true_or_false;
 
     // Stories
 
