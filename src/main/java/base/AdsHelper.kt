@@ -41,5 +41,9 @@ interface AdsHelper {
 
         /** Ads under the screen's ad key, for users without a subscription. */
         fun load(activity: Activity, key: String, hasSubscription: Boolean) = setupAds(activity, hasSubscription)
+
+        @JvmStatic
+        @JvmOverloads
+        fun loadAds(activity: Activity, config: Any?, subscribed: Boolean = false) = loadBanner(activity, config, subscribed)
     }
 }

@@ -344,6 +344,7 @@ public class BaseActivity2 extends BaseActivity {
 
     /** Undoes the locked look of the premium entries once they are open. */
     public void hideLockAnimations() {
+        showMenuItems();
     }
 
     private boolean premiumOpen;
@@ -457,6 +458,87 @@ public class BaseActivity2 extends BaseActivity {
 
     private static String nonNull(String text) {
         return text == null ? "" : text;
+    }
+
+    private boolean rewardEarned;
+
+    /** Fills a menu's "new" labels; the menu calls it when it resumes. */
+    public void applyLabelTexts() {
+    }
+
+    /** The menu's unlocked look, once the premium entries are open. */
+    public void showMenuItems() {
+    }
+
+    /** With show, target reads "New" while none of the games' items has been completed; else it is hidden. */
+    public void showNewIndicator(ArrayList<String> games, TextView target, boolean show) {
+        int completed = 0;
+        for (String game : games) {
+            completed += AppComponentLocator.getInstance().getCompletedCount(this, game);
+        }
+        target.setText(R.string.newGame);
+        target.setVisibility(show && completed == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    public void setPremium(boolean premium) {
+        setLockVisibility(premium);
+    }
+
+    public void setHomeButtonVisible(boolean visible) {
+        setBackEnabled(visible);
+    }
+
+    public void setShowToolbar(boolean show) {
+        View header = findViewById(R.id.header);
+        if (header != null) {
+            header.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setToolbarController(BasePresenter controller) {
+        setPresenter(controller);
+    }
+
+    public void animateGameSelection(TextView label, ImageView icon) {
+        animateTap(label, icon);
+    }
+
+    public void startGame(Class<?> game) {
+        openActivity(game);
+    }
+
+    public void showPremiumDialog() {
+        showPurchaseDialog();
+    }
+
+    /** A rewarded ad unlocks the game once (see isRewardEarned); without an ad, the PRO version is offered. */
+    public void showRewardedUnlock() {
+        if (helpers.AdHelper.instance.showRewardedAd(this, null, 300)) {
+            rewardEarned = true;
+        } else {
+            showPurchaseDialog();
+        }
+    }
+
+    public boolean isRewardEarned() {
+        return rewardEarned;
+    }
+
+    public void setRewardEarned(boolean earned) {
+        rewardEarned = earned;
+    }
+
+    public int getPrimaryColor() {
+        return getLocale();
+    }
+
+    public int getSecondaryColor() {
+        return getRegion();
+    }
+
+    /** The background gradient from the primary to the secondary colour. */
+    public void applyTheme(int primary, int secondary) {
+        applyLayout(primary, secondary);
     }
 
     // Stories

@@ -159,6 +159,8 @@ class GameConfig {
 
         // Sentence games
 
+        fun getFont(): Typeface = getLabelFont()
+
         // Stories
 
         // Exams and certificate

@@ -166,4 +166,6 @@ object AnimationHelper {
         animator.addUpdateListener { view.setBackgroundColor(it.animatedValue as Int) }
         animator.start()
     }
+
+    fun playLockAnimation(view: LottieAnimationView) = play(view)
 }

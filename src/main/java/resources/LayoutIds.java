@@ -19,6 +19,8 @@ public final class LayoutIds {
     public static final int activityFillTheGap = R.layout.activity_fill_the_gap;
     public static final int game_phrases_order = R.layout.game_phrases_order;
     public static final int activityTrueOrFalse = R.layout.activity_true_or_false;
+    public static final int speakingGame = R.layout.speaking_game;
+    public static final int sentencesGameMenu = R.layout.sentences_game_menu;
 
     // Stories
 

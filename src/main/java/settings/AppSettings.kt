@@ -74,6 +74,10 @@ class AppSettings private constructor() {
 
     fun getBannerConfig(): String = getBannerId()
 
+    // Sentence games
+
+    fun getAdUnitId(): String = getBannerId()
+
     // Pro version, onboarding, login and profile: the promotion a notification or a coupon set, in the settings prefs
 
     private fun prefs(context: Context) = context.getSharedPreferences("settings", Context.MODE_PRIVATE)

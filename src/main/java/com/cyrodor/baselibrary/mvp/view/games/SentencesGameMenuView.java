@@ -34,15 +34,14 @@ public final class SentencesGameMenuView extends BaseActivity2 {
 
     @Override
     public void applyLabelTexts() {
-        // The trailing 8 is the Kotlin default-argument mask. Bit 3 is set, so the fourth argument
-        // (false) is ignored and its default is used instead. The same applies to every
-        // showNewIndicator$default call here.
-        BaseActivity2.showNewIndicator$default(this, ArrayUtils.arrayListOf(new String[]{"Rellena_Hueco"}), this.binding.fillTheGapIndicator, true, false, 8, null);
-        BaseActivity2.showNewIndicator$default(this, ArrayUtils.arrayListOf(new String[]{"True_Or_False"}), this.binding.trueOrFalseIndicator, true, false, 8, null);
+        // Each game's "new" label shows until one of its items is completed. The same applies to
+        // every showNewIndicator call here.
+        showNewIndicator(CollectionsKt.arrayListOf(new String[]{"Rellena_Hueco"}), this.binding.fillTheGapIndicator, true);
+        showNewIndicator(CollectionsKt.arrayListOf(new String[]{"True_Or_False"}), this.binding.trueOrFalseIndicator, true);
         // Order-sentence and speaking games are only available with the premium version
         if (GameConfig.FLAGS.isPremium()) {
-            BaseActivity2.showNewIndicator$default(this, ArrayUtils.arrayListOf(new String[]{"Ordena_Frase"}), this.binding.orderSentenceIndicator, true, false, 8, null);
-            BaseActivity2.showNewIndicator$default(this, ArrayUtils.arrayListOf(new String[]{"Speaking"}), this.binding.speakingIndicator, true, false, 8, null);
+            showNewIndicator(CollectionsKt.arrayListOf(new String[]{"Ordena_Frase"}), this.binding.orderSentenceIndicator, true);
+            showNewIndicator(CollectionsKt.arrayListOf(new String[]{"Speaking"}), this.binding.speakingIndicator, true);
         }
     }
 
@@ -128,9 +127,8 @@ public final class SentencesGameMenuView extends BaseActivity2 {
     private static final void onFillTheGapGameClick(SentencesGameMenuView sentencesGameMenuView, View it) {
         if (sentencesGameMenuView.canClick()) {
             TextView lblFillTheGapGame = sentencesGameMenuView.binding.lblFillTheGapGame;
-            // Mask 4 sets bit 2, so the passed false is ignored and its default applies. The
-            // selection animation starts before the game activity is launched.
-            BaseActivity2.animateGameSelection$default(sentencesGameMenuView, lblFillTheGapGame, sentencesGameMenuView.binding.imgFillTheGapGame, false, 4, null);
+            // The selection animation starts before the game activity is launched.
+            sentencesGameMenuView.animateGameSelection(lblFillTheGapGame, sentencesGameMenuView.binding.imgFillTheGapGame);
             sentencesGameMenuView.startGame(FillTheGapGameView.class);
         }
     }
@@ -143,7 +141,7 @@ public final class SentencesGameMenuView extends BaseActivity2 {
         if (sentencesGameMenuView.canClick()) {
             if (GameConfig.FLAGS.isPremium()) {
                 TextView lblOrderSentenceGame = sentencesGameMenuView.binding.lblOrderSentenceGame;
-                BaseActivity2.animateGameSelection$default(sentencesGameMenuView, lblOrderSentenceGame, sentencesGameMenuView.binding.imgOrderSentenceGame, false, 4, null);
+                sentencesGameMenuView.animateGameSelection(lblOrderSentenceGame, sentencesGameMenuView.binding.imgOrderSentenceGame);
                 sentencesGameMenuView.startGame(OrderSentenceGameView.class);
             } else {
                 sentencesGameMenuView.showPremiumDialog();
@@ -155,7 +153,7 @@ public final class SentencesGameMenuView extends BaseActivity2 {
         if (sentencesGameMenuView.canClick()) {
             if (GameConfig.FLAGS.isPremium()) {
                 TextView lblSpeakingGame = sentencesGameMenuView.binding.lblSpeakingGame;
-                BaseActivity2.animateGameSelection$default(sentencesGameMenuView, lblSpeakingGame, sentencesGameMenuView.binding.imgSpeakingGame, false, 4, null);
+                sentencesGameMenuView.animateGameSelection(lblSpeakingGame, sentencesGameMenuView.binding.imgSpeakingGame);
                 sentencesGameMenuView.startGame(SpeakingGameView.class);
             } else {
                 sentencesGameMenuView.showPremiumDialog();
@@ -173,7 +171,7 @@ public final class SentencesGameMenuView extends BaseActivity2 {
         }
         if (GameConfig.FLAGS.isPremium()) {
             TextView lblTrueOrFalseGame = sentencesGameMenuView.binding.lblTrueOrFalseGame;
-            BaseActivity2.animateGameSelection$default(sentencesGameMenuView, lblTrueOrFalseGame, sentencesGameMenuView.binding.imgTrueOrFalseGame, false, 4, null);
+            sentencesGameMenuView.animateGameSelection(lblTrueOrFalseGame, sentencesGameMenuView.binding.imgTrueOrFalseGame);
             sentencesGameMenuView.startGame(TrueOrFalseGameView.class);
             return;
         }
@@ -195,8 +193,8 @@ public final class SentencesGameMenuView extends BaseActivity2 {
         setContentView(sentencesGameMenuBindingC.getRoot());
         setShowToolbar(true);
         super.onCreate(savedInstanceState);
-        // Mask 2 sets bit 1, so the passed false is replaced by its default.
-        AdsHelper.AdsLoader.loadAds$default(this, getAppSettings().getAdUnitId(), false, 2, null);
+        // The banner loads with its default subscription flag.
+        AdsHelper.AdsLoader.loadAds(this, getAppSettings().getAdUnitId());
     }
 
     @Override
@@ -204,7 +202,7 @@ public final class SentencesGameMenuView extends BaseActivity2 {
         super.onResume();
         // The theme and the new-game indicators are reapplied on every resume, so they pick up
         // changes made in other screens.
-        BaseActivity2.applyTheme$default(this, getPrimaryColor(), getSecondaryColor(), false, 4, null);
+        applyTheme(getPrimaryColor(), getSecondaryColor());
         applyLabelTexts();
     }
 
@@ -217,7 +215,7 @@ public final class SentencesGameMenuView extends BaseActivity2 {
             // again.
             setRewardEarned(false);
             TextView lblTrueOrFalseGame = this.binding.lblTrueOrFalseGame;
-            BaseActivity2.animateGameSelection$default(this, lblTrueOrFalseGame, this.binding.imgTrueOrFalseGame, false, 4, null);
+            this.animateGameSelection(lblTrueOrFalseGame, this.binding.imgTrueOrFalseGame);
             startGame(TrueOrFalseGameView.class);
         }
     }
