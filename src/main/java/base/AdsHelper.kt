@@ -45,5 +45,8 @@ interface AdsHelper {
         @JvmStatic
         @JvmOverloads
         fun loadAds(activity: Activity, config: Any?, subscribed: Boolean = false) = loadBanner(activity, config, subscribed)
+
+        /** An interstitial ad [adId] from the ad network. */
+        fun show(activity: Activity, adId: String) = setupAds(activity, false, true)
     }
 }

@@ -420,6 +420,10 @@ public class BaseActivity2 extends BaseActivity {
         public String getBannerId() {
             return "banner";
         }
+
+        public String getInterstitialId() {
+            return "interstitial";
+        }
     }
 
     public AdConfig getAdConfig() {
@@ -443,6 +447,79 @@ public class BaseActivity2 extends BaseActivity {
     }
 
     // Flashcards
+
+    public void setThemeRes(int theme) {
+        setTheme(theme);
+    }
+
+    public void setCallbacks(BasePresenter callbacks) {
+        setPresenter(callbacks);
+    }
+
+    public void initToolbar() {
+    }
+
+    public void setImmersiveMode(boolean immersive) {
+        applyImmersiveMode(immersive);
+    }
+
+    public void setHeaderVisible(boolean visible) {
+        View header = findViewById(R.id.header);
+        if (header != null) {
+            header.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public int getTintColor() {
+        return config.GameConfig.StyleSet.INSTANCE.getAccentColor();
+    }
+
+    public void setCardAlpha(View view, float alpha) {
+        if (view != null) {
+            view.setAlpha(alpha);
+        }
+    }
+
+    public String tag() {
+        return getClass().getSimpleName();
+    }
+
+    /** The screen title in the given colour. */
+    public void setScreenTitle(String title, int colorRes) {
+        setTitle(title, colorRes);
+    }
+
+    public void loadAds() {
+        AdsHelper.AdsLoader.loadBanner(this, getAdConfig().getBannerId());
+    }
+
+    /** An entry as pressed (see animateButton). */
+    public void animateCard(TextView label, ImageView icon) {
+        animateButton(label, icon, false);
+    }
+
+    /** The record chips of the games named, in root. */
+    public void addFilterChips(ArrayList<String> games, ViewGroup root) {
+        showGameIcons(games, root, false, false);
+    }
+
+    public void setupCardFilters() {
+    }
+
+    public int getBannerContainerId() {
+        return R.id.lblBanner;
+    }
+
+    public int getBannerSize() {
+        return 0;
+    }
+
+    /** Reloads the banner of the container given. */
+    public void refreshBanner(int containerId, int size) {
+        if (findViewById(containerId) != null) {
+            AdsHelper.AdsLoader.loadBanner(this, getAdConfig().getBannerId());
+        }
+    }
 
     // Sentence games
 
@@ -528,20 +605,107 @@ public class BaseActivity2 extends BaseActivity {
         rewardEarned = earned;
     }
 
-    public int getPrimaryColor() {
-        return getLocale();
-    }
-
-    public int getSecondaryColor() {
-        return getRegion();
-    }
-
     /** The background gradient from the primary to the secondary colour. */
     public void applyTheme(int primary, int secondary) {
         applyLayout(primary, secondary);
     }
 
     // Stories
+
+    private boolean hanziColorOn;
+    private boolean simplifiedOn = true;
+    private boolean extraDisplayOptionOn;
+    private boolean thumbnailPreference;
+
+    /** The screen's presenter, under the story screen's name. */
+    public BasePresenter getMPresenter() {
+        return getPresenter();
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        loadPreferences();
+    }
+
+    /** The screen's display settings, read before its views are filled. */
+    public void loadPreferences() {
+    }
+
+    public int getPrimaryColor() {
+        return ContextCompat.getColor(this, R.color.storiesColor);
+    }
+
+    public int getSecondaryColor() {
+        return getAccentColor();
+    }
+
+    public int getWarningColor() {
+        return ContextCompat.getColor(this, R.color.storiesColor);
+    }
+
+    public boolean isHanziColorOn() {
+        return hanziColorOn;
+    }
+
+    public void setHanziColorOn(boolean on) {
+        hanziColorOn = on;
+    }
+
+    public boolean isSimplifiedOn() {
+        return simplifiedOn;
+    }
+
+    public void setSimplifiedOn(boolean on) {
+        simplifiedOn = on;
+    }
+
+    public void setExtraDisplayOptionOn(boolean on) {
+        extraDisplayOptionOn = on;
+    }
+
+    public void setThumbnailPreference(boolean thumbnail) {
+        thumbnailPreference = thumbnail;
+    }
+
+    public void sendErrorReport(String screen, String selection, String body, String title) {
+        reportError(screen, selection, body, title);
+    }
+
+    /** A notice about item id shows once (the first time any item asks). */
+    public boolean shouldShowDialog(String id) {
+        android.content.SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
+        if (prefs.getBoolean("levelDialogShown", false)) {
+            return false;
+        }
+        prefs.edit().putBoolean("levelDialogShown", true).apply();
+        return true;
+    }
+
+    /** The word's page in the dictionary. */
+    public void showHanziDetail(String hanzi) {
+        android.content.Intent intent = new android.content.Intent(this,
+                com.cyrodor.baselibrary.mvp.view.dictionary.DictionaryWordView.class);
+        intent.putExtra("CARACTERER_TO_OPEN", hanzi);
+        startActivity(intent);
+        transitions.ActivityTransition.applyOpenTransition(this);
+    }
+
+    public void loadImage(int image, ImageView view) {
+        setHeaderImage(image, thumbnailPreference ? view : null);
+    }
+
+    public ImageView getHeaderImage() {
+        return getHeaderImageView();
+    }
+
+    public void onContentLoaded() {
+    }
+
+    /** The banner of the item's screen. */
+    public void loadBanner(String itemId) {
+        initBanner();
+    }
 
     // Exams and certificate
 

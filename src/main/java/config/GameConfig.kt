@@ -81,6 +81,13 @@ class GameConfig {
 
         fun achievementTarget(): Int = getAchievementGoal()
 
+        fun achievementConfig(): Int = getAchievementGoal()
+
+        fun getAchievementThreshold(): Int = getAchievementGoal()
+
+        /** The tone game's fonts. */
+        @JvmField val Typefaces: Fonts = Fonts
+
         // Flashcards
 
         // Sentence games
@@ -155,7 +162,15 @@ class GameConfig {
 
         fun secondaryStyle(): Typeface = Typeface.DEFAULT
 
+        fun textTypeface(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun hintTypeface(): Typeface = Typeface.DEFAULT
+
         // Flashcards
+
+        /** The style set in use. */
+        @JvmField
+        val current: StyleSet = this
 
         // Sentence games
 
@@ -213,7 +228,23 @@ class GameConfig {
 
         fun getSecondaryTypeface(): Typeface = Typeface.DEFAULT
 
+        fun text(): Typeface = Typeface.DEFAULT
+
+        fun title(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun regularTypeface(): Typeface = Typeface.DEFAULT
+
+        fun boldTypeface(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun primaryFont(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun secondaryFont(): Typeface = Typeface.DEFAULT
+
         // Flashcards
+
+        fun getBoldTypeface(): Typeface = getBold()
+
+        fun getRegularTypeface(): Typeface = getRegular()
 
         // Sentence games
 

@@ -35,6 +35,9 @@ class AppComponentLocator private constructor() {
         @JvmStatic
         fun getInstance(): AppComponentLocator = shared
 
+        /** The locator as the flashcard games menu reaches it (Flashcards). */
+        fun get(): AppComponentLocator = shared
+
         /** The locator under the name the lesson list uses (Course, lessons and progress). */
         @JvmField
         val instance: AppComponentLocator = shared
@@ -557,11 +560,101 @@ class AppComponentLocator private constructor() {
         context.getString(R.string.gameStats, prefs(context).getLong(timeKey, 0L) / 60,
             prefs(context).getInt(hitsKey, 0), prefs(context).getInt(failsKey, 0))
 
+    // the tone game's names
+    /** The word [id]; it carries both scripts, the game shows the one chosen ([mode] is the course level). */
+    fun nextCharacter(context: Context, id: Int, mode: Int): CharacterItem? = getCharacter(context, id, false)
+
+    fun saveProgress(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun registerMistake(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun isCharacterLearned(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun markCharacterLearned(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    // the simplified-vs-traditional game's names
+    fun nextWord(context: Context, id: Int, traditional: Boolean): CharacterItem? = getCharacter(context, id, traditional)
+
+    /** Words answered right in the simplified-vs-traditional game. */
+    fun savePosition(context: Context, position: Int) = prefs(context).edit().putInt("SIMPLIFICADO_VS_TRADICIONAL_POSITION", position).apply()
+
+    fun saveWrongWord(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun saveCorrectWord(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun isWordLearned(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun markWordLearned(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    fun buildStatsText(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        getGameStatsText(context, timeKey, hitsKey, failsKey)
+
+    // the board game's names
+    fun saveCorrectAnswer(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun saveWrongAnswer(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun isCharacterInTable(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun addCharacterToTable(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    fun getStatsSummary(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        getGameStatsText(context, timeKey, hitsKey, failsKey)
+
+    /** A seed sentence that uses [hanzi], or "" when none does. */
+    fun exampleSentence(context: Context, hanzi: String): String =
+        read(db(context).rawQuery("SELECT part1 || part2 || part3 || part4 FROM sentences " +
+            "WHERE part1 || part2 || part3 || part4 LIKE '%' || ? || '%' LIMIT 1", arrayOf(hanzi))) { it.getString(0) }
+            .firstOrNull() ?: ""
+
     /** How many items of [game]'s table the user has completed. */
     fun getCompletedCount(context: Context, game: String): Int =
         count(context, "SELECT COUNT(*) FROM completed WHERE game = ?", game)
 
     // Flashcards
+
+    /** The words with a picture card, in id order. */
+    fun getPictureCards(context: Context): ArrayList<CharacterItem> = characters(context, "picture_card IS NOT NULL")
+
+    fun getPictureCardCount(context: Context): Int =
+        count(context, "SELECT COUNT(*) FROM characters WHERE picture_card IS NOT NULL")
+
+    /** The number-th picture card (1-based); null when there is none. */
+    fun getPictureCard(context: Context, number: Int, traditional: Boolean = false): flashcards.AppSettings? =
+        characters(context, "picture_card IS NOT NULL", limit = "${number - 1},1").firstOrNull()?.let { item ->
+            flashcards.AppSettings().also { it.caracter = item }
+        }
+
+    /** The word of the number-th picture card (the card games' names for it). */
+    fun getCharacterItemData(context: Context, number: Int, traditional: Boolean): CharacterItem? =
+        getPictureCard(context, number, traditional)?.caracter
+
+    fun getCharacterItemDataByGozoId(context: Context, number: Int): CharacterItem? = getCharacterItemData(context, number, false)
+
+    /** The picture-card number of the word written as hanzi; 0 when it has no card. */
+    fun getPictureCardNumber(context: Context, hanzi: String): Int =
+        getPictureCards(context).indexOfFirst { it.simplified == hanzi } + 1
+
+    fun saveCorrectCard(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun saveWrongCard(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun isCardCompleted(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun setCardCompleted(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    fun getTutorialMessage(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        getGameStatsText(context, timeKey, hitsKey, failsKey)
+
+    /** The number of unlocked picture cards (the games menu's name for it). */
+    fun getSafeHeight(context: Context): Int = managers.CardViewFactory.getInstance().getUnlockedCards(context)
+
+    /** Whether the full version was bought: the lite edition has no purchase. */
+    fun isPurchased(context: Context): Boolean = config.GameConfig.isPro()
+
+    fun isTrialActive(context: Context): Boolean = false
+
+    fun resolveTheme(context: Context): Int = getUserTheme(context)
 
     // Sentence games
 
@@ -573,13 +666,9 @@ class AppComponentLocator private constructor() {
 
     fun syncProgress(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
 
-    fun saveCorrectAnswer(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
-
     fun recordFailure(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
 
     fun registerFailure(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
-
-    fun saveWrongAnswer(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
 
     fun containsEntry(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
 
@@ -596,8 +685,6 @@ class AppComponentLocator private constructor() {
     fun getStatsText(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
         getGameStatsText(context, timeKey, hitsKey, failsKey)
 
-    fun getStatsSummary(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
-        getGameStatsText(context, timeKey, hitsKey, failsKey)
 
     // Stories
 
@@ -785,4 +872,28 @@ class AppComponentLocator private constructor() {
     // Admin and stroke studio
 
     // Push notifications
+    /** Push payloads come in protocol v3 (a "v3" field) and others are dropped; off until the setting is on. */
+    fun usesV3Notifications(context: Context): Boolean = prefs(context).getBoolean("v3Notifications", false)
+
+    /** The dictionary app's extended dictionary: this app has one word list. */
+    fun getExtendedDictionaryCaracter(context: Context, hanzi: String, traditional: Boolean): CharacterItem? =
+        getDictionaryCaracter(context, hanzi, traditional)
+
+    /** A new id for each notification posted, so none replaces another. */
+    fun getNotificationId(context: Context): Int {
+        val id = prefs(context).getInt("notificationId", 0) + 1
+        prefs(context).edit().putInt("notificationId", id).apply()
+        return id
+    }
+
+    /** The language the user chose (its code). */
+    fun getLanguageId(context: Context): String = getLanguageCode(context)
+
+    /** Puts [context]'s resources in [language]. */
+    fun setLocale(context: Context, language: String) {
+        val configuration = android.content.res.Configuration(context.resources.configuration)
+        configuration.setLocale(java.util.Locale(language))
+        @Suppress("DEPRECATION")
+        context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
+    }
 }

@@ -168,4 +168,11 @@ object AnimationHelper {
     }
 
     fun playLockAnimation(view: LottieAnimationView) = play(view)
+
+    /** Swaps the button's animation for [asset] ([size] pixels) and plays it once (the story screen's play button). */
+    fun playAnimation(view: LottieAnimationView?, colorFrom: Int, colorTo: Int, speed: Float, asset: String, size: Int) =
+        switchAnimation(view, colorFrom, colorTo, speed, asset, size)
+
+    /** Loads [asset] into [view] in [color]; a [size] above 0 sets its width and height in pixels. */
+    fun setAnimation(view: LottieAnimationView?, asset: String, color: Int, size: Int = 0) = setupAnimation(view, asset, color, size)
 }

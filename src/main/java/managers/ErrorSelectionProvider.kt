@@ -21,4 +21,12 @@ object ErrorSelectionProvider {
     val instance: ErrorSelectionProvider = this
 
     fun select(context: Context): Int = provide(context)
+
+    /** The help icon's colour, as the tone game names it. */
+    fun displayDuration(context: Context): Int = provide(context)
+
+    fun getHeaderStyle(context: Context): Int = provide(context)
+
+    @JvmStatic
+    fun getErrorSelectionTextViewColorId(context: Context): Int = provide(context)
 }

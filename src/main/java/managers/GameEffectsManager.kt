@@ -16,6 +16,8 @@ class GameEffectsManager {
 
     fun playSound(context: Context, effect: Int) = playEffect(context, effect)
 
+    fun play(context: Context, effect: Int) = playEffect(context, effect)
+
     fun playEffect(context: Context, effect: Int) {
         if (!AppComponentLocator.getInstance().isSoundEnabled(context)) return
         val tones = ToneGenerator(AudioManager.STREAM_MUSIC, 80)
@@ -24,5 +26,6 @@ class GameEffectsManager {
 
     fun playResult(context: Context, effect: Int) = playEffect(context, effect)
 
-    fun play(context: Context, effect: Int) = playEffect(context, effect)
+    /** The feedback sound of an answer: 0 right, 1 wrong. */
+    fun playFeedback(context: Context, effect: Int) = playEffect(context, effect)
 }

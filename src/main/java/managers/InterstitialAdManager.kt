@@ -19,12 +19,22 @@ class InterstitialAdManager private constructor() {
 
         @JvmStatic
         fun get(): InterstitialAdManager = shared
+
+        /** The story screens' name for it. */
+        @JvmField
+        val INSTANCE: InterstitialAdManager = shared
     }
 
     private var speech: TextToSpeech? = null
     private var pending: String? = null
 
     fun show(context: Context, key: String?) = play(context, key)
+
+    fun showInterstitial(context: Context, key: String?) = play(context, key)
+
+    fun trigger(context: Context, key: String?) = play(context, key)
+
+    fun registerAnswer(context: Context, key: String?) = play(context, key)
 
     fun play(context: Context, key: String?) {
         key ?: return
@@ -48,4 +58,14 @@ class InterstitialAdManager private constructor() {
     fun showAd(context: Context, contentId: Int) {
         if (context is Activity) AdNetwork.load(context, true)
     }
+
+    /** A story's paragraph read aloud; [listener] hears when it has been read. */
+    fun play(context: Context, text: String?, listener: listeners.PlaybackListener?) =
+        StoryAudioPlayer.getInstance().play(context, text) { listener?.onPlaybackFinished() }
+
+    fun pause() = StoryAudioPlayer.getInstance().pause()
+
+    fun resume() = StoryAudioPlayer.getInstance().resume()
+
+    fun stop() = StoryAudioPlayer.getInstance().stop()
 }

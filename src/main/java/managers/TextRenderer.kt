@@ -33,4 +33,13 @@ class TextRenderer {
     }
 
     fun bindSentence(sentence: String, view: TextView?) = render(sentence, view)
+
+    /** The board's tiles fade out while a new board is laid, and back in. */
+    fun hideTexts(views: Array<out android.widget.TextView>?) {
+        views?.forEach { it.animate().alpha(0f).setDuration(150L) }
+    }
+
+    fun showTexts(views: Array<out android.widget.TextView>?) {
+        views?.forEach { it.animate().alpha(1f).setDuration(150L) }
+    }
 }

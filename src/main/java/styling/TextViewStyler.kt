@@ -37,7 +37,24 @@ object TextViewStyler {
     fun apply(view: TextView?, font: Typeface) = setTypeface(view, font)
 
     @JvmStatic
+    fun styleAll(views: Array<TextView?>, font: Typeface) = setTypefaces(views, font)
+
+    @JvmStatic
+    fun style(view: TextView?, font: Typeface) = setTypeface(view, font)
+
+    @JvmStatic
     fun applyFont(views: Array<out TextView?>, font: Typeface) = views.forEach { setTypeface(it, font) }
+
+    @JvmStatic
+    fun applyFontToView(view: TextView?, font: Typeface) = setTypeface(view, font)
+
+    @JvmStatic
+    fun applyColor(view: TextView?, color: Int) {
+        view?.setTextColor(color)
+    }
+
+    @JvmStatic
+    fun applyColorToAll(views: Array<TextView?>, color: Int) = applyColor(views, color)
 
     @JvmStatic
     fun applyFonts(views: Array<out TextView?>, font: Typeface) = applyFont(views, font)

@@ -70,4 +70,12 @@ class TextProcessor private constructor() {
         val marked = "<font color=\"$color\">$word</font>"
         return if (first) text.replaceFirst(word, marked) else text.replace(word, marked)
     }
+
+    /** The tone colour of each syllable of [pinyin] ("peng2 you5"): tones 1 to 4, and neutral. */
+    fun toneColors(pinyin: String?): List<String> =
+        pinyin.orEmpty().trim().split(Regex(" +")).map { toneColors[(it.lastOrNull()?.digitToIntOrNull() ?: 5).coerceIn(1, 5) - 1] }
+
+    /** HTML of [text], each character in the colour of its syllable. */
+    fun colorize(text: String?, colors: List<String>): String =
+        text.orEmpty().mapIndexed { i, c -> "<font color=\"${colors.getOrElse(i) { toneColors[4] }}\">$c</font>" }.joinToString("")
 }

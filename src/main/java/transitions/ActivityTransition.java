@@ -39,4 +39,14 @@ public final class ActivityTransition {
     public static void apply(Activity activity) {
         applyOpenTransition(activity);
     }
+
+    /** The same as applyOpenTransition, for a screen opened from a list. */
+    public static void applyForward(Activity activity) {
+        applyOpenTransition(activity);
+    }
+
+    /** The transition of a screen that reloads itself. */
+    public static void applyReload(Activity activity) {
+        applyOpenTransition(activity);
+    }
 }
