@@ -73,4 +73,7 @@ object TextViewStyler {
 
     @JvmStatic
     fun applyFont(layout: ViewGroup?, font: Typeface) = applyLayoutFont(layout, font)
+
+    @JvmStatic
+    fun applyTypeface(views: Array<TextView?>, font: Typeface) = setTypefaces(views, font)
 }
