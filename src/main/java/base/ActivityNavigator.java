@@ -665,4 +665,10 @@ public abstract class ActivityNavigator extends TutorialDialog {
             }
         }, delay);
     }
+
+    // Sentence games
+
+    public String getTimePlayedKey() {
+        return timePlayedKey;
+    }
 }

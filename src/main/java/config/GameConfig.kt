@@ -97,6 +97,12 @@ class GameConfig {
 
         // Sentence games
 
+        fun getAchievementValue(): Int = getAchievementGoal()
+
+        fun getAchievementsId(): Int = getAchievementGoal()
+
+        fun achievementThreshold(): Int = getAchievementGoal()
+
         // Stories
 
         // Exams and certificate
@@ -178,6 +184,8 @@ class GameConfig {
 
         // Sentence games
 
+        fun getFont(): Typeface = getLabelFont()
+
         // Stories
 
         fun getTypeface(): Typeface = Typeface.DEFAULT
@@ -251,6 +259,14 @@ class GameConfig {
         fun getRegularTypeface(): Typeface = getRegular()
 
         // Sentence games
+
+        fun textFont(): Typeface = getRegular()
+
+        fun layoutFont(): Typeface = getBold()
+
+        fun regular(): Typeface = getRegular()
+
+        fun bold(): Typeface = getBold()
 
         // Stories
 

@@ -48,4 +48,6 @@ class AnalyticsTracker {
 
     /** The word was shown for a point (the write-pinyin game's help). */
     fun trackStart(context: Context) = logEvent(context, "HELP_SHOW_WORD")
+
+    fun logHintUsed(context: Context) = logEvent(context, "HINT_USED")
 }

@@ -8,8 +8,6 @@ import helpers.AppInfo
 
 /** What the games and error reports take from the app: the help icon's colour, the edition, the report address. */
 object ErrorSelectionProvider {
-    @JvmField val instance: ErrorSelectionProvider = this
-
     /** The help icon's colour, as the write-pinyin game names it. */
     fun getColor(context: Context): Int = provide(context)
 
@@ -20,6 +18,12 @@ object ErrorSelectionProvider {
 
     /** Where error reports about the content go. */
     fun getSelection(context: Context): String = context.getString(R.string.errorReportAddress)
+
+    /** This object under the name the order-sentence game reaches it by. */
+    @JvmField
+    val instance: ErrorSelectionProvider = this
+
+    fun select(context: Context): Int = provide(context)
 
     /** The help icon's colour, as the tone game names it. */
     fun displayDuration(context: Context): Int = provide(context)

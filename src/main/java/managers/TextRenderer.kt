@@ -2,6 +2,7 @@ package managers
 
 import android.content.Context
 import android.view.View
+import android.widget.TextView
 
 /** Text and click effects of the screens. */
 class TextRenderer {
@@ -13,7 +14,9 @@ class TextRenderer {
 
         fun get(): TextRenderer = instance
 
-        @JvmField val holder: Companion = this
+        /** The renderer's holder, as the order-sentence game reaches it. */
+        @JvmField
+        val holder = this
     }
 
     /** A tapped view shrinks a little and springs back. */
@@ -22,6 +25,16 @@ class TextRenderer {
             view.animate().scaleX(1f).scaleY(1f).setDuration(100L)
         }
     }
+
+    /** The whole sentence goes with the view that shows it (read out for it); with [speak] it is also read aloud now. */
+    @JvmOverloads
+    fun render(sentence: String, view: TextView?, speak: Boolean = false) {
+        view ?: return
+        view.contentDescription = sentence
+        if (speak) InterstitialAdManager.getInstance().play(view.context, sentence)
+    }
+
+    fun bindSentence(sentence: String, view: TextView?) = render(sentence, view)
 
     /** The board's tiles fade out while a new board is laid, and back in. */
     fun hideTexts(views: Array<out android.widget.TextView>?) {

@@ -36,6 +36,10 @@ public final class ActivityTransition {
         applyCloseTransition(activity);
     }
 
+    public static void apply(Activity activity) {
+        applyOpenTransition(activity);
+    }
+
     /** The same as applyOpenTransition, for a screen opened from a list. */
     public static void applyForward(Activity activity) {
         applyOpenTransition(activity);
