@@ -19,4 +19,25 @@ object ViewAnimator {
         animation.repeatMode = TranslateAnimation.REVERSE
         view.startAnimation(animation)
     }
+
+    /** Scales [view] horizontally from [from] to [to] over [duration] ms after [delay] ms (fillAfter, repeats as translateY). */
+    @JvmStatic
+    fun scaleX(view: View, from: Float, to: Float, duration: Int, delay: Int, fillAfter: Boolean, repeatCount: Int) =
+        scale(view, from, to, 1f, 1f, duration, delay, fillAfter, repeatCount)
+
+    @JvmStatic
+    fun scaleY(view: View, from: Float, to: Float, duration: Int, delay: Int, fillAfter: Boolean, repeatCount: Int) =
+        scale(view, 1f, 1f, from, to, duration, delay, fillAfter, repeatCount)
+
+    private fun scale(view: View, fromX: Float, toX: Float, fromY: Float, toY: Float, duration: Int, delay: Int,
+                      fillAfter: Boolean, repeatCount: Int) {
+        val animation = android.view.animation.ScaleAnimation(fromX, toX, fromY, toY,
+            android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f)
+        animation.duration = duration.toLong()
+        animation.startOffset = delay.toLong()
+        animation.fillAfter = fillAfter
+        animation.repeatCount = repeatCount
+        animation.repeatMode = android.view.animation.Animation.REVERSE
+        view.startAnimation(animation)
+    }
 }

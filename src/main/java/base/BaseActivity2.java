@@ -520,6 +520,104 @@ public class BaseActivity2 extends BaseActivity {
         }
     }
 
+    /** The picture-card screens read their values once their content view is in place (before initViews). */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        initValues();
+    }
+
+    /**
+     * After the base hooks, the picture-card list's own, in order: the intent's extras, its views, animations and touch
+     * listeners; then the button animations of the card screens. (The games bind their views in initViews.)
+     */
+    @Override
+    public void onSetupFinished() {
+        super.onSetupFinished();
+        if (!(this instanceof BaseGameActivity)) {
+            readIntentExtras();
+            bindViews();
+            bindAnimations();
+            setTouchListeners();
+            initButtonAnimations();
+        }
+    }
+
+    public void initValues() {
+    }
+
+    public void bindViews() {
+    }
+
+    public void bindAnimations() {
+    }
+
+    public void setTouchListeners() {
+    }
+
+    public void initButtonAnimations() {
+    }
+
+    public void setThemeId(int theme) {
+        setUserTheme(theme);
+    }
+
+    public int accentColor() {
+        return getAccentColor();
+    }
+
+    /** The header's title on the colour given. */
+    public void updateTitle(String title, int colorRes) {
+        setTitle(title, colorRes);
+    }
+
+    /** The status bar takes the header's colour. */
+    public void configureMainWrapper() {
+        View header = toolbarView();
+        if (header != null && header.getBackground() instanceof ColorDrawable) {
+            getWindow().setStatusBarColor(((ColorDrawable) header.getBackground()).getColor());
+        }
+    }
+
+    /** The header's back button follows setBackEnabled. */
+    public void configureRootWrapper() {
+        View back = findViewById(R.id.btnBack);
+        if (back != null) {
+            back.setVisibility(isBackEnabled() ? View.VISIBLE : View.GONE);
+            back.setOnClickListener(v -> onBackPressed());
+        }
+    }
+
+    /** The screen's ad area. */
+    public final class AdsLayout {
+        public View adContainer() {
+            return findViewById(getBannerContainerId());
+        }
+    }
+
+    public AdsLayout adsLayout() {
+        return new AdsLayout();
+    }
+
+    /** A game already completed, and one still to play. */
+    public int completedColor() {
+        return ContextCompat.getColor(this, R.color.flashcardCompleted);
+    }
+
+    public int pendingColor() {
+        return ContextCompat.getColor(this, R.color.flashcardPending);
+    }
+
+    /** A pro feature in the lite edition: the dialog that tells so. */
+    public void showProDialog() {
+        upgradeAppDialog();
+    }
+
+    public void applyStyle(TextView view, GameConfig.StyleSet.Style style) {
+        view.setTypeface(style.getFont());
+        view.setTextColor(style.getColor());
+    }
+
     // Sentence games
 
     // Stories

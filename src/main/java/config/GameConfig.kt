@@ -83,6 +83,9 @@ class GameConfig {
 
         // Flashcards
 
+        /** The app-type code the flashcard list's themes go by (2 and 22 are the dark ones). */
+        fun theme(): Int = getAppType()
+
         // Sentence games
 
         // Stories

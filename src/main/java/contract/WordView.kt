@@ -19,4 +19,17 @@ interface WordView {
     fun onCharacterAt(word: CharacterItem?, index: Int) {}
 
     fun onRefresh() {}
+
+    /** The picture cards of the words loaded (null: all cards), and the keyword they were loaded for. */
+    fun onCardsLoaded(cards: ArrayList<card.CardView2>?, category: String?) {}
+
+    fun onFilterChanged(activeFilter: String?) {}
+
+    fun onFilterChangedNoop(activeFilter: String?) {}
+
+    fun onChineseCharacterSelected(chineseCharacter: CharacterItem) {}
+
+    fun onCharacterPositionChanged(character: CharacterItem?, position: Int) {}
+
+    fun onReset() {}
 }

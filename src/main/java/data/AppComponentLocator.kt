@@ -609,6 +609,13 @@ class AppComponentLocator private constructor() {
 
     fun resolveTheme(context: Context): Int = getUserTheme(context)
 
+    /** The ids of the cards picked to unlock, comma-separated ("12,7,30"); the flashcard list applies and clears them. */
+    fun selectedCardIds(context: Context): String? = prefs(context).getString("selectedCards", null)
+
+    fun hasSelectedCards(context: Context): Boolean = !selectedCardIds(context).isNullOrEmpty()
+
+    fun clearSelectedCards(context: Context) = prefs(context).edit().remove("selectedCards").apply()
+
     // Sentence games
 
     // Stories

@@ -38,4 +38,19 @@ object AdHelper {
 
     @JvmStatic
     fun getStrokeData(context: Context, character: String): StrokeData? = loadStrokeData(context, character)
+
+    /** The writing practice of word [id] ([text]), after an interstitial ([delay] ms after the tap). */
+    fun openPracticeGame(activity: Activity, target: Any?, delay: Int, options: Any?, id: Int, text: String?) {
+        showInterstitialAd(activity, target, delay)
+        activity.startActivity(android.content.Intent(activity,
+            com.cyrodor.baselibrary.mvp.view.games.words.StrokeWritingGameView::class.java).putExtra("id", id))
+    }
+
+    /** The page of word [text] (the word's texts), after an interstitial; [alternative]: in the other script. */
+    fun openTextGame(activity: Activity, target: Any?, delay: Int, options: Any?, text: String?, id: Int, alternative: Boolean) {
+        showInterstitialAd(activity, target, delay)
+        activity.startActivity(android.content.Intent(activity,
+            com.cyrodor.baselibrary.mvp.view.dictionary.DictionaryWordView::class.java)
+            .putExtra("CARACTERER_TO_OPEN", text).putExtra("traditional", alternative))
+    }
 }

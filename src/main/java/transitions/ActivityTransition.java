@@ -45,4 +45,9 @@ public final class ActivityTransition {
     public static void applyReload(Activity activity) {
         applyOpenTransition(activity);
     }
+
+    /** The same as applyOpenTransition, for a screen opened from the flashcards. */
+    public static void slideIn(Activity activity) {
+        applyOpenTransition(activity);
+    }
 }

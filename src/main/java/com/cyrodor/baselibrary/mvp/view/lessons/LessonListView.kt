@@ -157,7 +157,7 @@ class LessonListView : BaseActivity2(), AdsHelper, LessonListCallbacks, AppSetti
         setupHeader()
         setupFooter()
 
-        bindViews()
+        bindLessonViews()
 
     }
 
@@ -289,7 +289,7 @@ class LessonListView : BaseActivity2(), AdsHelper, LessonListCallbacks, AppSetti
         }
     }
 
-    private fun bindViews() {
+    private fun bindLessonViews() {
         searchContainer = findViewById<RelativeLayout?>(ViewIds.layout_no_results)
         noResultsText = findViewById<TextView>(ViewIds.txt_no_results).apply {
             TextViewStyler.setFont(this, GameConfig.StyleSet.bodyFont())
