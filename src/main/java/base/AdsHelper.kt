@@ -44,5 +44,15 @@ interface AdsHelper {
 
         /** An interstitial ad [adId] from the ad network. */
         fun show(activity: Activity, adId: String) = setupAds(activity, false, true)
+
+        /** An e-mail to [recipient] titled "[title] [subject]" with [text] (an error report); [extra] is unused. */
+        fun send(activity: Activity, title: String, recipient: String, text: String, subject: String, extra: String? = null) {
+            val intent = android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:$recipient"))
+                .putExtra(android.content.Intent.EXTRA_SUBJECT, "$title $subject").putExtra(android.content.Intent.EXTRA_TEXT, text)
+            activity.startActivity(intent)
+        }
+
+        fun send(activity: Activity, title: String, recipient: String, text: String, subject: String, extra: String?, mask: Int, unused: Any?) =
+            send(activity, title, recipient, text, subject, if ((mask and 16) != 0) null else extra)
     }
 }

@@ -618,6 +618,109 @@ public class BaseActivity2 extends BaseActivity {
         view.setTextColor(style.getColor());
     }
 
+    private int scriptMode;
+    private int phraseFilter;
+    private int translationMode;
+    private int screenColor;
+
+    public void setThemeMode(ThemeMode mode) {
+        setUserTheme(AppComponentLocator.getInstance().getUserTheme(this));
+    }
+
+    /** Script of the words (0 simplified, 1 traditional), phrases shown, translation (0 shown, 1 hidden). */
+    public void setScriptPreference(int mode) {
+        scriptMode = mode;
+    }
+
+    public int getScriptMode() {
+        return scriptMode;
+    }
+
+    public void setPhraseFilter(int filter) {
+        phraseFilter = filter;
+    }
+
+    public void setTranslationPreference(int mode) {
+        translationMode = mode;
+    }
+
+    public int getTranslationMode() {
+        return translationMode;
+    }
+
+    /** The screen's background colour. */
+    public void setScreenColor(int color) {
+        screenColor = color;
+        getWindow().getDecorView().setBackgroundColor(color);
+    }
+
+    public int getDefaultColor() {
+        return ContextCompat.getColor(this, R.color.flashcard_default_color);
+    }
+
+    public int getActiveIconColor() {
+        return ContextCompat.getColor(this, R.color.flashcardLiked);
+    }
+
+    public void applyTypeface(TextView[] views, Typeface font) {
+        applyFontToAll(views, font);
+    }
+
+    /** Likes the word, or takes its like back; the like button shows it when the screen comes back. */
+    public void toggleFavorite(model.CharacterItem item) {
+        if (item != null) {
+            AppComponentLocator.getInstance().toggleLiked(this, item.getId());
+            onRestart();
+        }
+    }
+
+    /** The word's label in an error report: its pinyin. */
+    public String getCharacterLabel(model.CharacterItem item) {
+        return item.tonedCharacter();
+    }
+
+    public String getCharacterText(model.CharacterItem item) {
+        return scriptMode == 1 ? item.getTraditional() : item.getSimplified();
+    }
+
+    /** The phrase in the script chosen. */
+    public String getPhraseText(model.Phrase phrase, boolean alternate) {
+        return alternate || scriptMode == 1
+                ? phrase.getPart1Alternate() + phrase.getPart2Alternate() + phrase.getPart3Alternate() + phrase.getPart4Alternate()
+                : phrase.hanzi();
+    }
+
+    /** The word's page, with its example sentences. */
+    public void openPhrases(model.CharacterItem item) {
+        openCharacter(item, null, null);
+    }
+
+    /** The screen's banner, [delay] ms from now. */
+    public void startWithDelay(int delay) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(this::loadAds, delay);
+    }
+
+    /** The view's background goes from colour [from] to [to]. */
+    public void animateBackgroundColor(View view, int to, int from) {
+        if (view == null) {
+            return;
+        }
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofArgb(from, to);
+        animator.setDuration(350);
+        animator.addUpdateListener(a -> view.setBackgroundColor((int) a.getAnimatedValue()));
+        animator.start();
+    }
+
+    // Kotlin default-argument bridges of the card screen, called from Java.
+    public static void openCharacter(BaseActivity2 activity, model.CharacterItem item, String search, Integer position,
+                                     int mask, Object unused) {
+        activity.openCharacter(item, (mask & 2) != 0 ? null : search, (mask & 4) != 0 ? null : position);
+    }
+
+    public static String getPhraseText(BaseActivity2 activity, model.Phrase phrase, boolean alternate, int mask, Object unused) {
+        return activity.getPhraseText(phrase, (mask & 2) == 0 && alternate);
+    }
+
     // Sentence games
 
     // Stories

@@ -158,6 +158,10 @@ class GameConfig {
         @JvmField
         val current: StyleSet = this
 
+        fun getTitleTypeface(): Typeface = getTitleFont()
+
+        fun getHintTypeface(): Typeface = getLabelFont()
+
         // Sentence games
 
         // Stories

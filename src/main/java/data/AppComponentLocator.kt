@@ -616,6 +616,30 @@ class AppComponentLocator private constructor() {
 
     fun clearSelectedCards(context: Context) = prefs(context).edit().remove("selectedCards").apply()
 
+    /** The full-screen card's script (the script setting: 0 simplified), phrases (0: all) and translation (0: shown). */
+    fun getScriptPreference(context: Context): Int = getScriptSetting(context)
+
+    fun getPhraseFilter(context: Context): Int = 0
+
+    fun getTranslationPreference(context: Context): Int = 0
+
+    fun isUnlockAllEnabled(context: Context): Boolean = isUnlockAllCardsEnabled(context)
+
+    fun isFavorite(context: Context, id: Int?): Boolean = id != null && isLiked(context, id)
+
+    /** Likes the word [id], or takes its like back. */
+    fun toggleLiked(context: Context, id: Int) {
+        val liked = HashSet(prefs(context).getStringSet("liked", emptySet())!!)
+        if (!liked.remove(id.toString())) liked.add(id.toString())
+        prefs(context).edit().putStringSet("liked", liked).apply()
+    }
+
+    /** Up to [limit] example sentences holding the word, added to [into]. */
+    fun getPhrases(context: Context, item: CharacterItem, filter: Int, into: ArrayList<Phrase>, all: Boolean, limit: Int): ArrayList<Phrase> {
+        into.addAll(sentencesWith(context, item).take(limit))
+        return into
+    }
+
     // Sentence games
 
     // Stories

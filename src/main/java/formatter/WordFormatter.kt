@@ -36,4 +36,12 @@ object WordFormatter {
             else -> 5
         }
     }
+
+    /** The picture card's word: its script's characters and the pinyin. */
+    fun formatCharacter(item: CharacterItem?, mode: Int): String =
+        if (item == null) "" else displayText(item, mode) + " (" + item.tonedCharacter() + ")"
+
+    /** The word's meaning, unless the translation is hidden (mode 1). */
+    fun formatTranslation(item: CharacterItem?, mode: Int, processor: textprocessing.TextProcessor): String =
+        if (item == null || mode == 1) "" else item.meaning ?: ""
 }

@@ -22,4 +22,6 @@ object Analytics {
     }
 
     fun logButtonClick(context: Context) = trackClick(context)
+
+    fun onButtonClick(context: Context) = trackClick(context)
 }

@@ -165,4 +165,11 @@ object AnimationHelper {
 
     /** Loads [asset] into [view] in [color]; a [size] above 0 sets its width and height in pixels. */
     fun setAnimation(view: LottieAnimationView?, asset: String, color: Int, size: Int = 0) = setupAnimation(view, asset, color, size)
+
+    /** The full-screen card's name of [playAnimation], as a default-argument bridge. */
+    @JvmStatic
+    fun playButtonAnimation(
+        helper: AnimationHelper, view: LottieAnimationView, colorFrom: Int, colorTo: Int, speed: Float,
+        listener: Animator.AnimatorListener?, repeatCount: Int, mask: Int, unused: Any?
+    ) = animateColor(helper, view, colorFrom, colorTo, speed, listener, repeatCount, mask, unused)
 }

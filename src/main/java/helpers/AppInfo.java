@@ -64,6 +64,11 @@ public class AppInfo {
 
     public static class AppInfoHelper {
 
+        /** The most example sentences a picture card picks its phrase from. */
+        public int getPhraseLimit() {
+            return 10;
+        }
+
         /** The exam and level, e.g. "YCT 3". */
         public String getCourseName(Context context, int level) {
             return BaseApplication.getExam() + " " + level;

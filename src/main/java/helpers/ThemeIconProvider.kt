@@ -10,4 +10,7 @@ object ThemeIconProvider {
     @JvmStatic
     fun getLogoDefault(provider: ThemeIconProvider, small: Boolean, dark: Boolean, mask: Int, unused: Any?): Int =
         provider.getLogo((mask and 1) == 0 && small, (mask and 2) == 0 && dark)
+
+    /** The picture shown when a card's own is missing. */
+    fun getDefaultImage(): Int = R.drawable.game_icon
 }

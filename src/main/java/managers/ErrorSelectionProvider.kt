@@ -18,4 +18,7 @@ object ErrorSelectionProvider {
 
     @JvmStatic
     fun getErrorSelectionTextViewColorId(context: Context): Int = provide(context)
+
+    /** Where error reports are mailed. */
+    fun getRecipient(context: Context): String = getSelection(context)
 }

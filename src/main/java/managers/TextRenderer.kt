@@ -18,4 +18,7 @@ class TextRenderer {
             view.animate().scaleX(1f).scaleY(1f).setDuration(100L)
         }
     }
+
+    /** A tapped icon pulses. */
+    fun animateButton(view: View, colorFrom: Int, colorTo: Int) = animateClick(view.context, view)
 }

@@ -293,7 +293,7 @@ public final class FlashcardFullScreenView extends BaseActivity2 {
                                 audioFile = characterItem.getAudioFile();
 
                             // The audio file may be null when the card has no character.
-                            InterstitialAdManager.play(player, this, audioFile, null, 4, null);
+                            player.play(this, audioFile);
                         } else {
                             Toast.makeText(this, getString(StringRes.locked_card), Toast.LENGTH_SHORT).show();
                         }
@@ -466,7 +466,7 @@ public final class FlashcardFullScreenView extends BaseActivity2 {
         // The extracted colour is stored on the card state before updateCardColor reads it. Any
         // change in order would make that call animate to a stale colour.
         PaletteExtractor.extract(pictureView, palette -> {
-            if (flashcardState != null) flashcardState.setColor(palette.f(getDefaultColor()));
+            if (flashcardState != null) flashcardState.setColor(palette.getDominantColor(getDefaultColor()));
             updateCardColor();
         });
     }
@@ -563,7 +563,7 @@ public final class FlashcardFullScreenView extends BaseActivity2 {
                 animationView.setAnimation("animations/flashcards/" + animationName + ".json");
                 // The animation loops indefinitely until the view is hidden or reloaded.
                 animationView.setRepeatCount(LottieDrawable.INFINITE);
-                animationView.w();
+                animationView.playAnimation();
                 animationView.setVisibility(View.VISIBLE);
             }
         }
@@ -601,7 +601,7 @@ public final class FlashcardFullScreenView extends BaseActivity2 {
     private void loadCard(int index) {
         flashcardState = CardViewFactory.Companion.getInstance().createCard(this,
                 getResources(),
-                AppComponentLocator.getPictureCard(AppComponentLocator.Companion.getInstance(), this, index + 1, false, 4, null),
+                AppComponentLocator.Companion.getInstance().getPictureCard(this, index + 1, false),
                 forceUnlock);
     }
 
