@@ -42,6 +42,10 @@ interface AdsHelper {
         /** Ads under the screen's ad key, for users without a subscription. */
         fun load(activity: Activity, key: String, hasSubscription: Boolean) = setupAds(activity, hasSubscription)
 
+        @JvmStatic
+        @JvmOverloads
+        fun loadAds(activity: Activity, config: Any?, subscribed: Boolean = false) = loadBanner(activity, config, subscribed)
+
         /** An interstitial ad [adId] from the ad network. */
         fun show(activity: Activity, adId: String) = setupAds(activity, false, true)
 

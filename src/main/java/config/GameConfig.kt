@@ -81,12 +81,25 @@ class GameConfig {
 
         fun achievementTarget(): Int = getAchievementGoal()
 
+        fun achievementConfig(): Int = getAchievementGoal()
+
+        fun getAchievementThreshold(): Int = getAchievementGoal()
+
+        /** The tone game's fonts. */
+        @JvmField val Typefaces: Fonts = Fonts
+
         // Flashcards
 
         /** The app-type code the flashcard list's themes go by (2 and 22 are the dark ones). */
         fun theme(): Int = getAppType()
 
         // Sentence games
+
+        fun getAchievementValue(): Int = getAchievementGoal()
+
+        fun getAchievementsId(): Int = getAchievementGoal()
+
+        fun achievementThreshold(): Int = getAchievementGoal()
 
         // Stories
 
@@ -152,6 +165,10 @@ class GameConfig {
 
         fun secondaryStyle(): Typeface = Typeface.DEFAULT
 
+        fun textTypeface(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun hintTypeface(): Typeface = Typeface.DEFAULT
+
         // Flashcards
 
         /** The style set in use. */
@@ -164,7 +181,11 @@ class GameConfig {
 
         // Sentence games
 
+        fun getFont(): Typeface = getLabelFont()
+
         // Stories
+
+        fun getTypeface(): Typeface = Typeface.DEFAULT
 
         // Exams and certificate
 
@@ -216,6 +237,18 @@ class GameConfig {
 
         fun getSecondaryTypeface(): Typeface = Typeface.DEFAULT
 
+        fun text(): Typeface = Typeface.DEFAULT
+
+        fun title(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun regularTypeface(): Typeface = Typeface.DEFAULT
+
+        fun boldTypeface(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun primaryFont(): Typeface = Typeface.DEFAULT_BOLD
+
+        fun secondaryFont(): Typeface = Typeface.DEFAULT
+
         // Flashcards
 
         fun getBoldTypeface(): Typeface = getBold()
@@ -223,6 +256,14 @@ class GameConfig {
         fun getRegularTypeface(): Typeface = getRegular()
 
         // Sentence games
+
+        fun textFont(): Typeface = getRegular()
+
+        fun layoutFont(): Typeface = getBold()
+
+        fun regular(): Typeface = getRegular()
+
+        fun bold(): Typeface = getBold()
 
         // Stories
 

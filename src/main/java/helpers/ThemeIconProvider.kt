@@ -13,4 +13,12 @@ object ThemeIconProvider {
 
     /** The picture shown when a card's own is missing. */
     fun getDefaultImage(): Int = R.drawable.game_icon
+
+    /** The large icon of a notification type without its own. */
+    fun defaultIcon(): Int = R.drawable.header_icon
+
+    /** The status-bar icon of the notifications. */
+    fun smallIcon(): Int = R.drawable.ic_notification_small
+
+    fun accentIcon(): Int = R.drawable.header_icon
 }

@@ -16,6 +16,17 @@ object ErrorSelectionProvider {
     /** Where error reports about the content go. */
     fun getSelection(context: Context): String = context.getString(R.string.errorReportAddress)
 
+    /** This object under the name the order-sentence game reaches it by. */
+    @JvmField
+    val instance: ErrorSelectionProvider = this
+
+    fun select(context: Context): Int = provide(context)
+
+    /** The help icon's colour, as the tone game names it. */
+    fun displayDuration(context: Context): Int = provide(context)
+
+    fun getHeaderStyle(context: Context): Int = provide(context)
+
     @JvmStatic
     fun getErrorSelectionTextViewColorId(context: Context): Int = provide(context)
 

@@ -70,6 +70,17 @@ public final class GameScoreManager {
         }
     }
 
+    /** The manager under the name the order-sentence game reaches it by. */
+    public static final GameScoreManager Companion = instance;
+
+    public void animateScore(Context context, TextView view, int score, boolean up) {
+        showScore(context, view, score, up);
+    }
+
+    public void updateScore(Context context, TextView view, int score, boolean up) {
+        showScore(context, view, score, up);
+    }
+
     /** A new round's score view: 0. */
     public void initScoreView(TextView view) {
         resetScore(view);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import base.BasePresenter;
 
-/** The presenter of a card game: the base's answers for its activity. */
+/** The presenter of a game that reads all it shows itself: it holds only its screen. */
 public class GamePresenter extends BasePresenter {
     private final Activity activity;
 

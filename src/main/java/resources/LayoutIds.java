@@ -12,10 +12,17 @@ public final class LayoutIds {
     // Games and word games
     public static final int multiOptionGame = R.layout.multi_option_game;
     public static final int multiOptionPinyinGame = R.layout.multi_option_pinyin_game;
+    public static final int activityToneGame = R.layout.activity_tone_game;
+    public static final int activitySimVsTraGame = R.layout.activity_sim_vs_tra_game;
 
     // Flashcards
 
     // Sentence games
+    public static final int activityFillTheGap = R.layout.activity_fill_the_gap;
+    public static final int game_phrases_order = R.layout.game_phrases_order;
+    public static final int activityTrueOrFalse = R.layout.activity_true_or_false;
+    public static final int speakingGame = R.layout.speaking_game;
+    public static final int sentencesGameMenu = R.layout.sentences_game_menu;
 
     // Stories
 
