@@ -95,6 +95,9 @@ class GameConfig {
 
         // Flashcards
 
+        /** The app-type code the flashcard list's themes go by (2 and 22 are the dark ones). */
+        fun theme(): Int = getAppType()
+
         // Sentence games
 
         fun getAchievementValue(): Int = getAchievementGoal()
@@ -181,6 +184,10 @@ class GameConfig {
         /** The style set in use. */
         @JvmField
         val current: StyleSet = this
+
+        fun getTitleTypeface(): Typeface = getTitleFont()
+
+        fun getHintTypeface(): Typeface = getLabelFont()
 
         // Sentence games
 

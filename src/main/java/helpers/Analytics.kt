@@ -32,4 +32,6 @@ object Analytics {
     @JvmField val instance: Analytics = this
 
     fun trackScreen(context: Context) = trackClick(context)
+
+    fun onButtonClick(context: Context) = trackClick(context)
 }

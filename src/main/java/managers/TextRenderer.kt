@@ -26,6 +26,9 @@ class TextRenderer {
         }
     }
 
+    /** A tapped icon pulses. */
+    fun animateButton(view: View, colorFrom: Int, colorTo: Int) = animateClick(view.context, view)
+
     /** The whole sentence goes with the view that shows it (read out for it); with [speak] it is also read aloud now. */
     @JvmOverloads
     fun render(sentence: String, view: TextView?, speak: Boolean = false) {
