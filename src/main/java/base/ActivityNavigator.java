@@ -47,6 +47,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
     private boolean paused;
     private boolean reviewMode;
     private int currentCharacterId;
+    private int currentChapter;
     private CharacterItem currentCharacter;
     private String gameKey;
     private String timePlayedKey;
@@ -118,6 +119,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         state.putInt("errorCount", errorCount);
         state.putInt("roundErrors", roundErrors);
         state.putInt("currentCharacterId", currentCharacterId);
+        state.putInt("currentChapter", currentChapter);
         state.putSerializable("currentCharacter", currentCharacter);
         state.putInt("timeLeft", timeLeft);
         state.putBoolean("roundActive", roundActive);
@@ -133,6 +135,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         errorCount = state.getInt("errorCount");
         roundErrors = state.getInt("roundErrors");
         currentCharacterId = state.getInt("currentCharacterId");
+        currentChapter = state.getInt("currentChapter");
         currentCharacter = (CharacterItem) state.getSerializable("currentCharacter");
         timeLeft = state.getInt("timeLeft");
         roundActive = state.getBoolean("roundActive");
@@ -147,6 +150,11 @@ public abstract class ActivityNavigator extends TutorialDialog {
 
     /** Starts a round under the name the game overrides; the word is given by hanzi or id, else picked. */
     protected void startNextRound(String question, Integer id) {
+        if (isContentLocked(question, id, getPlayedChapters())) {
+            endGame();
+            return;
+        }
+        selectNextChapter(question, getPlayedChapters());
         startRound(question, id);
         startGame(question, id);
         loadNextWord(question, id);
@@ -156,6 +164,28 @@ public abstract class ActivityNavigator extends TutorialDialog {
     }
 
     // Hooks the games override (each calls super)
+
+    /** Whether the round's words need a purchase: every word of these games is open. */
+    protected boolean isContentLocked(String table, Integer difficulty, int totalGames) {
+        return false;
+    }
+
+    /** Games played by chapters (word levels) choose the round's chapter here. */
+    protected void selectNextChapter(String table, int totalGames) {
+    }
+
+    public int getCurrentChapter() {
+        return currentChapter;
+    }
+
+    public void setCurrentChapter(int chapter) {
+        currentChapter = chapter;
+    }
+
+    /** The chapters with a word answered right. */
+    public int getPlayedChapters() {
+        return AppComponentLocator.getInstance().getCompletedChapterCount(this, config.GameConfig.flags.getChapterCount());
+    }
 
     protected void configureGame() {
     }
@@ -230,6 +260,9 @@ public abstract class ActivityNavigator extends TutorialDialog {
 
     public void onCorrectAnswer(View view, int id, CharacterItem character) {
         roundActive = false;
+        if (currentChapter > 0) {
+            AppComponentLocator.getInstance().setChapterCompleted(this, currentChapter);
+        }
     }
 
     /** A wrong answer is an error and locks the option given. */
@@ -343,6 +376,9 @@ public abstract class ActivityNavigator extends TutorialDialog {
 
     /** The word level the games ask (settings "level"; 0: all levels). */
     public int getDifficulty() {
+        if (currentChapter > 0 && currentChapter <= config.GameConfig.flags.getChapterCount()) {
+            return currentChapter;
+        }
         return getSharedPreferences("settings", MODE_PRIVATE).getInt("level", 0);
     }
 

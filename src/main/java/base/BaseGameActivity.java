@@ -746,6 +746,60 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public void onSpeakCharacter(boolean paused) {
     }
 
+    /** The word read aloud on a tap (the dictionary-app game's audio call). */
+    public void playAudio() {
+        speakCharacter();
+    }
+
+    /** A tap may act while a round runs and the game is not paused. */
+    public boolean isInteractionEnabled() {
+        return isRoundActive() && !isPaused();
+    }
+
+    /** Without sound the word is not read at the start of a round. */
+    public boolean isTutorialDisabled() {
+        return !isSoundEnabled();
+    }
+
+    public void setCountdownEnabled(boolean enabled) {
+        setTimerEnabled(enabled);
+    }
+
+    public void setHelpButtonVisibility(int visibility) {
+        if (getHelpIcon() != null) {
+            getHelpIcon().setVisibility(visibility);
+        }
+    }
+
+    /** The word and its pinyin under the dictionary-app game's names. */
+    public TextView getWordTextView() {
+        return getHanziView();
+    }
+
+    public TextView getMeaningTextView() {
+        return getPinyinView();
+    }
+
+    /** The ring that shows the game's progress. */
+    public com.github.lzyzsd.circleprogress.DonutProgress getProgressView() {
+        return getTimerProgress();
+    }
+
+    /** A tap on the word reads it aloud. */
+    public View getAudioButton() {
+        return getHanziView();
+    }
+
+    /** The subtitle line where the game's layout has one; null hides it. */
+    @Override
+    public void setSubtitle(String subtitle) {
+        TextView view = findViewById(R.id.subtitle);
+        if (view != null) {
+            view.setText(subtitle);
+            view.setVisibility(subtitle == null ? View.GONE : View.VISIBLE);
+        }
+    }
+
     /** The word is read aloud at the start of a round once the game's tutorial has been seen, if sound is on. */
     public boolean shouldAutoPlay(String tutorialKey) {
         return isSoundEnabled() && !AppComponentLocator.getInstance().shouldShowTutorial(this, tutorialKey);

@@ -76,6 +76,12 @@ class GameConfig {
 
         // Games and word games
 
+        /** The companion under the name the dictionary-app game uses. */
+        @JvmField val flags: Companion = this
+
+        /** The games' chapters are the word levels of the course, 1 to its level. */
+        fun getChapterCount(): Int = getLevel()
+
         /** The companion under the name the write-pinyin game uses; [getGameId] is the achievement goal. */
         @JvmField val holder: Companion = this
 

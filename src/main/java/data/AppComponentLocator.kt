@@ -528,6 +528,19 @@ class AppComponentLocator private constructor() {
 
     // Games and word games
 
+    /** The chapter (word level) of the last right answer in a chapter game. */
+    fun getLastChapter(context: Context): Int = prefs(context).getInt("lastChapter", 1)
+
+    fun isChapterCompleted(context: Context, chapter: Int): Boolean = flag(context, "chapterCompleted$chapter", false)
+
+    fun setChapterCompleted(context: Context, chapter: Int) =
+        prefs(context).edit().putBoolean("chapterCompleted$chapter", true).putInt("lastChapter", chapter).apply()
+
+    fun getCompletedChapterCount(context: Context, chapterCount: Int): Int = (1..chapterCount).count { isChapterCompleted(context, it) }
+
+    /** The language the word's meaning is shown in. */
+    fun getDisplayLanguage(context: Context): String = getLanguageCode(context)
+
     /** Whether the user has bought the premium games; only the PRO edition has them. */
     fun isPremiumUser(context: Context): Boolean = config.GameConfig.isPremium()
 

@@ -34,4 +34,6 @@ object Analytics {
     fun trackScreen(context: Context) = trackClick(context)
 
     fun onButtonClick(context: Context) = trackClick(context)
+
+    fun logInteraction(context: Context) = trackClick(context)
 }

@@ -68,4 +68,7 @@ class InterstitialAdManager private constructor() {
     fun resume() = StoryAudioPlayer.getInstance().resume()
 
     fun stop() = StoryAudioPlayer.getInstance().stop()
+
+    /** A word can be read aloud when it has an audio key and the game's sound setting is on. */
+    fun canShow(context: Context, key: String?): Boolean = key != null && data.AppComponentLocator.getInstance().isSoundEnabled(context)
 }

@@ -1,7 +1,5 @@
 package com.cyrodor.baselibrary.mvp.view.dictionaryapp;
 
-import base.ActivityNavigator;
-
 import helpers.Analytics;
 import helpers.AnimationHelper;
 import managers.InterstitialAdManager;
@@ -117,19 +115,9 @@ public final class MultiOptionGameDictionaryAppView extends MultiOptionGameView 
         switch (event.getAction()) {
           case MotionEvent.ACTION_DOWN: {
             if (isInteractionEnabled()) {
-              AnimationHelper.animateColor(
-                AnimationHelper.INSTANCE,
-                getAudioButton(),
-                getPrimaryColor(),
-                getAccentColor(),
-                0.0f,
-                null,
-                0,
-                56,
-                null
-              );
+              AnimationHelper.INSTANCE.animateColors(getAudioButton(), getPrimaryColor(), getAccentColor());
               Analytics.INSTANCE.logInteraction(this);
-              ActivityNavigator.playAudio(this, false, 1, null);
+              playAudio();
             }
             return true;
           }
@@ -186,7 +174,7 @@ public final class MultiOptionGameDictionaryAppView extends MultiOptionGameView 
   }
 
   @Override
-  protected void updateProgress(String tablename) {
+  public void updateProgress() {
     DonutProgress dpvView = getProgressView();
     if (dpvView != null) {
       // Integer percentage, truncated: 13 of 20 played gives 65.
@@ -196,7 +184,7 @@ public final class MultiOptionGameDictionaryAppView extends MultiOptionGameView 
 
 
   @Override
-  protected boolean isTutorialNeeded(final String tutorialKey ) {
+  public boolean shouldAutoPlay(final String tutorialKey ) {
     return (!isTutorialDisabled() && AppComponentLocator.Companion.getInstance().shouldShowTutorial(this, tutorialKey));
   }
 
@@ -220,7 +208,7 @@ public final class MultiOptionGameDictionaryAppView extends MultiOptionGameView 
   }
 
   @Override
-  protected void playWordAudio(boolean autoPlay) {
+  public void onSpeakCharacter(boolean autoPlay) {
     CharacterItem currentCharacterItem = getCurrentCharacter();
     // When an interstitial can be shown for the current character's resource key, it replaces the
     // audio. Otherwise the hanzi is shown in a message dialog, and requireNonNull throws if there
@@ -228,18 +216,14 @@ public final class MultiOptionGameDictionaryAppView extends MultiOptionGameView 
     if (InterstitialAdManager.Companion.getInstance().canShow(this, currentCharacterItem != null ? currentCharacterItem.getResourceKey() : null)) {
       CharacterItem characterItem = getCurrentCharacter();
       if (characterItem != null) {
-        InterstitialAdManager.show(InterstitialAdManager.Companion.getInstance(), this, characterItem.getResourceKey(), null, 4, null);
+        InterstitialAdManager.Companion.getInstance().show(this, characterItem.getResourceKey());
       }
     } else {
       CharacterItem characterItem = getCurrentCharacter();
-      MessageDialogs.showMessage(
-        MessageDialogs.instance,
+      MessageDialogs.INSTANCE.show(
         this,
         Objects.requireNonNull(characterItem != null ? characterItem.getHanzi() : null),
-        AppComponentLocator.Companion.getInstance().getDisplayLanguage(this),
-        false,
-        8,
-        null
+        AppComponentLocator.Companion.getInstance().getDisplayLanguage(this)
       );
     }
   }
