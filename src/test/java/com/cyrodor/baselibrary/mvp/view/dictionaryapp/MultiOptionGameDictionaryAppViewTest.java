@@ -62,15 +62,15 @@ public class MultiOptionGameDictionaryAppViewTest {
                 .contains(game.getCurrentCharacter().getMeaning()));
         message.dismiss();
 
-        String meaning = game.getCurrentCharacter().getMeaning();
         Button[] options = {game.findViewById(R.id.optionButton1), game.findViewById(R.id.optionButton2),
                 game.findViewById(R.id.optionButton3), game.findViewById(R.id.optionButton4)};
+        int[] ids = {game.getOption1Id(), game.getOption2Id(), game.getOption3Id(), game.getOption4Id()};
         Button right = null;
-        for (Button button : options) {
-            if (button.getText().toString().equals(meaning)) {
-                right = button;
+        for (int i = 0; i < 4; i++) {
+            if (ids[i] == game.getCurrentCharacterId()) {
+                right = options[i];
             } else if (game.getErrorCount() == 0) {
-                press(button);
+                press(options[i]);
             }
         }
         assertEquals(1, game.getErrorCount());
