@@ -21,11 +21,18 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.Holder> {
     private final com.cyrodor.baselibrary.mvp.view.lessons.LessonListView view;
     private final ArrayList<?> lessons;
     private final boolean courseMode;
+    private listeners.AdminView admin;
 
     public LessonAdapter(com.cyrodor.baselibrary.mvp.view.lessons.LessonListView view, ArrayList<?> lessons, boolean courseMode) {
         this.view = view;
         this.lessons = lessons;
         this.courseMode = courseMode;
+    }
+
+    /** The admin actions for a lesson, one row each (AdminLessonListView). */
+    public LessonAdapter(listeners.AdminView admin, Lesson lesson) {
+        this(null, null, false);
+        this.admin = admin;
     }
 
     /** Search results and the full list show alike. */
@@ -57,6 +64,11 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
+        if (admin != null) {
+            holder.title.setText(helpers.ActionCodes.INSTANCE.label(helpers.ActionCodes.INSTANCE.lessonCodes()[position]));
+            holder.title.setOnClickListener(v -> admin.onItemClick(holder.getBindingAdapterPosition()));
+            return;
+        }
         Lesson lesson = (Lesson) lessons.get(position);
         holder.title.setText(lesson.getTitle());
         holder.title.setOnClickListener(v -> {
@@ -76,6 +88,9 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.Holder> {
 
     @Override
     public int getItemCount() {
+        if (admin != null) {
+            return helpers.ActionCodes.INSTANCE.lessonCodes().length;
+        }
         return lessons == null ? 0 : lessons.size();
     }
 }

@@ -125,6 +125,14 @@ class GameConfig {
         fun getStyle(): Int = getAppType()
 
         // Admin and stroke studio
+        /** A script mode: its id, and whether it is a special (non-default) one. */
+        class ScriptMode(private val id: Int, private val special: Boolean) {
+            fun id(): Int = id
+            fun isSpecial(): Boolean = special
+        }
+
+        /** The script the content is shown in: simplified. */
+        @JvmField val defaultMode = ScriptMode(0, false)
 
         // Push notifications
     }

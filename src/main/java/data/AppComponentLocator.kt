@@ -842,6 +842,16 @@ class AppComponentLocator private constructor() {
     }
 
     // Admin and stroke studio
+    /** An admin action [code] on item [id], written to the log (the app sends usage events nowhere). */
+    fun trackEvent(context: Context, id: String, code: Int) {
+        android.util.Log.i("AdminEvent", "$id: $code")
+    }
+
+    /** Starts the learner's session afresh: the answers and completed items are forgotten. */
+    fun clearSession(context: Context) {
+        db(context).delete("answers", null, null)
+        db(context).delete("completed", null, null)
+    }
 
     // Push notifications
     /** Push payloads come in protocol v3 (a "v3" field) and others are dropped; off until the setting is on. */

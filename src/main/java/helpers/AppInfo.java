@@ -208,4 +208,10 @@ public class AppInfo {
     public void openUrl(Context context, String url) {
         context.startActivity(getStoreIntent(context, url));
     }
+
+    // Admin and stroke studio
+    /** This edition offers the admin its traditional-script actions. */
+    public static boolean isRestricted() {
+        return false;
+    }
 }

@@ -141,4 +141,7 @@ public class CharacterItem extends ChineseCharacter {
     /** The content category: every word of this dictionary is a character (category 0), of type 0. */
     public int category() { return 0; }
     public int getType() { return 0; }
+
+    /** The script the word is stored in: simplified, the app's default mode (GameConfig.defaultMode). */
+    public int mode() { return 0; }
 }

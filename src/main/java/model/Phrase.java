@@ -54,4 +54,13 @@ public class Phrase extends ChineseSentence {
     public String meaning() { return getTranslation(); }
 
     private static String nonNull(String s) { return s == null ? "" : s; }
+
+    /** The sentence in traditional script. */
+    public String description() {
+        return nonNull(getTraditionalPart1()) + nonNull(getTraditionalPart2()) + nonNull(getTraditionalPart3())
+                + nonNull(getTraditionalPart4());
+    }
+
+    /** The script the sentence is stored in: simplified, the app's default mode (GameConfig.defaultMode). */
+    public int mode() { return 0; }
 }

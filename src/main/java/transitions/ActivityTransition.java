@@ -45,4 +45,9 @@ public final class ActivityTransition {
     public static void applyReload(Activity activity) {
         applyOpenTransition(activity);
     }
+
+    /** The same as applyOpenTransition, for the admin screens. */
+    public static void slideIn(Activity activity) {
+        applyOpenTransition(activity);
+    }
 }

@@ -88,8 +88,8 @@ public final class AdminGeneralListView extends BaseListActivity implements Admi
     @Override
     public void onDeleteSelected(int selectedDeleteIndex) {
         int delete = deleteCodes[selectedDeleteIndex];
-        ItemHelper.openItem$default(ItemHelper.instance, this, delete, null, null, null, null,
-                getListBinding().inputText.getText().toString(), null, null, false, 512, null);
+        ItemHelper.instance.openItem(this, delete, null, null, null, null,
+                getListBinding().inputText.getText().toString(), null, null);
         getListBinding().inputText.setText("");
     }
 
@@ -131,8 +131,8 @@ public final class AdminGeneralListView extends BaseListActivity implements Admi
         int time = intervalMillis[timeIndex];
         // The interval goes out as decimal milliseconds, so index 9 sends "3600000".
         String timeString = String.valueOf(time);
-        ItemHelper.openItem$default(ItemHelper.instance, this, add, null, null, null, null, noTypedTypes, sizeString,
-                timeString, false, 512, null);
+        ItemHelper.instance.openItem(this, add, null, null, null, null, noTypedTypes, sizeString,
+                timeString);
         getListBinding().inputText.setText("");
     }
 
