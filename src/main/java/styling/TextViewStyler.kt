@@ -54,4 +54,7 @@ object TextViewStyler {
 
     @JvmStatic
     fun applyColorToAll(views: Array<TextView?>, color: Int) = applyColor(views, color)
+
+    @JvmStatic
+    fun applyTypeface(views: Array<TextView?>, font: Typeface) = setTypefaces(views, font)
 }
