@@ -640,4 +640,10 @@ public abstract class ActivityNavigator extends TutorialDialog {
             }
         }, delay);
     }
+
+    // Sentence games
+
+    public String getTimePlayedKey() {
+        return timePlayedKey;
+    }
 }

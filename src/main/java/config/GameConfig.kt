@@ -92,6 +92,12 @@ class GameConfig {
 
         // Sentence games
 
+        fun getAchievementValue(): Int = getAchievementGoal()
+
+        fun getAchievementsId(): Int = getAchievementGoal()
+
+        fun achievementThreshold(): Int = getAchievementGoal()
+
         // Stories
 
         // Exams and certificate
@@ -176,6 +182,8 @@ class GameConfig {
 
         // Sentence games
 
+        fun getFont(): Typeface = getLabelFont()
+
         // Stories
 
         fun getTypeface(): Typeface = Typeface.DEFAULT
@@ -249,6 +257,14 @@ class GameConfig {
         fun getRegularTypeface(): Typeface = getRegular()
 
         // Sentence games
+
+        fun textFont(): Typeface = getRegular()
+
+        fun layoutFont(): Typeface = getBold()
+
+        fun regular(): Typeface = getRegular()
+
+        fun bold(): Typeface = getBold()
 
         // Stories
 

@@ -24,6 +24,8 @@ class GameEffectsManager {
         tones.startTone(if (effect == 0) ToneGenerator.TONE_PROP_ACK else ToneGenerator.TONE_PROP_NACK, 200)
     }
 
+    fun playResult(context: Context, effect: Int) = playEffect(context, effect)
+
     /** The feedback sound of an answer: 0 right, 1 wrong. */
     fun playFeedback(context: Context, effect: Int) = playEffect(context, effect)
 }
