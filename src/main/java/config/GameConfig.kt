@@ -90,6 +90,9 @@ class GameConfig {
 
         // Flashcards
 
+        /** The app-type code the flashcard list's themes go by (2 and 22 are the dark ones). */
+        fun theme(): Int = getAppType()
+
         // Sentence games
 
         fun getAchievementValue(): Int = getAchievementGoal()
@@ -179,6 +182,10 @@ class GameConfig {
         /** The style set in use. */
         @JvmField
         val current: StyleSet = this
+
+        fun getTitleTypeface(): Typeface = getTitleFont()
+
+        fun getHintTypeface(): Typeface = getLabelFont()
 
         // Sentence games
 

@@ -28,4 +28,6 @@ object Analytics {
     fun trackInteraction(context: Context) = trackClick(context)
 
     fun logButtonClick(context: Context) = trackClick(context)
+
+    fun onButtonClick(context: Context) = trackClick(context)
 }
