@@ -151,6 +151,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         loadNextWord(question, id);
         startNewGame(question, id);
         loadWord(question, id);
+        onStoryChanged(question, id);
     }
 
     // Hooks the games override (each calls super)
@@ -639,5 +640,534 @@ public abstract class ActivityNavigator extends TutorialDialog {
                 handler.postDelayed(dialog::dismiss, duration);
             }
         }, delay);
+    }
+
+    // Stories
+
+    private android.widget.LinearLayout optionsLayout;
+    private android.widget.Button button1;
+    private android.widget.Button button2;
+    private android.widget.Button button3;
+    private android.widget.Button button4;
+    private android.widget.TextView scoreView;
+    private android.widget.TextView retryButton;
+    private com.airbnb.lottie.LottieAnimationView successAnimation;
+    private com.airbnb.lottie.LottieAnimationView failAnimation;
+    private com.airbnb.lottie.LottieAnimationView timeAnimation;
+    private com.airbnb.lottie.LottieAnimationView playButton;
+    private com.cyrodor.baselibrary.mvp.model.stories.Story story;
+    private int currentRound = 1;
+    private int currentPart;
+    private boolean newGame;
+    private boolean narrating;
+    private boolean answering;
+    private boolean hasRetryButton;
+    private boolean resume;
+    private boolean streakActive = true;
+    private boolean sequentialMode;
+    private boolean running;
+    /** The share of the rounds solved after which they come in order. */
+    private double sequentialThreshold;
+    private int basicRounds;
+    private int boardSize;
+    private int columns;
+    private int transitionDuration;
+    private String segmentKey;
+
+    /** The story games' view hook (the list games' base binds its views under this name too). */
+    @Override
+    public void initViews() {
+        super.initViews();
+        bindViews();
+    }
+
+    public void bindViews() {
+    }
+
+    /** The story games' setup after the views: numbers, settings, animations, then the listeners. */
+    @Override
+    public void onSetupFinished() {
+        super.onSetupFinished();
+        setupTimer();
+        onTimeout();
+        bindLayout();
+        onPostDelayed();
+    }
+
+    public void setupTimer() {
+    }
+
+    /** The game's settings (its time and segment keys, streak, lives). */
+    public void onTimeout() {
+    }
+
+    public void bindLayout() {
+    }
+
+    public void onPostDelayed() {
+    }
+
+    /** A new story: the last one's narration stops, its result animations hide. */
+    public void onStoryChanged(String table, Integer level) {
+        managers.StoryAudioPlayer.getInstance().stop();
+        narrating = false;
+        answering = false;
+        currentPart = 0;
+        for (View view : new View[]{successAnimation, failAnimation, timeAnimation}) {
+            if (view != null) {
+                view.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /** Picks the round: the story game sets currentRound. */
+    public void onNextRound(String table, int level) {
+    }
+
+    public void startStory(String table, Integer levelIndex, int level) {
+        setRoundActive(true);
+    }
+
+    /** The game's table of solved rounds. */
+    public void explored(String table) {
+        setGameKey(table);
+    }
+
+    public boolean isFinishedGame() {
+        return isGameOver();
+    }
+
+    /** Whether the game's tutorial was seen. */
+    public boolean hasTutorial(String key) {
+        return AppComponentLocator.getInstance().isTutorialCompleted(this, key);
+    }
+
+    /** A free user plays the first round only. */
+    public boolean isLimited() {
+        return !config.GameConfig.Companion.isPremium();
+    }
+
+    public int solvedCount() {
+        return AppComponentLocator.getInstance().getCompletedCount(this, getGameKey());
+    }
+
+    public int totalCount() {
+        return AppComponentLocator.getInstance().getStoryPartCount(this);
+    }
+
+    public double sequentialThreshold() {
+        return sequentialThreshold;
+    }
+
+    /** The first round of the table not solved yet (1 when all are). */
+    public int firstUnsolved(String table, int level) {
+        for (int round = 1; round <= totalCount(); round++) {
+            if (!AppComponentLocator.getInstance().isSolved(this, table, round)) {
+                return round;
+            }
+        }
+        return 1;
+    }
+
+    // Narration: the story's lines are read one after the other; the board is blocked meanwhile
+
+    public void playStory() {
+        if (story != null && currentPart < story.getLines().size()) {
+            onPlayStory(!narrating);
+        }
+    }
+
+    public void onPlayStory(boolean restart) {
+    }
+
+    public boolean isNarrating() {
+        return narrating;
+    }
+
+    public void setNarrating(boolean narrating) {
+        this.narrating = narrating;
+    }
+
+    public boolean isBlocked() {
+        return narrating;
+    }
+
+    /** The narration starts from the first line. */
+    public void startNarrationMode() {
+        currentPart = 0;
+        setPaused(false);
+    }
+
+    public void setAnswering(boolean answering) {
+        this.answering = answering;
+    }
+
+    public void onNarrationStarted() {
+    }
+
+    /** The last line was read: the board can be answered. */
+    public void onStoryFinished() {
+        narrating = false;
+        answering = true;
+        currentPart = 0;
+        if (getPauseIcon() != null) {
+            getPauseIcon().setVisibility(View.GONE);
+            getPauseBackground().setVisibility(View.GONE);
+        }
+        helpers.AnimationHelper.INSTANCE.playAnimation(playButton, "animations/buttons/btn_play.json", getAnimationSpeed());
+        onFinish();
+    }
+
+    public void onFinish() {
+    }
+
+    /** Pauses the narration. */
+    public void pauseTimer() {
+        setPaused(true);
+        managers.StoryAudioPlayer.getInstance().pause();
+    }
+
+    public void resumeTimer() {
+        setPaused(false);
+        managers.StoryAudioPlayer.getInstance().resume();
+    }
+
+    public void onPreviousAction() {
+    }
+
+    public void onBackground() {
+    }
+
+    public void onReset() {
+    }
+
+    public void onLottie(com.airbnb.lottie.LottieAnimationView animation) {
+        playResultAnimation(animation, "animations/buttons/btn_warning.json");
+    }
+
+    public void refreshLayout() {
+    }
+
+    public com.cyrodor.baselibrary.mvp.model.stories.Story getStory() {
+        return story;
+    }
+
+    public void setStory(com.cyrodor.baselibrary.mvp.model.stories.Story story) {
+        this.story = story;
+    }
+
+    public int getCurrentPart() {
+        return currentPart;
+    }
+
+    public void setCurrentPart(int part) {
+        currentPart = part;
+    }
+
+    public int getCurrentRound() {
+        return currentRound;
+    }
+
+    public void setCurrentRound(int round) {
+        currentRound = round;
+    }
+
+    public android.widget.TextView getPartTitleView() {
+        return findViewById(R.id.partTitle);
+    }
+
+    public android.widget.TextView getPartSubtitleView() {
+        return findViewById(R.id.partSubtitle);
+    }
+
+    public ImageView getPauseIcon() {
+        return findViewById(R.id.pauseIcon);
+    }
+
+    public View getPauseBackground() {
+        return findViewById(R.id.pauseBackground);
+    }
+
+    // Answers
+
+    /** A right answer: the round is over. */
+    public void updateButtons(View view, int round, answers.AnswerInfo answer) {
+        onCorrectAnswer(view, round, (CharacterItem) null);
+    }
+
+    public void onWrongAnswer(View view, int id, int answerId) {
+        onWrongAnswer(view, id, answerId, "");
+    }
+
+    public void onRoundWon() {
+        playResultAnimation(successAnimation, "animations/buttons/btn_completed.json");
+    }
+
+    public void onRoundLost() {
+        playResultAnimation(failAnimation, "animations/buttons/btn_warning.json");
+    }
+
+    /** The round is won: the retry button offers the next story. */
+    public void onRoundFinished() {
+        if (hasRetryButton && retryButton != null) {
+            retryButton.setBackgroundResource(R.color.buttonCorrect);
+            retryButton.setText(R.string.next);
+            retryButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The retry UI after a wrong answer. */
+    public void onTimerTick() {
+    }
+
+    private void playResultAnimation(com.airbnb.lottie.LottieAnimationView animation, String asset) {
+        if (animation != null) {
+            animation.setVisibility(View.VISIBLE);
+            animation.setAnimation(asset);
+            animation.playAnimation();
+        }
+    }
+
+    /** A new board: the buttons start from the default colour, none locked. */
+    public void prepareRound() {
+        java.util.Arrays.fill(getLastColors(), R.color.buttonDefault);
+        clearLocks();
+    }
+
+    /** A story line placed right or wrong, recorded under the game's id. */
+    public void addCorrectAnswer(int key) {
+        AppComponentLocator.getInstance().addCorrectAnswer(this, getGameId(), key);
+    }
+
+    public void addWrongAnswer(int key, int answer) {
+        AppComponentLocator.getInstance().addWrongAnswer(this, getGameId(), key);
+    }
+
+    public void addSolvedStory(int round) {
+        addCompletedCharacter(round);
+    }
+
+    public boolean isProgressTracked() {
+        return !isReviewMode();
+    }
+
+    public void unlockAchievement(String achievement, String table, int goal) {
+        checkAchievement(achievement, table, goal);
+    }
+
+    /** The errors of the story so far. */
+    public void setAttempts(int attempts) {
+        errorCount = attempts;
+        roundErrors = attempts;
+    }
+
+    /** The lines show their translation instead (settings "alternativeText"). */
+    public boolean isAlternativeText() {
+        return getSharedPreferences("settings", MODE_PRIVATE).getBoolean("alternativeText", false);
+    }
+
+    /** The button's background, from one drawable to another; the tag keeps the one it ends in. */
+    public void animateBackground(android.widget.Button button, int backgroundRes, int fromRes) {
+        if (button != null) {
+            button.setBackgroundResource(backgroundRes);
+            button.setTag(backgroundRes);
+        }
+    }
+
+    public int getSelectedTextColor() {
+        return getAnsweredTextColor();
+    }
+
+    public int getWrongBackground() {
+        return R.color.buttonWrong;
+    }
+
+    public float getPressScale() {
+        return 0.9f;
+    }
+
+    public float getAnimationSpeed() {
+        return 1f;
+    }
+
+    /** The tutorial overlay is not part of the story games' layouts. */
+    public View getOverlayView() {
+        return null;
+    }
+
+    public void hideOverlay() {
+    }
+
+    // Configuration
+
+    public void setFullScreen() {
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    public void setTransitionDuration(int ms) {
+        transitionDuration = ms;
+    }
+
+    public void setNewGame(boolean newGame) {
+        this.newGame = newGame;
+    }
+
+    public void setSequentialMode(boolean sequential) {
+        sequentialMode = sequential;
+    }
+
+    /** The game's id. */
+    public void setTimeLimit(int gameId) {
+        setGameMode(gameId);
+    }
+
+    public void setOffset(int rounds) {
+        basicRounds = rounds;
+    }
+
+    public void setLevel(double threshold) {
+        sequentialThreshold = threshold;
+    }
+
+    /** The content level played (0: all). */
+    public int getLevel() {
+        return getDifficulty();
+    }
+
+    public void setBoardSize(int size) {
+        boardSize = size;
+    }
+
+    public void setColumns(int columns) {
+        this.columns = columns;
+    }
+
+    public void setRunning(boolean running) {
+        this.running = running;
+    }
+
+    public void TimePlayed(String key) {
+        setTimePlayedKey(key);
+    }
+
+    public void segment(String key) {
+        segmentKey = key;
+    }
+
+    public boolean getStreakActive() {
+        return streakActive;
+    }
+
+    public void setStreakActive(boolean active) {
+        streakActive = active;
+    }
+
+    public int getLives() {
+        return getMaxErrors();
+    }
+
+    public boolean getResume() {
+        return resume;
+    }
+
+    public void setResume(boolean resume) {
+        this.resume = resume;
+    }
+
+    public boolean getHasRetryButton() {
+        return hasRetryButton;
+    }
+
+    public void setHasRetryButton(boolean has) {
+        hasRetryButton = has;
+    }
+
+    // Views
+
+    public void setOptionsLayout(android.widget.LinearLayout layout) {
+        optionsLayout = layout;
+    }
+
+    public android.widget.Button getButton1() {
+        return button1;
+    }
+
+    public void setButton1(android.widget.Button button) {
+        button1 = button;
+    }
+
+    public android.widget.Button getButton2() {
+        return button2;
+    }
+
+    public void setButton2(android.widget.Button button) {
+        button2 = button;
+    }
+
+    public android.widget.Button getButton3() {
+        return button3;
+    }
+
+    public void setButton3(android.widget.Button button) {
+        button3 = button;
+    }
+
+    public android.widget.Button getButton4() {
+        return button4;
+    }
+
+    public void setButton4(android.widget.Button button) {
+        button4 = button;
+    }
+
+    public android.widget.TextView getScoreView() {
+        return scoreView;
+    }
+
+    public void setScoreView(android.widget.TextView view) {
+        scoreView = view;
+    }
+
+    public android.widget.TextView getRetryButton() {
+        return retryButton;
+    }
+
+    public void setRetryButton(android.widget.TextView view) {
+        retryButton = view;
+    }
+
+    public void setSuccessAnimation(com.airbnb.lottie.LottieAnimationView view) {
+        successAnimation = view;
+    }
+
+    public void setFailAnimation(com.airbnb.lottie.LottieAnimationView view) {
+        failAnimation = view;
+    }
+
+    public void setTimeAnimation(com.airbnb.lottie.LottieAnimationView view) {
+        timeAnimation = view;
+    }
+
+    public void setPlayAnimation(com.airbnb.lottie.LottieAnimationView view) {
+        playButton = view;
+    }
+
+    public com.airbnb.lottie.LottieAnimationView getPlayButton() {
+        return playButton;
+    }
+
+    public void setToolbar(String title, int icon) {
+        setupToolbar(title, icon);
+    }
+
+    /** The answer sounds are tones made when played: nothing to load. */
+    public void initSounds() {
+    }
+
+    public void setHeaderImage(ImageView image, String title, int color) {
+        if (image != null) {
+            image.setContentDescription(title);
+            image.setColorFilter(color);
+        }
     }
 }

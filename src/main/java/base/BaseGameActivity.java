@@ -48,7 +48,6 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     @Override
     public void initViews() {
         super.initViews();
-        bindViews();
         if (!timerVisible && getTimerProgress() != null) {
             getTimerProgress().setVisibility(View.GONE);
         }

@@ -94,6 +94,9 @@ class GameConfig {
 
         // Stories
 
+        /** The number of solved rounds that unlocks a story game's achievement. */
+        fun getPlayerId(): Int = getAchievementGoal()
+
         // Exams and certificate
 
         // Course, lessons and progress
@@ -169,6 +172,8 @@ class GameConfig {
         // Sentence games
 
         // Stories
+
+        fun buttonFont(): Typeface = getButtonFont()
 
         fun getTypeface(): Typeface = Typeface.DEFAULT
 

@@ -662,6 +662,20 @@ class AppComponentLocator private constructor() {
 
     fun getStoryPartCount(context: Context): Int = count(context, "SELECT COUNT(*) FROM story_parts")
 
+    /** Order the story: a round is a story line (a part, by id); the game's progress is kept like the words'. */
+    fun getStoryLine(context: Context, round: Int): StoryPart? = getStoryPart(context, round)
+
+    fun startCounter(context: Context, key: String) = incrementCounter(context, key)
+
+    fun saveSolved(context: Context, game: Int, round: Int) = addCorrectAnswer(context, game, round)
+
+    fun saveFailed(context: Context, game: Int, round: Int) = addWrongAnswer(context, game, round)
+
+    fun isSolved(context: Context, game: String, round: Int): Boolean = isCharacterCompleted(context, game, round)
+
+    /** After a wrong order the retry button waits for the user (settings "retry"); else the story replays itself. */
+    fun isRetryEnabled(context: Context): Boolean = prefs(context).getBoolean("retry", true)
+
     // Exams and certificate
 
     // Course, lessons and progress

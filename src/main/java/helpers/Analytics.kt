@@ -28,4 +28,12 @@ object Analytics {
     fun trackInteraction(context: Context) = trackClick(context)
 
     fun logButtonClick(context: Context) = trackClick(context)
+
+    fun getInstance(): Analytics = this
+
+    /** The score view shows [score]. */
+    fun updateScore(context: Context, view: android.widget.TextView?, score: Int, up: Boolean) =
+        managers.GameScoreManager.getInstance().updateScore(context, view, score, up)
+
+    fun resetScore(view: android.widget.TextView?) = managers.GameScoreManager.getInstance().resetScore(view)
 }

@@ -168,4 +168,19 @@ object AnimationHelper {
 
     /** Shows the lock animation in [view], a LottieAnimationView of the layout. */
     fun play(view: android.view.View) = play(view as LottieAnimationView)
+
+    /** Loads [asset] into [view] and plays it once at [speed]. */
+    fun playAnimation(view: LottieAnimationView?, asset: String, speed: Float) {
+        view ?: return
+        view.setAnimation(asset)
+        view.speed = speed
+        view.playAnimation()
+    }
+
+    /** A press on [view]: it shrinks to [scale] and back, at [speed]. */
+    fun animatePress(view: LottieAnimationView?, scale: Float, speed: Float) {
+        view ?: return
+        view.animate().scaleX(scale).scaleY(scale).setDuration((100 / speed).toLong())
+            .withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration((100 / speed).toLong()) }
+    }
 }

@@ -16,5 +16,8 @@ class AudioPlayer private constructor() {
     fun play(context: Context, file: String?, listener: AudioPlayerListener) =
         StoryAudioPlayer.getInstance().play(context, file) { listener.onAudioCompleted() }
 
+    fun play(context: Context, file: String?, listener: listeners.AudioPlaybackListener) =
+        StoryAudioPlayer.getInstance().play(context, file) { listener.onPlaybackCompleted() }
+
     fun stop() = StoryAudioPlayer.getInstance().stop()
 }

@@ -7,4 +7,6 @@ import com.cyrodor.baselibrary.R
 /** The colours of the story games' header. */
 object ThemeHelper {
     fun getToolbarColor(context: Context): Int = ContextCompat.getColor(context, R.color.storiesGames)
+
+    fun getTitleColor(context: Context): Int = getToolbarColor(context)
 }

@@ -12,6 +12,10 @@ class GameEffectsManager {
 
         @JvmStatic
         fun getInstance(): GameEffectsManager = shared
+
+        /** A tap on an option: the right-answer tone. */
+        @JvmStatic
+        fun playClick(context: Context) = shared.playEffect(context, 0)
     }
 
     fun playSound(context: Context, effect: Int) = playEffect(context, effect)

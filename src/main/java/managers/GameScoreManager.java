@@ -78,4 +78,9 @@ public final class GameScoreManager {
     public void initScoreView(TextView view) {
         resetScore(view);
     }
+
+    /** The sound of a result: 0 right, 1 wrong. */
+    public void playResult(Context context, int result) {
+        GameEffectsManager.getInstance().playEffect(context, result);
+    }
 }

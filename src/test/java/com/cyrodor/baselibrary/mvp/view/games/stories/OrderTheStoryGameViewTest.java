@@ -1,0 +1,99 @@
+package com.cyrodor.baselibrary.mvp.view.games.stories;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.cyrodor.baselibrary.R;
+
+import java.time.Duration;
+
+import model.StoryPart;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderTheStoryGameViewTest {
+    private static final int[] BUTTONS = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5,
+            R.id.button6};
+    private OrderTheStoryGameView game;
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Before
+    public void start() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("TUTORIAL_ORDER_THE_STORY", true).commit();
+        game = Robolectric.buildActivity(OrderTheStoryGameView.class).setup().get();
+        idle(1600);
+    }
+
+    private Button buttonShowing(StoryPart line) {
+        for (int id : BUTTONS) {
+            Button button = game.findViewById(id);
+            if (button.getVisibility() == View.VISIBLE && line.getSentence().equals(button.getText().toString())) {
+                return button;
+            }
+        }
+        throw new AssertionError("no button for " + line.getSentence());
+    }
+
+    private String score() throws InterruptedException {
+        // the score is written on a worker thread
+        for (int i = 0; i < 10; i++) {
+            idle(10);
+            Thread.sleep(20);
+        }
+        return ((TextView) game.findViewById(R.id.scoreText)).getText().toString();
+    }
+
+    @Test
+    public void linesTappedInStoryOrderScoreFiftyAndOfferTheNextStory() throws InterruptedException {
+        int lines = game.getStory().getLines().size();
+        for (int i = 0; i < lines; i++) {
+            Button button = buttonShowing(game.getStory().getLines().get(i));
+            button.performClick();
+            assertEquals(true, button.getText().toString().startsWith((i + 1) + ". "));
+        }
+        assertEquals("50", score());
+        TextView retry = game.findViewById(R.id.retryButton);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals("Next", retry.getText().toString());
+    }
+
+    @Test
+    public void aWrongOrderCostsFifteenIsMarkedAndRetried() throws InterruptedException {
+        int lines = game.getStory().getLines().size();
+        for (int i = lines - 1; i >= 0; i--) {
+            buttonShowing(game.getStory().getLines().get(i)).performClick();
+        }
+        assertEquals("-15", score());
+        int wrong = 0;
+        for (int id : BUTTONS) {
+            if (Integer.valueOf(R.color.buttonWrong).equals(game.findViewById(id).getTag())) {
+                wrong++;
+            }
+        }
+        assertEquals(lines - 1, wrong);
+        idle(1000);
+        TextView retry = game.findViewById(R.id.retryButton);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+        for (int i = 0; i < lines; i++) {
+            Button button = buttonShowing(game.getStory().getLines().get(i));
+            assertEquals(R.color.buttonDefault, button.getTag());
+            assertEquals(true, button.isClickable());
+        }
+    }
+}
