@@ -90,6 +90,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         startNextRound(question, id);
         onGameReady();
         showGameIntro();
+        showTutorialIfNeeded();
     }
 
     @Override
@@ -152,6 +153,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         startNewGame(question, id);
         loadWord(question, id);
         onStoryChanged(question, id);
+        nextRound(question, id);
     }
 
     // Hooks the games override (each calls super)
@@ -163,6 +165,27 @@ public abstract class ActivityNavigator extends TutorialDialog {
     }
 
     protected void onGameReady() {
+    }
+
+    /** The write-pinyin game's round start; a round after another first resets the game's input. */
+    protected void nextRound(String question, Integer id) {
+        if (currentCharacter != null) {
+            resetGame();
+        }
+    }
+
+    protected void resetGame() {
+    }
+
+    /** The write-pinyin game's stats hook. */
+    protected void showTutorialIfNeeded() {
+    }
+
+    /** The write-pinyin game's dialog-close pair: a message closed, a game played again. */
+    public void onPrimaryAction() {
+    }
+
+    public void onSecondaryAction() {
     }
 
     /** Reads the word aloud (the simplified-vs-traditional game's name); the other games' stats hook. */
@@ -211,7 +234,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
     }
 
     /** A wrong answer is an error and locks the option given. */
-    public void onWrongAnswer(View view, int id, int answerId, String answer) {
+    protected void onWrongAnswer(View view, int id, int answerId, String answer) {
         errorCount++;
         roundErrors++;
         if (view != null) {
@@ -481,6 +504,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         onTutorialRequested();
         onPopupClosed();
         onGameRestart();
+        onSecondaryAction();
         if (!roundActive) {
             startNextRound(null, null);
         }
@@ -635,6 +659,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
                         onPauseGame();
                         onHelpRequested();
                         onPopupCancelled();
+                        onPrimaryAction();
                     }).show();
             if (duration > 0) {
                 handler.postDelayed(dialog::dismiss, duration);
@@ -674,11 +699,15 @@ public abstract class ActivityNavigator extends TutorialDialog {
     private int transitionDuration;
     private String segmentKey;
 
-    /** The story games' view hook (the list games' base binds its views under this name too). */
+    /** The games' view hook (the list games' base loads its resources, then binds its views, under these names). */
     @Override
     public void initViews() {
         super.initViews();
+        initResources();
         bindViews();
+    }
+
+    public void initResources() {
     }
 
     public void bindViews() {
@@ -1169,5 +1198,11 @@ public abstract class ActivityNavigator extends TutorialDialog {
             image.setContentDescription(title);
             image.setColorFilter(color);
         }
+    }
+
+    // Sentence games
+
+    public String getTimePlayedKey() {
+        return timePlayedKey;
     }
 }

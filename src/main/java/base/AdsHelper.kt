@@ -42,7 +42,21 @@ interface AdsHelper {
         /** Ads under the screen's ad key, for users without a subscription. */
         fun load(activity: Activity, key: String, hasSubscription: Boolean) = setupAds(activity, hasSubscription)
 
+        @JvmStatic
+        @JvmOverloads
+        fun loadAds(activity: Activity, config: Any?, subscribed: Boolean = false) = loadBanner(activity, config, subscribed)
+
         /** An interstitial ad [adId] from the ad network. */
         fun show(activity: Activity, adId: String) = setupAds(activity, false, true)
+
+        /** An e-mail to [recipient] titled "[title] [subject]" with [text] (an error report); [extra] is unused. */
+        fun send(activity: Activity, title: String, recipient: String, text: String, subject: String, extra: String? = null) {
+            val intent = android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:$recipient"))
+                .putExtra(android.content.Intent.EXTRA_SUBJECT, "$title $subject").putExtra(android.content.Intent.EXTRA_TEXT, text)
+            activity.startActivity(intent)
+        }
+
+        fun send(activity: Activity, title: String, recipient: String, text: String, subject: String, extra: String?, mask: Int, unused: Any?) =
+            send(activity, title, recipient, text, subject, if ((mask and 16) != 0) null else extra)
     }
 }

@@ -76,6 +76,11 @@ class GameConfig {
 
         // Games and word games
 
+        /** The companion under the name the write-pinyin game uses; [getGameId] is the achievement goal. */
+        @JvmField val holder: Companion = this
+
+        fun getGameId(): Int = getAchievementGoal()
+
         /** Right answers the alternative app stores per game. */
         fun getHitLimit(): Int = ACHIEVEMENT_GOAL
 
@@ -90,7 +95,16 @@ class GameConfig {
 
         // Flashcards
 
+        /** The app-type code the flashcard list's themes go by (2 and 22 are the dark ones). */
+        fun theme(): Int = getAppType()
+
         // Sentence games
+
+        fun getAchievementValue(): Int = getAchievementGoal()
+
+        fun getAchievementsId(): Int = getAchievementGoal()
+
+        fun achievementThreshold(): Int = getAchievementGoal()
 
         // Stories
 
@@ -149,6 +163,11 @@ class GameConfig {
 
         // Games and word games
 
+        @JvmField
+        val instance: StyleSet = this
+
+        fun getBackgroundColor(): Int = Color.WHITE
+
         /** The active style set; [get] is its text colour. */
         @JvmField
         val active: StyleSet = this
@@ -169,7 +188,13 @@ class GameConfig {
         @JvmField
         val current: StyleSet = this
 
+        fun getTitleTypeface(): Typeface = getTitleFont()
+
+        fun getHintTypeface(): Typeface = getLabelFont()
+
         // Sentence games
+
+        fun getFont(): Typeface = getLabelFont()
 
         // Stories
 
@@ -246,6 +271,14 @@ class GameConfig {
         fun getRegularTypeface(): Typeface = getRegular()
 
         // Sentence games
+
+        fun textFont(): Typeface = getRegular()
+
+        fun layoutFont(): Typeface = getBold()
+
+        fun regular(): Typeface = getRegular()
+
+        fun bold(): Typeface = getBold()
 
         // Stories
 

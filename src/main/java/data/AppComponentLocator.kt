@@ -589,6 +589,31 @@ class AppComponentLocator private constructor() {
     fun buildStatsText(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
         getGameStatsText(context, timeKey, hitsKey, failsKey)
 
+    // the write-pinyin game's names
+    /** The word [id] ([level] is the course level). */
+    fun pickCharacter(context: Context, id: Int, level: Int): CharacterItem? = getCharacter(context, id, false)
+
+    /** Whether the write-pinyin game shows the word from the start (settings). */
+    fun isCharacterAlwaysShown(context: Context): Boolean = flag(context, "ALWAYS_SHOW_CHARACTER", false)
+
+    fun getTone1Color(context: Context): String = getToneColor1(context)
+
+    fun getTone2Color(context: Context): String = toneColor(context, 2)
+
+    fun getTone3Color(context: Context): String = toneColor(context, 3)
+
+    fun getTone4Color(context: Context): String = toneColor(context, 4)
+
+    fun recordScore(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun saveFailures(context: Context, game: Int, id: Int?) {
+        if (id != null) addWrongAnswer(context, game, id)
+    }
+
+    fun hasPassed(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun saveProgress(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
     // the board game's names
     fun saveCorrectAnswer(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
 
@@ -656,7 +681,66 @@ class AppComponentLocator private constructor() {
 
     fun resolveTheme(context: Context): Int = getUserTheme(context)
 
+    /** The ids of the cards picked to unlock, comma-separated ("12,7,30"); the flashcard list applies and clears them. */
+    fun selectedCardIds(context: Context): String? = prefs(context).getString("selectedCards", null)
+
+    fun hasSelectedCards(context: Context): Boolean = !selectedCardIds(context).isNullOrEmpty()
+
+    fun clearSelectedCards(context: Context) = prefs(context).edit().remove("selectedCards").apply()
+
+    /** The full-screen card's script (the script setting: 0 simplified), phrases (0: all) and translation (0: shown). */
+    fun getScriptPreference(context: Context): Int = getScriptSetting(context)
+
+    fun getPhraseFilter(context: Context): Int = 0
+
+    fun getTranslationPreference(context: Context): Int = 0
+
+    fun isUnlockAllEnabled(context: Context): Boolean = isUnlockAllCardsEnabled(context)
+
+    fun isFavorite(context: Context, id: Int?): Boolean = id != null && isLiked(context, id)
+
+    /** Likes the word [id], or takes its like back. */
+    fun toggleLiked(context: Context, id: Int) {
+        val liked = HashSet(prefs(context).getStringSet("liked", emptySet())!!)
+        if (!liked.remove(id.toString())) liked.add(id.toString())
+        prefs(context).edit().putStringSet("liked", liked).apply()
+    }
+
+    /** Up to [limit] example sentences holding the word, added to [into]. */
+    fun getPhrases(context: Context, item: CharacterItem, filter: Int, into: ArrayList<Phrase>, all: Boolean, limit: Int): ArrayList<Phrase> {
+        into.addAll(sentencesWith(context, item).take(limit))
+        return into
+    }
+
     // Sentence games
+
+    fun getRewardedRun(context: Context, id: Int, traditional: Boolean): Phrase? = loadPhrase(context, id, traditional)
+
+    fun getPhraseStatus(context: Context, id: Int, traditional: Boolean): Phrase? = loadPhrase(context, id, traditional)
+
+    fun recordSuccess(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun syncProgress(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun recordFailure(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun registerFailure(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun containsEntry(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun isPhraseCompleted(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun isQuestionCompleted(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun addEntry(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    fun markPhraseCompleted(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    fun saveCompletedQuestion(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    fun getStatsText(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        getGameStatsText(context, timeKey, hitsKey, failsKey)
+
 
     // Stories
 

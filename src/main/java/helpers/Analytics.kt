@@ -36,4 +36,10 @@ object Analytics {
         managers.GameScoreManager.getInstance().updateScore(context, view, score, up)
 
     fun resetScore(view: android.widget.TextView?) = managers.GameScoreManager.getInstance().resetScore(view)
+
+    @JvmField val instance: Analytics = this
+
+    fun trackScreen(context: Context) = trackClick(context)
+
+    fun onButtonClick(context: Context) = trackClick(context)
 }

@@ -16,6 +16,10 @@ class GameEffectsManager {
         /** A tap on an option: the right-answer tone. */
         @JvmStatic
         fun playClick(context: Context) = shared.playEffect(context, 0)
+
+        fun get(): GameEffectsManager = shared
+
+        @JvmField val holder: Companion = this
     }
 
     fun playSound(context: Context, effect: Int) = playEffect(context, effect)
@@ -27,6 +31,8 @@ class GameEffectsManager {
         val tones = ToneGenerator(AudioManager.STREAM_MUSIC, 80)
         tones.startTone(if (effect == 0) ToneGenerator.TONE_PROP_ACK else ToneGenerator.TONE_PROP_NACK, 200)
     }
+
+    fun playResult(context: Context, effect: Int) = playEffect(context, effect)
 
     /** The feedback sound of an answer: 0 right, 1 wrong. */
     fun playFeedback(context: Context, effect: Int) = playEffect(context, effect)

@@ -20,6 +20,15 @@ public final class GameScoreManager {
     private GameScoreManager() {
     }
 
+    /** The manager under the holder name the write-pinyin game uses. */
+    public static final Holder holder = new Holder();
+
+    public static final class Holder {
+        public GameScoreManager get() {
+            return instance;
+        }
+    }
+
     public static GameScoreManager getInstance() {
         return instance;
     }
@@ -70,6 +79,13 @@ public final class GameScoreManager {
         }
     }
 
+    /** The manager under the name the order-sentence game reaches it by. */
+    public static final GameScoreManager Companion = instance;
+
+    public void animateScore(Context context, TextView view, int score, boolean up) {
+        showScore(context, view, score, up);
+    }
+
     public void updateScore(Context context, TextView view, int score, boolean up) {
         showScore(context, view, score, up);
     }
@@ -82,5 +98,9 @@ public final class GameScoreManager {
     /** The sound of a result: 0 right, 1 wrong. */
     public void playResult(Context context, int result) {
         GameEffectsManager.getInstance().playEffect(context, result);
+    }
+
+    public void clearScore(TextView view) {
+        resetScore(view);
     }
 }

@@ -1,6 +1,7 @@
 package styling
 
 import android.graphics.Typeface
+import android.view.ViewGroup
 import android.widget.TextView
 
 /** Colours and fonts for text views; null views are skipped. */
@@ -54,6 +55,33 @@ object TextViewStyler {
 
     @JvmStatic
     fun applyColorToAll(views: Array<TextView?>, color: Int) = applyColor(views, color)
+
+    @JvmStatic
+    fun applyTextColor(views: Array<out TextView?>, color: Int) = views.forEach { it?.setTextColor(color) }
+
+    @JvmStatic
+    fun applyBackgroundColor(view: android.view.View?, color: Int) {
+        view?.setBackgroundColor(color)
+    }
+
+
+    @JvmStatic
+    fun applyFonts(views: Array<out TextView?>, font: Typeface) = applyFont(views, font)
+
+    /** The font of every text inside [layout]. */
+    @JvmStatic
+    fun applyLayoutFont(layout: ViewGroup?, font: Typeface) {
+        layout ?: return
+        for (i in 0 until layout.childCount) {
+            when (val child = layout.getChildAt(i)) {
+                is TextView -> child.typeface = font
+                is ViewGroup -> applyLayoutFont(child, font)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun applyFont(layout: ViewGroup?, font: Typeface) = applyLayoutFont(layout, font)
 
     @JvmStatic
     fun applyTypeface(views: Array<TextView?>, font: Typeface) = setTypefaces(views, font)

@@ -36,6 +36,10 @@ public final class ActivityTransition {
         applyCloseTransition(activity);
     }
 
+    public static void apply(Activity activity) {
+        applyOpenTransition(activity);
+    }
+
     /** The same as applyOpenTransition, for a screen opened from a list. */
     public static void applyForward(Activity activity) {
         applyOpenTransition(activity);
@@ -43,6 +47,11 @@ public final class ActivityTransition {
 
     /** The transition of a screen that reloads itself. */
     public static void applyReload(Activity activity) {
+        applyOpenTransition(activity);
+    }
+
+    /** The same as applyOpenTransition, for a screen opened from the flashcards. */
+    public static void slideIn(Activity activity) {
         applyOpenTransition(activity);
     }
 }
