@@ -76,6 +76,11 @@ class GameConfig {
 
         // Games and word games
 
+        /** The companion under the name the write-pinyin game uses; [getGameId] is the achievement goal. */
+        @JvmField val holder: Companion = this
+
+        fun getGameId(): Int = getAchievementGoal()
+
         /** Right answers the alternative app stores per game. */
         fun getHitLimit(): Int = ACHIEVEMENT_GOAL
 
@@ -102,6 +107,9 @@ class GameConfig {
         fun achievementThreshold(): Int = getAchievementGoal()
 
         // Stories
+
+        /** The number of solved rounds that unlocks a story game's achievement. */
+        fun getPlayerId(): Int = getAchievementGoal()
 
         // Exams and certificate
 
@@ -163,6 +171,11 @@ class GameConfig {
 
         // Games and word games
 
+        @JvmField
+        val instance: StyleSet = this
+
+        fun getBackgroundColor(): Int = Color.WHITE
+
         /** The active style set; [get] is its text colour. */
         @JvmField
         val active: StyleSet = this
@@ -192,6 +205,8 @@ class GameConfig {
         fun getFont(): Typeface = getLabelFont()
 
         // Stories
+
+        fun buttonFont(): Typeface = getButtonFont()
 
         fun getTypeface(): Typeface = Typeface.DEFAULT
 

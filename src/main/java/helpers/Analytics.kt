@@ -29,5 +29,17 @@ object Analytics {
 
     fun logButtonClick(context: Context) = trackClick(context)
 
+    fun getInstance(): Analytics = this
+
+    /** The score view shows [score]. */
+    fun updateScore(context: Context, view: android.widget.TextView?, score: Int, up: Boolean) =
+        managers.GameScoreManager.getInstance().updateScore(context, view, score, up)
+
+    fun resetScore(view: android.widget.TextView?) = managers.GameScoreManager.getInstance().resetScore(view)
+
+    @JvmField val instance: Analytics = this
+
+    fun trackScreen(context: Context) = trackClick(context)
+
     fun onButtonClick(context: Context) = trackClick(context)
 }
