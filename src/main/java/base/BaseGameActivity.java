@@ -51,8 +51,6 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     @Override
     public void initViews() {
         super.initViews();
-        initResources();
-        bindViews();
         if (!timerVisible && getTimerProgress() != null) {
             getTimerProgress().setVisibility(View.GONE);
         }

@@ -114,6 +114,9 @@ class GameConfig {
 
         // Stories
 
+        /** The number of solved rounds that unlocks a story game's achievement. */
+        fun getPlayerId(): Int = getAchievementGoal()
+
         // Exams and certificate
 
         // Course, lessons and progress
@@ -145,6 +148,14 @@ class GameConfig {
         fun getStyle(): Int = getAppType()
 
         // Admin and stroke studio
+        /** A script mode: its id, and whether it is a special (non-default) one. */
+        class ScriptMode(private val id: Int, private val special: Boolean) {
+            fun id(): Int = id
+            fun isSpecial(): Boolean = special
+        }
+
+        /** The script the content is shown in: simplified. */
+        @JvmField val defaultMode = ScriptMode(0, false)
 
         // Push notifications
     }
@@ -200,6 +211,8 @@ class GameConfig {
         fun getFont(): Typeface = getLabelFont()
 
         // Stories
+
+        fun buttonFont(): Typeface = getButtonFont()
 
         fun getTypeface(): Typeface = Typeface.DEFAULT
 

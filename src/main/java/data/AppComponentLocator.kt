@@ -759,6 +759,20 @@ class AppComponentLocator private constructor() {
 
     fun getStoryPartCount(context: Context): Int = count(context, "SELECT COUNT(*) FROM story_parts")
 
+    /** Order the story: a round is a story line (a part, by id); the game's progress is kept like the words'. */
+    fun getStoryLine(context: Context, round: Int): StoryPart? = getStoryPart(context, round)
+
+    fun startCounter(context: Context, key: String) = incrementCounter(context, key)
+
+    fun saveSolved(context: Context, game: Int, round: Int) = addCorrectAnswer(context, game, round)
+
+    fun saveFailed(context: Context, game: Int, round: Int) = addWrongAnswer(context, game, round)
+
+    fun isSolved(context: Context, game: String, round: Int): Boolean = isCharacterCompleted(context, game, round)
+
+    /** After a wrong order the retry button waits for the user (settings "retry"); else the story replays itself. */
+    fun isRetryEnabled(context: Context): Boolean = prefs(context).getBoolean("retry", true)
+
     // Exams and certificate
 
     // Course, lessons and progress
@@ -941,6 +955,16 @@ class AppComponentLocator private constructor() {
     }
 
     // Admin and stroke studio
+    /** An admin action [code] on item [id], written to the log (the app sends usage events nowhere). */
+    fun trackEvent(context: Context, id: String, code: Int) {
+        android.util.Log.i("AdminEvent", "$id: $code")
+    }
+
+    /** Starts the learner's session afresh: the answers and completed items are forgotten. */
+    fun clearSession(context: Context) {
+        db(context).delete("answers", null, null)
+        db(context).delete("completed", null, null)
+    }
 
     // Push notifications
     /** Push payloads come in protocol v3 (a "v3" field) and others are dropped; off until the setting is on. */

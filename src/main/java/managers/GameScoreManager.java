@@ -95,6 +95,11 @@ public final class GameScoreManager {
         resetScore(view);
     }
 
+    /** The sound of a result: 0 right, 1 wrong. */
+    public void playResult(Context context, int result) {
+        GameEffectsManager.getInstance().playEffect(context, result);
+    }
+
     public void clearScore(TextView view) {
         resetScore(view);
     }
