@@ -40,4 +40,19 @@ object ViewAnimator {
         animation.repeatMode = android.view.animation.Animation.REVERSE
         view.startAnimation(animation)
     }
+
+    @JvmStatic
+    fun getInstance(): ViewAnimator = this
+
+    /** Fades the views out (a round's old cards). */
+    fun animateOut(views: Array<out View?>?) = views?.forEach { fade(it, 1f, 0f) }
+
+    /** Fades the views in (a round's new cards). */
+    fun animateIn(views: Array<out View?>?) = views?.forEach { fade(it, 0f, 1f) }
+
+    private fun fade(view: View?, from: Float, to: Float) {
+        val animation = android.view.animation.AlphaAnimation(from, to)
+        animation.duration = 300L
+        view?.startAnimation(animation)
+    }
 }

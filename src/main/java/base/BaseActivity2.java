@@ -400,7 +400,8 @@ public class BaseActivity2 extends BaseActivity {
 
     public void setTitle(String title, int colorRes) {
         setScreenTitle(title);
-        findViewById(R.id.header).setBackgroundColor(ContextCompat.getColor(this, colorRes));
+        // A colour, or a drawable (the card games pass their picture)
+        findViewById(R.id.header).setBackgroundResource(colorRes);
     }
 
     /** Services the screen uses are reached through AppComponentLocator when needed. */

@@ -167,6 +167,205 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     private int speedAnim;
     private final int[] cardIndexes = new int[4];
 
+    // The pair-card game's names
+    private int itemsPerRound;
+    private int enterDelay;
+
+    /** A round's start under the pair-card and hanzi-card games' name. */
+    @Override
+    public void loadWord(String question, Integer id) {
+        super.loadWord(question, id);
+        startNewRound(question, id);
+    }
+
+    public void startNewRound(String tablename, Integer wordId) {
+    }
+
+    /** The first round is on: the game's stats or tutorial. */
+    @Override
+    protected void onGameReady() {
+        super.onGameReady();
+        onGameLoaded();
+    }
+
+    public void onGameLoaded() {
+    }
+
+    /** Game over: the board takes no more taps. */
+    @Override
+    protected void endGame() {
+        disableBoard(null);
+        super.endGame();
+    }
+
+    public void disableBoard(View view) {
+    }
+
+    /** The next word, none of the last skip-count picks. */
+    public void selectNextCharacter(String tablename, int wordId) {
+        loadRandomCharacter(tablename, getDifficulty());
+    }
+
+    /** The board is cleared: the game ends when the errors reached the limit, else a new board follows. */
+    public void onBoardCompleted() {
+        showEndOfRound();
+    }
+
+    /** The round's clock starts. */
+    public void startRound() {
+        resetTimer();
+        startTimer();
+    }
+
+    public boolean isSilentRound() {
+        return false;
+    }
+
+    public boolean isInputEnabled() {
+        return !isPaused() && (getEndDialog() == null || !getEndDialog().isShowing());
+    }
+
+    public void lockView(int id) {
+        lockButton(id);
+    }
+
+    public boolean isViewLocked(int id, boolean unused) {
+        return isButtonLocked(id);
+    }
+
+    /** Shows the view's background drawable; the tag keeps it. */
+    public void transitionBackground(View view, int toDrawableRes, int fromDrawableRes) {
+        view.setBackgroundResource(toDrawableRes);
+        view.setTag(toDrawableRes);
+    }
+
+    public int highlightTextColor() {
+        return getAnsweredTextColor();
+    }
+
+    public String characterText(model.CharacterItem item) {
+        return getHanziText(item);
+    }
+
+    public String pronunciationText(model.CharacterItem item) {
+        return getPinyin(item);
+    }
+
+    public void updateScore(int score) {
+        setScore(score);
+    }
+
+    public void showPointsEarned(int points) {
+        addPoints(points);
+    }
+
+    public void markCharacterLearned(int id) {
+        addCompletedCharacter(id);
+    }
+
+    /** A review of a word the Intent named is not recorded. */
+    public boolean isStatsRecordingEnabled() {
+        return !isReviewMode();
+    }
+
+    /** The game's score so far ("<key>_SCORE" in "game_progress": a change of "settings" would redraw the board). */
+    public void saveGameProgress(String key) {
+        getSharedPreferences("game_progress", MODE_PRIVATE).edit().putInt(key + "_SCORE", getScore()).apply();
+    }
+
+    public void loadGameConfig(String key) {
+        setGameKey(key);
+    }
+
+    public int selectionMode() {
+        return getDifficulty();
+    }
+
+    public int currentCharacterId() {
+        return getCurrentCharacterId();
+    }
+
+    public int totalCharacters() {
+        return getCharacterCount();
+    }
+
+    public int playedRounds() {
+        return roundCount();
+    }
+
+    public int currentLevel() {
+        return getDifficulty();
+    }
+
+    public void logRoundStart(String question, Integer id, int game, int rounds, int level) {
+        managers.AnalyticsTracker.getInstance().logEvent(this, "GAME_" + game + "_ROUND_" + rounds + "_LEVEL_" + level);
+    }
+
+    public void showFeedbackMessage(int icon, String title, int colorRes, String subtitle, String text, int duration,
+                                    int delay, boolean unused) {
+        if (infoTextView != null) {
+            infoTextView.setText(text);
+            infoTextView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void showInfoMessage(int icon, String title, int colorRes, String subtitle, String text, int duration,
+                                int delay) {
+        showInfoDialog(icon, title, colorRes, subtitle, text, duration, delay);
+    }
+
+    public void setHeaderLayout(LinearLayout header) {
+    }
+
+    /** The header's counter: the score (the donut shows the time). */
+    public void setTimerTextView(TextView view) {
+        setScoreTextView(view);
+    }
+
+    public void setGameIconView(ImageView view) {
+    }
+
+    public void setupActionBar() {
+        setupToolbarActions();
+    }
+
+    public ImageView helpButton() {
+        return getHelpIcon();
+    }
+
+    public void setComboAnimationView(LottieAnimationView view) {
+        setStreakAnimation(view);
+    }
+
+    public void setLevelUpAnimationView(LottieAnimationView view) {
+        setLevelUpAnimation(view);
+    }
+
+    public void setCoinsAnimationView(LottieAnimationView view) {
+        setCoinsAnimation(view);
+    }
+
+    /** Seconds a board may take. */
+    public void setRoundLimit(int seconds) {
+        setRoundDuration(seconds);
+    }
+
+    public void setTimeSegmentKey(String key) {
+        setGameTimeKey(key);
+    }
+
+    public void setItemsPerRound(int items) {
+        itemsPerRound = items;
+    }
+
+    public void setEnterDelay(int ms) {
+        enterDelay = ms;
+    }
+
+    public void loadCardImage(ImageView view, cards.CardView card) {
+        showCardPicture(view, card);
+    }
+
     /** The card games' hooks under their names: configuration, views, listeners, the round, restore, tutorial. */
     @Override
     protected void configureGame() {

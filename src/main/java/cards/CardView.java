@@ -21,4 +21,8 @@ public class CardView implements Serializable {
     public int getPicture() {
         return picture;
     }
+
+    public CharacterItem character() {
+        return cardName;
+    }
 }

@@ -90,6 +90,9 @@ class GameConfig {
 
         // Flashcards
 
+        /** How many words the pair-card game's achievement asks. */
+        fun pairCardAchievementId(): Int = getAchievementGoal()
+
         /** The app-type code the flashcard list's themes go by (2 and 22 are the dark ones). */
         fun theme(): Int = getAppType()
 

@@ -19,6 +19,10 @@ class CardViewFactory private constructor() {
 
         @JvmStatic
         fun getInstance(): CardViewFactory = shared
+
+        /** The factory that deals the pair-card game's cards. */
+        @JvmStatic
+        fun getCardViewStyle(): CardViewFactory = shared
     }
 
     /** The factory as the games menu reaches it. */

@@ -11,4 +11,12 @@ public final class FontUtils {
     public static void applyFont(TextView view, Typeface font) {
         styling.TextViewStyler.setTypeface(view, font);
     }
+
+    public static void applyFontToAll(TextView[] views, Typeface font) {
+        if (views != null) {
+            for (TextView view : views) {
+                applyFont(view, font);
+            }
+        }
+    }
 }

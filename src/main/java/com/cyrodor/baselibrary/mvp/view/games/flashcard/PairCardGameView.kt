@@ -302,7 +302,7 @@ open class PairCardGameView : BaseGameActivity() {
             saveGameProgress("Pair_Card")
 
             loadGameConfig("Pair_Card")
-            loadCharacterIds(tablename, wordId, selectionMode())
+            if (!loadCharacterIds(tablename, wordId, selectionMode())) selectNextCharacter(tablename ?: "", wordId ?: 0)
 
             // Builds characters in the same order as characterIds. Index i drives both text and
             // image placement.
@@ -443,7 +443,7 @@ open class PairCardGameView : BaseGameActivity() {
             try {
                 val names = ArrayList<String>()
                 val ids = ArrayList<Int>()
-                var buffer = tablename
+                var buffer: String = tablename
                 for (i in 0 until 6) {
                     val endIdx = buffer.indexOf(";")
                     val name = buffer.substring(0, endIdx)
