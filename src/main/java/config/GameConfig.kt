@@ -76,6 +76,11 @@ class GameConfig {
 
         // Games and word games
 
+        /** The companion under the name the write-pinyin game uses; [getGameId] is the achievement goal. */
+        @JvmField val holder: Companion = this
+
+        fun getGameId(): Int = getAchievementGoal()
+
         /** Right answers the alternative app stores per game. */
         fun getHitLimit(): Int = ACHIEVEMENT_GOAL
 
@@ -105,6 +110,9 @@ class GameConfig {
         fun achievementThreshold(): Int = getAchievementGoal()
 
         // Stories
+
+        /** The number of solved rounds that unlocks a story game's achievement. */
+        fun getPlayerId(): Int = getAchievementGoal()
 
         // Exams and certificate
 
@@ -137,6 +145,14 @@ class GameConfig {
         fun getStyle(): Int = getAppType()
 
         // Admin and stroke studio
+        /** A script mode: its id, and whether it is a special (non-default) one. */
+        class ScriptMode(private val id: Int, private val special: Boolean) {
+            fun id(): Int = id
+            fun isSpecial(): Boolean = special
+        }
+
+        /** The script the content is shown in: simplified. */
+        @JvmField val defaultMode = ScriptMode(0, false)
 
         // Push notifications
     }
@@ -157,6 +173,11 @@ class GameConfig {
         fun getTitleFont(): Typeface = Typeface.DEFAULT_BOLD
 
         // Games and word games
+
+        @JvmField
+        val instance: StyleSet = this
+
+        fun getBackgroundColor(): Int = Color.WHITE
 
         /** The active style set; [get] is its text colour. */
         @JvmField
@@ -187,6 +208,8 @@ class GameConfig {
         fun getFont(): Typeface = getLabelFont()
 
         // Stories
+
+        fun buttonFont(): Typeface = getButtonFont()
 
         fun getTypeface(): Typeface = Typeface.DEFAULT
 

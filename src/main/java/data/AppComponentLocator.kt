@@ -589,6 +589,31 @@ class AppComponentLocator private constructor() {
     fun buildStatsText(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
         getGameStatsText(context, timeKey, hitsKey, failsKey)
 
+    // the write-pinyin game's names
+    /** The word [id] ([level] is the course level). */
+    fun pickCharacter(context: Context, id: Int, level: Int): CharacterItem? = getCharacter(context, id, false)
+
+    /** Whether the write-pinyin game shows the word from the start (settings). */
+    fun isCharacterAlwaysShown(context: Context): Boolean = flag(context, "ALWAYS_SHOW_CHARACTER", false)
+
+    fun getTone1Color(context: Context): String = getToneColor1(context)
+
+    fun getTone2Color(context: Context): String = toneColor(context, 2)
+
+    fun getTone3Color(context: Context): String = toneColor(context, 3)
+
+    fun getTone4Color(context: Context): String = toneColor(context, 4)
+
+    fun recordScore(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun saveFailures(context: Context, game: Int, id: Int?) {
+        if (id != null) addWrongAnswer(context, game, id)
+    }
+
+    fun hasPassed(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun saveProgress(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
     // the board game's names
     fun saveCorrectAnswer(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
 
@@ -720,6 +745,20 @@ class AppComponentLocator private constructor() {
     // Stories
 
     fun getStoryPartCount(context: Context): Int = count(context, "SELECT COUNT(*) FROM story_parts")
+
+    /** Order the story: a round is a story line (a part, by id); the game's progress is kept like the words'. */
+    fun getStoryLine(context: Context, round: Int): StoryPart? = getStoryPart(context, round)
+
+    fun startCounter(context: Context, key: String) = incrementCounter(context, key)
+
+    fun saveSolved(context: Context, game: Int, round: Int) = addCorrectAnswer(context, game, round)
+
+    fun saveFailed(context: Context, game: Int, round: Int) = addWrongAnswer(context, game, round)
+
+    fun isSolved(context: Context, game: String, round: Int): Boolean = isCharacterCompleted(context, game, round)
+
+    /** After a wrong order the retry button waits for the user (settings "retry"); else the story replays itself. */
+    fun isRetryEnabled(context: Context): Boolean = prefs(context).getBoolean("retry", true)
 
     // Exams and certificate
 
@@ -903,6 +942,16 @@ class AppComponentLocator private constructor() {
     }
 
     // Admin and stroke studio
+    /** An admin action [code] on item [id], written to the log (the app sends usage events nowhere). */
+    fun trackEvent(context: Context, id: String, code: Int) {
+        android.util.Log.i("AdminEvent", "$id: $code")
+    }
+
+    /** Starts the learner's session afresh: the answers and completed items are forgotten. */
+    fun clearSession(context: Context) {
+        db(context).delete("answers", null, null)
+        db(context).delete("completed", null, null)
+    }
 
     // Push notifications
     /** Push payloads come in protocol v3 (a "v3" field) and others are dropped; off until the setting is on. */

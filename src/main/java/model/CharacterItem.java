@@ -54,7 +54,8 @@ public class CharacterItem extends ChineseCharacter {
     public String getPronunciation() { return getPinyin(); }
     public String pronunciation() { return getPinyin(); }
     public String reading() { return getPinyin(); }
-    public String getPinyinWithSpaces() { return getPinyin(); }
+    /** The syllables with tone marks ("mā ma"): what the write-pinyin game asks. */
+    public String getPinyinWithSpaces() { return tonedCharacter(); }
 
     /** The pinyin letters only: no tone digits, no spaces ("pengyou"). */
     public String getPinyinPlain() {
@@ -141,4 +142,7 @@ public class CharacterItem extends ChineseCharacter {
     /** The content category: every word of this dictionary is a character (category 0), of type 0. */
     public int category() { return 0; }
     public int getType() { return 0; }
+
+    /** The script the word is stored in: simplified, the app's default mode (GameConfig.defaultMode). */
+    public int mode() { return 0; }
 }

@@ -57,6 +57,15 @@ object TextViewStyler {
     fun applyColorToAll(views: Array<TextView?>, color: Int) = applyColor(views, color)
 
     @JvmStatic
+    fun applyTextColor(views: Array<out TextView?>, color: Int) = views.forEach { it?.setTextColor(color) }
+
+    @JvmStatic
+    fun applyBackgroundColor(view: android.view.View?, color: Int) {
+        view?.setBackgroundColor(color)
+    }
+
+
+    @JvmStatic
     fun applyFonts(views: Array<out TextView?>, font: Typeface) = applyFont(views, font)
 
     /** The font of every text inside [layout]. */

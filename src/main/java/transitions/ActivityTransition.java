@@ -50,7 +50,7 @@ public final class ActivityTransition {
         applyOpenTransition(activity);
     }
 
-    /** The same as applyOpenTransition, for a screen opened from the flashcards. */
+    /** The same as applyOpenTransition, for a screen opened from the flashcards or the admin screens. */
     public static void slideIn(Activity activity) {
         applyOpenTransition(activity);
     }
