@@ -1,26 +1,10 @@
 package decorations;
 
-import android.graphics.Rect;
-import android.view.View;
+import decoration.SpacingItemDecoration;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-/** Space around each row of a list: left, top, right and bottom, in pixels. */
-public class DividerDecoration extends RecyclerView.ItemDecoration {
-    private final int left;
-    private final int top;
-    private final int right;
-    private final int bottom;
-
+/** Space around each row of a list: left, top, right and bottom, in pixels (the story list's name for it). */
+public class DividerDecoration extends SpacingItemDecoration {
     public DividerDecoration(int left, int top, int right, int bottom) {
-        this.left = left;
-        this.top = top;
-        this.right = right;
-        this.bottom = bottom;
-    }
-
-    @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(left, top, right, bottom);
+        super(left, top, right, bottom);
     }
 }
