@@ -126,6 +126,10 @@ public abstract class ActivityNavigator extends TutorialDialog {
         state.putSerializable("lockedIds", lockedIds);
         state.putIntArray("lastColors", getLastColors());
         state.putIntegerArrayList("learnedIds", learnedIds);
+        state.putSerializable("story", story);
+        state.putInt("gamePosition", gamePosition);
+        state.putInt("gameState", gameState);
+        state.putInt("pointsVisivility", pointsView != null ? pointsView.getVisibility() : View.VISIBLE);
     }
 
     /** Puts back what saveGameState kept; a running round's timer goes on. */
@@ -142,6 +146,10 @@ public abstract class ActivityNavigator extends TutorialDialog {
         lockedIds = (HashSet<Integer>) state.getSerializable("lockedIds");
         lastColors = state.getIntArray("lastColors");
         learnedIds = state.getIntegerArrayList("learnedIds");
+        story = (com.cyrodor.baselibrary.mvp.model.stories.Story) state.getSerializable("story");
+        gamePosition = state.getInt("gamePosition", 1);
+        gameState = state.getInt("gameState");
+        restoring = true;
         showTimeLeft();
         if (roundActive && timerEnabled && timeLeft > 0) {
             handler.postDelayed(tick, 1000L);
@@ -277,6 +285,11 @@ public abstract class ActivityNavigator extends TutorialDialog {
 
     protected void onTimerFinished() {
         roundActive = false;
+        onTimeUp();
+    }
+
+    /** The round's time ran out (the write-the-story game ends its story instead). */
+    public void onTimeUp() {
         onTimeOver(null);
     }
 
@@ -642,6 +655,9 @@ public abstract class ActivityNavigator extends TutorialDialog {
     private void showTimeLeft() {
         if (timerProgress != null && roundDuration > 0) {
             timerProgress.setProgress(timeLeft * 100 / roundDuration);
+        }
+        if (timerLabel != null && roundDuration > 0) {
+            timerLabel.setText(String.valueOf(timeLeft));
         }
     }
 
@@ -1240,5 +1256,398 @@ public abstract class ActivityNavigator extends TutorialDialog {
 
     public String getTimePlayedKey() {
         return timePlayedKey;
+    }
+
+    // The write-the-story game's names
+
+    private androidx.recyclerview.widget.RecyclerView storyRecycler;
+    private android.widget.LinearLayout endGameView;
+    private android.widget.TextView timerLabel;
+    private android.widget.TextView pointsView;
+    private com.airbnb.lottie.LottieAnimationView skipButton;
+    private com.airbnb.lottie.LottieAnimationView hintView;
+    private com.airbnb.lottie.LottieAnimationView backButton;
+    private com.airbnb.lottie.LottieAnimationView checkButton;
+    private int gamePosition = 1;
+    /** 1: the story is over. */
+    private int gameState;
+    private double repeatRatio;
+    private boolean audioPlaying;
+    private boolean narrationEnded;
+    private boolean restoring;
+
+    /** The game's settings and rules are read before its first story. */
+    @Override
+    public void readGameExtra() {
+        super.readGameExtra();
+        setupGameSettings();
+        setupGameRules();
+    }
+
+    /** The buttons and their listeners, once the views and animations are bound. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        restoring = false;
+        setupControls();
+        initClickListeners();
+        initTouchListeners();
+    }
+
+    public void setupGameSettings() {
+    }
+
+    public void setupGameRules() {
+    }
+
+    public void setupControls() {
+    }
+
+    public void initClickListeners() {
+    }
+
+    public void initTouchListeners() {
+    }
+
+    public boolean isRestoring() {
+        return restoring;
+    }
+
+    public void setFirstLaunch(boolean firstLaunch) {
+        setNewGame(firstLaunch);
+    }
+
+    public void setClickDelay(int ms) {
+        setTransitionDuration(ms);
+    }
+
+    /** The game's id. */
+    public void setMinAnswerTime(int gameId) {
+        setGameMode(gameId);
+    }
+
+    /** Seconds to find each word. */
+    public void setMaxAnswerTime(int seconds) {
+        setRoundDuration(seconds);
+    }
+
+    public void setMaxLives(int lives) {
+        setLives(lives);
+    }
+
+    public void setRepeatRatio(double ratio) {
+        repeatRatio = ratio;
+    }
+
+    /** The share of the stories played after which the unplayed ones come in order. */
+    public double getRepeatRatio() {
+        return repeatRatio;
+    }
+
+    public void setSegmentKey(String key) {
+        segment(key);
+    }
+
+    /** The story games always ask their story's words, shuffled by the game, in the stories' category. */
+    public void setAnswerMode(int mode) {
+    }
+
+    public void setShuffleEnabled(boolean enabled) {
+    }
+
+    public void setGameCategory(int category) {
+    }
+
+    public void setControlsEnabled(boolean enabled) {
+        for (View view : new View[]{skipButton, hintView, getPlayButton(), backButton}) {
+            if (view != null) {
+                view.setEnabled(enabled);
+            }
+        }
+    }
+
+    public int getGameMode() {
+        return getGameId();
+    }
+
+    /** The game's table of completed story parts. */
+    public void clearGameTable(String table) {
+        explored(table);
+    }
+
+    public int getGamePosition() {
+        return gamePosition;
+    }
+
+    public void setGamePosition(int position) {
+        gamePosition = position;
+    }
+
+    public int getPlayedCount() {
+        return solvedCount();
+    }
+
+    public int getTotalGames() {
+        return totalCount();
+    }
+
+    public int getNextUnplayedPosition(String table, int mode) {
+        return firstUnsolved(table, mode);
+    }
+
+    /** The story part to play: the first one not completed. */
+    public void selectGamePosition(String table, int mode) {
+        setGamePosition(getNextUnplayedPosition(table, mode));
+    }
+
+    public void initGame(String table, Integer levelIndex, int mode) {
+        gameState = 0;
+        startStory(table, levelIndex, mode);
+    }
+
+    public void setGameStarted(boolean started) {
+        setRoundActive(started);
+    }
+
+    public int getGameState() {
+        return gameState;
+    }
+
+    public int getPoints() {
+        return getScore();
+    }
+
+    public void setPoints(int points) {
+        setScore(points);
+    }
+
+    public void showEarnedPoints(int points) {
+        addPoints(points);
+    }
+
+    public void onFirstCompletion(int position) {
+        addSolvedStory(position);
+    }
+
+    public boolean isStatsEnabled() {
+        return isProgressTracked();
+    }
+
+    public boolean isHintEnabled() {
+        return true;
+    }
+
+    /** Whether the word was right at the first try keeps the streak going. */
+    public void saveAnswer(boolean correct, int position, boolean firstTry, int option, String answer) {
+        setStreakActive(correct && firstTry);
+    }
+
+    public boolean isTutorialShown(String key) {
+        return hasTutorial(key);
+    }
+
+    /** Each answer has the full time again. */
+    public void startGameTimer() {
+        resetTimer();
+        startTimer();
+    }
+
+    public void stopGameTimer() {
+        stopTimer();
+    }
+
+    /** The story is complete: the clock and narration stop, no word is marked. */
+    public void onGameCompleted(View view, int position, CharacterItem item) {
+        gameState = 1;
+        setRoundActive(false);
+        stopGameTimer();
+        stopAudio();
+        resetHighlights();
+    }
+
+    public void resetHighlights() {
+    }
+
+    /** Skip: the next story. */
+    public void solveGame(View view) {
+        stopGameTimer();
+        stopAudio();
+        startNewGame(null, null);
+    }
+
+    /** The time for a word ran out: the story ends unfinished. */
+    public void finishByTimeout() {
+        gameState = 1;
+        setRoundActive(false);
+        stopAudio();
+        resetHighlights();
+        showMessage(getString(R.string.timeUp));
+    }
+
+    public void exitGame() {
+        closeScreen();
+    }
+
+    public View getPopupView() {
+        return null;
+    }
+
+    // Narration of the story's parts (text-to-speech)
+
+    /** Reads the current part again; right after a narration ended it only moves on to a new part. */
+    public void playAudio() {
+        boolean force = !narrationEnded;
+        narrationEnded = false;
+        playAudio(force);
+    }
+
+    protected void playAudio(boolean force) {
+    }
+
+    public boolean isAudioPlaying() {
+        return audioPlaying;
+    }
+
+    public void setAudioPlaying(boolean playing) {
+        audioPlaying = playing;
+    }
+
+    public void setAudioPaused(boolean paused) {
+        if (paused) {
+            audioPlaying = false;
+        }
+    }
+
+    public void showAudioControls() {
+        if (getPlayButton() != null) {
+            getPlayButton().setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void pauseAudio() {
+        setAudioPaused(true);
+        managers.StoryAudioPlayer.getInstance().pause();
+    }
+
+    public void stopAudio() {
+        audioPlaying = false;
+        managers.StoryAudioPlayer.getInstance().stop();
+    }
+
+    public void onAudioCompleted() {
+        endNarration();
+    }
+
+    public void onAudioError() {
+        endNarration();
+    }
+
+    private void endNarration() {
+        narrationEnded = true;
+        audioPlaying = false;
+        helpers.AnimationHelper.INSTANCE.playAnimation(getPlayButton(), "animations/buttons/btn_play.json", getAnimationSpeed());
+    }
+
+    /** Reads a written word aloud. */
+    public void speakText(String text) {
+        managers.StoryAudioPlayer.getInstance().play(this, text, (kotlin.jvm.functions.Function0<kotlin.Unit>) null);
+    }
+
+    public ImageView getPartIcon() {
+        return getPauseIcon();
+    }
+
+    public View getPartIconBackground() {
+        return getPauseBackground();
+    }
+
+    // Views
+
+    public void setStoryRecycler(androidx.recyclerview.widget.RecyclerView recycler) {
+        storyRecycler = recycler;
+    }
+
+    public androidx.recyclerview.widget.RecyclerView getStoryRecycler() {
+        return storyRecycler;
+    }
+
+    public void setEndGameView(android.widget.LinearLayout view) {
+        endGameView = view;
+    }
+
+    public android.widget.LinearLayout getEndGameView() {
+        return endGameView;
+    }
+
+    public void setTimerLabel(android.widget.TextView label) {
+        timerLabel = label;
+    }
+
+    public void setPointsView(android.widget.TextView view) {
+        pointsView = view;
+    }
+
+    public android.widget.TextView getPointsView() {
+        return pointsView;
+    }
+
+    /** The report button mails an error report about the story to the address given. */
+    public void setupInfoButton(View button, String title, String address) {
+        if (button != null) {
+            button.setOnClickListener(v -> openErrorReport(title, address, "", story != null ? story.getId() : ""));
+        }
+    }
+
+    public View getInfoButton() {
+        return findViewById(R.id.error_button);
+    }
+
+    public void setSkipButton(com.airbnb.lottie.LottieAnimationView button) {
+        skipButton = button;
+    }
+
+    public com.airbnb.lottie.LottieAnimationView getSkipButton() {
+        return skipButton;
+    }
+
+    public void setHintButton(com.airbnb.lottie.LottieAnimationView button) {
+        hintView = button;
+    }
+
+    public View getHintButton() {
+        return hintView;
+    }
+
+    public void setPlayButton(com.airbnb.lottie.LottieAnimationView button) {
+        setPlayAnimation(button);
+    }
+
+    public void setBackButton(com.airbnb.lottie.LottieAnimationView button) {
+        backButton = button;
+    }
+
+    public com.airbnb.lottie.LottieAnimationView getBackButton() {
+        return backButton;
+    }
+
+    public void setCheckButton(com.airbnb.lottie.LottieAnimationView button) {
+        checkButton = button;
+    }
+
+    public float getButtonAnimationSpeed() {
+        return getAnimationSpeed();
+    }
+
+    public float getButtonPressedSpeed() {
+        return getPressScale();
+    }
+
+    /** The points earned so far, the animation and its file for a right word. */
+    public com.airbnb.lottie.LottieAnimationView getScoreAnimationView() {
+        return findViewById(R.id.lottieCorrect);
+    }
+
+    public String getScoreAnimationFile() {
+        return "animations/buttons/btn_completed.json";
     }
 }

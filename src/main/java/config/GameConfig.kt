@@ -161,6 +161,10 @@ class GameConfig {
         @JvmField val defaultMode = ScriptMode(0, false)
 
         // Push notifications
+
+        // The write-the-story game's names
+
+        fun getAchievementSuffix(): Int = getAchievementGoal()
     }
 
     /** Text colours and fonts of the screens. */

@@ -991,4 +991,17 @@ class AppComponentLocator private constructor() {
         @Suppress("DEPRECATION")
         context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
     }
+
+    // The write-the-story game's names
+
+    fun getStoryById(context: Context, id: String): Story? = getStory(context, id)
+
+    /** A story part written wrong or right in [game], counted with its answers. */
+    fun incrementFails(context: Context, game: Int, position: Int) = addWrongAnswer(context, game, position)
+
+    fun incrementSuccess(context: Context, game: Int, position: Int) = addCorrectAnswer(context, game, position)
+
+    fun isCompleted(context: Context, game: String, position: Int): Boolean = isCharacterCompleted(context, game, position)
+
+    fun markCompleted(context: Context, game: String, position: Int) = setCharacterCompleted(context, game, position)
 }

@@ -50,4 +50,13 @@ public final class DialogHelper {
                 .setNegativeButton(cancel, null)
                 .show();
     }
+
+    // The write-the-story game's names
+
+    /** Shows title and message with a yes and a no button; yes reports to the listener. */
+    public static AlertDialog showConfirmDialog(Activity activity, OnDialogResult listener, String title,
+                                                String message, String yes, String no, int code, String value,
+                                                int option) {
+        return showConfirm(activity, listener, message, yes, no, title, code, value, option);
+    }
 }

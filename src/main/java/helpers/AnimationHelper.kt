@@ -200,4 +200,17 @@ object AnimationHelper {
         view.animate().scaleX(scale).scaleY(scale).setDuration((100 / speed).toLong())
             .withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration((100 / speed).toLong()) }
     }
+
+    // The write-the-story game's names
+
+    /** A right word: the score animation plays in [view]. */
+    fun showScoreAnimation(view: LottieAnimationView?, asset: String?) {
+        view ?: return
+        view.visibility = View.VISIBLE
+        playAnimation(view, asset ?: return, 1f)
+    }
+
+    fun animatePress(view: View?, scale: Float, speed: Float) = animatePress(view as? LottieAnimationView, scale, speed)
+
+    fun playAnimation(view: View?, asset: String, speed: Float) = playAnimation(view as? LottieAnimationView, asset, speed)
 }

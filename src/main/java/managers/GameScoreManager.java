@@ -103,4 +103,14 @@ public final class GameScoreManager {
     public void clearScore(TextView view) {
         resetScore(view);
     }
+
+    // The write-the-story game's names
+
+    public void updatePoints(Context context, TextView view, int points, boolean up) {
+        showScore(context, view, points, up);
+    }
+
+    public void resetPoints(TextView view) {
+        resetScore(view);
+    }
 }

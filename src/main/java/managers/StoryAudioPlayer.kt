@@ -76,4 +76,9 @@ class StoryAudioPlayer private constructor() {
         text = null
         speech?.stop()
     }
+
+    // The write-the-story game's names
+
+    /** Reads [text] aloud and tells [game] when it has been read. */
+    fun play(context: Context, text: String?, game: base.ActivityNavigator) = play(context, text) { game.onAudioCompleted() }
 }

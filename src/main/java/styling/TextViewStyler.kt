@@ -85,4 +85,8 @@ object TextViewStyler {
 
     @JvmStatic
     fun applyTypeface(views: Array<TextView?>, font: Typeface) = setTypefaces(views, font)
+
+    // The write-the-story game's names
+
+    fun applyFontToView(layout: ViewGroup?, font: Typeface) = applyLayoutFont(layout, font)
 }

@@ -396,7 +396,7 @@ open class WriteTheStoryGameView : ActivityNavigator(), SentenceListener, Pinyin
             gameState.getSerializable("arrayPinyinPositionsNotHidden") as ArrayList<Int>
         )
 
-        this.getStoryRecycler()?.z1(this.currentPosition)
+        this.getStoryRecycler()?.scrollToPosition(this.currentPosition)
 
         if (gameState.containsKey("lblEmptyStoryVisibility")) {
             binding.lblEmptyStory.visibility = gameState.getInt("lblEmptyStoryVisibility")
@@ -420,7 +420,7 @@ open class WriteTheStoryGameView : ActivityNavigator(), SentenceListener, Pinyin
 
         if (getGameState() == 1) {
             this.showTranslation()
-            this.getStoryRecycler()?.z1(0)
+            this.getStoryRecycler()?.scrollToPosition(0)
         }
     }
 
@@ -644,7 +644,7 @@ open class WriteTheStoryGameView : ActivityNavigator(), SentenceListener, Pinyin
 
         val nextPosition = ++this.currentPosition
         this.pinyinAdapter?.setCurrentPosition(nextPosition)
-        this.getStoryRecycler()?.z1(this.currentPosition)
+        this.getStoryRecycler()?.scrollToPosition(this.currentPosition)
 
         // A correct word earns 3 points while this story position has never been completed and 1
         // point afterwards.
@@ -728,7 +728,7 @@ open class WriteTheStoryGameView : ActivityNavigator(), SentenceListener, Pinyin
         )
     }
 
-    private fun setupViews() {
+    override fun setupViews() {
         this.refreshSentenceAdapter()
         this.initPinyinAdapter()
         this.updateCounters()
@@ -860,7 +860,7 @@ open class WriteTheStoryGameView : ActivityNavigator(), SentenceListener, Pinyin
         // After the first call the adapter stays built on these list objects. updateStoryState
         // therefore clears and refills them in place rather than assigning new lists.
         if (this.sentenceAdapter != null) {
-            this.sentenceAdapter!!.j()
+            this.sentenceAdapter!!.notifyDataSetChanged()
         } else {
             this.sentenceRecycler?.setHasFixedSize(true)
 
@@ -875,7 +875,7 @@ open class WriteTheStoryGameView : ActivityNavigator(), SentenceListener, Pinyin
             this.sentenceRecycler?.setAdapter(this.sentenceAdapter)
         }
 
-        this.sentenceRecycler?.z1(0)
+        this.sentenceRecycler?.scrollToPosition(0)
     }
 
     private fun initPinyinAdapter() {

@@ -1,0 +1,106 @@
+package com.cyrodor.baselibrary.mvp.view.games.stories;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyrodor.baselibrary.R;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import data.AppComponentLocator;
+import model.StoryPart;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WriteTheStoryGameViewTest {
+    private static final List<String> PUNCTUATION = Arrays.asList("!", "\"", ",", ".", ":", ";", "?", "。");
+    private WriteTheStoryGameView game;
+    private final ArrayList<String> words = new ArrayList<>();
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Before
+    public void start() throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("TUTORIAL_WRITE_THE_STORY", true).commit();
+        game = Robolectric.buildActivity(WriteTheStoryGameView.class).setup().get();
+        // the story is split into words on a worker thread
+        while (bank().getAdapter() == null || bank().getAdapter().getItemCount() == 0) {
+            Thread.sleep(20);
+            idle(100);
+        }
+        // the first part is read and its word bank built anew
+        idle(1100);
+        for (StoryPart part : game.getStory().getParts()) {
+            for (String token : part.getSimplifiedWords()) {
+                if (!PUNCTUATION.contains(token.trim())) {
+                    words.add(token);
+                }
+            }
+        }
+    }
+
+    private RecyclerView bank() {
+        return game.findViewById(R.id.recyclerSentence);
+    }
+
+    private void tap(String word, boolean right) {
+        for (int tries = 0; tries < 10; tries++, idle(500)) {
+            for (int i = 0; i < bank().getAdapter().getItemCount(); i++) {
+                // keys out of sight are not laid out
+                bank().scrollToPosition(i);
+                idle(10);
+                TextView key = (TextView) bank().findViewHolderForAdapterPosition(i).itemView;
+                if (word.equals(key.getText().toString()) == right) {
+                    key.performClick();
+                    idle(300);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no key for " + word);
+    }
+
+    private String points() {
+        return ((TextView) game.findViewById(R.id.lblPoints)).getText().toString();
+    }
+
+    @Test
+    public void theRightWordScoresAWrongOneCostsAPointAndTheEndPanelShowsAtTheEnd() {
+        tap(words.get(0), true);
+        assertEquals("3", points());
+        tap(words.get(1), false);
+        assertEquals("2", points());
+        assertEquals(View.GONE, game.findViewById(R.id.layoutEndGame).getVisibility());
+        for (String word : words.subList(1, words.size())) {
+            tap(word, true);
+        }
+        idle(1100);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.layoutEndGame).getVisibility());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.lblTranslation).getVisibility());
+    }
+
+    @Test
+    public void aRightWordOfACompletedStoryScoresOne() {
+        AppComponentLocator.getInstance().markCompleted(game, "Write_The_Story", game.getGamePosition());
+        tap(words.get(0), true);
+        assertEquals("1", points());
+    }
+}
