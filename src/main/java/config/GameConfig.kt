@@ -247,6 +247,11 @@ class GameConfig {
         // Admin and stroke studio
 
         // Push notifications
+
+        // Stroke writing
+        fun getRegularTypeface(): Typeface = Typeface.DEFAULT
+
+        fun getBoldTypeface(): Typeface = Typeface.DEFAULT_BOLD
     }
 
     /** Fonts of the games. */

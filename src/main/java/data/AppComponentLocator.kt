@@ -29,11 +29,11 @@ import sync.SyncServer
  */
 class AppComponentLocator private constructor() {
 
-    companion object {
+    companion object : AppSettings() {
         private val shared = AppComponentLocator()
 
         @JvmStatic
-        fun getInstance(): AppComponentLocator = shared
+        override fun getInstance(): AppComponentLocator = shared
 
         /** The locator as the flashcard games menu reaches it (Flashcards). */
         fun get(): AppComponentLocator = shared
@@ -801,8 +801,8 @@ class AppComponentLocator private constructor() {
     // Settings, help, info and backup
 
     /** Hands out the locator. */
-    class AppSettings {
-        fun getInstance(): AppComponentLocator = shared
+    open class AppSettings {
+        open fun getInstance(): AppComponentLocator = shared
     }
 
     /** Closes the database; the next query opens it again (from a restored file, say). */
@@ -991,4 +991,21 @@ class AppComponentLocator private constructor() {
         @Suppress("DEPRECATION")
         context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
     }
+
+    // Stroke writing
+    /** Where the stroke-writing game's list was left. */
+    fun saveLastPosition(context: Context, position: Int) = prefs(context).edit().putInt("STROKE_WRITING_POSITION", position).apply()
+
+    fun getLastPosition(context: Context): Int = prefs(context).getInt("STROKE_WRITING_POSITION", 0)
+
+    /** The stroke guide under the canvas (on by default). */
+    fun isGuideEnabled(context: Context): Boolean = flag(context, "strokeGuide", true)
+
+    fun toggleGuide(context: Context) = toggle(context, "strokeGuide", true)
+
+    /** The stroke studio's button in the game (admin setting). */
+    fun isDataStudioEnabled(context: Context): Boolean = flag(context, "dataStudio", false)
+
+    /** The stroke-writing game flashes from white instead of the background colour. */
+    fun useWhiteBackground(context: Context): Boolean = flag(context, "whiteBackground", false)
 }

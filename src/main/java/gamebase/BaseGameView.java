@@ -21,6 +21,8 @@ import config.GameConfig;
 import data.AppComponentLocator;
 import helpers.AdHelper;
 import helpers.AudioPlayer;
+import managers.GameEffectsManager;
+import managers.GameScoreManager;
 import model.CharacterItem;
 import model.StoryPart;
 
@@ -89,7 +91,7 @@ public abstract class BaseGameView extends BaseGameActivity {
         setupGameConfig();
     }
 
-    public void initGameConfig() {
+    protected void initGameConfig() {
     }
 
     public void loadSettings() {
@@ -785,5 +787,634 @@ public abstract class BaseGameView extends BaseGameActivity {
                 outState.putString("button" + (i + 1) + "Text", buttons[i].getText().toString());
             }
         }
+    }
+
+    // Stroke writing
+
+    /** A word of the stroke-writing list: its id, hanzi and strokes (one a line, "x,y" points on the 100 x 100 grid). */
+    public static class StrokeItem {
+        private final int index;
+        private final String name;
+        private final String strokes;
+
+        StrokeItem(int index, String name, String strokes) {
+            this.index = index;
+            this.name = name;
+            this.strokes = strokes;
+        }
+
+        public int getIndex() {
+            return index;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getStrokes() {
+            return strokes;
+        }
+    }
+
+    private ArrayList<StrokeItem> strokeItems;
+    private List<List<android.graphics.PointF>> expectedStrokes;
+    private final StringBuilder hintBuffer = new StringBuilder();
+    private com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView templateDrawingView;
+    private com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView overlayDrawingView;
+    private TextView strokeSubtitleView;
+    private TextView meaningView;
+    private TextView strokeInfoView;
+    private TextView resultView;
+    private int loads;
+    private boolean resetPending;
+    private boolean drawingMode;
+    private int strokeIndex;
+    private int hintedStrokes;
+    private int written;
+    private int maxRounds;
+    private double passRate;
+    private int levelCount;
+
+    /**
+     * The words whose characters all have stroke data, each character drawn in its share of the square, side by
+     * side; the list goes on from the position the learner left it at.
+     */
+    public List<StrokeItem> getCharacters() {
+        if (strokeItems == null) {
+            strokeItems = new ArrayList<>();
+            for (CharacterItem item : AppComponentLocator.getInstance().getAllCharacters(this)) {
+                String strokes = strokeText(item.getHanzi());
+                if (strokes != null) {
+                    strokeItems.add(new StrokeItem(item.getId(), item.getHanzi(), strokes));
+                }
+            }
+            setCurrentPosition(AppComponentLocator.getInstance().getLastPosition(this));
+        }
+        return strokeItems;
+    }
+
+    private String strokeText(String hanzi) {
+        int n = hanzi.codePointCount(0, hanzi.length());
+        StringBuilder text = new StringBuilder();
+        for (int i = 0, k = 0; i < hanzi.length(); i = hanzi.offsetByCodePoints(i, 1), k++) {
+            AdHelper.StrokeData data = AdHelper.loadStrokeData(this, hanzi.substring(i));
+            if (data == null) {
+                return null;
+            }
+            for (List<android.graphics.PointF> stroke : data.getStrokes()) {
+                for (android.graphics.PointF p : stroke) {
+                    text.append(String.format(java.util.Locale.ROOT, "%.1f,%.1f ",
+                            p.x / n + 100f * k / n, p.y / n + 50f - 50f / n));
+                }
+                text.append('\n');
+            }
+        }
+        return text.toString();
+    }
+
+    public int findPosition(int index) {
+        for (int i = 0; i < getCharacters().size(); i++) {
+            if (getCharacters().get(i).getIndex() == index) {
+                return i;
+            }
+        }
+        return getCurrentPosition();
+    }
+
+    /** The word the Intent gave (by id or hanzi), when it is in the list. */
+    public boolean selectRequestedCharacter(String question, Integer id, boolean traditional) {
+        if (question == null && id == null) {
+            return false;
+        }
+        int wanted = id != null ? id : AppComponentLocator.getInstance().getCharacterId(this, question);
+        for (StrokeItem item : getCharacters()) {
+            if (item.getIndex() == wanted) {
+                setCurrentIndex(wanted);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public int getCurrentIndex() {
+        return getCurrentCharacterId();
+    }
+
+    public void setCurrentIndex(int index) {
+        setCurrentCharacterId(index);
+    }
+
+    /** The round starts on the game's character: the root starts it under this name too. */
+    @Override
+    public void startNewGame(String question, Integer id) {
+        super.startNewGame(question, id);
+        loadCharacter(question, id);
+    }
+
+    protected void loadCharacter(String question, Integer id) {
+        loads++;
+    }
+
+    public boolean isFirstLoad() {
+        return loads <= 1;
+    }
+
+    public boolean isResetPending() {
+        return resetPending;
+    }
+
+    public void setResetPending(boolean pending) {
+        resetPending = pending;
+    }
+
+    public void trackGame(String key) {
+        setGameKey(key);
+    }
+
+    public void resetProgress(String key) {
+        trackGameStart(key);
+    }
+
+    public boolean getLanguage() {
+        return isTraditional();
+    }
+
+    public String getTranscription(CharacterItem item) {
+        return getPinyin(item);
+    }
+
+    public void setTitleText(String text) {
+        if (getTitleView() != null) {
+            getTitleView().setText(text);
+        }
+    }
+
+    /** The character's strokes: the guide shows them all, the canvas those written; the view tells their count. */
+    public void showStrokes(String strokes, CharacterItem item, TextView view) {
+        ArrayList<List<android.graphics.PointF>> parsed = new ArrayList<>();
+        for (String line : strokes.split("\n")) {
+            if (line.trim().isEmpty()) {
+                continue;
+            }
+            ArrayList<android.graphics.PointF> stroke = new ArrayList<>();
+            for (String point : line.trim().split(" ")) {
+                String[] xy = point.split(",");
+                stroke.add(new android.graphics.PointF(Float.parseFloat(xy[0]), Float.parseFloat(xy[1])));
+            }
+            parsed.add(stroke);
+        }
+        expectedStrokes = parsed;
+        setStrokeData(new AdHelper.StrokeData(parsed));
+        if (templateDrawingView != null) {
+            templateDrawingView.clear();
+            for (List<android.graphics.PointF> stroke : parsed) {
+                templateDrawingView.addStroke(stroke);
+            }
+        }
+        redrawStrokes();
+        view.setText(parsed.size() + " " + getString(parsed.size() == 1 ? R.string.strokeSingular : R.string.strokePlural));
+        updateGuide(false);
+    }
+
+    /** The canvas shows the strokes written so far. */
+    private void redrawStrokes() {
+        if (getDrawingView() != null && expectedStrokes != null) {
+            getDrawingView().clear();
+            for (int i = 0; i < strokeIndex && i < expectedStrokes.size(); i++) {
+                getDrawingView().addStroke(expectedStrokes.get(i));
+            }
+        }
+    }
+
+    /** After the stroke demo the canvas goes back to the strokes written. */
+    @Override
+    public void scheduleNextStroke() {
+        super.scheduleNextStroke();
+        handler.postDelayed(this::redrawStrokes, 600L);
+    }
+
+    /**
+     * A stroke drawn on the overlay is checked against the next stroke of the character (ToleranceSettings): a
+     * match is written on the canvas and the last one completes the character; any other fails.
+     */
+    private void checkStroke(List<android.graphics.PointF> drawn) {
+        if (!isInteractionEnabled() || expectedStrokes == null || strokeIndex >= expectedStrokes.size()) {
+            if (overlayDrawingView != null) {
+                overlayDrawingView.clear();
+            }
+            return;
+        }
+        boolean matches = helpers.ToleranceSettings.INSTANCE.matches(drawn, expectedStrokes.get(strokeIndex));
+        onStrokeChecked(matches);
+        if (!matches) {
+            onStrokeFailed();
+            return;
+        }
+        strokeIndex++;
+        redrawStrokes();
+        if (strokeIndex == expectedStrokes.size()) {
+            setInputEnabled(false);
+            onCharacterCompleted(getDrawingView(), getCurrentIndex(), getCurrentCharacter());
+        }
+    }
+
+    protected void onStrokeChecked(boolean matches) {
+    }
+
+    protected void onStrokeFailed() {
+    }
+
+    public void onCharacterCompleted(View view, int id, CharacterItem character) {
+        onCorrectAnswer(view, id, character);
+    }
+
+    /** A failed stroke is a wrong answer: marked, counted; the game ends when the errors reach the limit. */
+    public void showError() {
+        onWrongAnswer(overlayDrawingView, getCurrentIndex(), -1, "");
+        GameEffectsManager.getInstance().playEffect(this, 1);
+        if (resultView != null) {
+            resultView.setText(R.string.strokeWrong);
+            resultView.setVisibility(View.VISIBLE);
+        }
+        if (isGameOver()) {
+            endGame();
+        }
+    }
+
+    /** The last attempt at a character: the stroke (-1: failed) and its points. */
+    public void saveAttempt(int id, int stroke, String points) {
+        getSharedPreferences("settings", MODE_PRIVATE).edit().putString("STROKE_ATTEMPT_" + id, stroke + ";" + points).apply();
+    }
+
+    /** Written without hints for at least the pass rate of its strokes. */
+    public boolean isCompleted() {
+        return expectedStrokes != null && expectedStrokes.size() - hintedStrokes >= passRate * expectedStrokes.size();
+    }
+
+    /** A character written: the game ends after its rounds or at the error limit, else the next one follows. */
+    public void checkLevelEnd() {
+        written++;
+        if (isGameOver() || written >= maxRounds) {
+            endGame();
+        } else {
+            handler.postDelayed(() -> {
+                setCurrentPosition((getCurrentPosition() + 1) % getCharacters().size());
+                loadCharacter(null, null);
+            }, 1500L);
+        }
+    }
+
+    /** The progress ring: the share of the list's words written. */
+    public void callRefresh() {
+        if (getProgressView() != null && !getCharacters().isEmpty()) {
+            getProgressView().setProgress(AppComponentLocator.getInstance().getCompletedCount(this, "StrokeWriting")
+                    * 100 / getCharacters().size());
+        }
+    }
+
+    @Override
+    public void startGame() {
+        super.startGame();
+        written = 0;
+    }
+
+    /** A new character: nothing written, no hint, no result. */
+    public void resetState() {
+        resetStrokes();
+        strokeIndex = 0;
+        hintedStrokes = 0;
+        clearLocks();
+        if (resultView != null) {
+            resultView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public void resetStrokes() {
+        if (getDrawingView() != null) {
+            getDrawingView().clear();
+        }
+        if (overlayDrawingView != null) {
+            overlayDrawingView.clear();
+        }
+    }
+
+    public void setStrokeIndex(int index) {
+        strokeIndex = index;
+    }
+
+    /** The character is written again from its first stroke. */
+    public void clearCanvas() {
+        resetStrokeDemo();
+        resetStrokes();
+        strokeIndex = 0;
+    }
+
+    public void resumeGame() {
+        setInputEnabled(true);
+        setPaused(false);
+    }
+
+    public void setInputEnabled(boolean enabled) {
+        setRoundActive(enabled);
+        if (overlayDrawingView != null) {
+            overlayDrawingView.setDrawingEnabled(enabled && drawingMode);
+        }
+    }
+
+    public void setFinished(boolean finished) {
+        setPaused(finished);
+    }
+
+    public void animateInfoViews() {
+        onQuestionShown();
+    }
+
+    public boolean isTutorialPending(String tutorialKey) {
+        return shouldAutoPlay(tutorialKey);
+    }
+
+    /** The word is read aloud. */
+    public void showTutorialOverlay() {
+        playAudio(isPaused());
+    }
+
+    public boolean isAutoPlayEnabled() {
+        return AppComponentLocator.getInstance().isAutoEnabled(this);
+    }
+
+    public void playSuccess() {
+        playSuccessAnimation();
+        GameEffectsManager.getInstance().playEffect(this, 0);
+    }
+
+    // Guide and hints
+
+    protected void updateGuide(boolean force) {
+        setGuideVisible(true);
+    }
+
+    public void setGuideVisible(boolean visible) {
+        if (templateDrawingView != null) {
+            templateDrawingView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    public void hideGuide() {
+        setGuideVisible(false);
+    }
+
+    public boolean isHintBlocked() {
+        return !isInteractionEnabled() || expectedStrokes == null || strokeIndex >= expectedStrokes.size();
+    }
+
+    /** The next stroke shows on the overlay; it counts as hinted. */
+    protected void showHint() {
+        hintedStrokes++;
+        hintBuffer.append(strokeIndex);
+        if (overlayDrawingView != null) {
+            overlayDrawingView.clear();
+            overlayDrawingView.addStroke(expectedStrokes.get(strokeIndex));
+        }
+    }
+
+    public void animateHint() {
+        if (overlayDrawingView != null) {
+            overlayDrawingView.setAlpha(0f);
+            overlayDrawingView.animate().alpha(1f).setDuration(400L);
+        }
+    }
+
+    public StringBuilder getHintBuffer() {
+        return hintBuffer;
+    }
+
+    // Buttons: previous, next, reset, replay of the strokes, hint
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+        if (overlayDrawingView != null) {
+            overlayDrawingView.setOnDrawListener(this::checkStroke);
+        }
+        ImageView previous = findViewById(R.id.previousButton);
+        if (previous != null) {
+            previous.setOnClickListener(v -> onPreviousClicked(previous));
+            ImageView next = findViewById(R.id.nextButton);
+            next.setOnClickListener(v -> onNextClicked(next));
+            findViewById(R.id.resetButton).setOnClickListener(v -> onResetRequested());
+            findViewById(R.id.playStrokesButton).setOnClickListener(v -> onResumeDrawing());
+        }
+    }
+
+    protected void onPreviousClicked(ImageView view) {
+        setCurrentPosition((getCurrentPosition() + getCharacters().size() - 1) % getCharacters().size());
+    }
+
+    protected void onNextClicked(ImageView view) {
+        setCurrentPosition((getCurrentPosition() + 1) % getCharacters().size());
+    }
+
+    protected void onResetRequested() {
+    }
+
+    protected void onResumeDrawing() {
+    }
+
+    protected void resetGame(boolean full) {
+    }
+
+    public boolean isLocked(int id) {
+        return isButtonLocked(id);
+    }
+
+    // Dialogs: the stats message closed, a game played again
+
+    @Override
+    public void onGameResumed() {
+        super.onGameResumed();
+        onDialogDismissed();
+    }
+
+    @Override
+    public void onGameRestarted() {
+        super.onGameRestarted();
+        onDialogAccepted();
+    }
+
+    public void onDialogAccepted() {
+    }
+
+    public void onDialogDismissed() {
+    }
+
+    @Override
+    protected void onGameReady() {
+        super.onGameReady();
+        onGameStarted();
+    }
+
+    public void onGameStarted() {
+    }
+
+    // Rotation: the word, its strokes written and hinted, the characters written
+
+    @Override
+    protected void saveGameState(Bundle state) {
+        super.saveGameState(state);
+        state.putIntArray("strokeWriting", new int[]{getCurrentPosition(), strokeIndex, hintedStrokes, written});
+    }
+
+    @Override
+    public void restoreState(Bundle state) {
+        super.restoreState(state);
+        int[] saved = state.getIntArray("strokeWriting");
+        if (getDrawingView() != null && saved != null) {
+            int score = getScore();
+            setCurrentPosition(saved[0]);
+            loadCharacter(null, null);
+            setScore(score);
+            strokeIndex = saved[1];
+            hintedStrokes = saved[2];
+            written = saved[3];
+            redrawStrokes();
+            GameScoreManager.getInstance().showScore(this, getScoreView(), score, true);
+        }
+    }
+
+    // Window and settings
+
+    public void lockOrientation() {
+        setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    public void applyWindowFlags() {
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    public void setDrawingMode(boolean drawing) {
+        drawingMode = drawing;
+    }
+
+    public void setMaxRounds(int rounds) {
+        maxRounds = rounds;
+    }
+
+    public void setPassRate(double rate) {
+        passRate = rate;
+    }
+
+    /** The YCT levels. */
+    public void setLevelCount(int count) {
+        levelCount = count;
+    }
+
+    /** The list games' time key is the time played, which their stats read. */
+    @Override
+    public void setTimeKey(String key) {
+        super.setTimeKey(key);
+        setTimePlayedKey(key);
+    }
+
+    public void setTimeStatKey(String key) {
+        setGameTimeKey(key);
+    }
+
+    public void logDebugInfo(String tag, String message) {
+        android.util.Log.d(tag, message);
+    }
+
+    public int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenHeight() {
+        return getResources().getDisplayMetrics().heightPixels;
+    }
+
+    // Colours and views
+
+    public int getBackgroundColor() {
+        return androidx.core.content.ContextCompat.getColor(this, R.color.default_background);
+    }
+
+    public int getSuccessColor() {
+        return androidx.core.content.ContextCompat.getColor(this, R.color.correctAnswer);
+    }
+
+    public int getErrorColor() {
+        return androidx.core.content.ContextCompat.getColor(this, R.color.wrongAnswer);
+    }
+
+    public int getPressedColor() {
+        return androidx.core.content.ContextCompat.getColor(this, R.color.primary);
+    }
+
+    public View getRootLayout() {
+        return ((android.view.ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    public TextView getExampleView() {
+        return getExampleTextView();
+    }
+
+    public LottieAnimationView getGuideButton() {
+        return findViewById(R.id.guideButton);
+    }
+
+    public ImageView getStudioButton() {
+        return findViewById(R.id.studioButton);
+    }
+
+    public View getSoundButton() {
+        return findViewById(R.id.reproduceSoundButton);
+    }
+
+    public void setTemplateDrawingView(com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView view) {
+        templateDrawingView = view;
+    }
+
+    public com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView getOverlayDrawingView() {
+        return overlayDrawingView;
+    }
+
+    public void setOverlayDrawingView(com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView view) {
+        overlayDrawingView = view;
+    }
+
+    @Override
+    public TextView getSubtitleView() {
+        return strokeSubtitleView != null ? strokeSubtitleView : super.getSubtitleView();
+    }
+
+    public void setSubtitleView(TextView view) {
+        strokeSubtitleView = view;
+    }
+
+    public TextView getMeaningView() {
+        return meaningView;
+    }
+
+    public void setMeaningView(TextView view) {
+        meaningView = view;
+    }
+
+    public TextView getStrokeInfoView() {
+        return strokeInfoView;
+    }
+
+    public void setStrokeInfoView(TextView view) {
+        strokeInfoView = view;
+    }
+
+    public TextView getResultView() {
+        return resultView;
+    }
+
+    public void setResultView(TextView view) {
+        resultView = view;
+    }
+
+    public void setCompleteAnimation(LottieAnimationView view) {
+        setCelebrationAnimation(view);
     }
 }

@@ -44,4 +44,8 @@ object Analytics {
     fun onButtonClick(context: Context) = trackClick(context)
 
     fun logInteraction(context: Context) = trackClick(context)
+
+    fun trackFailure(context: Context) = trackClick(context)
+
+    fun trackTap(context: Context) = trackClick(context)
 }

@@ -200,4 +200,9 @@ object AnimationHelper {
         view.animate().scaleX(scale).scaleY(scale).setDuration((100 / speed).toLong())
             .withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration((100 / speed).toLong()) }
     }
+
+    /** The button's Lottie [asset] in [color] (the stroke-writing game's name). */
+    @JvmOverloads
+    fun playAnimation(view: LottieAnimationView?, asset: String, color: Int, padding: Int = 0) =
+        loadAnimation(view, asset, color, padding)
 }

@@ -35,4 +35,7 @@ object ErrorSelectionProvider {
 
     /** Where error reports are mailed. */
     fun getRecipient(context: Context): String = getSelection(context)
+
+    /** The help icon's colour, as the stroke-writing game names it. */
+    fun getHeaderColor(context: Context): Int = provide(context)
 }

@@ -36,4 +36,7 @@ class GameEffectsManager {
 
     /** The feedback sound of an answer: 0 right, 1 wrong. */
     fun playFeedback(context: Context, effect: Int) = playEffect(context, effect)
+
+    /** A short vibration for an answer (0 right, 1 wrong), when vibration is on. */
+    fun vibrate(context: Context, effect: Int) = helpers.VibrationHelper.vibrate(context)
 }

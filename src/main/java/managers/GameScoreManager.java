@@ -103,4 +103,13 @@ public final class GameScoreManager {
     public void clearScore(TextView view) {
         resetScore(view);
     }
+
+    /** A new character's score view: 0. */
+    public void showScore(TextView view) {
+        resetScore(view);
+    }
+
+    public void addScore(Context context, TextView view, int score, boolean up) {
+        showScore(context, view, score, up);
+    }
 }

@@ -39,4 +39,7 @@ public final class LayoutIds {
     // Admin and stroke studio
 
     // Push notifications
+
+    // Stroke writing
+    public static final int activity_stroke_writing_game = R.layout.activity_stroke_writing_game;
 }

@@ -85,4 +85,10 @@ object TextViewStyler {
 
     @JvmStatic
     fun applyTypeface(views: Array<TextView?>, font: Typeface) = setTypefaces(views, font)
+
+    @JvmStatic
+    fun applyTypefaces(views: Array<TextView?>, font: Typeface) = setTypefaces(views, font)
+
+    @JvmStatic
+    fun applyTypeface(view: TextView?, font: Typeface) = setTypeface(view, font)
 }

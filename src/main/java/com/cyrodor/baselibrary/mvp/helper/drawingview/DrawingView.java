@@ -73,6 +73,9 @@ public class DrawingView extends View {
         if (!strokes.isEmpty()) {
             strokes.get(strokes.size() - 1).add(point);
             invalidate();
+            if (event.getAction() == MotionEvent.ACTION_UP && onDrawListener != null) {
+                onDrawListener.onDraw(strokes.get(strokes.size() - 1));
+            }
         }
         return true;
     }
@@ -94,5 +97,20 @@ public class DrawingView extends View {
             }
             canvas.drawPath(path, paint);
         }
+    }
+
+    /** Hears each stroke drawn with a finger, when the finger lifts. */
+    public interface OnDrawListener {
+        void onDraw(List<PointF> stroke);
+    }
+
+    private OnDrawListener onDrawListener;
+
+    public void setOnDrawListener(OnDrawListener listener) {
+        onDrawListener = listener;
+    }
+
+    /** This view keeps no undo history: each stroke drawn is checked, and the app redraws the canvas itself. */
+    public void setUndoAndRedoEnable(boolean enabled) {
     }
 }

@@ -165,7 +165,7 @@ class StrokeCountGameView : BaseGameView() {
         loadNextWord(true)
     }
 
-    private fun resetState() {
+    override fun resetState() {
     }
 
     /**

@@ -101,8 +101,8 @@ public final class StrokeWritingGameView extends BaseGameView {
         resumeGame();
         // The same clear, resume and animate sequence follows a dismissed dialog, so both paths
         // restart drawing the same way.
-        BaseActivity.playStrokeAnimation(this, false, 1, null);
-        ActivityNavigator.showTutorialOverlay(this, false, 1, null);
+        playStrokeAnimation();
+        showTutorialOverlay();
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class StrokeWritingGameView extends BaseGameView {
         handler2.postDelayed(() -> {
             clearCanvas();
             resumeGame();
-            BaseActivity.playStrokeAnimation(this, false, 1, null);
+            playStrokeAnimation();
         }, 350);
     }
 
@@ -140,7 +140,7 @@ public final class StrokeWritingGameView extends BaseGameView {
     protected void playAudio(boolean z) {
         InterstitialAdManager adManager = InterstitialAdManager.Companion.getInstance();
         CharacterItem character = getCurrentCharacter();
-        InterstitialAdManager.show(adManager, this, character != null ? character.getAudioName() : null, null, 4, null);
+        adManager.show(this, character != null ? character.getAudioName() : null);
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class StrokeWritingGameView extends BaseGameView {
         super.onResumeDrawing();
         clearCanvas();
         resumeGame();
-        BaseActivity.playStrokeAnimation(this, false, 1, null);
+        playStrokeAnimation();
     }
 
     @Override
@@ -157,7 +157,7 @@ public final class StrokeWritingGameView extends BaseGameView {
         if (!isHintBlocked()) {
             super.showHint();
             StringUtils.clear(getHintBuffer());
-            BaseActivity.animateHint(this, false, 1, null);
+            animateHint();
         } else {
             Toast.makeText(this, getString(StringRes.hint_unavailable), Toast.LENGTH_SHORT).show();
         }
@@ -183,7 +183,7 @@ public final class StrokeWritingGameView extends BaseGameView {
                 position = findPosition(getCurrentIndex());
                 setCurrentPosition(position);
             } else if (isResetPending()) {
-                ActivityNavigator.resetProgress(this, "StrokeWriting", 0, 2, null);
+                resetProgress("StrokeWriting");
                 setResetPending(false);
                 position = findPosition(getCurrentIndex());
                 setCurrentPosition(position);
@@ -218,11 +218,11 @@ public final class StrokeWritingGameView extends BaseGameView {
 
                 if (appSettings.getInstance().isCharacterCompleted(this, "StrokeWriting", getCurrentIndex())) {
                     AnimationHelper animationHelper = AnimationHelper.INSTANCE;
-                    AnimationHelper.playAnimation(animationHelper, this.btnAnimation, "animations/buttons/btn_completed.json", getSuccessColor(), 0, 8, null);
+                    animationHelper.playAnimation(this.btnAnimation, "animations/buttons/btn_completed.json", getSuccessColor());
                     AnimationHelper.animateColor(animationHelper, this.btnAnimation, getSuccessColor(), getSuccessColor(), 0.0f, null, 0, 56, null);
                 } else {
                     AnimationHelper animationHelper2 = AnimationHelper.INSTANCE;
-                    AnimationHelper.playAnimation(animationHelper2, this.btnAnimation, "animations/buttons/btn_not_completed.json", getErrorColor(), 0, 8, null);
+                    animationHelper2.playAnimation(this.btnAnimation, "animations/buttons/btn_not_completed.json", getErrorColor());
                     AnimationHelper.animateColor(animationHelper2, this.btnAnimation, getErrorColor(), getErrorColor(), 0.0f, null, 0, 56, null);
                 }
 
@@ -264,7 +264,7 @@ public final class StrokeWritingGameView extends BaseGameView {
                 if (isTutorialPending("TUTORIAL_TRAZOS")) {
                     final Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(() -> {
-                        ActivityNavigator.showTutorialOverlay(this, false, 1, null);
+                        showTutorialOverlay();
                     }, 500);
                 }
                 // Cleared last, after the timer and score are reset.
@@ -447,7 +447,7 @@ public final class StrokeWritingGameView extends BaseGameView {
 
         AnimationHelper animationHelper = AnimationHelper.INSTANCE;
         // The animation uses the accent color but is then tinted to the success color.
-        AnimationHelper.playAnimation(animationHelper, this.btnAnimation, "animations/buttons/btn_completed.json", getAccentColor(), 0, 8, null);
+        animationHelper.playAnimation(this.btnAnimation, "animations/buttons/btn_completed.json", getAccentColor());
         AnimationHelper.animateColor(animationHelper, this.btnAnimation, getSuccessColor(), getSuccessColor(), 0.0f, null, 0, 56, null);
 
         trackGame("StrokeWriting");
@@ -481,7 +481,7 @@ public final class StrokeWritingGameView extends BaseGameView {
                 // swallowed rather than passed to views below. Other actions return false.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isInteractionEnabled()) {
-                        AnimationHelper.animateColor(AnimationHelper.INSTANCE, getHintButton(), getPressedColor(), getAccentColor(), 0.0f, null, 0, 56, null);
+                        AnimationHelper.INSTANCE.animateColors(getHintButton(), getPressedColor(), getAccentColor());
                         Analytics.INSTANCE.trackTap(this);
                         showHint();
                     }
@@ -572,10 +572,10 @@ public final class StrokeWritingGameView extends BaseGameView {
     }
 
     @Override
-    protected void showTutorial() {
+    public void showTutorial() {
         if (AppComponentLocator.Companion.getInstance().shouldShowTutorial(this, "TUTORIAL_TRAZOS")) {
-            TutorialDialog.showTutorialDialog(this, 0, "", DrawableIds.ic_tutorial, "",
-                    AppComponentLocator.Companion.getInstance().getStatsSummary(this, "TIME_PLAYED_STROKE_WRITING", "CONTADOR_ACIERTOS_STROKE_WRITING", "CONTADOR_FALLOS_STROKE_WRITING"), 3500, 500, false, 128, null);
+            showTutorialDialog(0, "", DrawableIds.ic_tutorial, "",
+                    AppComponentLocator.Companion.getInstance().getStatsSummary(this, "TIME_PLAYED_STROKE_WRITING", "CONTADOR_ACIERTOS_STROKE_WRITING", "CONTADOR_FALLOS_STROKE_WRITING"), 3500, 500);
         }
     }
 
@@ -584,8 +584,8 @@ public final class StrokeWritingGameView extends BaseGameView {
         super.onDialogDismissed();
         clearCanvas();
         resumeGame();
-        BaseActivity.playStrokeAnimation(this, false, 1, null);
-        ActivityNavigator.showTutorialOverlay(this, false, 1, null);
+        playStrokeAnimation();
+        showTutorialOverlay();
     }
 
     @Override
@@ -606,12 +606,12 @@ public final class StrokeWritingGameView extends BaseGameView {
                 AppComponentLocator.AppSettings appSettings = AppComponentLocator.Companion;
                 // This counter is incremented on every call. The failure counter below only when
                 // isCompleted() is false.
-                AppComponentLocator.incrementCounter(appSettings.getInstance(), StrokeWritingGameView.this, "CONTADOR_ACIERTOS_STROKE_WRITING", null, 4, null);
+                appSettings.getInstance().incrementCounter(StrokeWritingGameView.this, "CONTADOR_ACIERTOS_STROKE_WRITING");
                 if (isCompleted()) {
                     appSettings.getInstance().addCorrectAnswer(StrokeWritingGameView.this, 7, getCurrentIndex());
                 } else {
                     appSettings.getInstance().addWrongAnswer(StrokeWritingGameView.this, 7, getCurrentIndex());
-                    AppComponentLocator.incrementCounter(appSettings.getInstance(), StrokeWritingGameView.this, "CONTADOR_FALLOS_STROKE_WRITING", null, 4, null);
+                    appSettings.getInstance().incrementCounter(StrokeWritingGameView.this, "CONTADOR_FALLOS_STROKE_WRITING");
                 }
 
                 // Checked before setCharacterCompleted, otherwise every completion would count as
@@ -646,7 +646,7 @@ public final class StrokeWritingGameView extends BaseGameView {
             handler.postDelayed(() -> {
                 clearCanvas();
                 resumeGame();
-                BaseActivity.playStrokeAnimation(this, false, 1, null);
+                playStrokeAnimation();
             }, 150);
         }
     }
@@ -672,7 +672,7 @@ public final class StrokeWritingGameView extends BaseGameView {
                 handler.postDelayed(() -> {
                     clearCanvas();
                     resumeGame();
-                    BaseActivity.playStrokeAnimation(this, false, 1, null);
+                    playStrokeAnimation();
                 }, 150);
             }
         }

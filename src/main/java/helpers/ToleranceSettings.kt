@@ -1,0 +1,52 @@
+package helpers
+
+import android.graphics.PointF
+import kotlin.math.hypot
+import kotlin.math.max
+
+/**
+ * How closely a drawn stroke must follow the character's stroke (points on the 100 x 100 grid). Its length must be
+ * between [minTolerance] and [maxTolerance] times the stroke's, it must start at the stroke's start end, and its
+ * points, spread evenly along both, may lie on average (max - min) / 2 of the stroke's length away (of 20 at least).
+ */
+object ToleranceSettings {
+    var minTolerance = 0.55
+    var maxTolerance = 1.45
+
+    fun matches(drawn: List<PointF>, expected: List<PointF>): Boolean {
+        if (drawn.size < 2 || expected.size < 2) return false
+        val length = length(expected)
+        val ratio = length(drawn) / length
+        if (ratio < minTolerance || ratio > maxTolerance) return false
+        val a = resample(drawn)
+        val b = resample(expected)
+        if (distance(a.first(), b.first()) > distance(a.first(), b.last())) return false
+        val mean = a.indices.sumOf { distance(a[it], b[it]).toDouble() } / a.size
+        return mean <= (maxTolerance - minTolerance) / 2 * max(length, 20f)
+    }
+
+    private fun distance(p: PointF, q: PointF) = hypot(p.x - q.x, p.y - q.y)
+
+    private fun length(points: List<PointF>) = (1 until points.size).sumOf { distance(points[it - 1], points[it]).toDouble() }.toFloat()
+
+    /** 16 points spaced evenly along the line. */
+    private fun resample(points: List<PointF>): List<PointF> {
+        val step = length(points) / 15
+        val result = mutableListOf(points[0])
+        var walked = 0f
+        var next = step
+        for (i in 1 until points.size) {
+            val p = points[i - 1]
+            val q = points[i]
+            val d = distance(p, q)
+            while (d > 0 && next <= walked + d && result.size < 16) {
+                val t = (next - walked) / d
+                result.add(PointF(p.x + t * (q.x - p.x), p.y + t * (q.y - p.y)))
+                next += step
+            }
+            walked += d
+        }
+        while (result.size < 16) result.add(points.last())
+        return result
+    }
+}
