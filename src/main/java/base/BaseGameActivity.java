@@ -94,6 +94,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
 
     public void refreshOptionTexts() {
         onMoveResetAnim();
+        refreshRound();
         restoreButtonTexts();
         refreshTexts();
     }
@@ -2902,8 +2903,9 @@ public abstract class BaseGameActivity extends ActivityNavigator {
         setTimerEnabled(timed);
     }
 
-    /** A round can be neither skipped nor retried. */
+    /** Whether a round may be skipped. */
     public void setSkipEnabled(boolean enabled) {
+        skipEnabled = enabled;
     }
 
     public void setRetryEnabled(boolean enabled) {
@@ -3109,5 +3111,175 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public void show(int icon, String title, int colorRes, String subtitle, String text, int duration, int delay,
                      boolean unused) {
         showInfoDialog(icon, title, colorRes, subtitle, text, duration, delay);
+    }
+
+    // The card-match game's names
+
+    private int roundScore;
+    private TextView roundScoreView;
+    private TextView answerTextView;
+    private boolean skipEnabled;
+
+    /** The round's word: by it the card-match game asks for its character. */
+    @Override
+    public int gameMode() {
+        return getCurrentCharacterId();
+    }
+
+    /** The round's word: the one given (by hanzi or id), else a random picture card of the level other than the last. */
+    public void setupRound(String question, Integer id, int level) {
+        if (question == null && id == null) {
+            model.CharacterItem card;
+            do {
+                card = AppComponentLocator.getInstance().randomCharacter(this, level);
+            } while (card != null && card.getId() == getCurrentCharacterId());
+            id = card == null ? 0 : card.getId();
+        }
+        prepareRound(question, id, level);
+    }
+
+    public int roundConfig() {
+        return getDifficulty();
+    }
+
+    public void setScreenMode(int mode) {
+    }
+
+    public void initTheme() {
+        applyTheme();
+    }
+
+    /** The current character is the round's word (read again, as the script may have changed). */
+    public void refreshCurrentCharacter() {
+        setCurrentCharacter(AppComponentLocator.getInstance().getCharacter(this, getCurrentCharacterId(), isTraditional()));
+    }
+
+    /** The script changed. */
+    public void refreshRound() {
+    }
+
+    public void setCharacterImage(ImageView view, android.graphics.drawable.Drawable picture) {
+        view.setImageDrawable(picture);
+    }
+
+    /** The round's card is on screen: its word is read aloud, its reading and meaning wait as the answer, its time runs. */
+    public void onCharacterShown() {
+        model.CharacterItem item = getCurrentCharacter();
+        if (answerTextView != null && item != null) {
+            answerTextView.setText(getPinyin(item) + "\n" + item.getMeaning());
+        }
+        showInterstitial(false);
+        if (isRoundActive()) {
+            startTimer();
+        }
+    }
+
+    public void handleWrongAnswer(View view, int id, int answerId) {
+        onWrongAnswer(view, id, answerId, "");
+    }
+
+    /** A view answers once a round: not after the round is over, nor once it is locked or made untappable. */
+    public boolean isAlreadyAnswered(int id) {
+        View view = findViewById(id);
+        return !isRoundActive() || isButtonLocked(id) || view != null && !view.isClickable();
+    }
+
+    /** The turn is over: a right answer earns the round a point, the round's points go to the game's score, and the
+     *  next round follows (the game ends at the error limit). */
+    public void finishTurn() {
+        stopTimer();
+        setRoundActive(false);
+        if (answerState() == 1) {
+            roundScore++;
+            addCompletedCharacter(getCurrentCharacterId());
+            managers.GameScoreManager.getInstance().updateScore(this, roundScoreView, roundScore, true);
+        }
+        setScore(getScore() + roundScore);
+        showEndOfRound();
+    }
+
+    /** A new round's answer buttons: all tappable, the skip button too where skipping is allowed. */
+    public void resetAnswerButtons() {
+        resetOptionButtons();
+        if (isSkipAllowed() && skipButton() != null) {
+            skipButton().setClickable(true);
+            skipButton().setAlpha(1f);
+        }
+    }
+
+    public View skipButton() {
+        return findViewById(R.id.skipButton);
+    }
+
+    public boolean isSkipAllowed() {
+        return skipEnabled;
+    }
+
+    public float pulseScale() {
+        return 1.1f;
+    }
+
+    public void playCorrectFeedback() {
+        playSuccessAnimation();
+    }
+
+    public void playWrongFeedback() {
+        playWrongSound();
+    }
+
+    public void shakeView(View view) {
+        hideWrong(view);
+    }
+
+    public void setRoundFinished(boolean finished) {
+        setPaused(finished);
+    }
+
+    public int roundScore() {
+        return roundScore;
+    }
+
+    public void setRoundScore(int score) {
+        roundScore = score;
+    }
+
+    public TextView roundScoreView() {
+        return roundScoreView;
+    }
+
+    public void setRoundScoreView(TextView view) {
+        roundScoreView = view;
+    }
+
+    public TextView answerTextView() {
+        return answerTextView;
+    }
+
+    public void setAnswerTextView(TextView view) {
+        answerTextView = view;
+    }
+
+    /** The header's picture is the layout's; the game shows no lives and no progress ring besides its timer. */
+    public void setHeaderImageView(ImageView view) {
+    }
+
+    public void setLivesVisible(boolean visible) {
+    }
+
+    public void setProgressVisibility(int visibility) {
+        setCountdownVisibility(visibility);
+    }
+
+    public void setFailureAnimation(LottieAnimationView view) {
+        setFailAnimation(view);
+    }
+
+    public void setExitAnimation(LottieAnimationView view) {
+    }
+
+    public void setFinishAnimation(LottieAnimationView view) {
+    }
+
+    public void setIntroAnimation(LottieAnimationView view) {
     }
 }

@@ -247,6 +247,12 @@ class GameConfig {
         // Admin and stroke studio
 
         // Push notifications
+
+        // The card-match game's names
+
+        fun regular(): Typeface = getLabelFont()
+
+        fun bold(): Typeface = getTitleFont()
     }
 
     /** Fonts of the games. */

@@ -991,4 +991,11 @@ class AppComponentLocator private constructor() {
         @Suppress("DEPRECATION")
         context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
     }
+
+    // The card-match game's names
+
+    /** A random picture card of [level] (0: any level). */
+    fun randomCharacter(context: Context, level: Int): CharacterItem? =
+        if (level > 0) characters(context, "picture_card IS NOT NULL AND level = ?", level.toString(), order = "RANDOM()", limit = "1").firstOrNull()
+        else characters(context, "picture_card IS NOT NULL", order = "RANDOM()", limit = "1").firstOrNull()
 }

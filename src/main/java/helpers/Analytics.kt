@@ -44,4 +44,6 @@ object Analytics {
     fun onButtonClick(context: Context) = trackClick(context)
 
     fun logInteraction(context: Context) = trackClick(context)
+
+    fun registerSkip(context: Context) = trackClick(context)
 }

@@ -200,4 +200,10 @@ object AnimationHelper {
         view.animate().scaleX(scale).scaleY(scale).setDuration((100 / speed).toLong())
             .withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration((100 / speed).toLong()) }
     }
+
+    /** A pulse on [view]: it grows to [scaleX] by [scaleY] and back. */
+    fun pulse(view: View?, scaleX: Float, scaleY: Float) {
+        view?.animate()?.scaleX(scaleX)?.scaleY(scaleY)?.setDuration(100)
+            ?.withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration(100) }
+    }
 }

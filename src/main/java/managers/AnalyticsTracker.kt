@@ -50,4 +50,6 @@ class AnalyticsTracker {
     fun trackStart(context: Context) = logEvent(context, "HELP_SHOW_WORD")
 
     fun logHintUsed(context: Context) = logEvent(context, "HINT_USED")
+
+    fun logSkip(context: Context) = logEvent(context, "SKIP")
 }

@@ -90,4 +90,8 @@ class CardViewFactory private constructor() {
     /** Whether at least [ratio] of the picture cards are unlocked. */
     fun hasUnlockedRatio(context: Context, ratio: Float): Boolean =
         getTotalCards() > 0 && getUnlockedCards(context) >= ratio * getTotalCards()
+
+    /** The picture of [item]'s card; null when the word has none. */
+    fun createCharacterDrawable(context: Context, resources: Resources, item: CharacterItem?, forceUnlock: Boolean): android.graphics.drawable.Drawable? =
+        pictureOf(context, item).takeIf { it != 0 }?.let { ContextCompat.getDrawable(context, it) }
 }

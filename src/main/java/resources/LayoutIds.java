@@ -39,4 +39,7 @@ public final class LayoutIds {
     // Admin and stroke studio
 
     // Push notifications
+
+    // The card-match game's names
+    public static final int activityDoTheCardMatch = R.layout.activity_do_the_card_match;
 }

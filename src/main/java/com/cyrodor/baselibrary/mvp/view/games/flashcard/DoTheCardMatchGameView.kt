@@ -32,7 +32,7 @@ import kotlin.random.Random
  *
  * El usuario recibe un personaje y debe indicar si coincide con la tarjeta.
  */
-class DoTheCardMatchGameView : BaseGameActivity() {
+open class DoTheCardMatchGameView : BaseGameActivity() {
 
     // Imagen del personaje mostrado al jugador.
     private var imageView: ImageView? = null
