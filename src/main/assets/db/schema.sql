@@ -51,6 +51,14 @@ CREATE TABLE answers (
     wrong INTEGER NOT NULL DEFAULT 0,
     PRIMARY KEY (game, item_id)
 );
+-- Answers about sentences and story parts, apart from the word answers: their ids are not word ids.
+CREATE TABLE text_answers (
+    game INTEGER NOT NULL,
+    item_id INTEGER NOT NULL,
+    correct INTEGER NOT NULL DEFAULT 0,
+    wrong INTEGER NOT NULL DEFAULT 0,
+    PRIMARY KEY (game, item_id)
+);
 CREATE TABLE completed (
     game TEXT NOT NULL,
     item_id INTEGER NOT NULL,

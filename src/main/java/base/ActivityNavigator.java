@@ -1001,11 +1001,11 @@ public abstract class ActivityNavigator extends TutorialDialog {
 
     /** A story line placed right or wrong, recorded under the game's id. */
     public void addCorrectAnswer(int key) {
-        AppComponentLocator.getInstance().addCorrectAnswer(this, getGameId(), key);
+        AppComponentLocator.getInstance().addStoryLineAnswer(this, getGameId(), key, true);
     }
 
     public void addWrongAnswer(int key, int answer) {
-        AppComponentLocator.getInstance().addWrongAnswer(this, getGameId(), key);
+        AppComponentLocator.getInstance().addStoryLineAnswer(this, getGameId(), key, false);
     }
 
     public void addSolvedStory(int round) {

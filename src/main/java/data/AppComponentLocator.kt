@@ -235,11 +235,19 @@ class AppComponentLocator private constructor() {
         db(context).insertWithOnConflict("completed", null, values, SQLiteDatabase.CONFLICT_IGNORE)
     }
 
-    private fun addAnswer(context: Context, game: Int, id: Int, column: String) {
+    /** Records a story line placed right or wrong, with the sentence and story answers. */
+    fun addStoryLineAnswer(context: Context, game: Int, id: Int, correct: Boolean) =
+        addAnswer(context, game, id, if (correct) "correct" else "wrong", "text_answers")
+
+    /** The sentence and story games (fill the gap, order the sentence, speaking, true or false, the story games). */
+    private val textGames = setOf(3, 4, 16, 17, 18, 19, 20)
+
+    private fun addAnswer(context: Context, game: Int, id: Int, column: String,
+                          table: String = if (game in textGames) "text_answers" else "answers") {
         val db = db(context)
         val args = arrayOf<Any>(game, id)
-        db.execSQL("INSERT OR IGNORE INTO answers (game, item_id) VALUES (?, ?)", args)
-        db.execSQL("UPDATE answers SET $column = $column + 1 WHERE game = ? AND item_id = ?", args)
+        db.execSQL("INSERT OR IGNORE INTO $table (game, item_id) VALUES (?, ?)", args)
+        db.execSQL("UPDATE $table SET $column = $column + 1 WHERE game = ? AND item_id = ?", args)
     }
 
     // Queries
@@ -796,7 +804,8 @@ class AppComponentLocator private constructor() {
         }
 
     /** Right answers recorded in all games. */
-    fun getCorrectAnswerCount(context: Context): Int = count(context, "SELECT IFNULL(SUM(correct), 0) FROM answers")
+    fun getCorrectAnswerCount(context: Context): Int = count(context,
+        "SELECT (SELECT IFNULL(SUM(correct), 0) FROM answers) + (SELECT IFNULL(SUM(correct), 0) FROM text_answers)")
 
     // Settings, help, info and backup
 
@@ -826,6 +835,7 @@ class AppComponentLocator private constructor() {
     fun resetData(context: Context) {
         val db = db(context)
         db.delete("answers", null, null)
+        db.delete("text_answers", null, null)
         db.delete("completed", null, null)
     }
 
@@ -963,6 +973,7 @@ class AppComponentLocator private constructor() {
     /** Starts the learner's session afresh: the answers and completed items are forgotten. */
     fun clearSession(context: Context) {
         db(context).delete("answers", null, null)
+        db(context).delete("text_answers", null, null)
         db(context).delete("completed", null, null)
     }
 

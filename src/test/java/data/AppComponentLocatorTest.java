@@ -76,4 +76,16 @@ public class AppComponentLocatorTest {
             assertEquals(1, c.getInt(1));
         }
     }
+
+    @Test
+    public void sentenceAndStoryAnswersAreNotWordAnswers() {
+        locator.addCorrectAnswer(context, 1, 5);
+        locator.addWrongAnswer(context, 3, 5);
+        locator.addCorrectAnswer(context, 17, 5);
+        locator.addStoryLineAnswer(context, 0, 5, true);
+        assertEquals(new kotlin.Pair<>(1, 0), locator.getAnswerCounts(context, 5));
+        assertEquals(1, locator.getWordProgress(context).size());
+        assertEquals(1, locator.getWordProgress(context).get(0).getCorrect());
+        assertEquals(3, locator.getCorrectAnswerCount(context));
+    }
 }
