@@ -252,6 +252,12 @@ class GameConfig {
         fun getRegularTypeface(): Typeface = Typeface.DEFAULT
 
         fun getBoldTypeface(): Typeface = Typeface.DEFAULT_BOLD
+
+        // The card-match game's names
+
+        fun regular(): Typeface = getLabelFont()
+
+        fun bold(): Typeface = getTitleFont()
     }
 
     /** Fonts of the games. */

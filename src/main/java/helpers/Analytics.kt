@@ -48,4 +48,6 @@ object Analytics {
     fun trackFailure(context: Context) = trackClick(context)
 
     fun trackTap(context: Context) = trackClick(context)
+
+    fun registerSkip(context: Context) = trackClick(context)
 }

@@ -205,4 +205,10 @@ object AnimationHelper {
     @JvmOverloads
     fun playAnimation(view: LottieAnimationView?, asset: String, color: Int, padding: Int = 0) =
         loadAnimation(view, asset, color, padding)
+
+    /** A pulse on [view]: it grows to [scaleX] by [scaleY] and back. */
+    fun pulse(view: View?, scaleX: Float, scaleY: Float) {
+        view?.animate()?.scaleX(scaleX)?.scaleY(scaleY)?.setDuration(100)
+            ?.withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration(100) }
+    }
 }

@@ -42,4 +42,7 @@ public final class LayoutIds {
 
     // Stroke writing
     public static final int activity_stroke_writing_game = R.layout.activity_stroke_writing_game;
+
+    // The card-match game's names
+    public static final int activityDoTheCardMatch = R.layout.activity_do_the_card_match;
 }
