@@ -1241,4 +1241,18 @@ public abstract class ActivityNavigator extends TutorialDialog {
     public String getTimePlayedKey() {
         return timePlayedKey;
     }
+
+    // The pinyin-card and hanzi-card games' names
+
+    public int getRoundDuration() {
+        return roundDuration;
+    }
+
+    public String getGameTimeKey() {
+        return gameTimeKey;
+    }
+
+    public int getTransitionDuration() {
+        return transitionDuration;
+    }
 }

@@ -96,6 +96,8 @@ public abstract class BaseGameActivity extends ActivityNavigator {
         onMoveResetAnim();
         restoreButtonTexts();
         refreshTexts();
+        refreshButtons();
+        onCharacterSetChanged();
     }
 
     @Override
@@ -375,6 +377,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
         onResumeGame();
         prepareGameStart();
         initGameState();
+        setupGameConfig();
     }
 
     public void initGameSettings() {
@@ -3110,4 +3113,226 @@ public abstract class BaseGameActivity extends ActivityNavigator {
                      boolean unused) {
         showInfoDialog(icon, title, colorRes, subtitle, text, duration, delay);
     }
+
+    // The pinyin-card and hanzi-card games' names
+    private TextView footerText;
+    private TextView answerTextView;
+    private TextView readingTextView;
+    private TextView meaningTextView;
+    private TextView messageTextView;
+    private ImageView helpImageView;
+    private boolean autoNextRound = true;
+    private int tutorialCountdownDuration;
+
+    /** The pinyin-card game's touch hook runs with the screen's listeners. */
+    @Override
+    public void setupListeners() {
+        super.setupListeners();
+        setupTouchListeners();
+    }
+
+    public void setupTouchListeners() {
+    }
+
+    public void setupGameConfig() {
+    }
+
+    /** A change of script: the games redraw their texts. */
+    public void refreshButtons() {
+    }
+
+    public void onCharacterSetChanged() {
+    }
+
+    public int getRoundScore() { return getGameId(); }
+    public void setRoundScore(int gameId) { setGameMode(gameId); }
+    public int getTimeLimit() { return getRoundDuration(); }
+    public String getSegmentKey() { return getGameTimeKey(); }
+    public void setMaxErrors(int errors) { setLives(errors); }
+    public boolean getHintsEnabled() { return isHelpEnabled(); }
+    /** Without the remaining time shown, the timer ring is hidden. */
+    public boolean getShowRemainingTime() { return timerVisible; }
+    public void setShowRemainingTime(boolean shown) { setTimerVisible(shown); }
+    /** The game's settings as it sets them; a right answer is followed by the next round either way. */
+    public boolean getAutoNextRound() { return autoNextRound; }
+    public void setAutoNextRound(boolean auto) { autoNextRound = auto; }
+    public int getTutorialCountdownDuration() { return tutorialCountdownDuration; }
+    public void setTutorialCountdownDuration(int seconds) { tutorialCountdownDuration = seconds; }
+    public void initPresenter() { applyTheme(); }
+
+    /** The picture cards shown on the four buttons (0: the slot holds the right card). */
+    public int getIndex0() { return getCardIndex1(); }
+    public void setIndex0(int index) { setCardIndex1(index); }
+    public int getIndex1() { return getCardIndex2(); }
+    public void setIndex1(int index) { setCardIndex2(index); }
+    public int getIndex2() { return getCardIndex3(); }
+    public void setIndex2(int index) { setCardIndex3(index); }
+    public int getIndex3() { return getCardIndex4(); }
+    public void setIndex3(int index) { setCardIndex4(index); }
+    public Button getThirdButton() { return getOptionButton3(); }
+    public void setThirdButton(Button button) { setOptionButton3(button); }
+    public Button getFourthButton() { return getOptionButton4(); }
+    public void setFourthButton(Button button) { setOptionButton4(button); }
+
+    /** The round's card (a picture card in the pinyin-card game, a word in the hanzi-card game). */
+    public model.CharacterItem getCurrentCard() { return cardCharacterToLoad; }
+    public void setCurrentCard(model.CharacterItem item) { cardCharacterToLoad = item; }
+    public model.CharacterItem currentCard() { return cardCharacterToLoad; }
+    public int currentCardId() { return getCurrentCharacterId(); }
+    /** The round's picture-card number. */
+    public int getCurrentPinyinId() { return levelId; }
+    /** The picture cards the options are drawn from, in card order. */
+    public java.util.List<model.CharacterItem> getCardPool() {
+        return AppComponentLocator.getInstance().getPictureCards(this);
+    }
+    public String cardLabel(model.CharacterItem item) { return getPinyin(item); }
+    public String cardDisplayText(model.CharacterItem item) { return getHanziText(item); }
+    public void startScreen(String game) { setGameKey(game); }
+    public void beginRound(String question, Integer id, int level) { loadGameCategory(question, id, level); }
+    public int roundConfig() { return getDifficulty(); }
+    public int selectedLevel() { return getDifficulty(); }
+    public boolean isRoundRunning() { return isGameOver(); }
+    public void setRoundRunning(boolean running) { setPaused(running); }
+    public boolean getInputEnabled() { return isRoundActive(); }
+    public void setInputEnabled(boolean enabled) { setRoundActive(enabled); }
+    public boolean isTutorialShown() { return getTutorialShown(); }
+    public void recordRound(model.CharacterItem item, Object extra, int game, int level, int errors) {
+        showStoryDialog(item, extra, game, level, errors);
+    }
+    public int wrongCount() { return getErrorCount(); }
+    public int maxWrongs() { return getMaxErrors(); }
+
+    /** The question's word and, for after the answer, its pinyin and meaning. */
+    public void resetQuestion() {
+        model.CharacterItem card = getCurrentCard();
+        if (card != null && footerText != null) {
+            footerText.setText(cardLabel(card) + " · " + card.getMeaning());
+        }
+        if (card != null && getQuestionText() != null) {
+            getQuestionText().setText(getHanziText(card));
+        }
+    }
+
+    public void showImage(ImageView view, cards.CardView card) { showCardPicture(view, card); }
+    public void onImageShown() { onQuestionShown(); }
+    /** A right answer shows: the next round follows shortly. */
+    public void onAnswerStart() { scheduleNextRound(); }
+    public void setButtonColor(View view, int toColorRes, int fromColorRes) { animateButtonColor(view, toColorRes, fromColorRes); }
+    public void clearAnswers() { setWrongAnswerShown(false); }
+    public int getCorrectTextColor() { return getAnsweredTextColor(); }
+    public void markAnswered(View view) { markCorrect(view); }
+    public void markCorrect(int id) { addCompletedCharacter(id); }
+    public void registerButtonId(int id) { lockButton(id); }
+    public boolean isTouchLocked(int id) { return isButtonLocked(id); }
+    public boolean isTouchLocked(int id, boolean unused) { return isButtonLocked(id); }
+    public boolean isCorrectRound() { return isStreakReached(); }
+    public void logAchievement(String achievement, String table, int goal) { checkAchievement(achievement, table, goal); }
+    /** The wrong option shakes. */
+    public void updateButtonText(View view) { hideWrong(view); }
+    /** After the wrong answers allowed: the round ends (the game, at the error limit). */
+    public void showResultPanel(View view) { showCorrectAnswer(view); }
+    public boolean getHasHelpButton() { return isHelpEnabled(); }
+
+    /** The views of the pinyin-card layout: the word asked (its subtitle) and the answer (its footer). */
+    public TextView getQuestionText() { return getSubtitleView(); }
+    public void setSubtitleView(TextView view) { subtitleView = view; }
+    public TextView getFooterText() { return footerText; }
+    public void setFooterText(TextView view) { footerText = view; }
+    public TextView getTutorialPanel() { return footerText; }
+    /** The layout has no bottom bar. */
+    public TextView getBottomPanel() { return null; }
+    public TextView getScoreLabel() { return getScoreTextView(); }
+    public void setScoreLabel(TextView view) { setScoreTextView(view); }
+    /** The help icon is the layout's helpIcon view (getHelpIcon finds it). */
+    public void setHelpIcon(ImageView icon) { }
+    public ImageView getTitleImage() { return getHelpIcon(); }
+    public ImageView getHelpButton() { return getHelpIcon(); }
+    public void showTitle(ImageView icon, String title, int color) { setupHelpButton(icon, title, color); }
+    public com.github.lzyzsd.circleprogress.DonutProgress getProgressRing() { return getTimerProgress(); }
+    public void setProgressRing(com.github.lzyzsd.circleprogress.DonutProgress view) { setTimerProgress(view); }
+    public LottieAnimationView getLottieOne() { return getAnimationA(); }
+    public void setLottieOne(LottieAnimationView view) { setAnimationA(view); }
+    public LottieAnimationView getLottieTwo() { return getAnimationB(); }
+    public void setLottieTwo(LottieAnimationView view) { setAnimationB(view); }
+    public LottieAnimationView getLottieThree() { return getAnimationC(); }
+    public void setLottieThree(LottieAnimationView view) { setAnimationC(view); }
+    public LottieAnimationView getLottieFour() { return getAnimationD(); }
+    public void setLottieFour(LottieAnimationView view) { setAnimationD(view); }
+    public LottieAnimationView getLottieFive() { return getAnimationE(); }
+    public void setLottieFive(LottieAnimationView view) { setAnimationE(view); }
+
+    // the hanzi-card game
+    public void setOptionCount(int count) { }
+    public void setGameType(int gameId) { setGameMode(gameId); }
+    public void setMaxLevel(int seconds) { setRoundDuration(seconds); }
+    /** The rounds have no levels: a miss neither changes one nor gives tries back. */
+    public void setIncreaseLevel(boolean increase) { }
+    public void setResetTries(boolean reset) { }
+    public void setLevelChangeOnMiss(boolean change) { }
+    public void setBonusTries(int tries) { }
+
+    public TextView answerTextView() { return answerTextView; }
+    public void setAnswerTextView(TextView view) { answerTextView = view; }
+    public TextView readingTextView() { return readingTextView; }
+    public void setReadingTextView(TextView view) { readingTextView = view; }
+    public TextView meaningTextView() { return meaningTextView; }
+    public void setMeaningTextView(TextView view) { meaningTextView = view; }
+    public TextView messageTextView() { return messageTextView; }
+    public void setMessageTextView(TextView view) { messageTextView = view; }
+    public ImageView helpImageView() { return helpImageView; }
+    public void setHelpImageView(ImageView view) { helpImageView = view; }
+    public void setupBackground() { setupFooter(); }
+    public void setSuccessAnimationView(LottieAnimationView view) { setSuccessAnimation(view); }
+    public void setStreakAnimationView(LottieAnimationView view) { setStreakAnimation(view); }
+    public void setLoadingAnimationView(LottieAnimationView view) { setAnimationC(view); }
+    public void setRecordAnimationView(LottieAnimationView view) { setAnimationD(view); }
+    public void setFailureAnimationView(LottieAnimationView view) { setFailAnimation(view); }
+    /** The button that deletes the last character. */
+    public LottieAnimationView eraseButton() { return getRestartButton(); }
+    public int animationColor() { return getAccentColor(); }
+    public int eraseAnimation() { return getDefaultTextColor(); }
+
+    public void setCurrentGame(String game) { setGameKey(game); }
+    public void setupRound(String question, Integer id, int level) { prepareRound(question, id, level); }
+    public int levelInfo() { return getDifficulty(); }
+    public void updateLevelViews() { resetTimer(); }
+    public void setAnswerIndicator(boolean active) { setRoundActive(active); }
+    public boolean useTraditionalChars() { return isTraditional(); }
+    public String getReading(model.CharacterItem item) { return getPinyin(item); }
+    public String getExpectedAnswer(model.CharacterItem item) { return getHanziText(item); }
+    public void setCardImage(ImageView view, cards.CardView card) { showCardPicture(view, card); }
+    public void onCharacterShown() { onQuestionShown(); }
+    public boolean isCardAnimationSkipped() { return isReviewMode(); }
+    public void showCardAnimation(model.CharacterItem item, Object extra, int game, int level, int errors) {
+        showStoryDialog(item, extra, game, level, errors);
+    }
+    /** The round record's level and errors. */
+    public int animationDelay() { return getDifficulty(); }
+    public int animationTarget() { return getErrorCount(); }
+    public void setCurrentScore(int score) { setScore(score); }
+    public boolean isStudyMode() { return isStreakReached(); }
+    public void registerFirstHit(int id) { addCompletedCharacter(id); }
+    public int gameState() { return answerState; }
+
+    public void handleCorrectAnswer(View view, int id, model.CharacterItem item) { onCorrectAnswer(view, id, item); }
+    public void handleWrongAnswer(View view, int id, int otherId, String data) { onWrongAnswer(view, id, otherId, data); }
+    public void playCorrectFeedback() { playCorrectSound(); }
+    public void playWrongFeedback() { playWrongSound(); }
+    public void finishCorrectAnswer() { showEndOfRound(); }
+    /** A wrong word ends the round; the game ends at the error limit. */
+    public void finishWrongAnswer() {
+        stopTimer();
+        setRoundActive(false);
+        showEndOfRound();
+    }
+
+    /** The answer line shows the word, its characters spaced. */
+    public void revealAnswer() {
+        if (answerTextView != null && getCurrentCard() != null) {
+            answerTextView.setText(String.join(" ", getHanziText(getCurrentCard()).split("")));
+        }
+    }
+
+    /** A view's background drawable; the tag keeps it. */
+    public void animateBackground(View view, int backgroundRes, int fromRes) { transitionBackground(view, backgroundRes, fromRes); }
 }

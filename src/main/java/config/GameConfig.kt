@@ -161,6 +161,11 @@ class GameConfig {
         @JvmField val defaultMode = ScriptMode(0, false)
 
         // Push notifications
+
+        // The pinyin-card and hanzi-card games' names
+        fun achievementData(): Int = getAchievementGoal()
+
+        fun achievementValue(): Int = getAchievementGoal()
     }
 
     /** Text colours and fonts of the screens. */
@@ -247,6 +252,11 @@ class GameConfig {
         // Admin and stroke studio
 
         // Push notifications
+
+        // The pinyin-card and hanzi-card games' names
+        fun bodyStyle(): Typeface = getLabelFont()
+
+        fun headerStyle(): Typeface = getTitleFont()
     }
 
     /** Fonts of the games. */

@@ -48,6 +48,10 @@ class AppComponentLocator private constructor() {
         @JvmStatic
         fun provideAppComponent(): AppComponentLocator = shared
 
+        // The pinyin-card and hanzi-card games' names
+        @JvmField
+        val get: AppComponentLocator = shared
+
         /** The locator's holder, as Java callers reach it. */
         @JvmField
         val holder = AppSettings()
@@ -991,4 +995,35 @@ class AppComponentLocator private constructor() {
         @Suppress("DEPRECATION")
         context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
     }
+
+    // The pinyin-card and hanzi-card games' names
+
+    /** The number-th picture card's word (1-based). */
+    fun selectCard(context: Context, number: Int): CharacterItem? = getCharacterItemData(context, number, false)
+
+    /** The number-th (1-based) card of [pool]; null when there is none. */
+    fun fetchCard(context: Context, number: Int, pool: List<CharacterItem>): CharacterItem? = pool.getOrNull(number - 1)
+
+    /** The round's word: the word [id] the round picked. */
+    fun getRandomCard(context: Context, id: Int, traditional: Boolean): CharacterItem? = getCharacter(context, id, traditional)
+
+    fun awardPoints(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun markCardLearned(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun markWrong(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun saveFailedCard(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun hasAwarded(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun recordAward(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    fun saveCompletedCard(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    fun buildTutorialText(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        getGameStatsText(context, timeKey, hitsKey, failsKey)
+
+    fun getGameStats(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        getGameStatsText(context, timeKey, hitsKey, failsKey)
 }

@@ -44,4 +44,9 @@ object Analytics {
     fun onButtonClick(context: Context) = trackClick(context)
 
     fun logInteraction(context: Context) = trackClick(context)
+
+    // The pinyin-card and hanzi-card games' names
+    fun logHelpUsed(context: Context) = trackClick(context)
+
+    fun logTap(context: Context) = trackClick(context)
 }

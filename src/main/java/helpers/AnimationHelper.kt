@@ -200,4 +200,13 @@ object AnimationHelper {
         view.animate().scaleX(scale).scaleY(scale).setDuration((100 / speed).toLong())
             .withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration((100 / speed).toLong()) }
     }
+
+    // The pinyin-card and hanzi-card games' names
+    /** A tap on [view]: it takes [colorTo] (an image is tinted) and grows and shrinks back. */
+    fun animate(view: View?, colorFrom: Int, colorTo: Int) {
+        view ?: return
+        (view as? android.widget.ImageView)?.setColorFilter(colorTo)
+        view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100L)
+            .withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration(100L) }
+    }
 }

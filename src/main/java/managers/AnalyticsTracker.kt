@@ -8,6 +8,10 @@ class AnalyticsTracker {
     companion object {
         private val shared = AnalyticsTracker()
 
+        // The pinyin-card and hanzi-card games' names
+        @JvmField
+        val get: AnalyticsTracker = shared
+
         @JvmField val companion: Companion = this
 
         @JvmStatic
@@ -50,4 +54,9 @@ class AnalyticsTracker {
     fun trackStart(context: Context) = logEvent(context, "HELP_SHOW_WORD")
 
     fun logHintUsed(context: Context) = logEvent(context, "HINT_USED")
+
+    // The pinyin-card and hanzi-card games' names
+    fun track(context: Context, event: String) = logEvent(context, event)
+
+    fun trackHelp(context: Context) = logEvent(context, "HELP_USED")
 }

@@ -17,6 +17,10 @@ class CardViewFactory private constructor() {
     companion object {
         private val shared = CardViewFactory()
 
+        // The pinyin-card and hanzi-card games' names
+        @JvmField
+        val get: CardViewFactory = shared
+
         @JvmStatic
         fun getInstance(): CardViewFactory = shared
 
@@ -90,4 +94,11 @@ class CardViewFactory private constructor() {
     /** Whether at least [ratio] of the picture cards are unlocked. */
     fun hasUnlockedRatio(context: Context, ratio: Float): Boolean =
         getTotalCards() > 0 && getUnlockedCards(context) >= ratio * getTotalCards()
+
+    // The pinyin-card and hanzi-card games' names
+    fun buildCardImage(context: Context, resources: Resources, item: CharacterItem?, forceUnlock: Boolean): cards.CardView =
+        createCard(context, resources, item, forceUnlock)
+
+    fun getCharacterImage(context: Context, resources: Resources, item: CharacterItem?, forceUnlock: Boolean): cards.CardView =
+        createCard(context, resources, item, forceUnlock)
 }

@@ -35,4 +35,9 @@ object ErrorSelectionProvider {
 
     /** Where error reports are mailed. */
     fun getRecipient(context: Context): String = getSelection(context)
+
+    // The pinyin-card and hanzi-card games' names
+    fun editorialLabel(context: Context): Int = provide(context)
+
+    fun current(context: Context): Int = provide(context)
 }

@@ -10,6 +10,10 @@ class GameEffectsManager {
     companion object {
         private val shared = GameEffectsManager()
 
+        // The pinyin-card and hanzi-card games' names
+        @JvmField
+        val get: GameEffectsManager = shared
+
         @JvmStatic
         fun getInstance(): GameEffectsManager = shared
 
@@ -36,4 +40,7 @@ class GameEffectsManager {
 
     /** The feedback sound of an answer: 0 right, 1 wrong. */
     fun playFeedback(context: Context, effect: Int) = playEffect(context, effect)
+
+    // The pinyin-card and hanzi-card games' names
+    fun triggerFeedbackEffects(context: Context, effect: Int) = playEffect(context, effect)
 }

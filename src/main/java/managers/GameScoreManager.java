@@ -103,4 +103,11 @@ public final class GameScoreManager {
     public void clearScore(TextView view) {
         resetScore(view);
     }
+
+    // The pinyin-card and hanzi-card games' names
+    public static final GameScoreManager get = instance;
+
+    public void initScore(TextView view) {
+        resetScore(view);
+    }
 }

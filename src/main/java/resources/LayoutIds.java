@@ -39,4 +39,7 @@ public final class LayoutIds {
     // Admin and stroke studio
 
     // Push notifications
+
+    // The pinyin-card and hanzi-card games' names
+    public static final int activity_game_pinyin_card = R.layout.activity_game_pinyin_card;
 }

@@ -85,4 +85,17 @@ object TextViewStyler {
 
     @JvmStatic
     fun applyTypeface(views: Array<TextView?>, font: Typeface) = setTypefaces(views, font)
+
+    // The pinyin-card and hanzi-card games' names
+    @JvmStatic
+    fun styleViews(views: Array<out TextView?>, font: Typeface) = applyFont(views, font)
+
+    @JvmStatic
+    fun styleView(view: TextView?, font: Typeface) = setTypeface(view, font)
+
+    @JvmStatic
+    fun applyStyleToAll(views: Array<out TextView?>?, font: Typeface) = views?.forEach { setTypeface(it, font) }
+
+    @JvmStatic
+    fun applyStyle(view: TextView?, font: Typeface) = setTypeface(view, font)
 }

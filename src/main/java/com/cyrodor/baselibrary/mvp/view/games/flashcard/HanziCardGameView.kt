@@ -402,8 +402,8 @@ class HanziCardGameView : BaseGameActivity() {
                 val position = Random().nextInt(simplified.length)
                 val letter = simplified.substring(position, position + 1)
                 val ltrad = traditional?.substring(position, position + 1)
-                simplified = simplified.replace(letter.toRegex(), "")
-                traditional = traditional?.replace(ltrad?.toRegex()!!, "")
+                simplified = simplified.removeRange(position, position + 1)
+                traditional = traditional?.removeRange(position, position + 1)
                 simplifiedButtonText += letter
                 traditionalButtonText += ltrad
             }

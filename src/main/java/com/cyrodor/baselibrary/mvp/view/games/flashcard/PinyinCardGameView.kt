@@ -54,7 +54,7 @@ class PinyinCardGameView : BaseGameActivity() {
         setButtonColor(thirdButton, ColorIds.buttonBase, lastColors!![2])
         setButtonColor(fourthButton, ColorIds.buttonBase, lastColors!![3])
 
-        resetButtons()
+        resetOptionButtons()
         firstButton?.setTextColor(defaultTextColor)
         secondButton?.setTextColor(defaultTextColor)
         thirdButton?.setTextColor(defaultTextColor)
