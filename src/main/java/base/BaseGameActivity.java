@@ -94,6 +94,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
 
     public void refreshOptionTexts() {
         onMoveResetAnim();
+        refreshRound();
         restoreButtonTexts();
         refreshTexts();
         refreshButtons();
@@ -2905,8 +2906,9 @@ public abstract class BaseGameActivity extends ActivityNavigator {
         setTimerEnabled(timed);
     }
 
-    /** A round can be neither skipped nor retried. */
+    /** Whether a round may be skipped. */
     public void setSkipEnabled(boolean enabled) {
+        skipEnabled = enabled;
     }
 
     public void setRetryEnabled(boolean enabled) {
@@ -3116,7 +3118,6 @@ public abstract class BaseGameActivity extends ActivityNavigator {
 
     // The pinyin-card and hanzi-card games' names
     private TextView footerText;
-    private TextView answerTextView;
     private TextView readingTextView;
     private TextView meaningTextView;
     private TextView messageTextView;
@@ -3144,8 +3145,8 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public void onCharacterSetChanged() {
     }
 
-    public int getRoundScore() { return getGameId(); }
-    public void setRoundScore(int gameId) { setGameMode(gameId); }
+    /** The game id the pinyin-card game sets goes in the round-score slot (the game keeps its own id in its records). */
+    public int getRoundScore() { return roundScore; }
     public int getTimeLimit() { return getRoundDuration(); }
     public String getSegmentKey() { return getGameTimeKey(); }
     public void setMaxErrors(int errors) { setLives(errors); }
@@ -3189,7 +3190,6 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public String cardDisplayText(model.CharacterItem item) { return getHanziText(item); }
     public void startScreen(String game) { setGameKey(game); }
     public void beginRound(String question, Integer id, int level) { loadGameCategory(question, id, level); }
-    public int roundConfig() { return getDifficulty(); }
     public int selectedLevel() { return getDifficulty(); }
     public boolean isRoundRunning() { return isGameOver(); }
     public void setRoundRunning(boolean running) { setPaused(running); }
@@ -3271,8 +3271,6 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public void setLevelChangeOnMiss(boolean change) { }
     public void setBonusTries(int tries) { }
 
-    public TextView answerTextView() { return answerTextView; }
-    public void setAnswerTextView(TextView view) { answerTextView = view; }
     public TextView readingTextView() { return readingTextView; }
     public void setReadingTextView(TextView view) { readingTextView = view; }
     public TextView meaningTextView() { return meaningTextView; }
@@ -3293,7 +3291,6 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public int eraseAnimation() { return getDefaultTextColor(); }
 
     public void setCurrentGame(String game) { setGameKey(game); }
-    public void setupRound(String question, Integer id, int level) { prepareRound(question, id, level); }
     public int levelInfo() { return getDifficulty(); }
     public void updateLevelViews() { resetTimer(); }
     public void setAnswerIndicator(boolean active) { setRoundActive(active); }
@@ -3301,7 +3298,6 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public String getReading(model.CharacterItem item) { return getPinyin(item); }
     public String getExpectedAnswer(model.CharacterItem item) { return getHanziText(item); }
     public void setCardImage(ImageView view, cards.CardView card) { showCardPicture(view, card); }
-    public void onCharacterShown() { onQuestionShown(); }
     public boolean isCardAnimationSkipped() { return isReviewMode(); }
     public void showCardAnimation(model.CharacterItem item, Object extra, int game, int level, int errors) {
         showStoryDialog(item, extra, game, level, errors);
@@ -3316,8 +3312,6 @@ public abstract class BaseGameActivity extends ActivityNavigator {
 
     public void handleCorrectAnswer(View view, int id, model.CharacterItem item) { onCorrectAnswer(view, id, item); }
     public void handleWrongAnswer(View view, int id, int otherId, String data) { onWrongAnswer(view, id, otherId, data); }
-    public void playCorrectFeedback() { playCorrectSound(); }
-    public void playWrongFeedback() { playWrongSound(); }
     public void finishCorrectAnswer() { showEndOfRound(); }
     /** A wrong word ends the round; the game ends at the error limit. */
     public void finishWrongAnswer() {
@@ -3335,4 +3329,175 @@ public abstract class BaseGameActivity extends ActivityNavigator {
 
     /** A view's background drawable; the tag keeps it. */
     public void animateBackground(View view, int backgroundRes, int fromRes) { transitionBackground(view, backgroundRes, fromRes); }
+
+    // The card-match game's names
+
+    private int roundScore;
+    private TextView roundScoreView;
+    private TextView answerTextView;
+    private boolean skipEnabled;
+
+    /** The round's word: by it the card-match game asks for its character. */
+    @Override
+    public int gameMode() {
+        return getCurrentCharacterId();
+    }
+
+    /** The round's word: the one given (by hanzi or id), else a random picture card of the level other than the last. */
+    public void setupRound(String question, Integer id, int level) {
+        if (question == null && id == null) {
+            model.CharacterItem card;
+            do {
+                card = AppComponentLocator.getInstance().randomCharacter(this, level);
+            } while (card != null && card.getId() == getCurrentCharacterId());
+            id = card == null ? 0 : card.getId();
+        }
+        prepareRound(question, id, level);
+    }
+
+    public int roundConfig() {
+        return getDifficulty();
+    }
+
+    public void setScreenMode(int mode) {
+    }
+
+    public void initTheme() {
+        applyTheme();
+    }
+
+    /** The current character is the round's word (read again, as the script may have changed). */
+    public void refreshCurrentCharacter() {
+        setCurrentCharacter(AppComponentLocator.getInstance().getCharacter(this, getCurrentCharacterId(), isTraditional()));
+    }
+
+    /** The script changed. */
+    public void refreshRound() {
+    }
+
+    public void setCharacterImage(ImageView view, android.graphics.drawable.Drawable picture) {
+        view.setImageDrawable(picture);
+    }
+
+    /** The round's card is on screen: its word is read aloud, its reading and meaning wait as the answer (in the answer
+     *  view of a game without a reading line of its own), its time runs. */
+    public void onCharacterShown() {
+        model.CharacterItem item = getCurrentCharacter();
+        if (answerTextView != null && item != null && readingTextView == null) {
+            answerTextView.setText(getPinyin(item) + "\n" + item.getMeaning());
+        }
+        showInterstitial(false);
+        if (isRoundActive()) {
+            startTimer();
+        }
+    }
+
+    public void handleWrongAnswer(View view, int id, int answerId) {
+        onWrongAnswer(view, id, answerId, "");
+    }
+
+    /** A view answers once a round: not after the round is over, nor once it is locked or made untappable. */
+    public boolean isAlreadyAnswered(int id) {
+        View view = findViewById(id);
+        return !isRoundActive() || isButtonLocked(id) || view != null && !view.isClickable();
+    }
+
+    /** The turn is over: a right answer earns the round a point, the round's points go to the game's score, and the
+     *  next round follows (the game ends at the error limit). */
+    public void finishTurn() {
+        stopTimer();
+        setRoundActive(false);
+        if (answerState() == 1) {
+            roundScore++;
+            addCompletedCharacter(getCurrentCharacterId());
+            managers.GameScoreManager.getInstance().updateScore(this, roundScoreView, roundScore, true);
+        }
+        setScore(getScore() + roundScore);
+        showEndOfRound();
+    }
+
+    /** A new round's answer buttons: all tappable, the skip button too where skipping is allowed. */
+    public void resetAnswerButtons() {
+        resetOptionButtons();
+        if (isSkipAllowed() && skipButton() != null) {
+            skipButton().setClickable(true);
+            skipButton().setAlpha(1f);
+        }
+    }
+
+    public View skipButton() {
+        return findViewById(R.id.skipButton);
+    }
+
+    public boolean isSkipAllowed() {
+        return skipEnabled;
+    }
+
+    public float pulseScale() {
+        return 1.1f;
+    }
+
+    public void playCorrectFeedback() {
+        playSuccessAnimation();
+    }
+
+    public void playWrongFeedback() {
+        playWrongSound();
+    }
+
+    public void shakeView(View view) {
+        hideWrong(view);
+    }
+
+    public void setRoundFinished(boolean finished) {
+        setPaused(finished);
+    }
+
+    public int roundScore() {
+        return roundScore;
+    }
+
+    public void setRoundScore(int score) {
+        roundScore = score;
+    }
+
+    public TextView roundScoreView() {
+        return roundScoreView;
+    }
+
+    public void setRoundScoreView(TextView view) {
+        roundScoreView = view;
+    }
+
+    public TextView answerTextView() {
+        return answerTextView;
+    }
+
+    public void setAnswerTextView(TextView view) {
+        answerTextView = view;
+    }
+
+    /** The header's picture is the layout's; the game shows no lives and no progress ring besides its timer. */
+    public void setHeaderImageView(ImageView view) {
+    }
+
+    public void setLivesVisible(boolean visible) {
+    }
+
+    public void setProgressVisibility(int visibility) {
+        setCountdownVisibility(visibility);
+    }
+
+    public void setFailureAnimation(LottieAnimationView view) {
+        setFailAnimation(view);
+    }
+
+    public void setExitAnimation(LottieAnimationView view) {
+    }
+
+    public void setFinishAnimation(LottieAnimationView view) {
+    }
+
+    public void setIntroAnimation(LottieAnimationView view) {
+    }
 }

@@ -257,6 +257,12 @@ class GameConfig {
         fun bodyStyle(): Typeface = getLabelFont()
 
         fun headerStyle(): Typeface = getTitleFont()
+
+        // The card-match game's names
+
+        fun regular(): Typeface = getLabelFont()
+
+        fun bold(): Typeface = getTitleFont()
     }
 
     /** Fonts of the games. */

@@ -49,4 +49,6 @@ object Analytics {
     fun logHelpUsed(context: Context) = trackClick(context)
 
     fun logTap(context: Context) = trackClick(context)
+
+    fun registerSkip(context: Context) = trackClick(context)
 }

@@ -209,4 +209,10 @@ object AnimationHelper {
         view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100L)
             .withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration(100L) }
     }
+
+    /** A pulse on [view]: it grows to [scaleX] by [scaleY] and back. */
+    fun pulse(view: View?, scaleX: Float, scaleY: Float) {
+        view?.animate()?.scaleX(scaleX)?.scaleY(scaleY)?.setDuration(100)
+            ?.withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration(100) }
+    }
 }

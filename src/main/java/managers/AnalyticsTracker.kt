@@ -59,4 +59,6 @@ class AnalyticsTracker {
     fun track(context: Context, event: String) = logEvent(context, event)
 
     fun trackHelp(context: Context) = logEvent(context, "HELP_USED")
+
+    fun logSkip(context: Context) = logEvent(context, "SKIP")
 }

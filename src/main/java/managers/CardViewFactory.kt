@@ -101,4 +101,8 @@ class CardViewFactory private constructor() {
 
     fun getCharacterImage(context: Context, resources: Resources, item: CharacterItem?, forceUnlock: Boolean): cards.CardView =
         createCard(context, resources, item, forceUnlock)
+
+    /** The picture of [item]'s card; null when the word has none. */
+    fun createCharacterDrawable(context: Context, resources: Resources, item: CharacterItem?, forceUnlock: Boolean): android.graphics.drawable.Drawable? =
+        pictureOf(context, item).takeIf { it != 0 }?.let { ContextCompat.getDrawable(context, it) }
 }

@@ -42,4 +42,7 @@ public final class LayoutIds {
 
     // The pinyin-card and hanzi-card games' names
     public static final int activity_game_pinyin_card = R.layout.activity_game_pinyin_card;
+
+    // The card-match game's names
+    public static final int activityDoTheCardMatch = R.layout.activity_do_the_card_match;
 }
