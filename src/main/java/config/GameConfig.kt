@@ -161,6 +161,11 @@ class GameConfig {
         @JvmField val defaultMode = ScriptMode(0, false)
 
         // Push notifications
+
+        // The pinyin-card and hanzi-card games' names
+        fun achievementData(): Int = getAchievementGoal()
+
+        fun achievementValue(): Int = getAchievementGoal()
     }
 
     /** Text colours and fonts of the screens. */
@@ -252,6 +257,11 @@ class GameConfig {
         fun getRegularTypeface(): Typeface = Typeface.DEFAULT
 
         fun getBoldTypeface(): Typeface = Typeface.DEFAULT_BOLD
+
+        // The pinyin-card and hanzi-card games' names
+        fun bodyStyle(): Typeface = getLabelFont()
+
+        fun headerStyle(): Typeface = getTitleFont()
 
         // The card-match game's names
 

@@ -49,5 +49,10 @@ object Analytics {
 
     fun trackTap(context: Context) = trackClick(context)
 
+    // The pinyin-card and hanzi-card games' names
+    fun logHelpUsed(context: Context) = trackClick(context)
+
+    fun logTap(context: Context) = trackClick(context)
+
     fun registerSkip(context: Context) = trackClick(context)
 }

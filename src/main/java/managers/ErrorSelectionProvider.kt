@@ -38,4 +38,9 @@ object ErrorSelectionProvider {
 
     /** The help icon's colour, as the stroke-writing game names it. */
     fun getHeaderColor(context: Context): Int = provide(context)
+
+    // The pinyin-card and hanzi-card games' names
+    fun editorialLabel(context: Context): Int = provide(context)
+
+    fun current(context: Context): Int = provide(context)
 }

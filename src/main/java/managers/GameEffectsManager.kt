@@ -10,6 +10,10 @@ class GameEffectsManager {
     companion object {
         private val shared = GameEffectsManager()
 
+        // The pinyin-card and hanzi-card games' names
+        @JvmField
+        val get: GameEffectsManager = shared
+
         @JvmStatic
         fun getInstance(): GameEffectsManager = shared
 
@@ -39,4 +43,7 @@ class GameEffectsManager {
 
     /** A short vibration for an answer (0 right, 1 wrong), when vibration is on. */
     fun vibrate(context: Context, effect: Int) = helpers.VibrationHelper.vibrate(context)
+
+    // The pinyin-card and hanzi-card games' names
+    fun triggerFeedbackEffects(context: Context, effect: Int) = playEffect(context, effect)
 }

@@ -112,4 +112,11 @@ public final class GameScoreManager {
     public void addScore(Context context, TextView view, int score, boolean up) {
         showScore(context, view, score, up);
     }
+
+    // The pinyin-card and hanzi-card games' names
+    public static final GameScoreManager get = instance;
+
+    public void initScore(TextView view) {
+        resetScore(view);
+    }
 }
