@@ -1017,11 +1017,11 @@ public abstract class ActivityNavigator extends TutorialDialog {
 
     /** A story line placed right or wrong, recorded under the game's id. */
     public void addCorrectAnswer(int key) {
-        AppComponentLocator.getInstance().addCorrectAnswer(this, getGameId(), key);
+        AppComponentLocator.getInstance().addStoryLineAnswer(this, getGameId(), key, true);
     }
 
     public void addWrongAnswer(int key, int answer) {
-        AppComponentLocator.getInstance().addWrongAnswer(this, getGameId(), key);
+        AppComponentLocator.getInstance().addStoryLineAnswer(this, getGameId(), key, false);
     }
 
     public void addSolvedStory(int round) {
@@ -1256,6 +1256,20 @@ public abstract class ActivityNavigator extends TutorialDialog {
 
     public String getTimePlayedKey() {
         return timePlayedKey;
+    }
+
+    // The pinyin-card and hanzi-card games' names
+
+    public int getRoundDuration() {
+        return roundDuration;
+    }
+
+    public String getGameTimeKey() {
+        return gameTimeKey;
+    }
+
+    public int getTransitionDuration() {
+        return transitionDuration;
     }
 
     // The write-the-story game's names

@@ -162,6 +162,11 @@ class GameConfig {
 
         // Push notifications
 
+        // The pinyin-card and hanzi-card games' names
+        fun achievementData(): Int = getAchievementGoal()
+
+        fun achievementValue(): Int = getAchievementGoal()
+
         // The write-the-story game's names
 
         fun getAchievementSuffix(): Int = getAchievementGoal()
@@ -251,6 +256,22 @@ class GameConfig {
         // Admin and stroke studio
 
         // Push notifications
+
+        // Stroke writing
+        fun getRegularTypeface(): Typeface = Typeface.DEFAULT
+
+        fun getBoldTypeface(): Typeface = Typeface.DEFAULT_BOLD
+
+        // The pinyin-card and hanzi-card games' names
+        fun bodyStyle(): Typeface = getLabelFont()
+
+        fun headerStyle(): Typeface = getTitleFont()
+
+        // The card-match game's names
+
+        fun regular(): Typeface = getLabelFont()
+
+        fun bold(): Typeface = getTitleFont()
     }
 
     /** Fonts of the games. */

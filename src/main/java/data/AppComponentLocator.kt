@@ -29,11 +29,11 @@ import sync.SyncServer
  */
 class AppComponentLocator private constructor() {
 
-    companion object {
+    companion object : AppSettings() {
         private val shared = AppComponentLocator()
 
         @JvmStatic
-        fun getInstance(): AppComponentLocator = shared
+        override fun getInstance(): AppComponentLocator = shared
 
         /** The locator as the flashcard games menu reaches it (Flashcards). */
         fun get(): AppComponentLocator = shared
@@ -47,6 +47,10 @@ class AppComponentLocator private constructor() {
 
         @JvmStatic
         fun provideAppComponent(): AppComponentLocator = shared
+
+        // The pinyin-card and hanzi-card games' names
+        @JvmField
+        val get: AppComponentLocator = shared
 
         /** The locator's holder, as Java callers reach it. */
         @JvmField
@@ -235,11 +239,19 @@ class AppComponentLocator private constructor() {
         db(context).insertWithOnConflict("completed", null, values, SQLiteDatabase.CONFLICT_IGNORE)
     }
 
-    private fun addAnswer(context: Context, game: Int, id: Int, column: String) {
+    /** Records a story line placed right or wrong, with the sentence and story answers. */
+    fun addStoryLineAnswer(context: Context, game: Int, id: Int, correct: Boolean) =
+        addAnswer(context, game, id, if (correct) "correct" else "wrong", "text_answers")
+
+    /** The sentence and story games (fill the gap, order the sentence, speaking, true or false, the story games). */
+    private val textGames = setOf(3, 4, 16, 17, 18, 19, 20)
+
+    private fun addAnswer(context: Context, game: Int, id: Int, column: String,
+                          table: String = if (game in textGames) "text_answers" else "answers") {
         val db = db(context)
         val args = arrayOf<Any>(game, id)
-        db.execSQL("INSERT OR IGNORE INTO answers (game, item_id) VALUES (?, ?)", args)
-        db.execSQL("UPDATE answers SET $column = $column + 1 WHERE game = ? AND item_id = ?", args)
+        db.execSQL("INSERT OR IGNORE INTO $table (game, item_id) VALUES (?, ?)", args)
+        db.execSQL("UPDATE $table SET $column = $column + 1 WHERE game = ? AND item_id = ?", args)
     }
 
     // Queries
@@ -796,13 +808,14 @@ class AppComponentLocator private constructor() {
         }
 
     /** Right answers recorded in all games. */
-    fun getCorrectAnswerCount(context: Context): Int = count(context, "SELECT IFNULL(SUM(correct), 0) FROM answers")
+    fun getCorrectAnswerCount(context: Context): Int = count(context,
+        "SELECT (SELECT IFNULL(SUM(correct), 0) FROM answers) + (SELECT IFNULL(SUM(correct), 0) FROM text_answers)")
 
     // Settings, help, info and backup
 
     /** Hands out the locator. */
-    class AppSettings {
-        fun getInstance(): AppComponentLocator = shared
+    open class AppSettings {
+        open fun getInstance(): AppComponentLocator = shared
     }
 
     /** Closes the database; the next query opens it again (from a restored file, say). */
@@ -826,6 +839,7 @@ class AppComponentLocator private constructor() {
     fun resetData(context: Context) {
         val db = db(context)
         db.delete("answers", null, null)
+        db.delete("text_answers", null, null)
         db.delete("completed", null, null)
     }
 
@@ -963,6 +977,7 @@ class AppComponentLocator private constructor() {
     /** Starts the learner's session afresh: the answers and completed items are forgotten. */
     fun clearSession(context: Context) {
         db(context).delete("answers", null, null)
+        db(context).delete("text_answers", null, null)
         db(context).delete("completed", null, null)
     }
 
@@ -991,6 +1006,61 @@ class AppComponentLocator private constructor() {
         @Suppress("DEPRECATION")
         context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
     }
+
+    // Stroke writing
+    /** Where the stroke-writing game's list was left. */
+    fun saveLastPosition(context: Context, position: Int) = prefs(context).edit().putInt("STROKE_WRITING_POSITION", position).apply()
+
+    fun getLastPosition(context: Context): Int = prefs(context).getInt("STROKE_WRITING_POSITION", 0)
+
+    /** The stroke guide under the canvas (on by default). */
+    fun isGuideEnabled(context: Context): Boolean = flag(context, "strokeGuide", true)
+
+    fun toggleGuide(context: Context) = toggle(context, "strokeGuide", true)
+
+    /** The stroke studio's button in the game (admin setting). */
+    fun isDataStudioEnabled(context: Context): Boolean = flag(context, "dataStudio", false)
+
+    /** The stroke-writing game flashes from white instead of the background colour. */
+    fun useWhiteBackground(context: Context): Boolean = flag(context, "whiteBackground", false)
+
+    // The pinyin-card and hanzi-card games' names
+
+    /** The number-th picture card's word (1-based). */
+    fun selectCard(context: Context, number: Int): CharacterItem? = getCharacterItemData(context, number, false)
+
+    /** The number-th (1-based) card of [pool]; null when there is none. */
+    fun fetchCard(context: Context, number: Int, pool: List<CharacterItem>): CharacterItem? = pool.getOrNull(number - 1)
+
+    /** The round's word: the word [id] the round picked. */
+    fun getRandomCard(context: Context, id: Int, traditional: Boolean): CharacterItem? = getCharacter(context, id, traditional)
+
+    fun awardPoints(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun markCardLearned(context: Context, game: Int, id: Int) = addCorrectAnswer(context, game, id)
+
+    fun markWrong(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun saveFailedCard(context: Context, game: Int, id: Int) = addWrongAnswer(context, game, id)
+
+    fun hasAwarded(context: Context, game: String, id: Int): Boolean = isCharacterCompleted(context, game, id)
+
+    fun recordAward(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    fun saveCompletedCard(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
+
+    fun buildTutorialText(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        getGameStatsText(context, timeKey, hitsKey, failsKey)
+
+    fun getGameStats(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
+        getGameStatsText(context, timeKey, hitsKey, failsKey)
+
+    // The card-match game's names
+
+    /** A random picture card of [level] (0: any level). */
+    fun randomCharacter(context: Context, level: Int): CharacterItem? =
+        if (level > 0) characters(context, "picture_card IS NOT NULL AND level = ?", level.toString(), order = "RANDOM()", limit = "1").firstOrNull()
+        else characters(context, "picture_card IS NOT NULL", order = "RANDOM()", limit = "1").firstOrNull()
 
     // The write-the-story game's names
 

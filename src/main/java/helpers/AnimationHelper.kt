@@ -201,6 +201,26 @@ object AnimationHelper {
             .withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration((100 / speed).toLong()) }
     }
 
+    /** The button's Lottie [asset] in [color] (the stroke-writing game's name). */
+    @JvmOverloads
+    fun playAnimation(view: LottieAnimationView?, asset: String, color: Int, padding: Int = 0) =
+        loadAnimation(view, asset, color, padding)
+
+    // The pinyin-card and hanzi-card games' names
+    /** A tap on [view]: it takes [colorTo] (an image is tinted) and grows and shrinks back. */
+    fun animate(view: View?, colorFrom: Int, colorTo: Int) {
+        view ?: return
+        (view as? android.widget.ImageView)?.setColorFilter(colorTo)
+        view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100L)
+            .withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration(100L) }
+    }
+
+    /** A pulse on [view]: it grows to [scaleX] by [scaleY] and back. */
+    fun pulse(view: View?, scaleX: Float, scaleY: Float) {
+        view?.animate()?.scaleX(scaleX)?.scaleY(scaleY)?.setDuration(100)
+            ?.withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration(100) }
+    }
+
     // The write-the-story game's names
 
     /** A right word: the score animation plays in [view]. */

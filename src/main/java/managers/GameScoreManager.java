@@ -104,6 +104,22 @@ public final class GameScoreManager {
         resetScore(view);
     }
 
+    /** A new character's score view: 0. */
+    public void showScore(TextView view) {
+        resetScore(view);
+    }
+
+    public void addScore(Context context, TextView view, int score, boolean up) {
+        showScore(context, view, score, up);
+    }
+
+    // The pinyin-card and hanzi-card games' names
+    public static final GameScoreManager get = instance;
+
+    public void initScore(TextView view) {
+        resetScore(view);
+    }
+
     // The write-the-story game's names
 
     public void updatePoints(Context context, TextView view, int points, boolean up) {

@@ -39,4 +39,13 @@ public final class LayoutIds {
     // Admin and stroke studio
 
     // Push notifications
+
+    // Stroke writing
+    public static final int activity_stroke_writing_game = R.layout.activity_stroke_writing_game;
+
+    // The pinyin-card and hanzi-card games' names
+    public static final int activity_game_pinyin_card = R.layout.activity_game_pinyin_card;
+
+    // The card-match game's names
+    public static final int activityDoTheCardMatch = R.layout.activity_do_the_card_match;
 }
