@@ -387,9 +387,9 @@ open class WriteTheStoryGameView : ActivityNavigator(), SentenceListener, Pinyin
         this.lastStoryId = gameState.getString("lastStoryId").toString()
         this.storyTranslation = gameState.getString("storyTranslation").toString()
 
-        // setupViews creates a new PinyinAdapter, so its position and revealed pinyin must be
+        // setupStoryViews creates a new PinyinAdapter, so its position and revealed pinyin must be
         // restored after this call, not before.
-        setupViews()
+        setupStoryViews()
 
         this.pinyinAdapter?.setCurrentPosition(this.currentPosition)
         this.pinyinAdapter?.setPinyinPositionsNotHidden(
@@ -728,7 +728,7 @@ open class WriteTheStoryGameView : ActivityNavigator(), SentenceListener, Pinyin
         )
     }
 
-    override fun setupViews() {
+    private fun setupStoryViews() {
         this.refreshSentenceAdapter()
         this.initPinyinAdapter()
         this.updateCounters()
@@ -905,8 +905,8 @@ open class WriteTheStoryGameView : ActivityNavigator(), SentenceListener, Pinyin
                     playAudio()
                 }
 
-                // setupViews runs 500 ms later and builds the adapters over the lists just filled.
-                Handler(Looper.getMainLooper()).postDelayed(Runnable { this.setupViews() }, 500L)
+                // setupStoryViews runs 500 ms later and builds the adapters over the lists just filled.
+                Handler(Looper.getMainLooper()).postDelayed(Runnable { this.setupStoryViews() }, 500L)
             })
         })
 

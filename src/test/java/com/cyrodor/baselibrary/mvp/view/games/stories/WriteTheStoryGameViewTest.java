@@ -25,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WriteTheStoryGameViewTest {
     private static final List<String> PUNCTUATION = Arrays.asList("!", "\"", ",", ".", ":", ";", "?", "。");
+    private ActivityController<WriteTheStoryGameView> controller;
     private WriteTheStoryGameView game;
     private final ArrayList<String> words = new ArrayList<>();
 
@@ -40,7 +42,8 @@ public class WriteTheStoryGameViewTest {
     public void start() throws InterruptedException {
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putBoolean("TUTORIAL_WRITE_THE_STORY", true).commit();
-        game = Robolectric.buildActivity(WriteTheStoryGameView.class).setup().get();
+        controller = Robolectric.buildActivity(WriteTheStoryGameView.class).setup();
+        game = controller.get();
         // the story is split into words on a worker thread
         while (bank().getAdapter() == null || bank().getAdapter().getItemCount() == 0) {
             Thread.sleep(20);
@@ -83,12 +86,15 @@ public class WriteTheStoryGameViewTest {
     }
 
     @Test
-    public void theRightWordScoresAWrongOneCostsAPointAndTheEndPanelShowsAtTheEnd() {
+    public void theRightWordScoresAWrongOneCostsAPointRotationKeepsTheGameAndTheEndPanelShowsAtTheEnd() {
         tap(words.get(0), true);
         assertEquals("3", points());
         tap(words.get(1), false);
         assertEquals("2", points());
         assertEquals(View.GONE, game.findViewById(R.id.layoutEndGame).getVisibility());
+        // a rotation keeps the score and the word bank
+        game = controller.recreate().get();
+        assertEquals("2", points());
         for (String word : words.subList(1, words.size())) {
             tap(word, true);
         }
