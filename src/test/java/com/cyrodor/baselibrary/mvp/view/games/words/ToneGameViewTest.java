@@ -64,6 +64,9 @@ public class ToneGameViewTest {
 
         controller.recreate();
         ToneGameView played = controller.get();
+        // the word stays asked and its tones stay hidden until answered
+        assertTrue(((TextView) played.findViewById(R.id.infoText)).getText().toString().startsWith("朋友"));
+        assertEquals(android.view.View.INVISIBLE, played.findViewById(R.id.detailText).getVisibility());
         MultiOptionGameViewTest.press(option(played, true));
         MultiOptionGameViewTest.waitFor(() -> ((TextView) played.findViewById(R.id.scoreText)).getText().toString().equals("4"));
         assertEquals("peng2 you5", ((TextView) played.findViewById(R.id.detailText)).getText().toString());
