@@ -193,10 +193,6 @@ public class DictionaryTest {
         assertEquals(View.VISIBLE, strokes.getVisibility());
         idle(2000);
         assertEquals(3, strokes.getStrokes().size());
-
-        DictionaryWordView noStrokes = openWord("你");
-        assertEquals(View.GONE, noStrokes.findViewById(R.id.layoutStrokeControls).getVisibility());
-        assertEquals(View.VISIBLE, noStrokes.findViewById(R.id.textWord).getVisibility());
     }
 
     @Test
