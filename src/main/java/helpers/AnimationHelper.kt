@@ -160,12 +160,8 @@ object AnimationHelper {
     ) = playAnimationDefault(helper, view, colorFrom, colorTo, if ((mask and 8) != 0) 1f else speed, listener, repeatCount, mask, unused)
 
     /** Fades the view's background from one colour to another. */
-    fun animateColors(view: View?, colorFrom: Int, colorTo: Int) {
-        view ?: return
-        val animator = android.animation.ValueAnimator.ofArgb(colorFrom, colorTo).setDuration(300L)
-        animator.addUpdateListener { view.setBackgroundColor(it.animatedValue as Int) }
-        animator.start()
-    }
+    fun animateColors(view: View?, colorFrom: Int, colorTo: Int) =
+        animation.ColorAnimator.animateBackground(view, colorFrom, colorTo, 300, 0)
 
     fun playLockAnimation(view: LottieAnimationView) = play(view)
 
@@ -211,8 +207,7 @@ object AnimationHelper {
     fun animate(view: View?, colorFrom: Int, colorTo: Int) {
         view ?: return
         (view as? android.widget.ImageView)?.setColorFilter(colorTo)
-        view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100L)
-            .withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration(100L) }
+        pulse(view, 1.1f, 1.1f)
     }
 
     /** A pulse on [view]: it grows to [scaleX] by [scaleY] and back. */

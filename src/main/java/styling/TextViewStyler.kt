@@ -100,7 +100,7 @@ object TextViewStyler {
     fun styleView(view: TextView?, font: Typeface) = setTypeface(view, font)
 
     @JvmStatic
-    fun applyStyleToAll(views: Array<out TextView?>?, font: Typeface) = views?.forEach { setTypeface(it, font) }
+    fun applyStyleToAll(views: Array<out TextView?>?, font: Typeface) = views?.let { applyFont(it, font) }
 
     @JvmStatic
     fun applyStyle(view: TextView?, font: Typeface) = setTypeface(view, font)
