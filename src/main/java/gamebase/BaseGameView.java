@@ -82,13 +82,12 @@ public abstract class BaseGameView extends BaseGameActivity {
     private String segmentKey;
     private int optionsCount;
 
-    /** The game's configuration, then its settings. */
+    /** The game's configuration (the root's, with the game's config), then its settings. */
     @Override
     protected void configureGame() {
         super.configureGame();
         initGameConfig();
         loadSettings();
-        setupGameConfig();
     }
 
     protected void initGameConfig() {
