@@ -16,7 +16,6 @@ public class GameSession implements Serializable {
     private int listeningWrong;
     private int writingCorrect;
     private int writingWrong;
-    private int totalPoints;
     private int firstPartPoints;
     private int firstPartFailedPoints;
     private int secondPartPoints;
@@ -52,8 +51,9 @@ public class GameSession implements Serializable {
     public int getWritingWrong() { return writingWrong; }
     public void setWritingWrong(int n) { this.writingWrong = n; }
 
-    public int getTotalPoints() { return totalPoints; }
-    public void setTotalPoints(int n) { this.totalPoints = n; }
+    /** The parts of the second family add to the session's score under this name. */
+    public int getTotalPoints() { return score; }
+    public void setTotalPoints(int n) { this.score = n; }
     public int getFirstPartPoints() { return firstPartPoints; }
     public void setFirstPartPoints(int n) { this.firstPartPoints = n; }
     public int getFirstPartFailedPoints() { return firstPartFailedPoints; }
