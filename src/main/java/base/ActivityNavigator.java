@@ -163,13 +163,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
             return;
         }
         selectNextChapter(question, getPlayedChapters());
-        startRound(question, id);
-        startGame(question, id);
-        loadNextWord(question, id);
-        startNewGame(question, id);
-        loadWord(question, id);
-        onStoryChanged(question, id);
-        nextRound(question, id);
+        loadNextExercise(question, id);
     }
 
     // Hooks the games override (each calls super)
@@ -199,7 +193,14 @@ public abstract class ActivityNavigator extends TutorialDialog {
     protected void configureGame() {
     }
 
+    /** The round hook of the games named so; the others' round hooks run from it, so an exam part gates them all. */
     protected void startRound(String question, Integer id) {
+        startGame(question, id);
+        loadNextWord(question, id);
+        startNewGame(question, id);
+        loadWord(question, id);
+        onStoryChanged(question, id);
+        nextRound(question, id);
     }
 
     protected void onGameReady() {
@@ -474,8 +475,9 @@ public abstract class ActivityNavigator extends TutorialDialog {
         return maxErrors;
     }
 
+    /** An exam part never ends by its errors: its round budget ends it. */
     public boolean isGameOver() {
-        return errorCount >= maxErrors;
+        return errorCount >= maxErrors && getGameSession() == null;
     }
 
     /** Only an answer right at the first try is stored as a right answer. */
@@ -757,6 +759,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         super.initViews();
         initResources();
         bindViews();
+        initGame();
     }
 
     public void initResources() {
@@ -1516,6 +1519,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
     }
 
     protected void playAudio(boolean force) {
+        playWordAudio(force);
     }
 
     public boolean isAudioPlaying() {
@@ -1663,5 +1667,309 @@ public abstract class ActivityNavigator extends TutorialDialog {
 
     public String getScoreAnimationFile() {
         return "animations/buttons/btn_completed.json";
+    }
+
+    // Exam parts
+
+    private session.GameSession examSession;
+    private int remainingRounds;
+    private int maxAttempts;
+    private boolean countdownEnabled;
+    private String examTitle = "";
+    private String examPoints = "";
+    private String examInstructions = "";
+    private String examAnimation;
+    private boolean examCorrect = true;
+
+    /** The exam's clock: each second of a part counts against the level's time; at the end the exam is over. */
+    private final Runnable examTick = new Runnable() {
+        @Override
+        public void run() {
+            session.GameSession exam = getGameSession();
+            exam.setTimeSpent(exam.getTimeSpent() + 1);
+            if (exam.getTimeSpent() >= getExamSeconds(exam.getLevel())) {
+                finishExam(true);
+            } else {
+                updateExamScore();
+                handler.postDelayed(this, 1000L);
+            }
+        }
+    };
+
+    /** The exam's time by level (1 easy .. 4), in seconds. */
+    public static int getExamSeconds(int level) {
+        return 15 * 60 * Math.min(Math.max(level, 1), 3);
+    }
+
+    /** The exam this part belongs to, carried from part to part on "EXAM_PROGRESS" (null outside an exam). */
+    public session.GameSession getGameSession() {
+        if (examSession == null) {
+            examSession = (session.GameSession) getIntent().getSerializableExtra("EXAM_PROGRESS");
+        }
+        return examSession;
+    }
+
+    public session.GameSession getExamSession() {
+        return getGameSession();
+    }
+
+    public session.GameSession getExamProgress() {
+        return getGameSession();
+    }
+
+    /** The rounds this part still plays; the part's round hook moves on to the next part at 0. */
+    public int getRemainingRounds() {
+        return remainingRounds;
+    }
+
+    public void setRemainingRounds(int rounds) {
+        remainingRounds = rounds;
+    }
+
+    /** The round hook under the exam's second name: the game's own round starts through startRound. */
+    protected void loadNextExercise(String question, Integer id) {
+        startRound(question, id);
+    }
+
+    /** Answers a question takes in an exam: a wrong one past them ends the question. */
+    public void setMaxAttempts(int attempts) {
+        maxAttempts = attempts;
+    }
+
+    public void setCountdownEnabled(boolean enabled) {
+        countdownEnabled = enabled;
+    }
+
+    public void setExamMode(boolean enabled) {
+        setCountdownEnabled(enabled);
+    }
+
+    /** The views hook under the exam's second name, run after bindViews. */
+    public void initGame() {
+    }
+
+    public int getCurrentItemId() {
+        return getCurrentChapter();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (countdownEnabled && getGameSession() != null) {
+            handler.removeCallbacks(examTick);
+            handler.postDelayed(examTick, 1000L);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        handler.removeCallbacks(examTick);
+        super.onStop();
+    }
+
+    // The part's intro: title, points, instructions and animation
+
+    public void setExamTitle(String title) {
+        examTitle = title;
+    }
+
+    public void setExamPoints(String points) {
+        examPoints = points;
+    }
+
+    public void setExamPointsText(String points) {
+        setExamPoints(points);
+    }
+
+    public void setExamInstructions(String text) {
+        examInstructions = text;
+    }
+
+    public void setTutorialText(String text) {
+        setExamInstructions(text);
+    }
+
+    public void setExamAnimation(String asset) {
+        examAnimation = asset;
+    }
+
+    public void setTutorialAnimation(String asset) {
+        setExamAnimation(asset);
+    }
+
+    /** The header shows the part's title (the parts hand over the game's title view, which they do not bind). */
+    public void setToolbarTitle(android.widget.TextView title) {
+        updateExamScore();
+    }
+
+    public ImageView getExamIconView() {
+        return getHelpIcon();
+    }
+
+    public void setToolbarTitle(String title) {
+        android.widget.TextView view = findViewById(R.id.title);
+        if (view != null) {
+            view.setText(title);
+        }
+    }
+
+    /** The word's audio (the write-pinyin game's; the exam's writing part keeps it silent). */
+    protected void playWordAudio(boolean autoPlay) {
+    }
+
+    // Steps the exam parts silence that the games here do not take: no caller
+    public void onEntryTimeLoaded(String time) {
+    }
+
+    public void showResultMessage(String message, boolean success) {
+    }
+
+    public void showCharacterDetails(CharacterItem item, String pinyin, Integer tone) {
+    }
+
+    protected void loadWords(int entries, String table, int chapter, String keys, String names, int min, int max,
+                             boolean all) {
+    }
+
+    protected void logScreenEvent(int id, String screen, int dbId, String text, String audio, int at, int skill,
+                                  boolean level) {
+    }
+
+    public void showSentence(String sentence) {
+    }
+
+    public void showItemImage(CharacterItem item, String key, Integer source) {
+    }
+
+    public boolean shouldShowItem(int key) {
+        return false;
+    }
+
+    public void playFile(String file, boolean id) {
+    }
+
+    public void openActivity(String id) {
+    }
+
+    protected void showStoryHelp() {
+    }
+
+    protected void hideOptions(boolean hide) {
+    }
+
+    protected void saveGameProgress() {
+    }
+
+    public void sentencePart4(String sentence) {
+    }
+
+    public boolean onInterceptKey(int keyCode) {
+        return false;
+    }
+
+    /** The game's title view (the header's title where the game binds none). */
+    public android.widget.TextView getGameTitle() {
+        return findViewById(R.id.title);
+    }
+
+    /** The button that leads on after an answer: the story games' next button; the other games go on by themselves. */
+    public android.widget.TextView getNextButtonTextView() {
+        return getRetryButton();
+    }
+
+    protected void refreshNextButton() {
+    }
+
+    public void highlightNextButton() {
+        if (getNextButtonTextView() != null) {
+            getNextButtonTextView().setBackgroundResource(R.color.buttonCorrect);
+            getNextButtonTextView().setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The part's title and points, its instructions and its animation, before its first question. */
+    public void showExamIntro() {
+        com.airbnb.lottie.LottieAnimationView animation = new com.airbnb.lottie.LottieAnimationView(this);
+        if (examAnimation != null) {
+            animation.setAnimation(examAnimation);
+            animation.playAnimation();
+        }
+        new AlertDialog.Builder(this).setTitle(examTitle + " " + examPoints).setMessage(examInstructions)
+                .setView(animation).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    public void showExamProgress(session.GameSession exam) {
+        showExamIntro();
+    }
+
+    /** The header's live line: the part, the exam's score and the time left. */
+    public void updateExamScore() {
+        android.widget.TextView title = findViewById(R.id.title);
+        session.GameSession exam = getGameSession();
+        if (title != null && exam != null) {
+            int left = getExamSeconds(exam.getLevel()) - exam.getTimeSpent();
+            title.setText(examTitle + " · " + exam.getScore() + " · " + left / 60 + ":" + String.format("%02d", left % 60));
+            title.setTextColor(ContextCompat.getColor(this, examCorrect ? android.R.color.white : R.color.buttonWrong));
+        }
+    }
+
+    public void updateScoreViews() {
+        updateExamScore();
+    }
+
+    public void refreshExamProgress() {
+        updateExamScore();
+    }
+
+    public void refreshExerciseViews() {
+        updateExamScore();
+    }
+
+    public void updateProgressViews() {
+        updateExamScore();
+    }
+
+    public void showCorrectFeedback() {
+        examCorrect = true;
+        updateExamScore();
+    }
+
+    public void showWrongFeedback() {
+        examCorrect = false;
+        updateExamScore();
+    }
+
+    /** The question is over after its one attempt: the next round (or part) follows. */
+    public void finishExercise() {
+        stopTimer();
+        setRoundActive(false);
+        scheduleNextRound();
+    }
+
+    /** The next part, on the same exam. */
+    public void startNextGame(Class<?> part) {
+        handler.removeCallbacks(examTick);
+        startActivity(new android.content.Intent(this, part).putExtra("EXAM_PROGRESS", getGameSession()));
+        finish();
+    }
+
+    public void openNextExamGame(Class<?> part) {
+        startNextGame(part);
+    }
+
+    /** The exam is over: its report, told when the time ran out. */
+    public void finishExam(boolean timeIsUp) {
+        handler.removeCallbacks(examTick);
+        android.content.Intent report = new android.content.Intent(this,
+                com.cyrodor.baselibrary.mvp.view.exam.ExamFinishView.class).putExtra("EXAM_PROGRESS", getGameSession());
+        if (timeIsUp) {
+            report.putExtra("TIME_IS_UP", true);
+        }
+        startActivity(report);
+        finish();
+    }
+
+    public void finishExam() {
+        finishExam(false);
     }
 }

@@ -726,7 +726,7 @@ public abstract class BaseGameView extends BaseGameActivity {
     }
 
     @Override
-    public void onWrongAnswer(View view, int id, int answerId, String answer) {
+    protected void onWrongAnswer(View view, int id, int answerId, String answer) {
         super.onWrongAnswer(view, id, answerId, answer);
         isRunningInThisRound = false;
     }

@@ -33,7 +33,7 @@ public final class ExamGame10View extends WritePinyinGameView {
     if (getRemainingRounds() < 1) {
       GameSession gamesession = getGameSession();
       if (Objects.requireNonNull(gamesession).getExamType() == 1) {
-        ActivityNavigator.finishExam(this, false, 1, null);
+        finishExam();
       } else {
         startNextGame(ExamGame11View.class);
       }

@@ -32,7 +32,7 @@ public final class ExamGame11View extends OrderSentenceGameView {
       if (Objects.requireNonNull(gamesession).getExamType() == 3) {
         startNextGame(ExamGame12View.class);
       } else {
-        ActivityNavigator.finishExam(this, false, 1, null);
+        finishExam();
       }
     } else {
       setRemainingRounds(getRemainingRounds() - 1);

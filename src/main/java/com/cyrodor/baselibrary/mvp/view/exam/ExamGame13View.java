@@ -26,7 +26,7 @@ public final class ExamGame13View extends WriteTheStoryGameView {
     Integer difficulty
   ) {
     if (getRemainingRounds() < 1) {
-      ActivityNavigator.finishExam(this, false, 1, null);
+      finishExam();
     } else {
       setRemainingRounds(getRemainingRounds() - 1);
       super.startRound(tablename, difficulty);

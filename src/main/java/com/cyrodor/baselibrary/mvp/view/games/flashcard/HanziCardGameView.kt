@@ -31,7 +31,7 @@ import java.util.Random
  * Flashcard game where the player spells the shown card by tapping eight one-character buttons.
  * The answer length is always taken from the simplified form of the current card.
  */
-class HanziCardGameView : BaseGameActivity() {
+open class HanziCardGameView : BaseGameActivity() {
     private var typedAnswer: String? = null
     private var characterImage: ImageView? = null
     /**

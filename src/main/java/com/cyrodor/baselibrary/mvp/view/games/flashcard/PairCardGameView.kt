@@ -35,7 +35,7 @@ open class PairCardGameView : BaseGameActivity() {
     private var imageViews: Array<ImageView>? = null
     private var hanziTextViews: Array<TextView>? = null
     private var characters: ArrayList<CharacterItem>? = null
-    private var characterIds: ArrayList<Int>? = null
+    protected var characterIds: ArrayList<Int>? = null
     private var selectedTextViews: ArrayList<TextView>? = null
     private var boardTextPositions: ArrayList<Int>? = null
     private var boardImagePositions: ArrayList<Int>? = null
@@ -142,7 +142,7 @@ open class PairCardGameView : BaseGameActivity() {
         onWrongAnswer(null, wrongAnswerId, -1, "$selection1 - $selection2")
     }
 
-    private fun clearSelection() {
+    protected fun clearSelection() {
         selection1 = ""
         selection2 = ""
     }

@@ -1014,7 +1014,7 @@ public class OrderSentenceGameView extends BaseGameActivity {
     }
 
     @Override
-    public void onWrongAnswer(View view, int i, int i2, String str) {
+    protected void onWrongAnswer(View view, int i, int i2, String str) {
         super.onWrongAnswer(view, i, i2, str);
         playErrorAnimation();
         View arrowButton = getArrowButton();

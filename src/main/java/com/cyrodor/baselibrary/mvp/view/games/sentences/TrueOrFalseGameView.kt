@@ -30,7 +30,7 @@ import data.AppComponentLocator
 import presenter.GamePresenter
 import kotlin.random.Random
 
-class TrueOrFalseGameView : BaseGameActivity() {
+open class TrueOrFalseGameView : BaseGameActivity() {
     private var characterBText: TextView? = null
     private var isTrueResponse: Boolean = false
 

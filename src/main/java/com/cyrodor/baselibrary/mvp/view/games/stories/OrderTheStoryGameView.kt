@@ -37,7 +37,7 @@ import config.GameConfig.StyleSet
 import listeners.AudioPlaybackListener
 import presenter.GamePresenter
 
-class OrderTheStoryGameView : ActivityNavigator(), AudioPlaybackListener {
+open class OrderTheStoryGameView : ActivityNavigator(), AudioPlaybackListener {
     private lateinit var binding: OrderTheStoryBinding
 
     /**

@@ -43,7 +43,6 @@ open class BoardGameView : BaseGameActivity() {
     private var randomPositions: ArrayList<Int>? = null
     private var characters: ArrayList<CharacterItem>? = null
     protected var characterIds: ArrayList<Int>? = null
-        private set
     private var selection1 = ""
     private var selection2 = ""
 
@@ -120,7 +119,7 @@ open class BoardGameView : BaseGameActivity() {
         }
     }
 
-    private fun clearSelection() {
+    protected fun clearSelection() {
         selection1 = ""
         selection2 = ""
     }

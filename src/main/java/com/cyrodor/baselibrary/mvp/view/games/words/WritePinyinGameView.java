@@ -719,7 +719,7 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
      * Reproduce el audio del pinyin; si el caracter está oculto, cuenta como ayuda.
      */
     @Override
-    protected void playAudio(boolean force) {
+    protected void playWordAudio(boolean force) {
         // Listening while the character is hidden counts as using a hint. It is free when the
         // tutorial is showing or the character is always shown.
         if (!isTutorialShowing() && !AppComponentLocator.getInstance().isCharacterAlwaysShown(this)) {
