@@ -1674,7 +1674,6 @@ public abstract class ActivityNavigator extends TutorialDialog {
     private session.GameSession examSession;
     private int remainingRounds;
     private int maxAttempts;
-    private boolean countdownEnabled;
     private String examTitle = "";
     private String examPoints = "";
     private String examInstructions = "";
@@ -1736,8 +1735,9 @@ public abstract class ActivityNavigator extends TutorialDialog {
         maxAttempts = attempts;
     }
 
+    /** The question's countdown (the round timer). */
     public void setCountdownEnabled(boolean enabled) {
-        countdownEnabled = enabled;
+        setTimerEnabled(enabled);
     }
 
     public void setExamMode(boolean enabled) {
@@ -1755,7 +1755,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
     @Override
     protected void onResume() {
         super.onResume();
-        if (countdownEnabled && getGameSession() != null) {
+        if (getGameSession() != null) {
             handler.removeCallbacks(examTick);
             handler.postDelayed(examTick, 1000L);
         }
@@ -1946,9 +1946,12 @@ public abstract class ActivityNavigator extends TutorialDialog {
         scheduleNextRound();
     }
 
-    /** The next part, on the same exam. */
+    /** The next part, on the same exam; this part's clock and rounds stop. */
     public void startNextGame(Class<?> part) {
-        handler.removeCallbacks(examTick);
+        if (isFinishing()) {
+            return;
+        }
+        handler.removeCallbacksAndMessages(null);
         startActivity(new android.content.Intent(this, part).putExtra("EXAM_PROGRESS", getGameSession()));
         finish();
     }
@@ -1959,7 +1962,10 @@ public abstract class ActivityNavigator extends TutorialDialog {
 
     /** The exam is over: its report, told when the time ran out. */
     public void finishExam(boolean timeIsUp) {
-        handler.removeCallbacks(examTick);
+        if (isFinishing()) {
+            return;
+        }
+        handler.removeCallbacksAndMessages(null);
         android.content.Intent report = new android.content.Intent(this,
                 com.cyrodor.baselibrary.mvp.view.exam.ExamFinishView.class).putExtra("EXAM_PROGRESS", getGameSession());
         if (timeIsUp) {
