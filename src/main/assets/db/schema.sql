@@ -70,3 +70,8 @@ CREATE TABLE starred_lists (
     name TEXT NOT NULL,
     words TEXT NOT NULL DEFAULT ''
 );
+-- Stroke data studio: the strokes recorded for a character, in the stroke files' text form (one stroke a line).
+CREATE TABLE stroke_data (
+    hanzi TEXT PRIMARY KEY,
+    strokes TEXT NOT NULL
+);

@@ -50,6 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
         readGameExtra();
         initData();
         setupViews();
+        setupButtons();
         initListeners();
         bindClickListeners();
         setupListeners();
@@ -731,7 +732,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
     }
 
     public String getTag() {
-        return getClass().getSimpleName();
+        return tag != null ? tag : getClass().getSimpleName();
     }
 
     public void printLog(String tag, String message) {
@@ -1157,4 +1158,240 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
     // Admin and stroke studio
 
     // Push notifications
+
+    // Stroke data studio
+
+    private String tag;
+    private java.util.List<model.WordItem> studioItems = new java.util.ArrayList<>();
+    private int studioIndex;
+    private com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView mainDrawingView;
+    private com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView hintDrawingView;
+    private com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView backgroundDrawingView;
+    private model.WordList writtenStrokes;
+    private model.WordList referenceStrokes;
+    private boolean panelOpen;
+    private boolean writingEnabled;
+    private int drawingMode;
+    private float lineWidth;
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void logDebug(String tag, String message) {
+        android.util.Log.d(tag, message);
+    }
+
+    /** Run after setupViews (onCreate): the screen's buttons. */
+    public void setupButtons() {
+    }
+
+    /** The header's title, on the header in the given colour. */
+    public void setupToolbar(String title, int color) {
+        ((TextView) findViewById(R.id.title)).setText(title);
+        findViewById(R.id.header).setBackgroundColor(ContextCompat.getColor(this, color));
+    }
+
+    /** Nothing written yet, at the first item (before the layout is inflated). */
+    public void initWritingState() {
+        studioIndex = 0;
+        writtenStrokes = new model.WordList(new java.util.ArrayList<>());
+    }
+
+    /** The characters the studio was opened with, else those of every word; the first one first. */
+    public void setupItems() {
+        data.AppComponentLocator locator = data.AppComponentLocator.getInstance();
+        java.util.Set<String> hanzi = new java.util.LinkedHashSet<>(locator.getStrokeWritingItems(this));
+        if (hanzi.isEmpty()) {
+            for (model.CharacterItem word : locator.getAllCharacters(this)) {
+                for (char c : word.getSimplified().toCharArray()) {
+                    hanzi.add(String.valueOf(c));
+                }
+            }
+        }
+        studioItems = new java.util.ArrayList<>();
+        for (String character : hanzi) {
+            studioItems.add(new model.WordItem(character, character));
+        }
+        studioIndex = 0;
+    }
+
+    public java.util.List<model.WordItem> getItems() {
+        return studioItems;
+    }
+
+    public int getCurrentIndex() {
+        return studioIndex;
+    }
+
+    /** The item after the current one (after the last, the first). */
+    public void showNextItem() {
+        studioIndex = (studioIndex + 1) % studioItems.size();
+        loadCurrentItem();
+    }
+
+    /** Each stroke written on the main view is recorded. */
+    protected void configureDrawing() {
+        if (mainDrawingView != null) {
+            mainDrawingView.setOnDrawListener(this::onStrokeWritten);
+        }
+    }
+
+    /** Shows the current item: its title, nothing written, its reference strokes (loadReferenceData) as the guide. */
+    protected void loadCurrentItem() {
+        resetWriting();
+        referenceStrokes = null;
+        loadReferenceData();
+        ((TextView) findViewById(R.id.titleText)).setText(studioItems.get(studioIndex).getTitle());
+        if (hintDrawingView != null) {
+            hintDrawingView.clear();
+            if (referenceStrokes != null) {
+                for (java.util.List<android.graphics.PointF> stroke : referenceStrokes.getStrokes()) {
+                    hintDrawingView.addStroke(stroke);
+                }
+            }
+        }
+    }
+
+    /** The current item's reference strokes (the screen knows where they come from). */
+    protected void loadReferenceData() {
+    }
+
+    /**
+     * A stroke written is recorded; once the strokes written are as many as the reference's and each follows its
+     * reference stroke (ToleranceSettings), the item is completed.
+     */
+    private void onStrokeWritten(java.util.List<android.graphics.PointF> stroke) {
+        java.util.List<java.util.List<android.graphics.PointF>> written = writtenStrokes.getStrokes();
+        written.add(new java.util.ArrayList<>(stroke));
+        if (referenceStrokes == null || written.size() != referenceStrokes.getStrokes().size()) {
+            return;
+        }
+        for (int i = 0; i < written.size(); i++) {
+            if (!helpers.ToleranceSettings.INSTANCE.matches(written.get(i), referenceStrokes.getStrokes().get(i))) {
+                return;
+            }
+        }
+        onItemCompleted(findViewById(R.id.finishButton));
+    }
+
+    /** The item is written: writing stops and there is nothing left to finish. */
+    protected void onItemCompleted(android.widget.Button finishButton) {
+        setWritingEnabled(false);
+        finishButton.setVisibility(View.GONE);
+    }
+
+    public model.WordList getWrittenStrokes() {
+        return writtenStrokes;
+    }
+
+    public model.WordList getReferenceStrokes() {
+        return referenceStrokes;
+    }
+
+    public void setReferenceStrokes(model.WordList referenceStrokes) {
+        this.referenceStrokes = referenceStrokes;
+    }
+
+    /** Forgets what was written (and stops a replay): the main view is clear and takes strokes again. */
+    public void resetWriting() {
+        resetStrokeDemo();
+        writtenStrokes = new model.WordList(new java.util.ArrayList<>());
+        if (mainDrawingView != null) {
+            mainDrawingView.clear();
+        }
+        setWritingEnabled(true);
+    }
+
+    /** Writing on the main view, in drawing mode 0 (finger). */
+    public void setWritingEnabled(boolean enabled) {
+        writingEnabled = enabled;
+        if (mainDrawingView != null) {
+            mainDrawingView.setDrawingEnabled(enabled && drawingMode == 0);
+        }
+    }
+
+    public void setDrawingMode(int mode) {
+        drawingMode = mode;
+        setWritingEnabled(writingEnabled);
+    }
+
+    /** Replays the strokes on the main view, one every 400 ms (the stroke demo). */
+    public void playStrokeData(model.WordList strokes) {
+        if (strokes != null) {
+            setDrawingView(mainDrawingView);
+            setStrokeData(new helpers.AdHelper.StrokeData(strokes.getStrokes()));
+            playStrokeAnimation();
+        }
+    }
+
+    /** The buttons act unless a replay runs. */
+    public boolean isInteractionEnabled() {
+        return !isDemoPlaying();
+    }
+
+    public boolean isPanelOpen() {
+        return panelOpen;
+    }
+
+    public void setPanelOpen(boolean panelOpen) {
+        this.panelOpen = panelOpen;
+    }
+
+    public com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView getMainDrawingView() {
+        return mainDrawingView;
+    }
+
+    public void setMainDrawingView(com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView view) {
+        mainDrawingView = view;
+    }
+
+    public void setHintDrawingView(com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView view) {
+        hintDrawingView = view;
+    }
+
+    public void setBackgroundDrawingView(com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView view) {
+        backgroundDrawingView = view;
+    }
+
+    public drawing.DrawingSettings getMainDrawingSettings() {
+        return mainDrawingView != null ? mainDrawingView.getBrushSettings() : null;
+    }
+
+    public drawing.DrawingSettings getHintDrawingSettings() {
+        return hintDrawingView != null ? hintDrawingView.getBrushSettings() : null;
+    }
+
+    /** The main view's stroke width (0: not set). */
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
+    public void setLineWidth(float lineWidth) {
+        this.lineWidth = lineWidth;
+        if (mainDrawingView != null) {
+            mainDrawingView.getBrushSettings().setThickness(Math.round(lineWidth));
+        }
+    }
+
+    public float getDefaultLineWidth() {
+        return new drawing.DrawingSettings().getThickness();
+    }
+
+    public View getPlayButton() {
+        return findViewById(R.id.playButton);
+    }
+
+    public com.airbnb.lottie.LottieAnimationView getGridAnimationView() {
+        return findViewById(R.id.gridButton);
+    }
+
+    /** The scale a pressed button shrinks to, and the speed of the buttons' animations. */
+    public float getTouchScale() {
+        return 0.9f;
+    }
+
+    public float getAnimationSpeed() {
+        return 1f;
+    }
 }

@@ -1074,4 +1074,25 @@ class AppComponentLocator private constructor() {
     fun isCompleted(context: Context, game: String, position: Int): Boolean = isCharacterCompleted(context, game, position)
 
     fun markCompleted(context: Context, game: String, position: Int) = setCharacterCompleted(context, game, position)
+
+    // Stroke data studio
+    /** The characters the stroke studio was opened with (setStrokeWritingItems); empty when none. */
+    fun getStrokeWritingItems(context: Context): List<String> =
+        prefs(context).getString("strokeWritingItems", "")!!.split(",").filter { it.isNotEmpty() }
+
+    /** Whether the studio shows the character it records (on by default). */
+    fun isHanziTextVisible(context: Context): Boolean = flag(context, "hanziTextVisible", true)
+
+    fun toggleHanziTextVisible(context: Context) = toggle(context, "hanziTextVisible", true)
+
+    /** The strokes recorded for [hanzi] (AdHelper's text form), in table stroke_data; null when none. */
+    fun getStrokeData(context: Context, hanzi: String): String? =
+        db(context).rawQuery("SELECT strokes FROM stroke_data WHERE hanzi = ?", arrayOf(hanzi))
+            .use { if (it.moveToFirst()) it.getString(0) else null }
+
+    fun hasStrokeData(context: Context, hanzi: String): Boolean = getStrokeData(context, hanzi) != null
+
+    fun saveStrokeData(context: Context, hanzi: String, strokes: String) {
+        db(context).execSQL("INSERT OR REPLACE INTO stroke_data (hanzi, strokes) VALUES (?, ?)", arrayOf(hanzi, strokes))
+    }
 }

@@ -53,4 +53,20 @@ object AdHelper {
             com.cyrodor.baselibrary.mvp.view.dictionary.DictionaryWordView::class.java)
             .putExtra("CARACTERER_TO_OPEN", text).putExtra("traditional", alternative))
     }
+
+    // Stroke data studio
+    /** The shipped strokes of [character] as the studio keeps them; null when the app has none. */
+    fun loadStrokes(context: Context, character: String): model.WordList? =
+        loadStrokeData(context, character)?.let { model.WordList(ArrayList(it.strokes)) }
+
+    fun hasStrokes(context: Context, character: String): Boolean = loadStrokeData(context, character) != null
+
+    /** Strokes in the stroke files' text form (one stroke a line, "x,y" points); null for no text. */
+    fun parseStrokes(text: String?): model.WordList? = if (text.isNullOrBlank()) null else model.WordList(ArrayList(
+        text.lines().filter { it.isNotBlank() }.map { line ->
+            line.trim().split(" ").map { val (x, y) = it.split(","); PointF(x.toFloat(), y.toFloat()) }
+        }))
+
+    fun serializeStrokes(strokes: model.WordList?): String? =
+        strokes?.strokes?.joinToString("\n") { stroke -> stroke.joinToString(" ") { "${it.x},${it.y}" } }
 }

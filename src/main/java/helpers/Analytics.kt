@@ -55,4 +55,7 @@ object Analytics {
     fun logTap(context: Context) = trackClick(context)
 
     fun registerSkip(context: Context) = trackClick(context)
+
+    // Stroke data studio
+    fun playTouchFeedback(context: Context) = trackClick(context)
 }

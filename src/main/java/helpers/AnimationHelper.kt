@@ -228,4 +228,7 @@ object AnimationHelper {
     fun animatePress(view: View?, scale: Float, speed: Float) = animatePress(view as? LottieAnimationView, scale, speed)
 
     fun playAnimation(view: View?, asset: String, speed: Float) = playAnimation(view as? LottieAnimationView, asset, speed)
+
+    // Stroke data studio
+    fun animateButton(view: View?, scale: Float, speed: Float) = animatePress(view, scale, speed)
 }

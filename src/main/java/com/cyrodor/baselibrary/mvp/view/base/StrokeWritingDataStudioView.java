@@ -73,17 +73,7 @@ public class StrokeWritingDataStudioView extends BaseActivity {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (this$0.isInteractionEnabled()) {
-                AnimationHelper.animateButton$default(
-                        AnimationHelper.LottieAnimations,
-                        this$0.getPlayButton(),
-                        this$0.getTouchScale(),
-                        this$0.getAnimationSpeed(),
-                        0.0F,
-                        null,
-                        0,
-                        56,
-                        null
-                );
+                AnimationHelper.LottieAnimations.animateButton(this$0.getPlayButton(), this$0.getTouchScale(), this$0.getAnimationSpeed());
                 Analytics.instance.playTouchFeedback(this$0);
                 // The written strokes are reset before playback, so playStrokes falls through to
                 // database or asset data.
@@ -104,17 +94,7 @@ public class StrokeWritingDataStudioView extends BaseActivity {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             if (this$0.isInteractionEnabled()) {
-                AnimationHelper.animateButton$default(
-                        AnimationHelper.LottieAnimations,
-                        this$0.getBinding().hintToggleButton,
-                        this$0.getTouchScale(),
-                        this$0.getAnimationSpeed(),
-                        0.0F,
-                        null,
-                        0,
-                        56,
-                        null
-                        );
+                AnimationHelper.LottieAnimations.animateButton(this$0.getBinding().hintToggleButton, this$0.getTouchScale(), this$0.getAnimationSpeed());
                 Analytics.instance.playTouchFeedback(this$0);
                 AppComponentLocator.AppSettings holder = AppComponentLocator.holder;
                 // The value is read before toggling, so an old value of true means the text is now
@@ -476,15 +456,7 @@ public class StrokeWritingDataStudioView extends BaseActivity {
         this.getBinding().helpButton.setVisibility(View.GONE);
         this.getBinding().nextButton.setVisibility(View.GONE);
         this.getBinding().previousButton.setVisibility(View.GONE);
-        AnimationHelper.playAnimation$default(
-                AnimationHelper.LottieAnimations,
-                this.getGridAnimationView(),
-                "animations/buttons/btn_grid.json",
-                this.getAnimationSpeed(),
-                0,
-                8,
-                null
-        );
+        AnimationHelper.LottieAnimations.playAnimation(this.getGridAnimationView(), "animations/buttons/btn_grid.json", this.getAnimationSpeed());
     }
 
     /**

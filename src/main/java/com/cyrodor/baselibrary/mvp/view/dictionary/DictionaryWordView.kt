@@ -70,7 +70,7 @@ class DictionaryWordView : BaseActivity(), WordView{
      */
     private var currentWord: CharacterItem? = null
     private var baseTextSize: Float = 0F
-    private var hanziReady = false
+    private var hanziReady = true
     private var flagged = false
     private var elapsed: Int = 0
 
