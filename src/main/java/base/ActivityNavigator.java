@@ -1480,6 +1480,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         stopGameTimer();
         stopAudio();
         resetHighlights();
+        onCorrectAnswer(view, position, item);
     }
 
     public void resetHighlights() {
@@ -1489,7 +1490,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
     public void solveGame(View view) {
         stopGameTimer();
         stopAudio();
-        startNewGame(null, null);
+        startNextRound(null, null);
     }
 
     /** The time for a word ran out: the story ends unfinished. */

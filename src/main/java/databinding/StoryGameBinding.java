@@ -18,6 +18,8 @@ public final class StoryGameBinding {
     public final ScrollView scrollViewTranslation;
     public final View layoutCounters;
     public final View loadingView;
+    public final TextView counterText;
+    public final View resultsView;
 
     private StoryGameBinding(View root) {
         this.root = root;
@@ -29,6 +31,8 @@ public final class StoryGameBinding {
         scrollViewTranslation = root.findViewById(R.id.scrollViewTranslation);
         layoutCounters = root.findViewById(R.id.layoutCounters);
         loadingView = root.findViewById(R.id.loadingView);
+        counterText = root.findViewById(R.id.counterText);
+        resultsView = root.findViewById(R.id.resultsView);
     }
 
     public static StoryGameBinding inflate(LayoutInflater inflater) {

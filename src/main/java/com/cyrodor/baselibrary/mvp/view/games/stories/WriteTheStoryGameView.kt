@@ -605,7 +605,7 @@ open class WriteTheStoryGameView : ActivityNavigator(), SentenceListener, Pinyin
             )
         }
 
-        this.updateCounters()
+        this.updateCharacterCounter()
     }
 
     private fun onCorrectAnswer(wordPosition: Int, selectedOption: String) {
@@ -698,7 +698,10 @@ open class WriteTheStoryGameView : ActivityNavigator(), SentenceListener, Pinyin
         }
     }
 
-    open fun updateCounters() {
+    /** The story's characters written so far, punctuation aside. */
+    fun getWrittenCharacterCount() = simplifiedSentences.take(currentPosition).sumOf { w -> w.count { Character.isLetter(it) } }
+
+    open fun updateCharacterCounter() {
         if (binding.layoutCounters.visibility == View.INVISIBLE) {
             binding.layoutCounters.visibility = View.VISIBLE
         }
@@ -731,7 +734,7 @@ open class WriteTheStoryGameView : ActivityNavigator(), SentenceListener, Pinyin
     private fun setupStoryViews() {
         this.refreshSentenceAdapter()
         this.initPinyinAdapter()
-        this.updateCounters()
+        this.updateCharacterCounter()
 
         binding.loadingView.visibility = View.GONE
 
