@@ -282,6 +282,9 @@ public abstract class ActivityNavigator extends TutorialDialog {
         if (view != null) {
             lockedIds.add(view.getId());
         }
+        if (getGameSession() != null && maxAttempts > 0 && ++examErrors >= maxAttempts) {
+            finishExercise();
+        }
     }
 
     protected void onTimerFinished() {
@@ -429,7 +432,10 @@ public abstract class ActivityNavigator extends TutorialDialog {
 
     /** The next round starts shortly; a game over by now ends. */
     public void scheduleNextRound() {
-        handler.postDelayed(() -> {
+        if (nextRound != null) {
+            handler.removeCallbacks(nextRound);
+        }
+        handler.postDelayed(nextRound = () -> {
             if (isGameOver()) {
                 if (endDialog == null || !endDialog.isShowing()) {
                     endGame();
@@ -527,8 +533,12 @@ public abstract class ActivityNavigator extends TutorialDialog {
         }
     }
 
-    /** Game over: the score and the words learned, to play again or leave. */
+    /** Game over: the score and the words learned, to play again or leave; in an exam, the question is over. */
     protected void endGame() {
+        if (getGameSession() != null) {
+            finishExercise();
+            return;
+        }
         stopTimer();
         roundActive = false;
         saveTimePlayed();
@@ -1473,14 +1483,17 @@ public abstract class ActivityNavigator extends TutorialDialog {
         stopTimer();
     }
 
-    /** The story is complete: the clock and narration stop, no word is marked. */
+    /** The story is complete (a right answer, once a story): the clock and narration stop, no word is marked. */
     public void onGameCompleted(View view, int position, CharacterItem item) {
+        boolean first = gameState != 1;
         gameState = 1;
         setRoundActive(false);
         stopGameTimer();
         stopAudio();
         resetHighlights();
-        onCorrectAnswer(view, position, item);
+        if (first) {
+            onCorrectAnswer(view, position, item);
+        }
     }
 
     public void resetHighlights() {
@@ -1675,6 +1688,9 @@ public abstract class ActivityNavigator extends TutorialDialog {
     private session.GameSession examSession;
     private int remainingRounds;
     private int maxAttempts;
+    private int examErrors;
+    /** The next round asked for; asked again before it starts, only the last one runs. */
+    private Runnable nextRound;
     private String examTitle = "";
     private String examPoints = "";
     private String examInstructions = "";
@@ -1726,12 +1742,14 @@ public abstract class ActivityNavigator extends TutorialDialog {
         remainingRounds = rounds;
     }
 
-    /** The round hook under the exam's second name: the game's own round starts through startRound. */
+    /** The round hook under the exam's second name: a new question (no errors, no locked answers) starts through startRound. */
     protected void loadNextExercise(String question, Integer id) {
+        examErrors = 0;
+        clearLocks();
         startRound(question, id);
     }
 
-    /** Answers a question takes in an exam: a wrong one past them ends the question. */
+    /** Answers a question takes in an exam: the wrong one that uses them up ends the question (no retry). */
     public void setMaxAttempts(int attempts) {
         maxAttempts = attempts;
     }

@@ -717,7 +717,7 @@ public abstract class BaseGameView extends BaseGameActivity {
     }
 
     public void onCorrectAnswer(View view, int id, AnswerData answer) {
-        super.onCorrectAnswer(view, id, (model.CharacterItem) null);
+        onCorrectAnswer(view, id, (model.CharacterItem) null);
         isRunningInThisRound = false;
     }
 

@@ -212,7 +212,7 @@ open class OrderTheStoryGameView : ActivityNavigator(), AudioPlaybackListener {
                 text == getString(StringRes.examViewResults) ||
                 text == getString(StringRes.examViewResults).uppercase(Locale.getDefault())
             ) {
-                onStoryChanged(null, null)
+                startNextRound(null, null)
             } else {
                 retryStory()
             }
