@@ -1614,4 +1614,13 @@ public class BaseActivity2 extends BaseActivity {
     // Admin and stroke studio
 
     // Push notifications
+
+    // Generate post
+    /** The screen's intent extras; a screen that reads them overrides this and calls it itself. */
+    public void readExtras() {
+    }
+
+    public void applyStyles(TextView[] views, GameConfig.StyleSet.Style style) {
+        for (TextView view : views) applyStyle(view, style);
+    }
 }

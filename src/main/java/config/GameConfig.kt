@@ -272,6 +272,13 @@ class GameConfig {
         fun regular(): Typeface = getLabelFont()
 
         fun bold(): Typeface = getTitleFont()
+
+        // Generate post
+        fun titleStyle(): Style = Style(getTitleFont(), textColor)
+
+        fun labelStyle(): Style = Style(getLabelFont(), textColor)
+
+        fun gameStyle(): Style = Style(getButtonFont(), textColor)
     }
 
     /** Fonts of the games. */

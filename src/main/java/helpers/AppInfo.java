@@ -224,4 +224,10 @@ public class AppInfo {
     public static boolean isRestricted() {
         return false;
     }
+
+    // Generate post
+    /** The order-sentence game of this edition deals all four parts of a sentence. */
+    public static boolean hasTwoSquareOptions() {
+        return false;
+    }
 }

@@ -1,6 +1,8 @@
 package helpers
 
 import android.content.Context
+import androidx.core.content.ContextCompat
+import com.cyrodor.baselibrary.R
 
 /** Colours of the app's content. */
 object ColorPalette {
@@ -12,4 +14,15 @@ object ColorPalette {
         4 -> "#1E88E5"
         else -> "#757575"
     }
+
+    // Generate post
+    /** The background of a post in its colour 1 to 6. */
+    fun getBackgroundColor(context: Context, index: Int): Int = ContextCompat.getColor(context, when (index) {
+        2 -> R.color.post_background_2
+        3 -> R.color.post_background_3
+        4 -> R.color.post_background_4
+        5 -> R.color.post_background_5
+        6 -> R.color.post_background_6
+        else -> R.color.post_background_1
+    })
 }

@@ -12,6 +12,8 @@ import android.widget.PopupMenu
 import com.cyrodor.baselibrary.R
 import config.GameConfig
 import model.CharacterItem
+import com.cyrodor.baselibrary.mvp.model.chinese.ChineseCharacter
+import com.cyrodor.baselibrary.mvp.model.chinese.ChineseSentence
 import java.io.File
 import java.io.FileOutputStream
 
@@ -49,14 +51,18 @@ class ShareHelper private constructor() {
     }
 
     /** Shares a picture of [view] (saved in the app's cache) with the word as its text. */
-    fun shareView(activity: Activity, view: View, item: CharacterItem) {
+    fun shareView(activity: Activity, view: View, item: CharacterItem) =
+        shareView(activity, view, item.simplified + " (" + item.tonedCharacter() + "): " + item.meaning)
+
+    /** Shares a picture of [view] (saved in the app's cache) with [text]. */
+    fun shareView(activity: Activity, view: View, text: String) {
         val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         val file = File(activity.cacheDir, "share.png")
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val send = Intent(Intent.ACTION_SEND)
         send.type = "image/png"
-        send.putExtra(Intent.EXTRA_TEXT, item.simplified + " (" + item.tonedCharacter() + "): " + item.meaning)
+        send.putExtra(Intent.EXTRA_TEXT, text)
         send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
         activity.startActivity(Intent.createChooser(send, null))
     }
@@ -89,4 +95,30 @@ class ShareHelper private constructor() {
     /** Opens the app's Telegram group. */
     fun getTelegramGroupIntent(context: Context): Intent =
         Intent(Intent.ACTION_VIEW, Uri.parse("https://telegram.org")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+    // Generate post
+    /** The word as a post names it: simplified, and traditional after a slash when it differs. */
+    fun getCharacterTitle(context: Context, character: ChineseCharacter): String =
+        if (character.simplified == character.traditional) character.simplified else character.simplified + "/" + character.traditional
+
+    /** A post of a word (none for a story or lesson post): its picture, with the word, pinyin and meaning as text. */
+    fun shareCharacter(activity: Activity, view: View, character: ChineseCharacter?) = shareView(activity, view,
+        character?.let { getCharacterTitle(activity, it) + " [" + it.pinyin + "]: " + it.meaning } ?: "")
+
+    fun shareSentence(activity: Activity, view: View, sentence: ChineseSentence) = shareView(activity, view,
+        listOf(sentence.part1, sentence.part2, sentence.part3, sentence.part4).joinToString("") + " [" + sentence.pinyin + "]: " + sentence.translation)
+
+    /** A quiz post: its picture, with its lines (question, then options) as text. */
+    private fun shareQuiz(activity: Activity, view: View, vararg lines: String) = shareView(activity, view, lines.joinToString("\n"))
+
+    fun shareFourButtonGame(activity: Activity, view: View, hanzi: String, b1: String, b2: String, b3: String, b4: String) =
+        shareQuiz(activity, view, hanzi, b1, b2, b3, b4)
+
+    fun shareSquareGame(activity: Activity, view: View, pinyin: String, b1: String, b2: String, b3: String, b4: String) =
+        shareQuiz(activity, view, pinyin, b1, b2, b3, b4)
+
+    fun shareSentenceGame(activity: Activity, view: View, b1: String, b2: String) = shareQuiz(activity, view, b1, b2)
+
+    fun sharePinyinGame(activity: Activity, view: View, b1: String, b2: String, b3: String, b4: String) =
+        shareQuiz(activity, view, b1, b2, b3, b4)
 }

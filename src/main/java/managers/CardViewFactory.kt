@@ -105,4 +105,8 @@ class CardViewFactory private constructor() {
     /** The picture of [item]'s card; null when the word has none. */
     fun createCharacterDrawable(context: Context, resources: Resources, item: CharacterItem?, forceUnlock: Boolean): android.graphics.drawable.Drawable? =
         pictureOf(context, item).takeIf { it != 0 }?.let { ContextCompat.getDrawable(context, it) }
+
+    // Generate post
+    fun createCardView(context: Context, resources: Resources, item: com.cyrodor.baselibrary.mvp.model.chinese.ChineseCharacter?, forceUnlock: Boolean): CardView2 =
+        createCardView(context, resources, item as? CharacterItem, forceUnlock)
 }

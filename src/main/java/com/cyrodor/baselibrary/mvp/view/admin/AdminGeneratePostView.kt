@@ -133,7 +133,7 @@ class AdminGeneratePostView : BaseActivity2() {
     private lateinit var gameBiggerButton: TextView
 
     /**
-     * These starting values are replaced in bindViews with the dimension resources. gameTextSize
+     * These starting values are replaced in initViews with the dimension resources. gameTextSize
      * is replaced by each game mode.
      */
     private var titleTextSize: Float = 26f
@@ -181,8 +181,8 @@ class AdminGeneratePostView : BaseActivity2() {
         }
     }
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun initViews() {
+        super.initViews()
 
         postContainer = findViewById(R.id.postContainer)
         postBackground = findViewById(R.id.viewPostBackground)
@@ -759,8 +759,8 @@ class AdminGeneratePostView : BaseActivity2() {
      * This sets only the two post backgrounds; the game buttons keep their theme colour.
      */
     private fun applyFlashcardBackground(palette: androidx.palette.graphics.Palette) {
-        postBackground.setBackgroundColor(palette.f(getDefaultColor()))
-        postBackgroundV.setBackgroundColor(palette.f(getDefaultColor()))
+        postBackground.setBackgroundColor(palette.getDominantColor(getDefaultColor()))
+        postBackgroundV.setBackgroundColor(palette.getDominantColor(getDefaultColor()))
     }
 
     private fun hidePostControls() {
