@@ -1296,8 +1296,9 @@ public abstract class BaseGameActivity extends ActivityNavigator {
         setOption4Id(index);
     }
 
+    /** The word a long press goes to: the hanzi, or the pinyin in a game that asks for the hanzi. */
     public View longClickView() {
-        return getCharacterView();
+        return getCharacterView() != null ? getCharacterView() : pinyinLabel();
     }
 
     public boolean checkBonusEligible() {

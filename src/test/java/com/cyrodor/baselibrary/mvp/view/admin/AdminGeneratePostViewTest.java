@@ -25,7 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.Arrays;
+
+import base.BaseGameActivity;
+import com.cyrodor.baselibrary.mvp.view.games.words.MultiOptionGameView;
+import com.cyrodor.baselibrary.mvp.view.games.words.MultiOptionPinyinGameView;
 
 import data.AppComponentLocator;
 import model.CharacterItem;
@@ -92,21 +97,28 @@ public class AdminGeneratePostViewTest {
         assertTrue(text(share(post), Intent.EXTRA_TEXT).startsWith(phrase.hanzi()));
     }
 
+    /** The quiz a word game's admin long press sends: its word, pinyin and the texts on its four buttons. */
+    private Intent sentBy(Class<? extends BaseGameActivity> game) {
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("admin", true).commit();
+        BaseGameActivity sender = Robolectric.buildActivity(game, new Intent(context, game).putExtra("CARACTERER_TO_OPEN", "朋友")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        sender.longClickView().performLongClick();
+        return shadowOf(sender).getNextStartedActivity();
+    }
+
     @Test
     public void quizPostsFillTheirButtonsAsSent() {
-        CharacterItem word = data.getCharacter(context, 1, false);
-        Intent four = new Intent().putExtra("KEY_POST_GAME_MODE", 1).putExtra("CARACTERER_TO_OPEN", word)
-                .putExtra("KEY_POST_GAME_HANZI", word.hanzi()).putExtra("KEY_POST_GAME_PINYIN", (CharSequence) "ma1");
-        for (int i = 1; i <= 4; i++) four.putExtra("KEY_POST_GAME_BUTTON" + i, (CharSequence) ("option " + i));
+        Intent four = sentBy(MultiOptionGameView.class);
         AdminGeneratePostView quiz = start(four);
-        assertEquals(word.hanzi(), text(quiz, R.id.lblGameHanzi));
-        assertEquals("[ma1]", text(quiz, R.id.lblGamePinyin));
-        assertEquals("option 3", text(quiz, R.id.btnGame3));
+        assertEquals("朋友", text(quiz, R.id.lblGameHanzi));
+        assertEquals("[" + four.getCharSequenceExtra("KEY_POST_GAME_PINYIN") + "]", text(quiz, R.id.lblGamePinyin));
+        assertEquals(four.getCharSequenceExtra("KEY_POST_GAME_BUTTON3").toString(), text(quiz, R.id.btnGame3));
         assertEquals(View.GONE, quiz.findViewById(R.id.titleEditorContainer).getVisibility());
-        assertEquals(word.hanzi() + "\noption 1\noption 2\noption 3\noption 4", text(share(quiz), Intent.EXTRA_TEXT));
+        assertEquals("朋友\n" + text(quiz, R.id.btnGame1) + "\n" + text(quiz, R.id.btnGame2) + "\n" + text(quiz, R.id.btnGame3)
+                + "\n" + text(quiz, R.id.btnGame4), text(share(quiz), Intent.EXTRA_TEXT));
 
-        four.putExtra("KEY_POST_GAME_MODE", 2);
-        assertEquals("option 4", text(start(four), R.id.btnGameSquare4));
+        Intent square = sentBy(MultiOptionPinyinGameView.class);
+        assertEquals(square.getCharSequenceExtra("KEY_POST_GAME_BUTTON4").toString(), text(start(square), R.id.btnGameSquare4));
 
         Phrase phrase = data.getSentences(context).get(0);
         String gap = Arrays.asList(phrase.firstPart(), phrase.secondPart(), phrase.thirdPart(), phrase.fourthPart()).get(phrase.gapPosition() - 1);
