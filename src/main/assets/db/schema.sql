@@ -70,3 +70,18 @@ CREATE TABLE starred_lists (
     name TEXT NOT NULL,
     words TEXT NOT NULL DEFAULT ''
 );
+-- The results of the exams taken: exam_type is the level, date in ms, time_spent in seconds.
+CREATE TABLE exam_records (
+    id INTEGER PRIMARY KEY AUTOINCREMENT,
+    exam_type INTEGER NOT NULL,
+    date INTEGER NOT NULL,
+    name TEXT NOT NULL,
+    correct INTEGER NOT NULL,
+    incorrect INTEGER NOT NULL,
+    skipped INTEGER NOT NULL,
+    streak INTEGER NOT NULL,
+    score INTEGER NOT NULL,
+    time_spent INTEGER NOT NULL,
+    bonus INTEGER NOT NULL,
+    penalty INTEGER NOT NULL
+);

@@ -164,8 +164,14 @@ public class BaseActivity2 extends BaseActivity {
         }
     }
 
+    /** The header's title; called before the content view is set (no header yet), the screen's name. */
     public void setScreenTitle(String title) {
-        ((TextView) findViewById(R.id.title)).setText(title);
+        TextView view = findViewById(R.id.title);
+        if (view == null) {
+            setScreenName(title);
+        } else {
+            view.setText(title);
+        }
     }
 
     public int getIconColor() {
@@ -1614,4 +1620,155 @@ public class BaseActivity2 extends BaseActivity {
     // Admin and stroke studio
 
     // Push notifications
+
+    // Exam screens and certificate
+
+    /** Whether the exam levels are open; the menu, once drawn, then loses its locked look. */
+    public void setUnlocked(boolean unlocked) {
+        if (unlocked && getWindow().peekDecorView() != null) {
+            resetViewState();
+        }
+    }
+
+    /** The exam menu's unlocked look. */
+    public void resetViewState() {
+    }
+
+    public void updateHighScores() {
+    }
+
+    /** Opens the start page of an exam of [level], with a new session of that level under "EXAM_PROGRESS". */
+    public void startExamLevel(int level) {
+        session.GameSession progress = new session.GameSession();
+        progress.setLevel(level);
+        progress.setCertificate(helpers.CertificateInfo.getForLevel(level));
+        startActivity(new Intent(this, com.cyrodor.baselibrary.mvp.view.exam.ExamStartView.class)
+                .putExtra("EXAM_PROGRESS", progress));
+        ActivityTransition.applyOpenTransition(this);
+    }
+
+    /** The points of the exam this screen reports: the session's score. */
+    public int getExamPoints() {
+        java.io.Serializable progress = getIntent().getSerializableExtra("EXAM_PROGRESS");
+        return progress instanceof session.GameSession ? ((session.GameSession) progress).getScore() : 0;
+    }
+
+    /** Whether the menu starts an exam when it is shown again (a screen asks it with setRestartFlag). */
+    public boolean shouldShowExam() {
+        return getSharedPreferences("settings", MODE_PRIVATE).getBoolean("examRestart", false);
+    }
+
+    public void setRestartFlag(boolean restart) {
+        getSharedPreferences("settings", MODE_PRIVATE).edit().putBoolean("examRestart", restart).apply();
+    }
+
+    public void animateButtonPress(TextView label, ImageView icon) {
+        animateTap(label, icon);
+    }
+
+    public void initPresenter() {
+        applyTheme();
+    }
+
+    public AdConfig getAdsProvider() {
+        return getAdConfig();
+    }
+
+    public void setupActionBar() {
+        setupToolbar();
+    }
+
+    public void updateTitle(String title, String subtitle) {
+        setScreenTitle(title);
+        if (subtitle != null && !subtitle.isEmpty()) {
+            setSubtitle(subtitle);
+        }
+    }
+
+    public String getTitleText() {
+        TextView title = findViewById(R.id.title);
+        return title == null ? "" : title.getText().toString();
+    }
+
+    public String getSubtitleText() {
+        TextView subtitle = findViewById(R.id.subtitle);
+        return subtitle == null ? "" : subtitle.getText().toString();
+    }
+
+    public int getIconTint() {
+        return getIconColor();
+    }
+
+    public int getBackIconTint() {
+        return getIconColor();
+    }
+
+    public void setTextColor(TextView view, int color) {
+        if (view != null) {
+            view.setTextColor(color);
+        }
+    }
+
+    public void applyTextColor(TextView[] views, int color) {
+        for (TextView view : views) {
+            setTextColor(view, color);
+        }
+    }
+
+    public void setTextStyle(TextView[] views, int color) {
+        applyTextColor(views, color);
+    }
+
+    public void setColors(List<? extends TextView> views, int color) {
+        applyTextColor(views.toArray(new TextView[0]), color);
+    }
+
+    public void applyStyle(List<? extends TextView> views, GameConfig.StyleSet.Style style) {
+        for (TextView view : views) {
+            applyStyle(view, style);
+        }
+    }
+
+    public void onStylesApplied() {
+    }
+
+    public void openView(Class<?> screen) {
+        openActivity(screen);
+    }
+
+    public boolean canOpenScreen() {
+        return canClick();
+    }
+
+    public void configureWindow() {
+        setupWindow();
+    }
+
+    public void setToolbar(String title, int icon) {
+        setupToolbar(title, icon);
+    }
+
+    /** The listener hooks of the exam and certificate screens (the games run setListeners from initListeners). */
+    @Override
+    public void bindClickListeners() {
+        super.bindClickListeners();
+        if (!(this instanceof BaseGameActivity)) {
+            setListeners();
+        }
+        setClickListeners();
+        setupExitButton();
+        applyButtonBackgrounds();
+    }
+
+    public void setListeners() {
+    }
+
+    public void setClickListeners() {
+    }
+
+    public void setupExitButton() {
+    }
+
+    public void applyButtonBackgrounds() {
+    }
 }

@@ -12,6 +12,10 @@ class GameConfig {
     /** The edition's flags; Java callers type the companion as this. */
     interface FeatureFlags {
         fun isPremium(): Boolean
+
+        // Exam screens and certificate
+        /** The maker's app-type code. */
+        fun getAppId(): Int
     }
 
     companion object : FeatureFlags {
@@ -170,6 +174,14 @@ class GameConfig {
         // The write-the-story game's names
 
         fun getAchievementSuffix(): Int = getAchievementGoal()
+
+        // Exam screens and certificate
+
+        override fun getAppId(): Int = getAppType()
+
+        fun getThemeId(): Int = getAppType()
+
+        fun getCurrentLevel(): Int = getLevel()
     }
 
     /** Text colours and fonts of the screens. */
@@ -272,6 +284,24 @@ class GameConfig {
         fun regular(): Typeface = getLabelFont()
 
         fun bold(): Typeface = getTitleFont()
+
+        // Exam screens and certificate
+
+        fun lockedTextColor(): Int = Color.GRAY
+
+        fun getPrimaryColor(): Int = textColor
+
+        fun getSecondaryColor(): Int = Color.rgb(0x37, 0x47, 0x4F)
+
+        fun getTitleStyle(): Style = Style(getTitleFont(), textColor)
+
+        fun getBodyStyle(): Style = textStyle()
+
+        fun getButtonColor(): Int = Color.WHITE
+
+        fun getTitleColor(): Int = accentColor
+
+        fun getAppNameColor(): Int = textColor
     }
 
     /** Fonts of the games. */

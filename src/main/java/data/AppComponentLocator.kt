@@ -55,6 +55,10 @@ class AppComponentLocator private constructor() {
         /** The locator's holder, as Java callers reach it. */
         @JvmField
         val holder = AppSettings()
+        // Exam screens and certificate
+        /** The holder under the name the exam menu uses. */
+        @JvmField
+        val INSTANCE = holder
     }
 
     private var database: AppDatabase? = null
@@ -1074,4 +1078,40 @@ class AppComponentLocator private constructor() {
     fun isCompleted(context: Context, game: String, position: Int): Boolean = isCharacterCompleted(context, game, position)
 
     fun markCompleted(context: Context, game: String, position: Int) = setCharacterCompleted(context, game, position)
+
+    // Exam screens and certificate
+
+    /** Saves the result of an exam (table exam_records). */
+    fun saveExamRecord(context: Context, record: model.SessionRecord) {
+        db(context).execSQL(
+            "INSERT INTO exam_records (exam_type, date, name, correct, incorrect, skipped, streak, score, time_spent, " +
+                    "bonus, penalty) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+            arrayOf<Any>(record.examType, record.date, record.name, record.correct, record.incorrect, record.skipped,
+                record.streak, record.score, record.timeSpent, record.bonus, record.penalty)
+        )
+    }
+
+    /** The best result of the exams of [level]: the highest score, the quickest of those; null if none was taken. */
+    fun getExamHighScore(context: Context, level: Int): model.ExamRecord? = db(context).rawQuery(
+        "SELECT score, time_spent FROM exam_records WHERE exam_type = ? ORDER BY score DESC, time_spent LIMIT 1",
+        arrayOf(level.toString())
+    ).use { if (it.moveToFirst()) model.ExamRecord(it.getInt(0), it.getInt(1)) else null }
+
+    /** The exams are open in the full version only. */
+    fun isExamUnlocked(context: Context): Boolean = config.GameConfig.isEnabled()
+
+    /** Whether the certificate is given without the points it asks (set by the makers, off by default). */
+    fun bypassCertificateRequirements(context: Context): Boolean = flag(context, "bypassCertificateRequirements", false)
+
+    fun usesVocabularyVersion3(context: Context): Boolean = isNewHskVersion(context)
+
+    /** The course the certificate is for, e.g. "YCT 3". */
+    fun getCertificateLevel(context: Context): String =
+        helpers.AppInfo.Companion.getCourseName(context, config.GameConfig.getLevel())
+
+    /** The certificate's date: that of the last exam taken (now, if none was). */
+    fun getCertificateDate(context: Context): Long =
+        db(context).rawQuery("SELECT MAX(date) FROM exam_records", null).use {
+            if (it.moveToFirst() && !it.isNull(0)) it.getLong(0) else System.currentTimeMillis()
+        }
 }

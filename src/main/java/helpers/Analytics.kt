@@ -55,4 +55,9 @@ object Analytics {
     fun logTap(context: Context) = trackClick(context)
 
     fun registerSkip(context: Context) = trackClick(context)
+
+    // Exam screens and certificate
+    fun trackExamFinished(context: Context) {
+        Log.i("Analytics", "exam finished in " + context.javaClass.simpleName)
+    }
 }

@@ -228,4 +228,10 @@ object AnimationHelper {
     fun animatePress(view: View?, scale: Float, speed: Float) = animatePress(view as? LottieAnimationView, scale, speed)
 
     fun playAnimation(view: View?, asset: String, speed: Float) = playAnimation(view as? LottieAnimationView, asset, speed)
+
+    // Exam screens and certificate
+    fun playAnimation(view: LottieAnimationView?, asset: String) = playAnimation(view, asset, 1f)
+
+    /** The certificate screen's animation, looped. */
+    fun startAnimation(view: LottieAnimationView) = startAnimation(view, "animations/bingo/PET_ACHIEVEMENT.json")
 }

@@ -146,6 +146,12 @@ public class AppInfo {
         // Admin and stroke studio
 
         // Push notifications
+
+        // Exam screens and certificate
+        /** The store page of [packageName]. */
+        public String getStoreLink(Context context, String packageName) {
+            return StoreLinks.appLink(packageName);
+        }
     }
 
     /** This app is the YCT course, not the alternative (dictionary) app. */
@@ -223,5 +229,20 @@ public class AppInfo {
     /** This edition offers the admin its traditional-script actions. */
     public static boolean isRestricted() {
         return false;
+    }
+
+    // Exam screens and certificate
+    /** The app's id in the store: its package. */
+    public static String getStoreId() {
+        return BaseApplication.getAppPackageName();
+    }
+
+    /** The label of a course level, e.g. "YCT 3" (this edition has one level). */
+    public static int getLevelLabel(int level) {
+        return R.string.defaultEditionName;
+    }
+
+    public void open(android.app.Activity activity, StoreLink link) {
+        openUrl(activity, link.getUrl());
     }
 }

@@ -12,4 +12,8 @@ object ColorPalette {
         4 -> "#1E88E5"
         else -> "#757575"
     }
+
+    // Exam screens and certificate
+    /** The background of the certificate. */
+    fun getBackgroundColor(context: Context): Int = android.graphics.Color.WHITE
 }

@@ -169,4 +169,15 @@ object ScreenMetrics {
             throw BackupException(ERROR_NOT_WRITTEN)
         }
     }
+
+    // Exam screens and certificate
+
+    /** The certificate's points: those of all exam levels, and those won (each level's best score). */
+    fun getMaxPoints(context: Context): Int = CertificateInfo.getMaxPoints()
+
+    fun getEarnedPoints(context: Context): Int = CertificateInfo.getEarnedPoints(context)
+
+    fun getTotal(context: Context): Float = getMaxPoints(context).toFloat()
+
+    fun getProgress(context: Context): Int = getEarnedPoints(context)
 }

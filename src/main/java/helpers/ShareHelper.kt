@@ -89,4 +89,16 @@ class ShareHelper private constructor() {
     /** Opens the app's Telegram group. */
     fun getTelegramGroupIntent(context: Context): Intent =
         Intent(Intent.ACTION_VIEW, Uri.parse("https://telegram.org")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+    // Exam screens and certificate
+    /** Shares a picture of [view] (saved in the app's cache) with [text]. */
+    fun shareView(activity: Activity, view: View, text: String) {
+        val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File(activity.cacheDir, "share.png")
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val send = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_TEXT, text)
+            .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+        activity.startActivity(Intent.createChooser(send, null))
+    }
 }

@@ -21,4 +21,9 @@ object ThemeIconProvider {
     fun smallIcon(): Int = R.drawable.ic_notification_small
 
     fun accentIcon(): Int = R.drawable.header_icon
+
+    // Exam screens and certificate
+    fun getIconRes(): Int = R.drawable.ic_certificate
+
+    fun getCertificateImage(): Int = getIconRes()
 }

@@ -129,4 +129,11 @@ public final class GameScoreManager {
     public void resetPoints(TextView view) {
         resetScore(view);
     }
+
+    // Exam screens and certificate
+    /** Adds [points] to the points won in all games. */
+    public void collectPoints(Context context, int points) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        prefs.edit().putInt("POINTS", prefs.getInt("POINTS", 0) + points).apply();
+    }
 }

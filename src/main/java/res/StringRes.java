@@ -477,4 +477,10 @@ public final class StringRes {
     public static final int writeTheStoryGame = R.string.writeTheStoryGame;
     public static final int writeTheStoryNotification = R.string.writeTheStoryNotification;
     public static final int yearly = R.string.yearly;
+
+    // Exam screens and certificate
+    public static final int exam_mode_basic = R.string.exam_mode_basic;
+    public static final int exam_mode_intermediate = R.string.exam_mode_intermediate;
+    public static final int exam_mode_advanced = R.string.exam_mode_advanced;
+    public static final int exam_level_hanyu = R.string.exam_level_hanyu;
 }

@@ -31,6 +31,8 @@ public class GameSession implements Serializable {
     private final ArrayList<Integer> wordIds = new ArrayList<>();
     private final ArrayList<Integer> sentenceIds = new ArrayList<>();
     private final ArrayList<Integer> storyIds = new ArrayList<>();
+    /** When the session began (ms), from which the report takes the time spent. */
+    private final long startedAt = System.currentTimeMillis();
 
     public int getLevel() { return level; }
     public void setLevel(int level) { this.level = level; }
@@ -83,4 +85,5 @@ public class GameSession implements Serializable {
     public ArrayList<Integer> getWordIds() { return wordIds; }
     public ArrayList<Integer> getSentenceIds() { return sentenceIds; }
     public ArrayList<Integer> getStoryIds() { return storyIds; }
+    public long getStartedAt() { return startedAt; }
 }

@@ -12,4 +12,10 @@ public final class DateFormatter {
         long seconds = millis / 1000;
         return String.format(Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
+
+    // Exam screens and certificate
+    /** The date [millis] in [pattern], e.g. "MMMM yyyy" gives "March 2024". */
+    public static String format(String pattern, long millis) {
+        return new java.text.SimpleDateFormat(pattern, Locale.getDefault()).format(new java.util.Date(millis));
+    }
 }

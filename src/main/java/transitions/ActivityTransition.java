@@ -54,4 +54,16 @@ public final class ActivityTransition {
     public static void slideIn(Activity activity) {
         applyOpenTransition(activity);
     }
+
+    // Exam screens and certificate
+    public static void applyEnterTransition(Activity activity) {
+        applyOpenTransition(activity);
+    }
+
+    /** Back to the home screen, closing the screens above it. */
+    public static void goHome(Activity activity) {
+        activity.startActivity(new android.content.Intent(activity, com.cyrodor.baselibrary.mvp.view.home.HomeView.class)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        applyCloseTransition(activity);
+    }
 }

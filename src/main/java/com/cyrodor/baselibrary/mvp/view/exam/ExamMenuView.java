@@ -64,7 +64,7 @@ public final class ExamMenuView extends BaseActivity2 {
         } else {
             current = binding1;
         }
-        BaseActivity2.animateButtonPress$default(screen, lblExamEasy, current.imgExamEasy, false, 4, null);
+        screen.animateButtonPress(lblExamEasy, current.imgExamEasy);
         screen.startExamLevel(1);
     }
 
@@ -88,7 +88,7 @@ public final class ExamMenuView extends BaseActivity2 {
                 } else {
                     current = binding1;
                 }
-                BaseActivity2.animateButtonPress$default(screen, lblExamMedium, current.imgExamMedium, false, 4, null);
+                screen.animateButtonPress(lblExamMedium, current.imgExamMedium);
                 screen.startExamLevel(2);
             } else {
                 screen.showPurchaseDialog();
@@ -116,7 +116,7 @@ public final class ExamMenuView extends BaseActivity2 {
                 } else {
                     current = binding1;
                 }
-                BaseActivity2.animateButtonPress$default(screen, lblExamHard, current.imgExamHard, false, 4, null);
+                screen.animateButtonPress(lblExamHard, current.imgExamHard);
                 screen.startExamLevel(3);
             } else {
                 screen.showPurchaseDialog();
@@ -542,7 +542,7 @@ public final class ExamMenuView extends BaseActivity2 {
         setContentView(inflate.getRoot());
         setBackEnabled(true);
         super.onCreate(savedInstanceState);
-        AdsHelper.AdsLoader.loadAds$default(this, getAdsProvider().getBannerId(), false, 2, null);
+        AdsHelper.AdsLoader.loadAds(this, getAdsProvider().getBannerId());
     }
 
     /**
@@ -565,7 +565,7 @@ public final class ExamMenuView extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
-        BaseActivity2.updateTitle$default(this, getTitleText(), getSubtitleText(), false, 4, null);
+        updateTitle(getTitleText(), getSubtitleText());
         updateHighScores();
     }
 }

@@ -119,7 +119,7 @@ public final class ExamStartView extends BaseActivity2 {
         TextView textView2 = (TextView) findViewById(ViewIds.lblExamInfoExtra);
         if (textView2 != null) {
             // Duration, question count and mode all come from the difficulty alone, one line each.
-            textView2.setText(getString(StringRes.exam_duration) + ": " + ExamHelper.Companion.getTimeText(i) + "\n" + getString(StringRes.exam_questions) + ": " + ExamHelper.Companion.getCountText(i) + "\n" + getString(StringRes.text_mode) + ": " + getString(ExamHelper.Companion.getModeRes(i)));
+            textView2.setText(getString(StringRes.exam_duration) + ": " + ExamHelper.Companion.getTimeText(ExamHelper.Companion.getDuration(i)) + "\n" + getString(StringRes.exam_questions) + ": " + ExamHelper.Companion.getCountText(i) + "\n" + getString(StringRes.text_mode) + ": " + getString(ExamHelper.Companion.getModeRes(i)));
         }
         TextView textView3 = (TextView) findViewById(ViewIds.lblLevel);
         if (textView3 != null) {
