@@ -85,3 +85,8 @@ CREATE TABLE exam_records (
     bonus INTEGER NOT NULL,
     penalty INTEGER NOT NULL
 );
+-- Stroke data studio: the strokes recorded for a character, in the stroke files' text form (one stroke a line).
+CREATE TABLE stroke_data (
+    hanzi TEXT PRIMARY KEY,
+    strokes TEXT NOT NULL
+);

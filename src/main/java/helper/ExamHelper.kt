@@ -9,8 +9,8 @@ class ExamHelper {
         /** A time in seconds as minutes and seconds, e.g. 754 → "12:34". */
         fun getTimeText(seconds: Int): String = String.format("%d:%02d", seconds / 60, seconds % 60)
 
-        /** How long an exam of [level] lasts, in seconds: a minute per question. */
-        fun getDuration(level: Int): Int = CertificateInfo.getQuestionCount(level) * 60
+        /** How long an exam of [level] lasts, in seconds (the parts' exam clock). */
+        fun getDuration(level: Int): Int = base.ActivityNavigator.getExamSeconds(level)
 
         /** The name of [level]: 1 basic, 2 intermediate, 3 advanced, 4 expert. */
         fun getDifficultyRes(level: Int): Int = when (level) {

@@ -56,6 +56,9 @@ object Analytics {
 
     fun registerSkip(context: Context) = trackClick(context)
 
+    // Stroke data studio
+    fun playTouchFeedback(context: Context) = trackClick(context)
+
     // Exam screens and certificate
     fun trackExamFinished(context: Context) {
         Log.i("Analytics", "exam finished in " + context.javaClass.simpleName)

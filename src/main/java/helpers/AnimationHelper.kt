@@ -229,6 +229,9 @@ object AnimationHelper {
 
     fun playAnimation(view: View?, asset: String, speed: Float) = playAnimation(view as? LottieAnimationView, asset, speed)
 
+    // Stroke data studio
+    fun animateButton(view: View?, scale: Float, speed: Float) = animatePress(view, scale, speed)
+
     // Exam screens and certificate
     fun playAnimation(view: LottieAnimationView?, asset: String) = playAnimation(view, asset, 1f)
 

@@ -49,7 +49,7 @@ object CertificateInfo {
 
     /**
      * The report's figures from the parts' counters: the points won are the right answers, the points lost the wrong
-     * ones, the rest of the level's points were not played (time up); the time taken since the session began.
+     * ones, the rest of the level's points were not played (time up).
      * Result type: 11 (passed) from 60 % of the points, below that 1 to 10 in steps of 6 %, each with its advice.
      */
     fun saveProgress(session: GameSession) {
@@ -60,9 +60,6 @@ object CertificateInfo {
         session.skippedCount = maxOf(0, max - session.correctCount - session.incorrectCount)
         val percent = session.score * 100 / max
         session.resultType = if (percent >= PASS_PERCENT) 11 else percent / 6 + 1
-        if (session.timeSpent == 0) {
-            session.timeSpent = ((System.currentTimeMillis() - session.startedAt) / 1000).toInt()
-        }
     }
 
     /** The best score of each exam level taken. */

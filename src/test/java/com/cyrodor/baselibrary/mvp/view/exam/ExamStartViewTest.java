@@ -28,7 +28,7 @@ public class ExamStartViewTest {
         ExamStartView start = Robolectric.buildActivity(ExamStartView.class, intent).setup().get();
         assertEquals("YCT 3", ((TextView) start.findViewById(R.id.lblLevel)).getText().toString());
         assertEquals("INTERMEDIATE", ((TextView) start.findViewById(R.id.lblExamMode)).getText().toString());
-        assertEquals("Duration: 31:00\nQuestions: 31\nMode: Listening, reading and writing",
+        assertEquals("Duration: 30:00\nQuestions: 31\nMode: Listening, reading and writing",
                 ((TextView) start.findViewById(R.id.lblExamInfoExtra)).getText().toString());
 
         start.findViewById(R.id.btnStartExam).performClick();
