@@ -15,6 +15,10 @@ object ColorPalette {
         else -> "#757575"
     }
 
+    // Exam screens and certificate
+    /** The background of the certificate. */
+    fun getBackgroundColor(context: Context): Int = android.graphics.Color.WHITE
+
     // Generate post
     /** The background of a post in its colour 1 to 6. */
     fun getBackgroundColor(context: Context, index: Int): Int = ContextCompat.getColor(context, when (index) {
