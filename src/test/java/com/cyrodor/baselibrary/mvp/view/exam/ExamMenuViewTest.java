@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,9 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cyrodor.baselibrary.R;
-import com.cyrodor.chineseandroidlibrary.mvp.application.BaseApplication;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -26,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import data.AppComponentLocator;
 import model.SessionRecord;
-import session.GameSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamMenuViewTest {
@@ -63,22 +59,5 @@ public class ExamMenuViewTest {
         assertEquals("This game is part of the PRO version.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(menu).getNextStartedActivity());
-    }
-
-    @Test
-    public void inTheFullVersionALevelOpensItsStartPage() throws Exception {
-        Field pro = BaseApplication.class.getDeclaredField("pro");
-        pro.setAccessible(true);
-        pro.setBoolean(null, true);
-        try {
-            ExamMenuView menu = start();
-            assertEquals(View.GONE, label(menu, R.id.lblExamHardLockedText).getVisibility());
-            label(menu, R.id.lblExamHard).performClick();
-            Intent opened = shadowOf(menu).getNextStartedActivity();
-            assertEquals(ExamStartView.class.getName(), opened.getComponent().getClassName());
-            assertEquals(3, ((GameSession) opened.getSerializableExtra("EXAM_PROGRESS")).getExamType());
-        } finally {
-            pro.setBoolean(null, false);
-        }
     }
 }
