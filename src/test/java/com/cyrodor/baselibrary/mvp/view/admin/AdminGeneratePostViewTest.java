@@ -2,7 +2,6 @@ package com.cyrodor.baselibrary.mvp.view.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +41,14 @@ public class AdminGeneratePostViewTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final AppComponentLocator data = AppComponentLocator.Companion.getInstance();
 
+    /** FileProvider keeps the first test's cache folder; each test here has its own. */
+    @org.junit.Before
+    public void forgetSharedFolders() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     private AdminGeneratePostView start(Intent intent) {
         intent.setClass(context, AdminGeneratePostView.class);
         AdminGeneratePostView post = Robolectric.buildActivity(AdminGeneratePostView.class, intent).setup().get();
@@ -60,7 +67,7 @@ public class AdminGeneratePostViewTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", send.getType());
-        assertNotNull(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("content", send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getScheme());
         return send;
     }
 
