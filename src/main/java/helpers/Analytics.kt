@@ -58,4 +58,9 @@ object Analytics {
 
     // Stroke data studio
     fun playTouchFeedback(context: Context) = trackClick(context)
+
+    // Exam screens and certificate
+    fun trackExamFinished(context: Context) {
+        Log.i("Analytics", "exam finished in " + context.javaClass.simpleName)
+    }
 }

@@ -231,4 +231,10 @@ object AnimationHelper {
 
     // Stroke data studio
     fun animateButton(view: View?, scale: Float, speed: Float) = animatePress(view, scale, speed)
+
+    // Exam screens and certificate
+    fun playAnimation(view: LottieAnimationView?, asset: String) = playAnimation(view, asset, 1f)
+
+    /** The certificate screen's animation, looped. */
+    fun startAnimation(view: LottieAnimationView) = startAnimation(view, "animations/bingo/PET_ACHIEVEMENT.json")
 }
