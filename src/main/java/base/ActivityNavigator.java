@@ -282,9 +282,14 @@ public abstract class ActivityNavigator extends TutorialDialog {
         if (view != null) {
             lockedIds.add(view.getId());
         }
-        if (getGameSession() != null && maxAttempts > 0 && ++examErrors >= maxAttempts) {
+        if (getGameSession() != null && maxAttempts > 0 && ++examErrors >= maxAttempts && endsQuestionOnWrongAnswer()) {
             finishExercise();
         }
+    }
+
+    /** Whether a wrong answer that uses up an exam question's attempts ends the question. */
+    protected boolean endsQuestionOnWrongAnswer() {
+        return true;
     }
 
     protected void onTimerFinished() {

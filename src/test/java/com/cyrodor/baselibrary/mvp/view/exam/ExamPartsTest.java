@@ -269,6 +269,30 @@ public class ExamPartsTest {
         assertEquals(104, expected);
         assertEquals(expected, ((GameSession) intent.getSerializableExtra("EXAM_PROGRESS")).getScore());
         assertTrue(!intent.hasExtra("TIME_IS_UP"));
+        ExamFinishView report = Robolectric.buildActivity(ExamFinishView.class, intent).setup().get();
+        assertEquals("Score: 104/104", ((TextView) report.findViewById(R.id.lblExamResult3)).getText().toString());
+    }
+
+    @Test
+    public void aWrongWordBeforeTwentyCharactersLeavesTheStoryOpen() throws InterruptedException {
+        ActivityNavigator game = start(exam(ExamGame13View.class, 3));
+        RecyclerView bank = game.findViewById(R.id.recyclerSentence);
+        while (bank.getAdapter() == null || bank.getAdapter().getItemCount() == 0) {
+            Thread.sleep(20);
+            idle(100);
+        }
+        idle(1100);
+        String first = game.getStory().getParts().get(0).getSimplifiedWords().get(0);
+        for (int i = 0; i < bank.getAdapter().getItemCount(); i++) {
+            TextView key = (TextView) bank.findViewHolderForAdapterPosition(i).itemView;
+            if (!first.equals(key.getText().toString())) {
+                key.performClick();
+                break;
+            }
+        }
+        idle(2500);
+        assertEquals(0, game.getGameSession().getWritingWrong());
+        assertEquals(null, shadowOf(game).getNextStartedActivity());
     }
 
     @Test

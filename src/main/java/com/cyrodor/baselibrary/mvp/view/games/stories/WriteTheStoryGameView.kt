@@ -490,6 +490,9 @@ open class WriteTheStoryGameView : ActivityNavigator(), SentenceListener, Pinyin
         setGameCategory(2)
     }
 
+    /** A wrong word leaves the story open: the exam's writing part decides when it counts. */
+    override fun endsQuestionOnWrongAnswer() = false
+
     override fun onWrongAnswer(
         view: View?,
         position: Int,
