@@ -2,7 +2,6 @@ package adapters;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,7 +20,7 @@ import model.StoryPart;
  * words before the current position are written, the current one is marked and the others are blanks whose pinyin
  * shows once revealed. Taps on a word's pinyin or characters are reported with its simplified form.
  */
-public class PinyinAdapter extends RecyclerView.Adapter<PinyinAdapter.WordHolder> {
+public class PinyinAdapter extends RecyclerView.Adapter<AdManager.WordHolder> {
     private final PinyinListener listener;
     private final boolean hidden;
     private final ArrayList<String> simplified = new ArrayList<>();
@@ -44,12 +43,12 @@ public class PinyinAdapter extends RecyclerView.Adapter<PinyinAdapter.WordHolder
     }
 
     @Override
-    public WordHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new WordHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.story_word, parent, false));
+    public AdManager.WordHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AdManager.WordHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.story_word, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(WordHolder holder, int position) {
+    public void onBindViewHolder(AdManager.WordHolder holder, int position) {
         Context context = holder.itemView.getContext();
         String word = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("traditional", false)
                 ? traditional.get(position) : simplified.get(position);
@@ -94,16 +93,5 @@ public class PinyinAdapter extends RecyclerView.Adapter<PinyinAdapter.WordHolder
     public void clearHighlight() {
         highlight = false;
         notifyDataSetChanged();
-    }
-
-    static class WordHolder extends RecyclerView.ViewHolder {
-        final TextView pinyin;
-        final TextView hanzi;
-
-        WordHolder(View view) {
-            super(view);
-            pinyin = view.findViewById(R.id.lblWordPinyin);
-            hanzi = view.findViewById(R.id.lblWordHanzi);
-        }
     }
 }

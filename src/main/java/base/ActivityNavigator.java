@@ -498,8 +498,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
 
     /** Points won in all games. */
     public void addPoints(int points) {
-        SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
-        prefs.edit().putInt("POINTS", prefs.getInt("POINTS", 0) + points).apply();
+        managers.GameScoreManager.getInstance().collectPoints(this, points);
     }
 
     /** A word learned in this game, counted on the game-over dialog. */
