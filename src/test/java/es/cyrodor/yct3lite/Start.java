@@ -54,7 +54,7 @@ public class Start {
         try {
             type = Class.forName(name).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            System.out.println("The activity " + name + " is not built yet (README: out of the build)");
+            System.out.println("The activity " + name + " does not exist");
             return;
         }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
