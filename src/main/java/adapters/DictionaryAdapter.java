@@ -23,7 +23,8 @@ import starred.StarredList;
 
 /**
  * The dictionary's pages: the words of each YCT level, or of a starred list; a search puts its results first. A tapped
- * word goes to the screen with its position among all words (the word page's list).
+ * word goes to the screen with its position among all words, or among the starred list's words (the word page's list).
+ * Opened with KEY_ONE_HANZI_ONLY, the pages list only the words of one character.
  */
 public class DictionaryAdapter extends PagerAdapter {
     private final DictionaryListView view;
@@ -60,9 +61,10 @@ public class DictionaryAdapter extends PagerAdapter {
             pages.add(sorted(results));
         }
         if (starredList != null) {
+            allWords = data.loadStarredWords(view, data.getStarredListWordIds(view, starredList.getId()),
+                    data.getStarredSortOrder(view));
             titles.add(starredList.getName());
-            pages.add(sorted(data.loadStarredWords(view, data.getStarredListWordIds(view, starredList.getId()),
-                    data.getStarredSortOrder(view))));
+            pages.add(sorted(allWords));
         } else {
             for (int level : data.getLevels(view)) {
                 titles.add("YCT " + level);
@@ -73,6 +75,9 @@ public class DictionaryAdapter extends PagerAdapter {
 
     private List<CharacterItem> sorted(List<CharacterItem> words) {
         List<CharacterItem> list = new ArrayList<>(words);
+        if (view.getIntent().getBooleanExtra("KEY_ONE_HANZI_ONLY", false)) {
+            list.removeIf(word -> word.getSimplified().length() != 1);
+        }
         if (sortedByPinyin) {
             Collections.sort(list, (a, b) -> a.getPinyinPlain().compareTo(b.getPinyinPlain()));
         }

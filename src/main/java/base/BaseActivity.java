@@ -358,8 +358,10 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
         }
     }
 
+    /** The header's title on a header of the colour given (as BaseActivity2.setTitle). */
     public void setAppTitle(String title, int color) {
-        showTitle(title, color);
+        showTitle(title, R.color.white);
+        findViewById(R.id.header).setBackgroundResource(color);
     }
 
     public void initBackButton() {
@@ -500,6 +502,12 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
         if (search != null) {
             intent.putExtra("search", search);
         }
+        // Opened from a starred list, the word page walks that list (position is the word's place in it)
+        starred.StarredList list = (starred.StarredList) getIntent().getSerializableExtra("STARRED_LIST");
+        if (list != null) {
+            list.setWords(data.AppComponentLocator.getInstance().getStarredListWordIds(this, list.getId()));
+            intent.putExtra("IS_STARRED", true).putExtra("STARRED_LIST", list);
+        }
         startActivity(intent);
         ActivityTransition.applyOpenTransition(this);
     }
@@ -633,8 +641,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
     }
 
     public void onTranslateButtonPressed() {
+        CharSequence word = ((TextView) findViewById(R.id.textWord)).getText();
         Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://translate.google.com/?sl=zh-CN&tl="
-                + getDictionaryLanguage() + "&text=" + android.net.Uri.encode(getTitle().toString())));
+                + getDictionaryLanguage() + "&text=" + android.net.Uri.encode(word.toString())));
         try {
             startActivity(intent);
         } catch (android.content.ActivityNotFoundException e) {
@@ -711,7 +720,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
     public void refreshCommonViews() {
     }
 
+    /** The word's views are built: the listeners that depend on the word shown are set again for it. */
     public void refreshWordViews() {
+        setupListeners();
     }
 
     public boolean hasPendingSelection() {
@@ -848,7 +859,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
         clearStrokeProgress();
     }
 
+    /** Plays the demo from the strokes of the character it is at (loaded again: a replay starts over). */
     public void playStrokeDemo() {
+        loadStrokeDemoData2();
         playStrokeAnimation();
     }
 

@@ -388,16 +388,22 @@ class AppComponentLocator private constructor() {
 
     /**
      * The words matching [keyword]: "YCTn:" gives the words of level n; any other keyword is looked for in both
-     * scripts, the pinyin (with or without tone digits and spaces) and the translation.
+     * scripts, the pinyin (whatever its spaces and tone marks or digits) and the translation. A keyword that matches
+     * nothing, such as a sentence, gives the words it holds, in its order.
      */
     fun searchCharacters(context: Context, keyword: String): ArrayList<CharacterItem> {
         val key = keyword.trim()
         if (key.isEmpty()) return ArrayList()
         Regex("^YCT(\\d+):$", RegexOption.IGNORE_CASE).find(key)?.let { return getCharactersByLevel(context, it.groupValues[1].toInt()) }
-        val like = "%" + key.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%"
+        val plain = java.text.Normalizer.normalize(key, java.text.Normalizer.Form.NFD).replace("u\u0308", "v")
+            .replace(Regex("[\\p{Mn}\\s0-9]"), "").ifEmpty { key }
+        val (like, plainLike) = listOf(key, plain).map { "%" + it.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%" }
         return characters(context, "simplified LIKE ?1 ESCAPE '\\' OR traditional LIKE ?1 ESCAPE '\\' OR pinyin LIKE ?1 ESCAPE '\\' " +
-            "OR replace(replace(replace(replace(replace(replace(pinyin, ' ', ''), '1', ''), '2', ''), '3', ''), '4', ''), '5', '') LIKE ?1 ESCAPE '\\' " +
-            "OR translation LIKE ?1 ESCAPE '\\'", like)
+            "OR replace(replace(replace(replace(replace(replace(pinyin, ' ', ''), '1', ''), '2', ''), '3', ''), '4', ''), '5', '') LIKE ?2 ESCAPE '\\' " +
+            "OR translation LIKE ?1 ESCAPE '\\'", like, plainLike).ifEmpty {
+            ArrayList(characters(context, "instr(?1, simplified) > 0 OR instr(?1, traditional) > 0", key)
+                .sortedBy { maxOf(key.indexOf(it.simplified), key.indexOf(it.traditional)) })
+        }
     }
 
     fun findCharacter(context: Context, hanzi: String): CharacterItem? = getCaracter(context, hanzi, false)

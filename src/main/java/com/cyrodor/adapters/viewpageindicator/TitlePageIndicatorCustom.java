@@ -1,6 +1,7 @@
 package com.cyrodor.adapters.viewpageindicator;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
@@ -11,8 +12,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * The titles of a ViewPager's pages in a row: the current one bold, a tap on one opens its page. A page-change
- * listener set here is told the pager's changes as well.
+ * The titles of a ViewPager's pages in a row: the current one bold, a tap on one opens its page; they follow the
+ * adapter when its pages change. A page-change listener set here is told the pager's changes as well.
  */
 public class TitlePageIndicatorCustom extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
     private final LinearLayout titles;
@@ -31,6 +32,12 @@ public class TitlePageIndicatorCustom extends HorizontalScrollView implements Vi
         }
         this.viewPager = viewPager;
         viewPager.addOnPageChangeListener(this);
+        viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        });
         notifyDataSetChanged();
     }
 

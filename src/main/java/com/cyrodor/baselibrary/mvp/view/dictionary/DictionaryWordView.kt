@@ -1193,6 +1193,7 @@ class DictionaryWordView : BaseActivity(), WordView{
         updateTextSize()
         showCategoryBadge()
         showWordStatus()
+        binding.hskLevelText.text = AppInfo.getLevelName(this, currentWord!!.hsk)
         updateClassifierVisibility()
         showWordTitle()
         showWordInfo()
@@ -1576,6 +1577,8 @@ class DictionaryWordView : BaseActivity(), WordView{
             elapsed ++
             val count = currentWord?.simplified?.length!!
             val handler: Handler = Handler(Looper.getMainLooper())
+            // The demo goes on while characters are left: refreshContent plays the next one
+            setDemoPlaying(elapsed < count)
             // For a two-character word, the first finished stroke gives elapsed 1 and reloads for
             // the next character. The second gives elapsed 2 and shows the word content, each
             // after 500 ms.
@@ -1635,6 +1638,7 @@ class DictionaryWordView : BaseActivity(), WordView{
         binding.copyIcon.setOnTouchListener { view, event -> onShareButtonTouch(view, event) }
         binding.noteIcon.setOnTouchListener { view, event -> onTranslateButtonTouch(view, event) }
         binding.hintButton.setOnClickListener { it -> onHskLevelClick(it) }
+        binding.btnPlayStrokes.setOnClickListener { resetView() }
         binding.settingsButton.setOnClickListener { it -> onCharacterDetailsLabelClick(it) }
         binding.backButton.setOnClickListener { view -> onBackClick(view) }
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,11 +17,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cyrodor.adapters.viewpageindicator.TitlePageIndicatorCustom;
 import com.cyrodor.baselibrary.R;
 import com.cyrodor.baselibrary.mvp.helper.drawingview.DrawingView;
 import com.cyrodor.baselibrary.mvp.view.home.HomeView;
+import com.cyrodor.baselibrary.mvp.view.starred.StarredListView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -88,6 +92,17 @@ public class DictionaryTest {
         throw new AssertionError("no page shown");
     }
 
+    private static String row(DictionaryListView dictionary, int row) {
+        return ((TextView) currentPage(dictionary).getChildAt(row)).getText().toString();
+    }
+
+    private static void search(DictionaryListView dictionary, String keyword) {
+        EditText search = dictionary.findViewById(R.id.searchField);
+        search.setText(keyword);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(150);
+    }
+
     private DictionaryWordView openWord(String hanzi) {
         CharacterItem word = AppComponentLocator.getInstance().findCharacter(context, hanzi);
         Intent intent = new Intent(context, DictionaryWordView.class).putExtra("word", word);
@@ -130,6 +145,65 @@ public class DictionaryTest {
     }
 
     @Test
+    public void theLevelTabsFollowTheSearchResults() {
+        DictionaryListView dictionary = openDictionary();
+        search(dictionary, "pengyou");
+        ViewGroup tabs = (ViewGroup) ((TitlePageIndicatorCustom) dictionary.findViewById(R.id.dictionary_indicator)).getChildAt(0);
+        assertEquals(4, tabs.getChildCount());
+        assertEquals("pengyou", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("YCT 3", ((TextView) tabs.getChildAt(3)).getText().toString());
+        tabs.getChildAt(3).performClick();
+        ViewPager pager = dictionary.findViewById(R.id.dictionary_view_pager);
+        assertEquals("YCT 3", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+    }
+
+    @Test
+    public void searchFindsPinyinWhateverItsSpacesAndTones() {
+        DictionaryListView dictionary = openDictionary();
+        for (String keyword : new String[]{"peng you", "peng2you5", "péngyou"}) {
+            search(dictionary, keyword);
+            assertEquals(keyword, dictionary.<ViewPager>findViewById(R.id.dictionary_view_pager).getAdapter().getPageTitle(0));
+            assertEquals("朋友  péng you  friend", row(dictionary, 0));
+        }
+        search(dictionary, "māo");
+        assertEquals("猫  māo  cat", row(dictionary, 0));
+        assertEquals("熊猫  xióng māo  panda", row(dictionary, 1));
+    }
+
+    @Test
+    public void theAdminsOneCharacterDictionaryListsOnlyWordsOfOneCharacter() {
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("admin", true).commit();
+        HomeView home = Robolectric.buildActivity(HomeView.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+        home.findViewById(R.id.imgWords).performLongClick();
+        idle(300);
+        DictionaryListView dictionary = next(home, DictionaryListNonSingleTaskView.class);
+        assertEquals(12, currentPage(dictionary).getChildCount());
+        for (int i = 0; i < 12; i++) {
+            assertEquals(" ", row(dictionary, i).substring(1, 2));
+        }
+    }
+
+    @Test
+    public void aStarredListsWordPageWalksThatList() {
+        AppComponentLocator data = AppComponentLocator.getInstance();
+        data.createStarredList(context, "Pets", data.findCharacter(context, "猫").getId() + "," + data.findCharacter(context, "狗").getId());
+        StarredListView lists = Robolectric.buildActivity(StarredListView.class).setup().get();
+        RecyclerView recycler = lists.findViewById(R.id.recyclerView);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 480, 2000);
+        ((ViewGroup) recycler.getChildAt(0)).getChildAt(0).performClick();
+        DictionaryListView dictionary = next(lists, DictionaryListNonSingleTaskView.class);
+        ((TextView) currentPage(dictionary).getChildAt(1)).performClick();
+        DictionaryWordView page = next(dictionary, DictionaryWordView.class);
+        assertEquals("Word (2/2)", text(page, R.id.title));
+        touch(page.findViewById(R.id.btnNext));
+        idle(400);
+        assertEquals("Word (1/2)", text(page, R.id.title));
+        assertEquals("猫", text(page, R.id.textWord));
+    }
+
+    @Test
     public void theWordPageShowsTheWordAndItsSections() {
         DictionaryWordView page = openWord("吃饭");
         assertEquals("吃饭", text(page, R.id.textWord));
@@ -146,6 +220,42 @@ public class DictionaryTest {
         DictionaryWordView teacher = openWord("老师");
         assertEquals("Occurrences [2]", text(teacher, R.id.textOccurrencesTitle));
         assertTrue(text(teacher, R.id.textOccurrences).startsWith("她是我的老师 She is my teacher."));
+    }
+
+    @Test
+    public void theLevelBadgeShowsTheWordsLevelAndListsIt() {
+        DictionaryWordView page = openWord("游泳");
+        assertEquals("YCT 3", text(page, R.id.hskLevelText));
+        page.findViewById(R.id.hskLevelText).performClick();
+        DictionaryListView level = next(page, DictionaryListNonSingleTaskView.class);
+        assertEquals("YCT3:", level.<ViewPager>findViewById(R.id.dictionary_view_pager).getAdapter().getPageTitle(0));
+        assertEquals(16, currentPage(level).getChildCount());
+    }
+
+    private static void assertTitleReadable(Activity screen) {
+        int header = ((ColorDrawable) screen.findViewById(R.id.header).getBackground()).getColor();
+        assertTrue(header != ((TextView) screen.findViewById(R.id.title)).getCurrentTextColor());
+    }
+
+    @Test
+    public void theHeaderTitlesOfTheWordPageAndTheListsCanBeRead() throws Exception {
+        DictionaryListView dictionary = openDictionary();
+        ((TextView) currentPage(dictionary).getChildAt(4)).performClick();
+        DictionaryWordView page = next(dictionary, DictionaryWordView.class);
+        waitFor(() -> text(page, R.id.title).equals("Word (5/50)"));
+        assertTitleReadable(page);
+        touch(page.findViewById(R.id.btnLike));
+        idle(600);
+        StarredListView lists = next(page, StarredListView.class);
+        assertEquals("Add to list: 朋友", text(lists, R.id.title));
+        assertTitleReadable(lists);
+    }
+
+    @Test
+    public void translateSendsTheWordShown() {
+        DictionaryWordView page = openWord("朋友");
+        touch(page.findViewById(R.id.translateButton));
+        assertEquals("朋友", shadowOf(page).getNextStartedActivity().getData().getQueryParameter("text"));
     }
 
     @Test
@@ -174,6 +284,9 @@ public class DictionaryTest {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("猫", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Mo '猫' J12", ShadowToast.getTextOfLatestToast());
+
+        openWord("吃饭").findViewById(R.id.radical1).performClick();
+        assertEquals("吃", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -193,6 +306,14 @@ public class DictionaryTest {
         assertEquals(View.VISIBLE, strokes.getVisibility());
         idle(2000);
         assertEquals(3, strokes.getStrokes().size());
+
+        page = openWord("朋友");
+        DrawingView friend = page.findViewById(R.id.drawing_view);
+        idle(6000);
+        assertEquals("友", 4, friend.getStrokes().size());
+        page.findViewById(R.id.btnPlayStrokes).performClick();
+        idle(3500);
+        assertEquals("朋 again", 8, friend.getStrokes().size());
     }
 
     @Test
