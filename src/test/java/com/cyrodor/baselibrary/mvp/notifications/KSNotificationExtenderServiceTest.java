@@ -13,6 +13,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyrodor.baselibrary.R;
 
 import com.cyrodor.baselibrary.mvp.model.lesson.Lesson;
 import com.cyrodor.baselibrary.mvp.view.dictionary.DictionaryListView;
@@ -33,6 +37,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -89,6 +94,11 @@ public class KSNotificationExtenderServiceTest {
                 "我喜欢吃苹果 (wo3 xi3 huan chi1 ping2 guo3) I like to eat apples.");
         assertEquals(DictionaryListView.class.getName(), opened.getComponent().getClassName());
         assertEquals("我喜欢吃苹果", opened.getStringExtra("CARACTERER_TO_OPEN"));
+        DictionaryListView list = Robolectric.buildActivity(DictionaryListView.class, opened).setup().get();
+        ViewGroup pager = list.findViewById(R.id.dictionary_view_pager);
+        ViewGroup words = (ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        assertEquals(4, words.getChildCount());
+        assertEquals("苹果  píng guǒ  apple", ((TextView) words.getChildAt(3)).getText().toString());
     }
 
     @Test
