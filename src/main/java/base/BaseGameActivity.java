@@ -3045,9 +3045,6 @@ public abstract class BaseGameActivity extends ActivityNavigator {
         playAudio(force);
     }
 
-    protected void playAudio(boolean force) {
-    }
-
     public boolean isViewBlocked(int id, boolean unused) {
         return isButtonLocked(id);
     }

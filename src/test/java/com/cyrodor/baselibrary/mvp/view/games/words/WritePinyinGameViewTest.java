@@ -3,9 +3,11 @@ package com.cyrodor.baselibrary.mvp.view.games.words;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class WritePinyinGameViewTest {
@@ -68,5 +71,15 @@ public class WritePinyinGameViewTest {
         assertEquals(1, game.getErrorCount());
         type(game, R.id.btnA);
         assertEquals("a judged answer takes no more keys", "d á", input(game));
+    }
+
+    @Test
+    public void theWordIsReadAloudOnceTheTutorialWasSeen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("TUTORIAL_ESCRIBE_PINYIN", true).commit();
+        start();
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("da", speech.getLastSpokenText());
     }
 }
