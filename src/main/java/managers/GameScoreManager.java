@@ -109,8 +109,9 @@ public final class GameScoreManager {
         resetScore(view);
     }
 
-    public void addScore(Context context, TextView view, int score, boolean up) {
-        showScore(context, view, score, up);
+    /** The game's score after points were won (the stroke-writing game's call; [step] is not the score). */
+    public void addScore(Context context, TextView view, int step, boolean up) {
+        showScore(context, view, ((base.ActivityNavigator) context).getScore(), up);
     }
 
     // The pinyin-card and hanzi-card games' names

@@ -34,7 +34,8 @@ class InterstitialAdManager private constructor() {
 
     fun trigger(context: Context, key: String?) = play(context, key)
 
-    fun registerAnswer(context: Context, key: String?) = play(context, key)
+    /** An answer given (the board game's call): it counts toward no ad here and reads nothing aloud. */
+    fun registerAnswer(context: Context, key: String?) {}
 
     fun play(context: Context, key: String?) {
         key ?: return

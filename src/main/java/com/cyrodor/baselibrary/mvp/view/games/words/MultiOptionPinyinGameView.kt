@@ -412,7 +412,7 @@ open class MultiOptionPinyinGameView : BaseGameActivity() {
             this, "CONTADOR_FALLOS_MULTI_OPCION_PINYIN"
         )
         AppComponentLocator.getInstance().addWrongAnswer(
-            this, 2, currentCharacter()?.level()!!
+            this, 2, currentId()
         )
         AnalyticsTracker.getInstance().logResponse(this, "RESPONSE_MULTI_OPCION_PINYIN_WRONG")
         // The round ends once roundCount reaches maxErrors, without waiting for a correct answer.

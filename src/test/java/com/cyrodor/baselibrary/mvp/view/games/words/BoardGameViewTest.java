@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,7 @@ public class BoardGameViewTest {
     public void pairsMatchInEitherOrderAndSixEndTheBoard() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoardGameView.class)
                 .putExtra("CARACTERER_TO_OPEN", "你;好;我;老师;朋友;学生;");
+        MultiOptionGameViewTest.newSpeech();
         BoardGameView game = Robolectric.buildActivity(BoardGameView.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -62,6 +64,7 @@ public class BoardGameViewTest {
         tap(game, "friend");
         tap(game, "朋友");
         assertEquals("朋友 (péng you) friend", ShadowToast.getTextOfLatestToast());
+        assertNull("the English is not read in the Chinese voice", ShadowTextToSpeech.getLastTextToSpeechInstance());
         MultiOptionGameViewTest.waitFor(() -> score(game).equals("4"));
         View matched = game.findViewById(R.id.p1);
         for (String[] pair : PAIRS) {

@@ -34,6 +34,13 @@ public class MultiOptionGameViewTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The games' speech starts afresh: it lives as long as the process, which the tests share. */
+    static void newSpeech() throws ReflectiveOperationException {
+        java.lang.reflect.Field speech = managers.InterstitialAdManager.class.getDeclaredField("speech");
+        speech.setAccessible(true);
+        speech.set(managers.InterstitialAdManager.getInstance(), null);
+    }
+
     static void press(Button button) {
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.cyrodor.baselibrary.R;
 
+import data.AppComponentLocator;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -44,6 +46,8 @@ public class MultiOptionPinyinGameViewTest {
         MultiOptionGameViewTest.press(wrong);
         assertEquals("-1", score.getText().toString());
         assertTrue(wrong.getText().toString().contains("\n("));
+        int asked = AppComponentLocator.getInstance().getCharacterId(game, "朋友");
+        assertEquals("the miss is the asked word's", 1, (int) AppComponentLocator.getInstance().getAnswerCounts(game, asked).getSecond());
         MultiOptionGameViewTest.press(right);
         MultiOptionGameViewTest.waitFor(() -> score.getText().toString().equals("4"));
         assertEquals("friend", ((TextView) game.findViewById(R.id.testo_texto)).getText().toString());

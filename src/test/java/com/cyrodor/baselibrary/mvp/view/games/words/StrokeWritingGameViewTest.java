@@ -65,7 +65,7 @@ public class StrokeWritingGameViewTest {
         draw(game, 50, 15, 50, 40, 30, 75, 15, 88);
         draw(game, 50, 42, 70, 72, 88, 88);
         StrokeWritingGameView done = game;
-        MultiOptionGameViewTest.waitFor(() -> done.getScore() == 5);
+        MultiOptionGameViewTest.waitFor(() -> ((TextView) done.findViewById(R.id.scoreText)).getText().toString().equals("5"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals("[xiǎo] small", ((TextView) game.findViewById(R.id.meaning_text)).getText().toString());
 

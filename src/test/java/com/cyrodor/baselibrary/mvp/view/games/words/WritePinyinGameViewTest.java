@@ -74,7 +74,8 @@ public class WritePinyinGameViewTest {
     }
 
     @Test
-    public void theWordIsReadAloudOnceTheTutorialWasSeen() {
+    public void theWordIsReadAloudOnceTheTutorialWasSeen() throws Exception {
+        MultiOptionGameViewTest.newSpeech();
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putBoolean("TUTORIAL_ESCRIBE_PINYIN", true).commit();
         start();
