@@ -2202,7 +2202,7 @@ class KSNotificationExtenderService : OneSignal.OSRemoteNotificationReceivedHand
     /**
      * getIdentifier returns 0 when no drawable has the built name.
      */
-    private fun getPictureCardBitmap(context: Context, jsonData: JSONObject): Bitmap? {
+    private fun getPictureCardBitmap(context: Context, jsonData: JSONObject): Bitmap {
         return BitmapFactory.decodeResource(
             context.resources,
             context.resources.getIdentifier(

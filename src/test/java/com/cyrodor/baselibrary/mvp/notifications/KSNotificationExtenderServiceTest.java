@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Base64;
+import android.widget.TextView;
 
+import com.cyrodor.baselibrary.R;
 import com.cyrodor.baselibrary.mvp.model.lesson.Lesson;
 import com.cyrodor.baselibrary.mvp.view.dictionary.DictionaryListView;
 import com.cyrodor.baselibrary.mvp.view.dictionary.DictionaryWordView;
@@ -33,6 +35,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -124,10 +127,13 @@ public class KSNotificationExtenderServiceTest {
 
     @Test
     public void pictureCardOpensTheCardUnlocked() throws Exception {
-        Intent opened = postedAndTapped("{\"type\":\"picturecard\",\"caracter\":\"猫\"}", "Picture card of the day", "猫 (mao1) cat");
+        Intent opened = postedAndTapped("{\"type\":\"picturecard\",\"caracter\":\"熊猫\"}", "Picture card of the day",
+                "熊猫 (xiong2 mao1) panda");
         assertEquals(FlashcardFullScreenView.class.getName(), opened.getComponent().getClassName());
-        assertEquals(9, opened.getIntExtra("id", 0));
         assertTrue(opened.getBooleanExtra("KEY_FORCE_UNLOCK", false));
+        FlashcardFullScreenView card = Robolectric.buildActivity(FlashcardFullScreenView.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("熊猫", ((TextView) card.findViewById(R.id.flashcard_word)).getText().toString());
     }
 
     @Test
@@ -166,6 +172,7 @@ public class KSNotificationExtenderServiceTest {
         assertEquals(0, push("{\"type\":\"dictionary\",\"caracter\":\"没有\"}").size());
         assertEquals(0, push("{\"type\":\"expressions\",\"caracter\":\"没有这个句子\"}").size());
         assertEquals(0, push("{\"type\":\"picturecard\",\"caracter\":\"没有\"}").size());
+        assertEquals("a word without a card", 0, push("{\"type\":\"picturecard\",\"caracter\":\"你\"}").size());
         assertEquals(0, push("{\"type\":\"lesson\",\"id\":99}").size());
         assertEquals(0, push("not a payload").size());
     }

@@ -24,8 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 public class StrokeCountGameViewTest {
 
     private static StrokeCountGameView start() {
+        return start("朋友");
+    }
+
+    private static StrokeCountGameView start(String word) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrokeCountGameView.class)
-                .putExtra("CARACTERER_TO_OPEN", "朋友");
+                .putExtra("CARACTERER_TO_OPEN", word);
         StrokeCountGameView game = Robolectric.buildActivity(StrokeCountGameView.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return game;
@@ -66,5 +70,17 @@ public class StrokeCountGameViewTest {
             }
         }
         assertTrue(game.getEndDialog().isShowing());
+    }
+
+    @Test
+    public void theCountOfRiceTakesItsSixStrokes() throws Exception {
+        StrokeCountGameView game = start("米饭");
+        for (Button button : buttons(game)) {
+            if (button.getText().toString().equals("13")) {
+                MultiOptionGameViewTest.press(button);
+            }
+        }
+        TextView score = game.findViewById(R.id.scoreText);
+        MultiOptionGameViewTest.waitFor(() -> score.getText().toString().equals("5"));
     }
 }
