@@ -27,7 +27,7 @@ public class AppComponentLocatorTest {
         CharacterItem friend = locator.getCaracter(context, "朋友", false);
         assertEquals("peng2 you5", friend.getPinyin());
         assertEquals("friend", friend.getTranslation());
-        assertEquals(9, locator.getCaracter(context, "貓", false).getId());
+        assertEquals(1, locator.getCaracter(context, "貓", false).getId());
         assertNull(locator.getCaracter(context, "不在", false));
     }
 

@@ -101,9 +101,9 @@ public class DictionaryTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("YCT 2", pager.getAdapter().getPageTitle(1));
         TextView first = (TextView) currentPage(dictionary).getChildAt(0);
-        assertEquals("你  nǐ  you", first.getText().toString());
+        assertEquals("猫  māo  cat", first.getText().toString());
 
-        ((TextView) currentPage(dictionary).getChildAt(4)).performClick();
+        ((TextView) currentPage(dictionary).getChildAt(9)).performClick();
         DictionaryWordView page = next(dictionary, DictionaryWordView.class);
         assertEquals("朋友", text(page, R.id.textWord));
         assertEquals("péng you", text(page, R.id.titleText));
@@ -150,7 +150,7 @@ public class DictionaryTest {
 
     @Test
     public void nextAndPreviousWrapAround() throws Exception {
-        CharacterItem first = AppComponentLocator.getInstance().findCharacter(context, "你");
+        CharacterItem first = AppComponentLocator.getInstance().findCharacter(context, "猫");
         Intent intent = new Intent(context, DictionaryWordView.class).putExtra("word", first).putExtra("position", 0);
         DictionaryWordView page = Robolectric.buildActivity(DictionaryWordView.class, intent).setup().get();
         waitFor(() -> text(page, R.id.title).equals("Word (1/50)"));
@@ -164,7 +164,7 @@ public class DictionaryTest {
         touch(page.findViewById(R.id.btnNext));
         idle(400);
         assertEquals("Word (1/50)", text(page, R.id.title));
-        assertEquals("你", text(page, R.id.textWord));
+        assertEquals("猫", text(page, R.id.textWord));
     }
 
     @Test

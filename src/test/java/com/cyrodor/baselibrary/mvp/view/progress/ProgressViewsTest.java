@@ -65,14 +65,14 @@ public class ProgressViewsTest {
     @Test
     public void masteryListsTheMasteredWords() {
         MasteryOfWordsView mastery = open(MasteryOfWordsView.class, R.id.lblHskProgress);
-        assertEquals(Arrays.asList("Back", "Mastery of words", "你 ni3: 3 right, 0 wrong"),
+        assertEquals(Arrays.asList("Back", "Mastery of words", "猫 mao1: 3 right, 0 wrong"),
                 texts(mastery.findViewById(android.R.id.content)));
     }
 
     @Test
     public void mistakesListTheWordsAnsweredWrong() {
         MistakesView mistakes = open(MistakesView.class, R.id.lblFails);
-        assertEquals(Arrays.asList("Back", "Mistakes", "好 hao3: 2 mistakes"),
+        assertEquals(Arrays.asList("Back", "Mistakes", "狗 gou3: 2 mistakes"),
                 texts(mistakes.findViewById(android.R.id.content)));
     }
 }
