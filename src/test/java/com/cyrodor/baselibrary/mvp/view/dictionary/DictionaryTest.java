@@ -247,7 +247,7 @@ public class DictionaryTest {
         touch(page.findViewById(R.id.btnLike));
         idle(600);
         StarredListView lists = next(page, StarredListView.class);
-        assertEquals("Add to list: 朋友", text(lists, R.id.title));
+        assertEquals("Add to list: 书", text(lists, R.id.title));
         assertTitleReadable(lists);
     }
 
