@@ -63,6 +63,7 @@ public class FillTheGapGameViewTest {
         TextView gap = game.findViewById(R.id.gapText);
         TextView score = game.findViewById(R.id.scoreText);
         assertEquals("我喜欢吃__", gap.getText().toString());
+        assertTrue(gap.isShown());
 
         press(button(game, "苹果"));
         assertEquals("我喜欢吃苹果", gap.getText().toString());
