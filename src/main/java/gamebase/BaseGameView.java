@@ -105,6 +105,16 @@ public abstract class BaseGameView extends BaseGameActivity {
         super.initViews();
     }
 
+    /** The story games' play and hint buttons are there when their listeners are set (before initAnimations). */
+    @Override
+    public void setupListeners() {
+        super.setupListeners();
+        if (playButton == null) {
+            setPlayView(findViewById(R.id.lottiePlay));
+            hintButton = findViewById(R.id.lottieHint);
+        }
+    }
+
     @Override
     public void showGameIntro() {
         super.showGameIntro();
