@@ -34,11 +34,11 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
     private boolean backEnabled = true;
     private long lastClickTime = -CLICK_INTERVAL_MS;
 
-    /** Tells the screen when a setting, or the signed-in user, changes while it exists. */
+    /** Tells the screen when a setting, or the signed-in user, changes while it exists (a tutorial seen is none). */
     private final SharedPreferences.OnSharedPreferenceChangeListener settingsListener = (preferences, key) -> {
         if ("user".equals(key)) {
             onUserChanged();
-        } else {
+        } else if (key == null || !key.startsWith("TUTORIAL_")) {
             onSettingsChanged();
         }
     };
@@ -482,8 +482,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
         showMessage(getString(R.string.tutorialHint));
     }
 
+    /** The base's check for a screen that shows its tutorial itself: it does, while the screen is not closing. */
     public boolean onTutorialKey(int delay) {
-        return showTutorial(delay);
+        return !isFinishing();
     }
 
     public void onTutorialShown() {

@@ -93,8 +93,15 @@ class AppComponentLocator private constructor() {
 
     fun getLanguageCode(context: Context): String = prefs(context).getString("language", "en")!!
 
-    /** A tutorial shows until its key is set to true. */
-    fun shouldShowTutorial(context: Context, key: String): Boolean = !prefs(context).getBoolean(key, false)
+    /**
+     * A tutorial shows until its key is set to true: the screen told to show it shows it now, so it is saved as
+     * shown (a game's check at the start of its round counts as its tutorial).
+     */
+    fun shouldShowTutorial(context: Context, key: String): Boolean {
+        if (prefs(context).getBoolean(key, false)) return false
+        prefs(context).edit().putBoolean(key, true).apply()
+        return true
+    }
 
     fun setMainTutorialShown(context: Context) = prefs(context).edit().putBoolean("TUTORIAL_MAIN_ACTIVITY", true).apply()
 

@@ -73,4 +73,15 @@ public class VocabularyViewTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
     }
+
+    @Test
+    public void theTutorialShowsOnceAndIsSavedAsShown() {
+        Intent intent = new Intent(context, VocabularyView.class)
+                .putExtra("wordVocabulary", AppComponentLocator.getInstance().findCharacter(context, "冷"));
+        for (int opening = 0; opening < 2; opening++) {
+            Robolectric.buildActivity(VocabularyView.class, intent).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -95,5 +96,25 @@ public class ListeningStoriesGameViewTest {
             }
         }
         assertEquals(true, wrong > 0);
+    }
+
+    @Test
+    public void playRepeatsThePartAndTheHintIsDimmedInLite() {
+        game.findViewById(R.id.lottiePlay).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        idle(100);
+        assertEquals(2, spoken().size());
+        assertEquals(spoken().get(0), spoken().get(1));
+        assertEquals(0.5f, game.findViewById(R.id.lottieHint).getAlpha(), 0f);
+    }
+
+    @Test
+    public void aNewUserHearsTheStoryByItselfOnceTheFirstRoundHasShownTheTutorial() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().clear().commit();
+        Robolectric.buildActivity(ListeningStoriesGameView.class).setup();
+        idle(1000);
+        assertEquals(1, spoken().size());
+        Robolectric.buildActivity(ListeningStoriesGameView.class).setup();
+        idle(1000);
+        assertEquals(2, spoken().size());
     }
 }
