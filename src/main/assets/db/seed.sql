@@ -72,21 +72,21 @@ INSERT INTO sentences VALUES (15, '我', '见到', '老师', '很高兴', '我',
 INSERT INTO stories VALUES (1, '我的家');
 INSERT INTO stories VALUES (2, '小猫和小狗');
 INSERT INTO stories VALUES (3, '生日快乐');
-INSERT INTO story_parts VALUES (1, 1, 1, '我家有四个人。', '我家有四個人。', 'wo3 jia1 you3 si4 ge4 ren2.', 'There are four people in my family.');
-INSERT INTO story_parts VALUES (2, 1, 2, '爸爸是医生。', '爸爸是醫生。', 'ba4 ba5 shi4 yi1 sheng1.', 'Dad is a doctor.');
-INSERT INTO story_parts VALUES (3, 1, 3, '妈妈是老师。', '媽媽是老師。', 'ma1 ma5 shi4 lao3 shi1.', 'Mum is a teacher.');
-INSERT INTO story_parts VALUES (4, 1, 4, '我还有一个妹妹。', '我還有一個妹妹。', 'wo3 hai2 you3 yi1 ge4 mei4 mei5.', 'I also have a little sister.');
-INSERT INTO story_parts VALUES (5, 1, 5, '我爱我的家。', '我愛我的家。', 'wo3 ai4 wo3 de5 jia1.', 'I love my family.');
-INSERT INTO story_parts VALUES (6, 2, 1, '我有一只小猫。', '我有一隻小貓。', 'wo3 you3 yi1 zhi1 xiao3 mao1.', 'I have a kitten.');
-INSERT INTO story_parts VALUES (7, 2, 2, '小猫喜欢喝牛奶。', '小貓喜歡喝牛奶。', 'xiao3 mao1 xi3 huan5 he1 niu2 nai3.', 'The kitten likes to drink milk.');
-INSERT INTO story_parts VALUES (8, 2, 3, '我的朋友有一只小狗。', '我的朋友有一隻小狗。', 'wo3 de5 peng2 you5 you3 yi1 zhi1 xiao3 gou3.', 'My friend has a puppy.');
-INSERT INTO story_parts VALUES (9, 2, 4, '小狗喜欢跑步。', '小狗喜歡跑步。', 'xiao3 gou3 xi3 huan5 pao3 bu4.', 'The puppy likes running.');
-INSERT INTO story_parts VALUES (10, 2, 5, '它们是好朋友。', '它們是好朋友。', 'ta1 men5 shi4 hao3 peng2 you5.', 'They are good friends.');
-INSERT INTO story_parts VALUES (11, 3, 1, '今天是我的生日。', '今天是我的生日。', 'jin1 tian1 shi4 wo3 de5 sheng1 ri4.', 'Today is my birthday.');
-INSERT INTO story_parts VALUES (12, 3, 2, '妈妈给我买了一个蛋糕。', '媽媽給我買了一個蛋糕。', 'ma1 ma5 gei3 wo3 mai3 le5 yi1 ge4 dan4 gao1.', 'Mum bought me a cake.');
-INSERT INTO story_parts VALUES (13, 3, 3, '朋友们来我家唱歌。', '朋友們來我家唱歌。', 'peng2 you5 men5 lai2 wo3 jia1 chang4 ge1.', 'My friends come to my home to sing.');
-INSERT INTO story_parts VALUES (14, 3, 4, '我们一起跳舞。', '我們一起跳舞。', 'wo3 men5 yi1 qi3 tiao4 wu3.', 'We dance together.');
-INSERT INTO story_parts VALUES (15, 3, 5, '我今天很高兴！', '我今天很高興！', 'wo3 jin1 tian1 hen3 gao1 xing4!', 'I am very happy today!');
+INSERT INTO story_parts VALUES (1, 1, 1, '我家有四个人。', '我家有四個人。', 'wo3 jia1 you3 si4 ge4 ren2.', 'There are four people in my family');
+INSERT INTO story_parts VALUES (2, 1, 2, '爸爸是医生。', '爸爸是醫生。', 'ba4 ba5 shi4 yi1 sheng1.', 'Dad is a doctor');
+INSERT INTO story_parts VALUES (3, 1, 3, '妈妈是老师。', '媽媽是老師。', 'ma1 ma5 shi4 lao3 shi1.', 'Mum is a teacher');
+INSERT INTO story_parts VALUES (4, 1, 4, '我还有一个妹妹。', '我還有一個妹妹。', 'wo3 hai2 you3 yi1 ge4 mei4 mei5.', 'I also have a little sister');
+INSERT INTO story_parts VALUES (5, 1, 5, '我爱我的家。', '我愛我的家。', 'wo3 ai4 wo3 de5 jia1.', 'I love my family');
+INSERT INTO story_parts VALUES (6, 2, 1, '我有一只小猫。', '我有一隻小貓。', 'wo3 you3 yi1 zhi1 xiao3 mao1.', 'I have a kitten');
+INSERT INTO story_parts VALUES (7, 2, 2, '小猫喜欢喝牛奶。', '小貓喜歡喝牛奶。', 'xiao3 mao1 xi3 huan5 he1 niu2 nai3.', 'The kitten likes to drink milk');
+INSERT INTO story_parts VALUES (8, 2, 3, '我的朋友有一只小狗。', '我的朋友有一隻小狗。', 'wo3 de5 peng2 you5 you3 yi1 zhi1 xiao3 gou3.', 'My friend has a puppy');
+INSERT INTO story_parts VALUES (9, 2, 4, '小狗喜欢跑步。', '小狗喜歡跑步。', 'xiao3 gou3 xi3 huan5 pao3 bu4.', 'The puppy likes running');
+INSERT INTO story_parts VALUES (10, 2, 5, '它们是好朋友。', '它們是好朋友。', 'ta1 men5 shi4 hao3 peng2 you5.', 'They are good friends');
+INSERT INTO story_parts VALUES (11, 3, 1, '今天是我的生日。', '今天是我的生日。', 'jin1 tian1 shi4 wo3 de5 sheng1 ri4.', 'Today is my birthday');
+INSERT INTO story_parts VALUES (12, 3, 2, '妈妈给我买了一个蛋糕。', '媽媽給我買了一個蛋糕。', 'ma1 ma5 gei3 wo3 mai3 le5 yi1 ge4 dan4 gao1.', 'Mum bought me a cake');
+INSERT INTO story_parts VALUES (13, 3, 3, '朋友们来我家唱歌。', '朋友們來我家唱歌。', 'peng2 you5 men5 lai2 wo3 jia1 chang4 ge1.', 'My friends come to my home to sing');
+INSERT INTO story_parts VALUES (14, 3, 4, '我们一起跳舞。', '我們一起跳舞。', 'wo3 men5 yi1 qi3 tiao4 wu3.', 'We dance together');
+INSERT INTO story_parts VALUES (15, 3, 5, '我今天很高兴！', '我今天很高興！', 'wo3 jin1 tian1 hen3 gao1 xing4!', 'I am very happy today');
 
 -- access_type 1 = free; 0 and 2 open only on the pro build. Pages: assets/lessons/<id>.html.
 INSERT INTO lessons VALUES (1, '你好! Greetings', 1);

@@ -67,7 +67,7 @@ class ReadTheStoryView : BaseActivity2(), StoryItemListener {
         val current = parts[part]
         adapter?.highlightSentence(current.sentence())
         binding.translationText.visibility = View.VISIBLE
-        binding.translationText.text = current.translation
+        binding.translationText.text = current.translation + "."
         InterstitialAdManager.INSTANCE.play(this, current.text, null)
         part = (part + 1) % parts.size
     }

@@ -101,6 +101,8 @@ public class WriteTheStoryGameViewTest {
         idle(1100);
         assertEquals(View.VISIBLE, game.findViewById(R.id.layoutEndGame).getVisibility());
         assertEquals(View.VISIBLE, game.findViewById(R.id.lblTranslation).getVisibility());
+        // each part's translation ends in one stop
+        assertEquals(-1, ((TextView) game.findViewById(R.id.lblTranslation)).getText().toString().indexOf(".."));
     }
 
     @Test
