@@ -874,13 +874,19 @@ public class BaseActivity2 extends BaseActivity {
     public void loadGameTags() {
     }
 
-    /** Shows under a game how many stories its tables (keys) hold as solved, out of all the stories. */
+    /**
+     * Shows under a game how many rounds its tables (keys) hold as solved, out of the game's own rounds: listening
+     * stories completes stories, order and write the story complete story parts.
+     */
     public void showGameRecords(ArrayList<String> games, View target, boolean large, boolean reversed) {
         int solved = 0;
+        int total = 0;
         for (String game : games) {
             solved += AppComponentLocator.getInstance().getCompletedCount(this, game);
+            total += "Listening_Stories".equals(game) ? AppComponentLocator.getInstance().getStories(this).size()
+                    : AppComponentLocator.getInstance().getStoryPartCount(this);
         }
-        ((TextView) target).setText(solved + "/" + AppComponentLocator.getInstance().getStories(this).size());
+        ((TextView) target).setText(solved + "/" + total);
     }
 
     private boolean hanziColorOn;

@@ -16,10 +16,13 @@ import com.cyrodor.baselibrary.mvp.view.games.stories.ListeningStoriesGameView;
 
 import java.time.Duration;
 
+import data.AppComponentLocator;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,5 +56,14 @@ public class StoriesGameMenuViewTest {
         menu.findViewById(R.id.lblListeningStoryGame).performClick();
         assertEquals(ListeningStoriesGameView.class.getName(),
                 shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void orderTheStoryCountsItsSolvedLinesOutOfAllLines() {
+        for (int line = 1; line <= 4; line++) {
+            AppComponentLocator.getInstance().markSolved(RuntimeEnvironment.getApplication(), "Order_The_Story", line);
+        }
+        StoriesGameMenuView menu = Robolectric.buildActivity(StoriesGameMenuView.class).setup().get();
+        assertEquals("4/15", ((TextView) menu.findViewById(R.id.recordsOrderTheStory)).getText().toString());
     }
 }
