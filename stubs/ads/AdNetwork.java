@@ -1,10 +1,12 @@
 package ads;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.Log;
 
 /**
- * Stand-in for the ad network, which can't be had here: it has no ads, so a screen that asks for them shows none.
+ * Stand-in for the ad network, which can't be had here: a rewarded ad is one plain placeholder ad (AdScreen), shown
+ * and answered as shown; it has no other ads, so a screen that asks for a banner or an interstitial shows none.
  */
 public final class AdNetwork {
     private AdNetwork() {
@@ -14,5 +16,11 @@ public final class AdNetwork {
     public static boolean load(Activity activity, boolean interstitial) {
         Log.i("AdNetwork", "no ads for " + activity.getClass().getSimpleName());
         return false;
+    }
+
+    /** Shows a rewarded ad: the placeholder, which closes on a tap and then opens [reward], if any; it was shown. */
+    public static boolean showRewarded(Activity activity, Intent reward) {
+        activity.startActivity(new Intent(activity, AdScreen.class).putExtra(AdScreen.REWARD, reward));
+        return true;
     }
 }

@@ -979,7 +979,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
 
     /** A rewarded ad opens the selected item on return; without an ad to show, the premium dialog shows. */
     public void showAdvertisement() {
-        if (helpers.AdHelper.instance.showRewardedAd(this, null, 0)) {
+        if (helpers.AdHelper.instance.showRewardedAd(this)) {
             setReturning(true);
         } else {
             showPremiumDialog();

@@ -790,7 +790,7 @@ public class BaseActivity2 extends BaseActivity {
 
     /** A rewarded ad unlocks the game once (see isRewardEarned); without an ad, the PRO version is offered. */
     public void showRewardedUnlock() {
-        if (helpers.AdHelper.instance.showRewardedAd(this, null, 300)) {
+        if (helpers.AdHelper.instance.showRewardedAd(this)) {
             rewardEarned = true;
         } else {
             showPurchaseDialog();

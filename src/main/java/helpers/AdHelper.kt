@@ -16,8 +16,12 @@ object AdHelper {
     /** Shows an interstitial ([delay] ms after the tap); true when the network had one to show. */
     fun showInterstitialAd(activity: Activity, target: Any?, delay: Int): Boolean = AdNetwork.load(activity, true)
 
-    /** Shows a rewarded ad ([delay] ms after the tap); true when the network had one to show. */
-    fun showRewardedAd(activity: Activity, target: Any?, delay: Int): Boolean = AdNetwork.load(activity, true)
+    /** Shows a rewarded ad; true when the network showed one (the caller gives the reward when it comes back). */
+    fun showRewardedAd(activity: Activity): Boolean = AdNetwork.showRewarded(activity, null)
+
+    /** The word-games menu's rewarded ad ([delay] ms after the tap): its reward, the Stroke count game, opens after it. */
+    fun showRewardedAd(activity: Activity, target: Any?, delay: Int): Boolean = AdNetwork.showRewarded(activity,
+        android.content.Intent(activity, com.cyrodor.baselibrary.mvp.view.games.words.StrokeCountGameView::class.java))
 
     /** The strokes of one character, in writing order; each a line of points on a 100 x 100 grid. */
     class StrokeData(val strokes: List<List<PointF>>)

@@ -1,10 +1,12 @@
 package com.cyrodor.baselibrary.mvp.view.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,14 +78,21 @@ public class FlashcardsGameMenuViewTest {
     }
 
     @Test
-    public void multiCardIsOpenAndALockTellsWhatIsMissing() throws InterruptedException {
+    public void multiCardIsOpenAndATapOnALockedTitleTellsWhatIsMissing() throws InterruptedException {
         FlashcardsGameMenuView menu = start();
         menu.findViewById(R.id.lblMultiCardGame).performClick();
         assertEquals(MultiCardGameView.class.getName(),
                 shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        menu.findViewById(R.id.PAIR_LOCK_LABEL).performClick();
+        View title = menu.findViewById(R.id.lblPairCardGame);
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            menu.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 10, at[1] + 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(menu).getNextStartedActivity());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("You need to unlock 4 more cards to play this game.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());

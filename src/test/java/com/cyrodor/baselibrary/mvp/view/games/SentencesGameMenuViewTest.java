@@ -10,8 +10,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import ads.AdScreen;
+
 import com.cyrodor.baselibrary.R;
 import com.cyrodor.baselibrary.mvp.view.games.sentences.FillTheGapGameView;
+import com.cyrodor.baselibrary.mvp.view.games.sentences.TrueOrFalseGameView;
 
 import java.time.Duration;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +45,16 @@ public class SentencesGameMenuViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         menu.findViewById(R.id.lblFillTheGapGame).performClick();
         assertEquals(FillTheGapGameView.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void trueOrFalseOpensOnTheReturnFromItsRewardedAd() {
+        ActivityController<SentencesGameMenuView> controller = Robolectric.buildActivity(SentencesGameMenuView.class).setup();
+        controller.get().findViewById(R.id.lblTrueOrFalseGame).performClick();
+        assertEquals(AdScreen.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().stop().restart().start().resume();
+        assertEquals(TrueOrFalseGameView.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

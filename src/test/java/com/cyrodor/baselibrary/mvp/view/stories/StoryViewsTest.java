@@ -1,7 +1,6 @@
 package com.cyrodor.baselibrary.mvp.view.stories;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,9 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import ads.AdScreen;
 
 import com.cyrodor.baselibrary.R;
 import com.cyrodor.baselibrary.mvp.model.stories.Story;
@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -37,9 +38,10 @@ public class StoryViewsTest {
     }
 
     @Test
-    public void listOpensTheFreeStoryAndLocksTheOthers() {
+    public void listOpensTheFreeStoryAndTheNextOnesAfterAnAd() {
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putBoolean("admin", true).commit();
-        StoryListView list = Robolectric.buildActivity(StoryListView.class).setup().get();
+        ActivityController<StoryListView> controller = Robolectric.buildActivity(StoryListView.class).setup();
+        StoryListView list = controller.get();
         RecyclerView rows = list.findViewById(R.id.storiesRecyclerView);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
@@ -52,17 +54,17 @@ public class StoryViewsTest {
         assertEquals(StoryDetailView.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("storyId"));
 
-        idle(1000);
-        rows.getChildAt(1).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("This game is part of the PRO version.",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertNull(shadowOf(list).getNextStartedActivity());
-
         rows.getChildAt(2).performLongClick();
         Intent admin = shadowOf(list).getNextStartedActivity();
         assertEquals(AdminContentView.class.getName(), admin.getComponent().getClassName());
         assertEquals("3", ((Story) admin.getSerializableExtra("STORY_TO_OPEN")).getId());
+
+        // Story 2 opens on the return from its rewarded ad
+        idle(1000);
+        rows.getChildAt(1).performClick();
+        assertEquals(AdScreen.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().restart().start().resume();
+        assertEquals("2", shadowOf(list).getNextStartedActivity().getStringExtra("storyId"));
     }
 
     @Test
