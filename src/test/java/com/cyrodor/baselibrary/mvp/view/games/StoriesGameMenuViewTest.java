@@ -1,8 +1,6 @@
 package com.cyrodor.baselibrary.mvp.view.games;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -39,11 +37,10 @@ public class StoriesGameMenuViewTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.dismiss();
 
-        // Order: no rewarded ad to show, so the premium dialog again; no game starts
+        // Order: a rewarded ad first (the game opens when the menu comes back)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         menu.findViewById(R.id.lblOrderTheStoryGame).performClick();
-        assertNotSame(dialog, ShadowDialog.getLatestDialog());
-        assertNull(shadowOf(menu).getNextStartedActivity());
+        assertEquals("ads.AdScreen", shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         menu.findViewById(R.id.lblReadTheStoryGame).performClick();
