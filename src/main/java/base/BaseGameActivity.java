@@ -203,9 +203,9 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public void disableBoard(View view) {
     }
 
-    /** The next word, none of the last skip-count picks. */
+    /** The next picture card (the pair-card game takes its cards by number), none of the last skip-count picks. */
     public void selectNextCharacter(String tablename, int wordId) {
-        loadRandomCharacter(tablename, getDifficulty());
+        pickCharacter(() -> new java.util.Random().nextInt(getCardCount()) + 1);
     }
 
     /** The board is cleared: the game ends when the errors reached the limit, else a new board follows. */
@@ -287,8 +287,9 @@ public abstract class BaseGameActivity extends ActivityNavigator {
         return getCurrentCharacterId();
     }
 
+    /** The pair-card game's cards (by number, 1 to this). */
     public int totalCharacters() {
-        return getCharacterCount();
+        return getCardCount();
     }
 
     public int playedRounds() {
@@ -1845,10 +1846,14 @@ public abstract class BaseGameActivity extends ActivityNavigator {
 
     /** A random word of the level (0: any), none of the last skipCount picks (at least the last one). */
     public void loadRandomCharacter(String table, int level) {
+        pickCharacter(() -> AppComponentLocator.getInstance().getRandomCharacter(this, level).getId());
+    }
+
+    private void pickCharacter(java.util.function.IntSupplier random) {
         int id;
         int tries = 0;
         do {
-            id = AppComponentLocator.getInstance().getRandomCharacter(this, level).getId();
+            id = random.getAsInt();
         } while (recentIds.contains(id) && ++tries < 100);
         setCurrentCharacterId(id);
         recentIds.add(id);

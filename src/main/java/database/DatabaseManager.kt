@@ -26,10 +26,11 @@ class DatabaseManager private constructor() {
 
     fun markCharacterCompleted(context: Context, game: String, id: Int) = locator.setCharacterCompleted(context, game, id)
 
-    fun getCharacter(context: Context, id: Int, traditional: Boolean): CharacterItem? = locator.getCharacter(context, id, traditional)
+    /** The word of picture card [id] (the game's cards are picture cards, taken by number). */
+    fun getCharacter(context: Context, id: Int, traditional: Boolean): CharacterItem? = locator.getCharacterItemData(context, id, traditional)
 
-    /** The word a name stands for (0: none). */
-    fun getCollectionId(context: Context, name: String): Int = locator.getCharacterId(context, name)
+    /** The picture card a name stands for (0: none). */
+    fun getCollectionId(context: Context, name: String): Int = locator.getPictureCardNumber(context, name)
 
     /** Whether the tutorial (or other flag) [key] is still to be shown. */
     fun isPreferenceEnabled(context: Context, key: String): Boolean = locator.shouldShowTutorial(context, key)

@@ -94,4 +94,17 @@ public class PairCardGameViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
         assertTrue(game.getEndDialog().isShowing());
     }
+
+    @Test
+    public void theBoardDealsPictureCards() {
+        PairCardGameView game = Robolectric.buildActivity(PairCardGameView.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        java.util.List<String> cards = new java.util.ArrayList<>();
+        for (model.CharacterItem card : data.AppComponentLocator.getInstance().getPictureCards(game)) {
+            cards.add(card.getSimplified());
+        }
+        for (int label : LABELS) {
+            assertTrue(text(game, label), cards.contains(text(game, label)));
+        }
+    }
 }
