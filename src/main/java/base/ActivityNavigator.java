@@ -36,6 +36,8 @@ public abstract class ActivityNavigator extends TutorialDialog {
 
     private int gameId;
     private int score;
+    /** The scores of the game's earlier rounds (most games start each round's score afresh). */
+    private int earlierRounds;
     private int errorCount;
     private int roundErrors;
     private int maxErrors = 3;
@@ -116,6 +118,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
     /** The game's state for a rotation; games with more state add theirs. */
     protected void saveGameState(Bundle state) {
         state.putInt("score", score);
+        state.putInt("earlierRounds", earlierRounds);
         state.putInt("errorCount", errorCount);
         state.putInt("roundErrors", roundErrors);
         state.putInt("currentCharacterId", currentCharacterId);
@@ -136,6 +139,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
     @SuppressWarnings("unchecked")
     public void restoreGameState(Bundle state) {
         score = state.getInt("score");
+        earlierRounds = state.getInt("earlierRounds");
         errorCount = state.getInt("errorCount");
         roundErrors = state.getInt("roundErrors");
         currentCharacterId = state.getInt("currentCharacterId");
@@ -163,7 +167,10 @@ public abstract class ActivityNavigator extends TutorialDialog {
             return;
         }
         selectNextChapter(question, getPlayedChapters());
+        int last = score;
         loadNextExercise(question, id);
+        // A game that starts the round's score afresh keeps the last round's in the game's score
+        earlierRounds += last - score;
     }
 
     // Hooks the games override (each calls super)
@@ -476,6 +483,12 @@ public abstract class ActivityNavigator extends TutorialDialog {
 
     public void setScore(int score) {
         this.score = score;
+        // Points a worker thread adds as the game ends (the board's last pair) still reach the game-over dialog
+        handler.post(() -> {
+            if (endDialog != null && endDialog.isShowing()) {
+                endDialog.setMessage(gameOverMessage());
+            }
+        });
     }
 
     public int getErrorCount() {
@@ -537,7 +550,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         }
     }
 
-    /** Game over: the score and the words learned, to play again or leave; in an exam, the question is over. */
+    /** Game over: the game's score and the words learned, to play again or leave; in an exam, the question is over. */
     protected void endGame() {
         if (getGameSession() != null) {
             finishExercise();
@@ -548,21 +561,30 @@ public abstract class ActivityNavigator extends TutorialDialog {
         saveTimePlayed();
         endDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.gameOver)
-                .setMessage(getString(R.string.gameOverScore, score, learnedIds.size()))
+                .setMessage(gameOverMessage())
                 .setCancelable(false)
                 .setPositiveButton(R.string.playAgain, (dialog, which) -> restartGame())
                 .setNegativeButton(R.string.exit, (dialog, which) -> finish())
                 .show();
     }
 
+    /** The score of all the game's rounds and the words learned. */
+    private String gameOverMessage() {
+        return getString(R.string.gameOverScore, earlierRounds + score, learnedIds.size());
+    }
+
     public AlertDialog getEndDialog() {
         return endDialog;
     }
 
-    /** Play again: the game starts over; a game whose start hook began no round gets a new one here. */
+    /** Play again: the game starts over; a game whose start hook began no round gets a new one here, before the
+     *  restart hooks, which read the new round's word. */
     private void restartGame() {
         roundActive = false;
         startGame();
+        if (!roundActive) {
+            startNextRound(null, null);
+        }
         onGameRestarted();
         onOverlayClosed();
         onExitGame();
@@ -570,15 +592,13 @@ public abstract class ActivityNavigator extends TutorialDialog {
         onPopupClosed();
         onGameRestart();
         onSecondaryAction();
-        if (!roundActive) {
-            startNextRound(null, null);
-        }
     }
 
     /** A new game: no score, errors or words learned yet. */
     public void startGame() {
         errorCount = 0;
         score = 0;
+        earlierRounds = 0;
         learnedIds.clear();
     }
 

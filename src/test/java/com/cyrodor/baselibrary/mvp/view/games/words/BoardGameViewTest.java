@@ -73,5 +73,8 @@ public class BoardGameViewTest {
         }
         assertTrue(game.getEndDialog().isShowing());
         assertFalse(matched.isClickable());
+        // The last pair's points, added on a worker thread, reach the game-over dialog
+        TextView message = game.getEndDialog().findViewById(android.R.id.message);
+        MultiOptionGameViewTest.waitFor(() -> message.getText().toString().equals("Score: 29\nWords learned: 6"));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiOptionGameViewTest {
@@ -95,5 +97,32 @@ public class MultiOptionGameViewTest {
             }
         }
         assertTrue(game.getEndDialog().isShowing());
+    }
+
+    @Test
+    public void gameOverShowsTheGamesScoreAndPlayAgainReadsTheNewWord() throws Exception {
+        MultiOptionGameView game = Robolectric.buildActivity(MultiOptionGameView.class).setup().get();
+        for (int round = 0; round < 3; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+            String meaning = game.getCurrentCharacter().getMeaning();
+            for (Button button : options(game)) {
+                if (button.getText().toString().equals(meaning) == (round < 2)) {
+                    press(button);
+                }
+            }
+            waitFor(() -> !score(game).equals("0"));
+        }
+        TextView message = game.getEndDialog().findViewById(android.R.id.message);
+        assertEquals("Score: 7\nWords learned: 2", message.getText().toString());
+
+        // Play again: the restart hook reads the new round's word (a fresh speech engine gets it when ready)
+        java.lang.reflect.Field speech = managers.InterstitialAdManager.class.getDeclaredField("speech");
+        speech.setAccessible(true);
+        speech.set(managers.InterstitialAdManager.getInstance(), null);
+        game.getEndDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(game.getCurrentCharacter().getAudio(), engine.getLastSpokenText());
     }
 }
