@@ -593,7 +593,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
     }
 
     public boolean isButtonLocked(int id) {
-        return lockedIds.contains(id);
+        return questionOver || lockedIds.contains(id);
     }
 
     /** The colour resources the option buttons ended the last round in (they fade back from them). */
@@ -1693,6 +1693,8 @@ public abstract class ActivityNavigator extends TutorialDialog {
     private int remainingRounds;
     private int maxAttempts;
     private int examErrors;
+    /** The exam question is over (its attempts used): no answer counts until the next one. */
+    private boolean questionOver;
     /** The next round asked for; asked again before it starts, only the last one runs. */
     private Runnable nextRound;
     private String examTitle = "";
@@ -1749,6 +1751,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
     /** The round hook under the exam's second name: a new question (no errors, no locked answers) starts through startRound. */
     protected void loadNextExercise(String question, Integer id) {
         examErrors = 0;
+        questionOver = false;
         clearLocks();
         startRound(question, id);
     }
@@ -1964,6 +1967,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
 
     /** The question is over after its one attempt: the next round (or part) follows. */
     public void finishExercise() {
+        questionOver = true;
         stopTimer();
         setRoundActive(false);
         scheduleNextRound();

@@ -114,7 +114,8 @@ public final class ExamGame7View extends BoardGameView {
         setCharacterIds((ArrayList)null);
         clearSelection();
         showWrongFeedback();
-        // One wrong tile ends the whole board.
+        // One wrong tile ends the part: its unsolved words all counted as failed, no board follows.
+        setRemainingRounds(0);
         finishExercise();
     }
 }

@@ -89,6 +89,8 @@ public final class ExamGame9View extends PairCardGameView {
         setCharacterIds((ArrayList)null);
         clearSelection();
         showWrongFeedback();
+        // One wrong pair ends the part: its unmatched pairs all counted as failed, no round follows.
+        setRemainingRounds(0);
         finishExercise();
     }
 

@@ -105,6 +105,11 @@ public class ExamPartsTest {
 
     /** Answers the part's question right through its game's own taps. */
     private static void answer(ActivityNavigator game, int part) throws InterruptedException {
+        answer(game, part, true);
+    }
+
+    /** Answers right, or (parts 2, 3, 6, 7, 8, 9) wrong. */
+    private static void answer(ActivityNavigator game, int part, boolean right) throws InterruptedException {
         CharacterItem word = game.getCurrentCharacter();
         switch (part) {
             case 1:
@@ -114,12 +119,12 @@ public class ExamPartsTest {
                 tap(game.findViewById(matches ? R.id.trueButton : R.id.falseButton));
                 break;
             case 2:
-                tap(showing(game, word.tonedCharacter(), true, R.id.firstOption, R.id.secondOption, R.id.thirdOption, R.id.fourthOption));
+                tap(showing(game, word.tonedCharacter(), right, R.id.firstOption, R.id.secondOption, R.id.thirdOption, R.id.fourthOption));
                 break;
             case 3:
                 boolean isTrue = ((TextView) game.findViewById(R.id.characterA)).getText().toString()
                         .equals(((BaseGameActivity) game).currentPhrase().hanzi());
-                tap(game.findViewById(isTrue ? R.id.trueButton : R.id.falseButton));
+                tap(game.findViewById(isTrue == right ? R.id.trueButton : R.id.falseButton));
                 break;
             case 4:
                 TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -139,14 +144,17 @@ public class ExamPartsTest {
                 game.findViewById(R.id.retryButton).performClick();
                 break;
             case 6:
-                tap(showing(game, word.getMeaning(), true, ids(game, "optionButton%d", 4)));
+                tap(showing(game, word.getMeaning(), right, ids(game, "optionButton%d", 4)));
                 break;
             case 7:
+                int words = 0;
                 for (int tile : ids(game, "p%d", 12)) {
                     String hanzi = ((TextView) game.findViewById(tile)).getText().toString();
                     AppComponentLocator data = AppComponentLocator.getInstance();
                     CharacterItem pair = data.getCharacter(game, data.getCharacterId(game, hanzi), false);
-                    if (game.findViewById(tile).isClickable() && pair != null) {
+                    if (!right && pair != null && words++ < 2) {
+                        tap(game.findViewById(tile));
+                    } else if (right && game.findViewById(tile).isClickable() && pair != null) {
                         tap(game.findViewById(tile));
                         tap(showing(game, pair.getMeaning(), true, ids(game, "p%d", 12)));
                         idle(700);
@@ -154,12 +162,12 @@ public class ExamPartsTest {
                 }
                 break;
             case 8:
-                tap(showing(game, ((BaseGameActivity) game).getCurrentPhrase().wrongAnswer(), false,
+                tap(showing(game, ((BaseGameActivity) game).getCurrentPhrase().wrongAnswer(), !right,
                         R.id.firstAnswerButton, R.id.secondAnswerButton));
                 break;
             case 9:
-                for (int i = 1; i <= 6; i++) {
-                    String text = ((TextView) game.findViewById(id(game, "p" + i))).getText().toString();
+                for (int i = 1; i <= (right ? 6 : 1); i++) {
+                    String text = ((TextView) game.findViewById(id(game, "p" + (right ? i : 2)))).getText().toString();
                     tap(game.findViewById(id(game, "p" + i)));
                     TextView label = showing(game, text, true, ids(game, "img%dHanzi", 6));
                     tap(game.findViewById(id(game, game.getResources().getResourceEntryName(label.getId()).replace("Hanzi", ""))));
@@ -303,6 +311,19 @@ public class ExamPartsTest {
         assertEquals(1, game.getGameSession().getSecondPartFailedPoints());
         idle(2000);
         assertEquals(left - 1, game.getRemainingRounds());
+    }
+
+    @Test
+    public void afterAWrongAnswerARightTapScoresNothingInEveryPart() throws InterruptedException {
+        for (Class<?> part : new Class<?>[]{ExamGame2View.class, ExamGame3View.class, ExamGame6View.class,
+                ExamGame7View.class, ExamGame8View.class, ExamGame9View.class}) {
+            ActivityNavigator game = start(exam(part, 3));
+            int number = Integer.parseInt(part.getSimpleName().replaceAll("\\D", ""));
+            answer(game, number, false);
+            int score = game.getGameSession().getScore();
+            answer(game, number);
+            assertEquals(part.getSimpleName(), score, game.getGameSession().getScore());
+        }
     }
 
     @Test
