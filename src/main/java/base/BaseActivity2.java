@@ -542,7 +542,7 @@ public class BaseActivity2 extends BaseActivity {
     @Override
     public void onSetupFinished() {
         super.onSetupFinished();
-        if (!(this instanceof BaseGameActivity)) {
+        if (!(this instanceof ActivityNavigator)) {
             readIntentExtras();
             bindViews();
             bindAnimations();

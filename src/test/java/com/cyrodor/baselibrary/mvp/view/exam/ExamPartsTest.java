@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import base.ActivityNavigator;
@@ -301,6 +302,17 @@ public class ExamPartsTest {
         idle(2500);
         assertEquals(0, game.getGameSession().getWritingWrong());
         assertEquals(null, shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void theWriteTheStoryPartShowsItsIntroOnce() {
+        ActivityNavigator game = start(exam(ExamGame13View.class, 3));
+        int intros = 0;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.findViewById(id(game, "alertTitle"));
+            intros += title != null && title.getText().toString().startsWith("Writing part 4") ? 1 : 0;
+        }
+        assertEquals(1, intros);
     }
 
     @Test
