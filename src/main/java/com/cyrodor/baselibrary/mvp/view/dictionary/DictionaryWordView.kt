@@ -70,7 +70,7 @@ class DictionaryWordView : BaseActivity(), WordView{
      */
     private var currentWord: CharacterItem? = null
     private var baseTextSize: Float = 0F
-    private var hanziReady = true
+    private var hanziReady = false
     private var flagged = false
     private var elapsed: Int = 0
 
@@ -1590,6 +1590,7 @@ class DictionaryWordView : BaseActivity(), WordView{
         super.setupListeners()
 
         // Long-click and touch handlers are attached only when hanziReady is true.
+        hanziReady = AppComponentLocator.getInstance().isAdmin(this) // the admin tools: stroke studio, admin content
         if (hanziReady) {
             binding.wordView.setOnLongClickListener { it -> onStrokeWritingLongClick(it) }
             binding.soundButton.setOnLongClickListener { it -> onWordLongClick(this, it) }

@@ -82,10 +82,15 @@ public class StrokeWritingDataStudioViewTest {
     }
 
     @Test
-    public void theWordPagesLongPressStartsOnItsFirstCharacter() {
+    public void theWordPagesLongPressOpensNothingButForTheAdminStartsOnItsFirstCharacter() {
         Intent intent = new Intent(context, DictionaryWordView.class)
                 .putExtra("word", AppComponentLocator.getInstance().findCharacter(context, "老师"));
         DictionaryWordView page = Robolectric.buildActivity(DictionaryWordView.class, intent).setup().get();
+        page.findViewById(R.id.textWord).performLongClick();
+        page.findViewById(R.id.btnOpenOutside).performLongClick();
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("admin", true).commit();
+        page = Robolectric.buildActivity(DictionaryWordView.class, intent).setup().get();
         page.findViewById(R.id.textWord).performLongClick();
         Intent started = shadowOf(page).getNextStartedActivity();
         StrokeWritingDataStudioView studio = Robolectric.buildActivity(StrokeWritingDataStudioView.class, started).setup().get();
