@@ -54,15 +54,15 @@ public class ProgressPageFragment extends Fragment {
         } else if (page == MASTERY) {
             for (WordProgress word : presenter.getMasteredWords()) {
                 addRow(rows, getString(R.string.progressMasteryRow, word.getWord().getSimplified(),
-                        word.getWord().getPinyin(), word.getCorrect(), word.getWrong()));
+                        word.getWord().tonedCharacter(), word.getCorrect(), word.getWrong()));
             }
             if (rows.getChildCount() == 0) {
                 addRow(rows, getString(R.string.progressNoMastery));
             }
         } else {
             for (WordProgress word : presenter.getMistakes()) {
-                addRow(rows, getString(R.string.progressMistakesRow, word.getWord().getSimplified(),
-                        word.getWord().getPinyin(), word.getWrong()));
+                addRow(rows, getResources().getQuantityString(R.plurals.progressMistakesRow, word.getWrong(),
+                        word.getWord().getSimplified(), word.getWord().tonedCharacter(), word.getWrong()));
             }
             if (rows.getChildCount() == 0) {
                 addRow(rows, getString(R.string.progressNoMistakes));

@@ -65,14 +65,15 @@ public class ProgressViewsTest {
     @Test
     public void masteryListsTheMasteredWords() {
         MasteryOfWordsView mastery = open(MasteryOfWordsView.class, R.id.lblHskProgress);
-        assertEquals(Arrays.asList("Back", "Mastery of words", "你 ni3: 3 right, 0 wrong"),
+        assertEquals(Arrays.asList("Back", "Mastery of words", "你 nǐ: 3 right, 0 wrong"),
                 texts(mastery.findViewById(android.R.id.content)));
     }
 
     @Test
     public void mistakesListTheWordsAnsweredWrong() {
+        AppComponentLocator.getInstance().addWrongAnswer(RuntimeEnvironment.getApplication(), 1, 1);
         MistakesView mistakes = open(MistakesView.class, R.id.lblFails);
-        assertEquals(Arrays.asList("Back", "Mistakes", "好 hao3: 2 mistakes"),
+        assertEquals(Arrays.asList("Back", "Mistakes", "好 hǎo: 2 mistakes", "你 nǐ: 1 mistake"),
                 texts(mistakes.findViewById(android.R.id.content)));
     }
 }
