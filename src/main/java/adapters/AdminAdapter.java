@@ -48,6 +48,8 @@ public class AdminAdapter extends RecyclerView.Adapter<AdminAdapter.Holder> {
         Context context = parent.getContext();
         LinearLayout row = new LinearLayout(context);
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // The add row's three pickers and button do not fit one line of a small screen: one under the other
+        row.setOrientation(viewType == 1 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         Button button = new Button(context);
         button.setText(viewType == 0 ? "Edit" : viewType == 1 ? "Add" : "Delete");
         Holder holder = new Holder(row, button);

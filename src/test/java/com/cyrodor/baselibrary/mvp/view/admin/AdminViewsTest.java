@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import admin.AdminServer;
 import data.AppComponentLocator;
@@ -91,6 +92,16 @@ public class AdminViewsTest {
         ((Spinner) delete.getChildAt(0)).setSelection(3);
         delete.getChildAt(1).performClick();
         assertEquals(142, AdminServer.received().get(2).getInt("code"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachControlOfTheAddRowKeepsATappableWidthOnASmallScreen() {
+        AdminGeneralListView admin = start(AdminGeneralListView.class, null, null);
+        ViewGroup add = (ViewGroup) ((RecyclerView) admin.findViewById(R.id.recyclerView)).getChildAt(1);
+        for (int i = 0; i < add.getChildCount(); i++) {
+            assertTrue("control " + i, add.getChildAt(i).getWidth() >= 48 * admin.getResources().getDisplayMetrics().density);
+        }
     }
 
     @Test
