@@ -215,8 +215,14 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
         applyOrientation();
     }
 
+    /** The orientation, and the screen kept on while the keep-screen setting is on. */
     public void applyWindowSettings() {
         applyOrientation();
+        if (data.AppComponentLocator.getInstance().isKeepScreenEnabled(this)) {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
     }
 
     public void setAnimationDelay(int animationDelay) {
@@ -402,11 +408,11 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
         });
     }
 
-    /** The menu button opens the screen's options menu. */
+    /** The menu button opens the side menu. */
     public void initMenuButton() {
         View menu = findViewById(R.id.menuButton);
         menu.setVisibility(View.VISIBLE);
-        menu.setOnClickListener(view -> openOptionsMenu());
+        menu.setOnClickListener(view -> helpers.NavigationHelper.INSTANCE.openMenu(this));
     }
 
     public void hideKeyboard() {

@@ -43,6 +43,7 @@ import config.GameConfig;
 import core.ThemeMode;
 import data.AppComponentLocator;
 import helpers.AppLayout;
+import helpers.NavigationHelper;
 import kotlin.Pair;
 import model.UserProfile;
 import transitions.ActivityTransition;
@@ -183,21 +184,21 @@ public class BaseActivity2 extends BaseActivity {
         return Math.round(getResources().getDisplayMetrics().density * 10);
     }
 
-    /** The side menu is the screen's options menu. */
+    /** The close button of the side menu (helpers.NavigationHelper). */
     public View getCloseButton() {
-        return findViewById(R.id.closeButton);
+        return NavigationHelper.INSTANCE.menu(this).findViewById(R.id.closeButton);
     }
 
     public void closeSideMenu() {
-        closeOptionsMenu();
+        NavigationHelper.INSTANCE.closeMenu(this);
     }
 
     public void initDrawer() {
-        invalidateOptionsMenu();
+        refreshMenu();
     }
 
     public void refreshMenu() {
-        invalidateOptionsMenu();
+        NavigationHelper.INSTANCE.refreshMenu(this);
     }
 
     /** Switches between the new and the old HSK version and shows the change. */
@@ -1336,14 +1337,10 @@ public class BaseActivity2 extends BaseActivity {
         this.immersive = immersive;
     }
 
-    /** The window follows the settings: kept on while keep-screen is on, full screen while immersive. */
+    /** The window follows the settings (the base's), and is full screen while immersive. */
+    @Override
     public void applyWindowSettings() {
-        AppComponentLocator locator = AppComponentLocator.getInstance();
-        if (locator.isKeepScreenEnabled(this)) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        } else {
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
+        super.applyWindowSettings();
         if (immersive) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
@@ -1351,11 +1348,9 @@ public class BaseActivity2 extends BaseActivity {
         }
     }
 
-    /** The screen's night mode follows the stored theme mode (light, dark or the system's). */
+    /** The app's night mode follows the stored theme mode (light, dark or the system's). */
     public void refreshTheme() {
-        ThemeMode mode = AppComponentLocator.getInstance().getThemeMode(this);
-        getDelegate().setLocalNightMode(mode == ThemeMode.LIGHT ? AppCompatDelegate.MODE_NIGHT_NO
-                : mode == ThemeMode.DARK ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        AppCompatDelegate.setDefaultNightMode(AppComponentLocator.getInstance().getThemeMode(this).getNightMode());
     }
 
     /** A row's background: onColor, and offColor while it is pressed. */

@@ -1,8 +1,11 @@
 package config
 
 import android.content.pm.PackageInfo
+import android.content.res.Configuration
+import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.Typeface
+import androidx.appcompat.app.AppCompatDelegate
 import com.cyrodor.chineseandroidlibrary.mvp.application.BaseApplication
 import data.AppComponentLocator
 
@@ -186,7 +189,16 @@ class GameConfig {
 
     /** Text colours and fonts of the screens. */
     object StyleSet {
-        val textColor: Int = Color.rgb(0x21, 0x21, 0x21)
+        /** Dark text, light in the dark theme. */
+        val textColor: Int
+            get() = if (isNight()) Color.rgb(0xE0, 0xE0, 0xE0) else Color.rgb(0x21, 0x21, 0x21)
+
+        /** The app's night mode, or the system's while the app follows the system. */
+        private fun isNight(): Boolean = when (AppCompatDelegate.getDefaultNightMode()) {
+            AppCompatDelegate.MODE_NIGHT_YES -> true
+            AppCompatDelegate.MODE_NIGHT_NO -> false
+            else -> Resources.getSystem().configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+        }
         val accentColor: Int = Color.rgb(0xD3, 0x2F, 0x2F)
 
         fun primaryTextColor(): Int = textColor

@@ -12,6 +12,6 @@ public class ViewController {
 
     /** Opens the screen's side menu. */
     public void openDrawer() {
-        activity.openOptionsMenu();
+        helpers.NavigationHelper.INSTANCE.openMenu(activity);
     }
 }

@@ -125,11 +125,12 @@ class AppComponentLocator private constructor() {
     }
 
     /**
-     * Loads the local data, then syncs settings and progress with the account server: values the device lacks come
-     * from the server. Tells [contract] how it ended.
+     * Loads the local data, then, while the Sync setting is on, syncs settings and progress with the account server:
+     * values the device lacks come from the server. Tells [contract] how it ended.
      */
     fun syncData(context: Context, basicEdition: Boolean, contract: HomeContract) {
         loadOfflineData(context, basicEdition)
+        if (!isSyncEnabled(context)) return contract.onSyncCompleted()
         val merged = try {
             SyncServer.sync(context, prefs(context).all)
         } catch (e: IOException) {

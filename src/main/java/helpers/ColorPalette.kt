@@ -17,7 +17,7 @@ object ColorPalette {
 
     // Exam screens and certificate
     /** The background of the certificate. */
-    fun getBackgroundColor(context: Context): Int = android.graphics.Color.WHITE
+    fun getBackgroundColor(context: Context): Int = ContextCompat.getColor(context, R.color.certificateBackground)
 
     // Generate post
     /** The background of a post in its colour 1 to 6. */

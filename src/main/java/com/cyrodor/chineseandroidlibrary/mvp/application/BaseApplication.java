@@ -2,6 +2,11 @@ package com.cyrodor.chineseandroidlibrary.mvp.application;
 
 import android.app.Application;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import data.AppComponentLocator;
+import textprocessing.TextProcessor;
+
 /** The Application base of the maker's apps: each app sets its edition's values before onCreate. */
 public class BaseApplication extends Application {
 
@@ -23,10 +28,15 @@ public class BaseApplication extends Application {
         appPackageName = "es.cyrodor.yct3lite";
     }
 
+    /** The stored theme mode and tone colours apply to the whole app from its start. */
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppComponentLocator locator = AppComponentLocator.getInstance();
+        AppCompatDelegate.setDefaultNightMode(locator.getThemeMode(this).getNightMode());
+        TextProcessor.getInstance().setToneColors(new String[]{locator.getToneColor1(this), locator.getToneColor2(this),
+                locator.getToneColor3(this), locator.getToneColor4(this), locator.getToneColor5(this)});
     }
 
     /** The running application, for the edition's settings read without a screen at hand. */

@@ -84,8 +84,8 @@ public final class BackupView extends BaseActivity2 implements BackupResultView,
     private static final void exportPreferencesDatabase(BackupView this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         BackupHelper backupHelper = BackupHelper.Companion.getInstance();
-        // The preferences live in their own SQLite file, "tray.db", next to the main database.
-        File databasePath = this$0.getDatabasePath("tray.db");
+        // The preferences live in the "settings" SharedPreferences file.
+        File databasePath = new File(this$0.getFilesDir().getParent(), "shared_prefs/settings.xml");
         Intrinsics.checkNotNullExpressionValue(databasePath, "getDatabasePath(PREFERENCES_DB_NAME)");
         backupHelper.exportDatabase(this$0, databasePath, true);
     }

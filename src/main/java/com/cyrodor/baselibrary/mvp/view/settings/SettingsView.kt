@@ -905,6 +905,12 @@ class SettingsView : BaseActivity2(), ToneColorListener, RestartListener, ErrorL
         super.onResume()
     }
 
+    /** A setting changed elsewhere (a restore) shows on the rows. */
+    override fun onSettingsChanged() {
+        super.onSettingsChanged()
+        initViews()
+    }
+
     /** 색톤 클릭 핸들러 */
     private fun onToneLabel1Click(view: View) {
         Analytics.trackClick(this)

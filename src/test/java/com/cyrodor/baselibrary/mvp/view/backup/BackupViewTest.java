@@ -128,13 +128,16 @@ public class BackupViewTest {
     }
 
     @Test
-    public void theExportsCopyTheDatabaseAndTheTableIsRecreated() {
+    public void theExportsCopyTheDatabaseAndThePreferencesAndTheTableIsRecreated() throws Exception {
         locator.loadOfflineData(context, false);
         BackupView backup = start();
         backup.findViewById(R.id.exportDatabaseButton).performClick();
         assertTrue(new File(ScreenMetrics.INSTANCE.backupDirectory(context), "yct3.db").isFile());
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("sound", false).commit();
         backup.findViewById(R.id.exportPreferencesButton).performClick();
-        assertEquals("Nothing to export: tray.db", ShadowToast.getTextOfLatestToast());
+        File preferences = new File(ScreenMetrics.INSTANCE.backupDirectory(context), "settings.xml");
+        assertEquals("Exported to " + preferences.getPath(), ShadowToast.getTextOfLatestToast());
+        assertTrue(new String(Files.readAllBytes(preferences.toPath()), StandardCharsets.UTF_8).contains("\"sound\" value=\"false\""));
 
         backup.findViewById(R.id.createTableButton).performClick();
         locator.closeDatabase();

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.cyrodor.baselibrary.R;
 import com.cyrodor.baselibrary.mvp.view.admin.AdminGeneralListView;
 import com.cyrodor.baselibrary.mvp.view.games.WordsGameMenuView;
+import com.cyrodor.baselibrary.mvp.view.profile.LoginView;
+import com.cyrodor.baselibrary.mvp.view.profile.UserProfileView;
 import com.cyrodor.baselibrary.mvp.view.settings.SettingsView;
 import com.cyrodor.baselibrary.mvp.view.stories.StoryListView;
 
@@ -31,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import account.AccountServer;
+import data.AppComponentLocator;
 import sync.SyncServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +131,41 @@ public class HomeViewTest {
         HomeView home = start();
         waitFor(() -> "Sync error".equals(lastToast()));
         assertEquals(0, ((ViewGroup) home.findViewById(R.id.rootWordGames)).getChildCount());
+    }
+
+    @Test
+    public void theBannerOpensTheSideMenuWhoseAccountEntryLogsInThenOpensTheProfile() throws Exception {
+        HomeView home = start();
+        home.findViewById(R.id.lblBanner).performClick();
+        TextView account = home.findViewById(R.id.accountEntry);
+        assertTrue(account.isShown());
+        home.findViewById(R.id.closeButton).performClick();
+        assertFalse(account.isShown());
+        home.findViewById(R.id.lblBanner).performClick();
+        assertEquals("Log in", account.getText().toString());
+        account.performClick();
+        assertFalse(account.isShown());
+        LoginView login = Robolectric.buildActivity(LoginView.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AccountServer.register(context, "Ana", "ana@example.com", "secret");
+        login.findViewById(R.id.btnShowLoginEmail).performClick();
+        ((TextView) login.findViewById(R.id.txtLoginEmail)).setText("ana@example.com");
+        ((TextView) login.findViewById(R.id.txtLoginPassword)).setText("secret");
+        login.findViewById(R.id.btnDoLogin).performClick();
+        waitFor(login::isFinishing);
+        assertEquals("Ana", account.getText().toString());
+        home.findViewById(R.id.lblBanner).performClick();
+        account.performClick();
+        assertEquals(UserProfileView.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withSyncOffTheDeviceDataLoadsWithoutTheServer() throws Exception {
+        AppComponentLocator.getInstance().toggleSync(context);
+        SyncServer.setReachable(false);
+        HomeView home = start();
+        ViewGroup wordGames = home.findViewById(R.id.rootWordGames);
+        waitFor(() -> wordGames.getChildCount() == 8);
+        assertEquals(null, lastToast());
     }
 
     @Test

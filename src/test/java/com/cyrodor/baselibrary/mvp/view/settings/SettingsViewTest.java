@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +70,37 @@ public class SettingsViewTest {
         assertEquals("Scale: Large", tap(settings, R.id.scaleButton));
         assertEquals("Tolerance: Low", tap(settings, R.id.toleranceButton));
         assertEquals("Light theme", tap(settings, R.id.themeButton));
-        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, settings.getDelegate().getLocalNightMode());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    public void theSystemsDarkThemeDarkensTheScreens() {
+        HomeView home = Robolectric.buildActivity(HomeView.class).setup().get();
+        assertEquals(0xFF121212, ((ColorDrawable) home.findViewById(R.id.rootLayout).getBackground()).getColor());
+        home.findViewById(R.id.lblBanner).performClick();
+        assertEquals(0xB3FFFFFF, ((TextView) home.findViewById(R.id.accountEntry)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aRestoreShowsOnTheRows() throws Exception {
+        SettingsView settings = start();
+        BackupView backup = Robolectric.buildActivity(BackupView.class).setup().get();
+        backup.findViewById(R.id.backupButton).performClick();
+        waitUntilDone(backup);
+        assertEquals("Sound off", tap(settings, R.id.soundButton));
+        backup.findViewById(R.id.restoreButton).performClick();
+        waitUntilDone(backup);
+        assertEquals("Sound on", ((TextView) settings.findViewById(R.id.soundButton)).getText().toString());
+    }
+
+    /** A backup or restore runs on a worker thread, which reports back through the main looper. */
+    private static void waitUntilDone(BackupView backup) throws InterruptedException {
+        for (int i = 0; i < 500 && backup.isProgressVisible(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(backup.isProgressVisible());
     }
 
     @Test

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyrodor.baselibrary.R;
 import com.cyrodor.baselibrary.mvp.view.home.HomeView;
+import com.cyrodor.baselibrary.mvp.view.settings.SettingsView;
 
 import java.time.Duration;
 
@@ -51,6 +53,14 @@ public class VocabularyViewTest {
         ViewGroup menu = (ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
         menu.getChildAt(1).performClick();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void keepScreenOnKeepsTheVocabularyScreenOn() {
+        Robolectric.buildActivity(SettingsView.class).setup().get().findViewById(R.id.keepScreenButton).performClick();
+        VocabularyView vocabulary = openFromHome();
+        assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                vocabulary.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Test
