@@ -23,8 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (README): does the Android host's part under Robolectric. The application is created from the
- * manifest; then the launcher activity, or -Dactivity=CLASS with -Dextras=key=value,..., is started, the texts
- * on its screen are printed and a PNG of it is saved under target/. With -Dpayload=JSON the push is handed to the
+ * manifest; then the launcher activity, or -Dactivity=CLASS with -Dextras=key=value,..., is started; a second later
+ * the texts on its screen are printed and a PNG of it is saved under target/. With -Dpayload=JSON the push is handed to the
  * handler as OneSignal would, and the notification posted is printed: title, text, the screen its tap opens, extras.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class Start {
             return;
         }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         System.out.println("Screen " + name + ":");
         View root = activity.getWindow().getDecorView();
         printTexts(root);
