@@ -855,9 +855,9 @@ public abstract class ActivityNavigator extends TutorialDialog {
         return isGameOver();
     }
 
-    /** Whether the game's tutorial was seen. */
+    /** The story games show no tutorial: each round, the first too, is read by itself while sound is on. */
     public boolean hasTutorial(String key) {
-        return AppComponentLocator.getInstance().isTutorialCompleted(this, key);
+        return isSoundEnabled();
     }
 
     /** A free user plays the first round only. */

@@ -3033,8 +3033,9 @@ public abstract class BaseGameActivity extends ActivityNavigator {
         onQuestionShown();
     }
 
+    /** The write-pinyin game's tutorial applies at the start that finds it due: the first round of its first opening. */
     public boolean hasTutorial(String tutorialKey) {
-        return shouldAutoPlay(tutorialKey);
+        return AppComponentLocator.getInstance().shouldShowTutorial(this, tutorialKey);
     }
 
     public int getTutorialAnchor() {

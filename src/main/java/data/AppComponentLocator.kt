@@ -7,6 +7,8 @@ import android.content.SharedPreferences
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
+import android.os.Handler
+import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import base.BaseActivity2
 import com.cyrodor.baselibrary.R
@@ -95,11 +97,12 @@ class AppComponentLocator private constructor() {
 
     /**
      * A tutorial shows until its key is set to true: the screen told to show it shows it now, so it is saved as
-     * shown (a game's check at the start of its round counts as its tutorial).
+     * shown once the start that asked is over (the main thread's task), and every check of that start gets the
+     * same answer.
      */
     fun shouldShowTutorial(context: Context, key: String): Boolean {
         if (prefs(context).getBoolean(key, false)) return false
-        prefs(context).edit().putBoolean(key, true).apply()
+        Handler(Looper.getMainLooper()).post { prefs(context).edit().putBoolean(key, true).apply() }
         return true
     }
 
@@ -590,13 +593,14 @@ class AppComponentLocator private constructor() {
 
     fun markSolved(context: Context, game: String, id: Int) = setCharacterCompleted(context, game, id)
 
-    /** Whether the game's stats are due: once its tutorial has been seen. */
-    fun isTutorialPending(context: Context, key: String): Boolean = isTutorialCompleted(context, key)
+    /** Whether the game's tutorial (its stats) is still to show: at the start of its first opening. */
+    fun isTutorialPending(context: Context, key: String): Boolean = shouldShowTutorial(context, key)
 
     fun statsSummary(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
         getGameStatsText(context, timeKey, hitsKey, failsKey)
 
-    fun isTutorialCompleted(context: Context, key: String): Boolean = !shouldShowTutorial(context, key)
+    /** The word games' name for the same check: the start that shows the tutorial (its stats) completes it. */
+    fun isTutorialCompleted(context: Context, key: String): Boolean = shouldShowTutorial(context, key)
 
     /** Minutes played and the right and wrong answers, from the game's time and counter keys. */
     fun getGameStatsText(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =

@@ -1139,7 +1139,13 @@ public abstract class BaseGameView extends BaseGameActivity {
     }
 
     public boolean isTutorialPending(String tutorialKey) {
-        return shouldAutoPlay(tutorialKey);
+        return AppComponentLocator.getInstance().isTutorialPending(this, tutorialKey);
+    }
+
+    /** A story game shows no tutorial: each round, the first too, is read by itself while sound is on. */
+    @Override
+    public boolean shouldShowTutorial(String tutorialKey) {
+        return currentStory != null ? isSoundEnabled() : super.shouldShowTutorial(tutorialKey);
     }
 
     /** The word is read aloud. */

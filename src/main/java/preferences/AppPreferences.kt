@@ -46,7 +46,7 @@ class AppPreferences private constructor() {
 
     fun setCharacterLearned(context: Context, game: String, id: Int) = locator.setCharacterCompleted(context, game, id)
 
-    fun isTutorialPending(context: Context, key: String): Boolean = locator.isTutorialCompleted(context, key)
+    fun isTutorialPending(context: Context, key: String): Boolean = locator.isTutorialPending(context, key)
 
     fun getGameStats(context: Context, timeKey: String, hitsKey: String, failsKey: String): String =
         locator.getGameStatsText(context, timeKey, hitsKey, failsKey)

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
@@ -249,11 +248,6 @@ public class ExamPartsTest {
 
     @Test
     public void aLevel3ExamAnsweredRightRunsEveryPartAndReachesTheReportWithTheScore() throws InterruptedException {
-        SharedPreferences.Editor seen = RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit();
-        for (String tutorial : new String[]{"LISTENING_STORIES", "ORDER_THE_STORY", "WRITE_THE_STORY"}) {
-            seen.putBoolean("TUTORIAL_" + tutorial, true);
-        }
-        seen.commit();
         int[] points = {0, 4, 4, 4, 10, 14, 4, 12, 4, 12, 4, 8, 4, 20};
         Intent intent = exam(ExamGame1View.class, 3);
         StringBuilder visited = new StringBuilder();

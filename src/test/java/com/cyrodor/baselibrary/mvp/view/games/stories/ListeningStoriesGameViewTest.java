@@ -3,7 +3,6 @@ package com.cyrodor.baselibrary.mvp.view.games.stories;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +32,7 @@ public class ListeningStoriesGameViewTest {
 
     @Before
     public void start() {
-        // The tutorial was seen: each part is read aloud by itself
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putBoolean("TUTORIAL_LISTENING_STORIES", true).commit();
+        // A new user: the game shows no tutorial, so each part, the first too, is read aloud by itself
         game = Robolectric.buildActivity(ListeningStoriesGameView.class).setup().get();
         idle(1000);
         TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -108,13 +104,7 @@ public class ListeningStoriesGameViewTest {
     }
 
     @Test
-    public void aNewUserHearsTheStoryByItselfOnceTheFirstRoundHasShownTheTutorial() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().clear().commit();
-        Robolectric.buildActivity(ListeningStoriesGameView.class).setup();
-        idle(1000);
+    public void aNewUserHearsTheFirstPartByItself() {
         assertEquals(1, spoken().size());
-        Robolectric.buildActivity(ListeningStoriesGameView.class).setup();
-        idle(1000);
-        assertEquals(2, spoken().size());
     }
 }

@@ -3,7 +3,6 @@ package com.cyrodor.baselibrary.mvp.view.games.stories;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTheStoryGameViewTest {
@@ -33,8 +31,6 @@ public class OrderTheStoryGameViewTest {
 
     @Before
     public void start() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putBoolean("TUTORIAL_ORDER_THE_STORY", true).commit();
         game = Robolectric.buildActivity(OrderTheStoryGameView.class).setup().get();
         idle(1600);
     }

@@ -3,7 +3,6 @@ package com.cyrodor.baselibrary.mvp.view.games.stories;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +38,6 @@ public class WriteTheStoryGameViewTest {
 
     @Before
     public void start() throws InterruptedException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putBoolean("TUTORIAL_WRITE_THE_STORY", true).commit();
         controller = Robolectric.buildActivity(WriteTheStoryGameView.class).setup();
         game = controller.get();
         // the story is split into words on a worker thread

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -13,12 +14,14 @@ import android.widget.TextView;
 import com.cyrodor.baselibrary.R;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StrokeCountGameViewTest {
@@ -82,5 +85,19 @@ public class StrokeCountGameViewTest {
         }
         TextView score = game.findViewById(R.id.scoreText);
         MultiOptionGameViewTest.waitFor(() -> score.getText().toString().equals("5"));
+    }
+
+    @Test
+    public void aGamesStatisticsShowOnItsFirstOpeningOnly() {
+        for (Class<? extends Activity> game : Arrays.asList(StrokeCountGameView.class, ToneGameView.class)) {
+            int shown = ShadowDialog.getShownDialogs().size();
+            for (int opening = 0; opening < 2; opening++) {
+                Robolectric.buildActivity(game).setup();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+                assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+            }
+            TextView text = ShadowDialog.getShownDialogs().get(shown).findViewById(android.R.id.message);
+            assertTrue(text.getText().toString().startsWith("Time played"));
+        }
     }
 }

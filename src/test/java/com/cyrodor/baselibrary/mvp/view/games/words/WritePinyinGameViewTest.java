@@ -1,6 +1,9 @@
 package com.cyrodor.baselibrary.mvp.view.games.words;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,22 +19,36 @@ import com.cyrodor.baselibrary.R;
 
 import java.time.Duration;
 
+import model.CharacterItem;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class WritePinyinGameViewTest {
 
+    /** Opened with a word (as a push does) by a user who has seen the tutorial. */
     private static WritePinyinGameView start() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WritePinyinGameView.class)
-                .putExtra("CARACTERER_TO_OPEN", "大");
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("TUTORIAL_ESCRIBE_PINYIN", true).commit();
+        return start(new Intent(RuntimeEnvironment.getApplication(), WritePinyinGameView.class)
+                .putExtra("CARACTERER_TO_OPEN", "大"));
+    }
+
+    private static WritePinyinGameView start(Intent intent) {
         WritePinyinGameView game = Robolectric.buildActivity(WritePinyinGameView.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return game;
+    }
+
+    /** A new user opens the game from the word games' menu. */
+    private static WritePinyinGameView startNew() {
+        return start(new Intent(RuntimeEnvironment.getApplication(), WritePinyinGameView.class));
     }
 
     private static void type(WritePinyinGameView game, int... keys) {
@@ -74,13 +91,20 @@ public class WritePinyinGameViewTest {
     }
 
     @Test
-    public void theWordIsReadAloudOnceTheTutorialWasSeen() throws Exception {
+    public void aNewUserSeesHowItWorksWithTheWordReadOnTheFirstRoundOnly() throws Exception {
         MultiOptionGameViewTest.newSpeech();
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putBoolean("TUTORIAL_ESCRIBE_PINYIN", true).commit();
-        start();
+        WritePinyinGameView game = startNew();
+        assertTrue(game.isTutorialShowing());
         ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertEquals("da", speech.getLastSpokenText());
+        assertEquals(game.getCurrentCharacter().getPinyinPlain(), speech.getLastSpokenText());
+        ShadowDialog.getShownDialogs().get(0).dismiss();
+        while (input(game).contains("_")) {
+            type(game, R.id.btnA);
+        }
+        CharacterItem first = game.getCurrentCharacter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNotSame(first, game.getCurrentCharacter());
+        assertFalse(game.isTutorialShowing());
     }
 }
