@@ -733,6 +733,9 @@ public abstract class ActivityNavigator extends TutorialDialog {
         return findViewById(R.id.helpIcon);
     }
 
+    /** While a message's closing runs the game's hooks: what they play, the user did not ask for. */
+    protected boolean dialogClosing;
+
     /** Shows a message (after delay ms) that closes itself after duration ms; the game then resumes. */
     public void showInfoDialog(int icon, String title, int colorRes, String subtitle, String text, int duration,
                                int delay) {
@@ -742,12 +745,14 @@ public abstract class ActivityNavigator extends TutorialDialog {
             }
             AlertDialog dialog = new AlertDialog.Builder(this).setTitle(title).setMessage(text)
                     .setOnDismissListener(d -> {
+                        dialogClosing = true;
                         onGameResumed();
                         onOverlayDismissed();
                         onPauseGame();
                         onHelpRequested();
                         onPopupCancelled();
                         onPrimaryAction();
+                        dialogClosing = false;
                     }).show();
             if (duration > 0) {
                 handler.postDelayed(dialog::dismiss, duration);

@@ -3059,8 +3059,11 @@ public abstract class BaseGameActivity extends ActivityNavigator {
         return true;
     }
 
-    /** A help used costs a point. */
+    /** A help used costs a point; a message closing is no help asked for. */
     public void consumeHint() {
+        if (dialogClosing) {
+            return;
+        }
         setScore(getScore() - 1);
         managers.GameScoreManager.getInstance().updateScore(this, getScoreView(), getScore(), false);
     }

@@ -107,4 +107,13 @@ public class WritePinyinGameViewTest {
         assertNotSame(first, game.getCurrentCharacter());
         assertFalse(game.isTutorialShowing());
     }
+
+    @Test
+    public void theStartDialogClosingByItselfCostsNoPoint() {
+        WritePinyinGameView game = startNew();
+        ShadowDialog.getShownDialogs().get(0).dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, game.getScore());
+    }
 }
