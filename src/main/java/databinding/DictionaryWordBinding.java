@@ -235,7 +235,7 @@ public final class DictionaryWordBinding {
         optionsButton = root.findViewById(R.id.optionsButton);
         extraButton = root.findViewById(R.id.extraButton);
         radicalsContainer = root.findViewById(R.id.radicalsContainer);
-        strokeView = root.findViewById(R.id.strokes_layout);
+        strokeView = root.findViewById(R.id.textWord);
         relatedWordsDivider = root.findViewById(R.id.relatedWordsDivider);
         classifierView = root.findViewById(R.id.classifierView);
         confusingWordsTitle = root.findViewById(R.id.confusingWordsTitle);

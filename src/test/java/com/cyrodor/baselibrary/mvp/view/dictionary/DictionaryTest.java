@@ -314,6 +314,7 @@ public class DictionaryTest {
         page.findViewById(R.id.btnPlayStrokes).performClick();
         idle(3500);
         assertEquals("朋 again", 8, friend.getStrokes().size());
+        assertTrue(friend.isShown());
     }
 
     @Test
