@@ -14,6 +14,7 @@ import com.cyrodor.baselibrary.R;
 import com.cyrodor.baselibrary.mvp.view.dictionary.DictionaryListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -23,7 +24,8 @@ import starred.StarredList;
 
 /**
  * The dictionary's pages: the words of each YCT level, or of a starred list; a search puts its results first. A tapped
- * word goes to the screen with its position among all words, or among the starred list's words (the word page's list).
+ * word goes to the screen with its position among all words, or among the starred list's words (the word page's list)
+ * when the list holds it.
  * Opened with KEY_ONE_HANZI_ONLY, the pages list only the words of one character.
  */
 public class DictionaryAdapter extends PagerAdapter {
@@ -150,9 +152,11 @@ public class DictionaryAdapter extends PagerAdapter {
     }
 
     private int positionOf(CharacterItem item) {
-        for (int i = 0; i < allWords.size(); i++) {
-            if (allWords.get(i).getId() == item.getId()) {
-                return i;
+        for (List<CharacterItem> words : Arrays.asList(allWords, AppComponentLocator.getInstance().getAllCharacters(view))) {
+            for (int i = 0; i < words.size(); i++) {
+                if (words.get(i).getId() == item.getId()) {
+                    return i;
+                }
             }
         }
         return 0;

@@ -509,9 +509,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
         if (search != null) {
             intent.putExtra("search", search);
         }
-        // Opened from a starred list, the word page walks that list (position is the word's place in it)
+        // A word of the starred list the screen shows walks that list (position is the word's place in it)
         starred.StarredList list = (starred.StarredList) getIntent().getSerializableExtra("STARRED_LIST");
-        if (list != null) {
+        if (list != null && data.AppComponentLocator.getInstance().isWordInStarredList(this, list.getId(), item.getId())) {
             list.setWords(data.AppComponentLocator.getInstance().getStarredListWordIds(this, list.getId()));
             intent.putExtra("IS_STARRED", true).putExtra("STARRED_LIST", list);
         }

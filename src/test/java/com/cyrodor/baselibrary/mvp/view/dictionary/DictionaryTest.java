@@ -185,7 +185,7 @@ public class DictionaryTest {
     }
 
     @Test
-    public void aStarredListsWordPageWalksThatList() {
+    public void aStarredListsWordPageWalksThatList() throws Exception {
         AppComponentLocator data = AppComponentLocator.getInstance();
         data.createStarredList(context, "Pets", data.findCharacter(context, "猫").getId() + "," + data.findCharacter(context, "狗").getId());
         StarredListView lists = Robolectric.buildActivity(StarredListView.class).setup().get();
@@ -201,6 +201,11 @@ public class DictionaryTest {
         idle(400);
         assertEquals("Word (1/2)", text(page, R.id.title));
         assertEquals("猫", text(page, R.id.textWord));
+
+        search(dictionary, "māo");
+        ((TextView) currentPage(dictionary).getChildAt(1)).performClick();
+        DictionaryWordView panda = next(dictionary, DictionaryWordView.class);
+        waitFor(() -> text(panda, R.id.title).equals("Word (11/50)"));
     }
 
     @Test
