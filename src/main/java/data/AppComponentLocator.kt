@@ -404,7 +404,7 @@ class AppComponentLocator private constructor() {
         if (key.isEmpty()) return ArrayList()
         Regex("^YCT(\\d+):$", RegexOption.IGNORE_CASE).find(key)?.let { return getCharactersByLevel(context, it.groupValues[1].toInt()) }
         val plain = java.text.Normalizer.normalize(key, java.text.Normalizer.Form.NFD).replace("u\u0308", "v")
-            .replace(Regex("[\\p{Mn}\\s0-9]"), "").ifEmpty { key }
+            .replace(Regex("[\\p{Mn}\\s0-9'’]"), "").ifEmpty { key }
         val (like, plainLike) = listOf(key, plain).map { "%" + it.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%" }
         return characters(context, "simplified LIKE ?1 ESCAPE '\\' OR traditional LIKE ?1 ESCAPE '\\' OR pinyin LIKE ?1 ESCAPE '\\' " +
             "OR replace(replace(replace(replace(replace(replace(pinyin, ' ', ''), '1', ''), '2', ''), '3', ''), '4', ''), '5', '') LIKE ?2 ESCAPE '\\' " +

@@ -165,6 +165,8 @@ public class DictionaryTest {
             assertEquals(keyword, dictionary.<ViewPager>findViewById(R.id.dictionary_view_pager).getAdapter().getPageTitle(0));
             assertEquals("朋友  péng you  friend", row(dictionary, 0));
         }
+        search(dictionary, "nǚ'ér");
+        assertEquals("女儿  nǚ ér  daughter", row(dictionary, 0));
         search(dictionary, "māo");
         assertEquals("猫  māo  cat", row(dictionary, 0));
         assertEquals("熊猫  xióng māo  panda", row(dictionary, 1));
