@@ -905,10 +905,11 @@ class SettingsView : BaseActivity2(), ToneColorListener, RestartListener, ErrorL
         super.onResume()
     }
 
-    /** A setting changed elsewhere (a restore) shows on the rows. */
+    /** A setting changed elsewhere (a restore, the super-user code in About) shows on the rows and the panel. */
     override fun onSettingsChanged() {
         super.onSettingsChanged()
         initViews()
+        updateSuperUserPanel()
     }
 
     /** 색톤 클릭 핸들러 */

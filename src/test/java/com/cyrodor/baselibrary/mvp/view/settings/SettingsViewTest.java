@@ -20,6 +20,7 @@ import com.cyrodor.baselibrary.R;
 import com.cyrodor.baselibrary.mvp.view.backup.BackupView;
 import com.cyrodor.baselibrary.mvp.view.help.HelpView;
 import com.cyrodor.baselibrary.mvp.view.home.HomeView;
+import com.cyrodor.baselibrary.mvp.view.info.InfoView;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 import org.junit.Test;
@@ -157,8 +158,14 @@ public class SettingsViewTest {
     public void theSuperUserPanelOpensBackupAndResetsTheData() {
         SettingsView settings = start();
         assertFalse(settings.findViewById(R.id.superUserPanel).isShown());
-        locator.setSuperUser(context, true);
-        settings = start();
+        tap(settings, R.id.infoButton);
+        clickDialogItem(0);
+        InfoView about = Robolectric.buildActivity(InfoView.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        about.findViewById(R.id.redeemButton).performClick();
+        ((TextView) about.findViewById(R.id.codeInput)).setText("5467");
+        about.findViewById(R.id.redeemButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(settings.findViewById(R.id.superUserPanel).isShown());
         tap(settings, R.id.backupButton);
         assertEquals(BackupView.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
