@@ -1713,7 +1713,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
 
     /** The hanzi in colours of their tones (settings "toneColors"). */
     public boolean useToneColors() {
-        return getSharedPreferences("settings", MODE_PRIVATE).getBoolean("toneColors", false);
+        return AppComponentLocator.getInstance().getColorSetting(this) != 0;
     }
 
     /** The word's page may open once the round is answered. */

@@ -41,7 +41,7 @@ public class Yct3ApplicationTest {
     public void theStoredThemeAndToneColoursApplyFromTheStart() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putString("toneColor3", "#123456").putBoolean("toneColors", true).putString("themeMode", "LIGHT").commit();
+                .putString("toneColor3", "#123456").putString("themeMode", "LIGHT").commit();
         app.onCreate();
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         Intent intent = new Intent(app, SimVsTraGameView.class).putExtra("CARACTERER_TO_OPEN", "老师");
