@@ -165,6 +165,8 @@ public class DictionaryTest {
             assertEquals(keyword, dictionary.<ViewPager>findViewById(R.id.dictionary_view_pager).getAdapter().getPageTitle(0));
             assertEquals("朋友  péng you  friend", row(dictionary, 0));
         }
+        search(dictionary, "nǚ'ér");
+        assertEquals("女儿  nǚ ér  daughter", row(dictionary, 0));
         search(dictionary, "māo");
         assertEquals("猫  māo  cat", row(dictionary, 0));
         assertEquals("熊猫  xióng māo  panda", row(dictionary, 1));
@@ -185,7 +187,7 @@ public class DictionaryTest {
     }
 
     @Test
-    public void aStarredListsWordPageWalksThatList() {
+    public void aStarredListsWordPageWalksThatList() throws Exception {
         AppComponentLocator data = AppComponentLocator.getInstance();
         data.createStarredList(context, "Pets", data.findCharacter(context, "猫").getId() + "," + data.findCharacter(context, "狗").getId());
         StarredListView lists = Robolectric.buildActivity(StarredListView.class).setup().get();
@@ -201,6 +203,11 @@ public class DictionaryTest {
         idle(400);
         assertEquals("Word (1/2)", text(page, R.id.title));
         assertEquals("猫", text(page, R.id.textWord));
+
+        search(dictionary, "māo");
+        ((TextView) currentPage(dictionary).getChildAt(1)).performClick();
+        DictionaryWordView panda = next(dictionary, DictionaryWordView.class);
+        waitFor(() -> text(panda, R.id.title).equals("Word (11/50)"));
     }
 
     @Test
@@ -314,6 +321,7 @@ public class DictionaryTest {
         page.findViewById(R.id.btnPlayStrokes).performClick();
         idle(3500);
         assertEquals("朋 again", 8, friend.getStrokes().size());
+        assertTrue(friend.isShown());
     }
 
     @Test
