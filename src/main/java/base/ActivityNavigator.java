@@ -38,6 +38,8 @@ public abstract class ActivityNavigator extends TutorialDialog {
     private int score;
     /** The scores of the game's earlier rounds (most games start each round's score afresh). */
     private int earlierRounds;
+    /** Whether startNextRound is loading a round (it keeps the last round's score itself). */
+    private boolean loadingRound;
     private int errorCount;
     private int roundErrors;
     private int maxErrors = 3;
@@ -168,9 +170,19 @@ public abstract class ActivityNavigator extends TutorialDialog {
         }
         selectNextChapter(question, getPlayedChapters());
         int last = score;
+        loadingRound = true;
         loadNextExercise(question, id);
+        loadingRound = false;
         // A game that starts the round's score afresh keeps the last round's in the game's score
         earlierRounds += last - score;
+    }
+
+    /** A round a game loads itself (the stroke games' next word): a score it starts afresh keeps the last round's too. */
+    protected void keepLastRound() {
+        if (!loadingRound) {
+            int last = score;
+            handler.post(() -> earlierRounds += last - score);
+        }
     }
 
     // Hooks the games override (each calls super)
@@ -252,6 +264,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
     }
 
     public void loadWord(String question, Integer id) {
+        keepLastRound();
     }
 
     public void onPopupCancelled() {

@@ -922,6 +922,7 @@ public abstract class BaseGameView extends BaseGameActivity {
 
     protected void loadCharacter(String question, Integer id) {
         loads++;
+        keepLastRound();
     }
 
     public boolean isFirstLoad() {

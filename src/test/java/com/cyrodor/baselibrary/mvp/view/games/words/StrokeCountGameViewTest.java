@@ -61,6 +61,24 @@ public class StrokeCountGameViewTest {
     }
 
     @Test
+    public void gameOverShowsTheScoreOfAllRounds() throws Exception {
+        StrokeCountGameView game = start();
+        TextView score = game.findViewById(R.id.scoreText);
+        for (int round = 0; round < 3; round++) {
+            String right = String.valueOf(game.getStrokeData().getStrokes().size());
+            Button[] options = buttons(game);
+            java.util.Arrays.sort(options, java.util.Comparator.comparing(b -> b.getText().toString().equals(right)));
+            MultiOptionGameViewTest.press(options[0]);
+            if (round < 2) {
+                MultiOptionGameViewTest.press(options[3]);
+                MultiOptionGameViewTest.waitFor(() -> score.getText().toString().equals("4"));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+        }
+        assertEquals("Score: 7\nWords learned: 2", ((TextView) game.getEndDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void threeWrongCountsEndTheGame() {
         StrokeCountGameView game = start();
         for (Button button : buttons(game)) {

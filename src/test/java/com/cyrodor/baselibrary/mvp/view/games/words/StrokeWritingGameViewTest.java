@@ -45,14 +45,19 @@ public class StrokeWritingGameViewTest {
         return ((DrawingView) game.findViewById(R.id.drawing_view)).getStrokes().size();
     }
 
-    @Test
-    public void matchingStrokesAreWrittenAndScoreAnyOtherIsRefused() throws Exception {
+    private static ActivityController<StrokeWritingGameView> start(String word) {
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putBoolean("TUTORIAL_TRAZOS", true).apply();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrokeWritingGameView.class)
-                .putExtra("CARACTERER_TO_OPEN", "大");
+                .putExtra("CARACTERER_TO_OPEN", word);
         ActivityController<StrokeWritingGameView> controller = Robolectric.buildActivity(StrokeWritingGameView.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return controller;
+    }
+
+    @Test
+    public void matchingStrokesAreWrittenAndScoreAnyOtherIsRefused() throws Exception {
+        ActivityController<StrokeWritingGameView> controller = start("大");
         StrokeWritingGameView game = controller.get();
         TextView meaning = game.findViewById(R.id.meaning_text);
         assertEquals("[dà] big", meaning.getText().toString());
@@ -73,6 +78,13 @@ public class StrokeWritingGameViewTest {
         assertEquals(0, written(game));
         assertEquals(1, game.getErrorCount());
         assertEquals("Wrong stroke", ((TextView) game.findViewById(R.id.result_text)).getText().toString());
+        // The game over counts the words written before
+        for (int error = 2; error <= 3; error++) {
+            game.findViewById(R.id.resetButton).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            draw(game, 10, 50, 90, 50);
+        }
+        assertEquals("Score: 5\nWords learned: 1", ((TextView) game.getEndDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     private static List<PointF> line(float x1, float y1, float x2, float y2) {
