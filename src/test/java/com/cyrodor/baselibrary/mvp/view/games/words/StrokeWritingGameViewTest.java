@@ -87,6 +87,18 @@ public class StrokeWritingGameViewTest {
         assertEquals("Score: 5\nWords learned: 1", ((TextView) game.getEndDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
+    @Test
+    public void aStrokeInAnotherDirectionIsRefused() {
+        StrokeWritingGameView game = start("米饭").get();
+        // 米's dot and short left-falling, on the word's first half
+        draw(game, 14, 35, 19, 43);
+        draw(game, 36, 34, 30, 43);
+        // a vertical where the horizontal belongs
+        draw(game, 25, 31.5f, 25, 66.5f);
+        assertEquals(2, written(game));
+        assertEquals(1, game.getErrorCount());
+    }
+
     private static List<PointF> line(float x1, float y1, float x2, float y2) {
         return Arrays.asList(new PointF(x1, y1), new PointF((x1 + x2) / 2, (y1 + y2) / 2), new PointF(x2, y2));
     }
