@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class PairCardGameViewTest {
@@ -93,6 +94,16 @@ public class PairCardGameViewTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
         assertTrue(game.getEndDialog().isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTwoCharacterWordFitsItsTile() {
+        PairCardGameView game = start();
+        for (int id : WORDS) {
+            TextView tile = game.findViewById(id);
+            assertTrue(tile.getText() + "", tile.length() < 2 || tile.getLayout().getHeight() <= tile.getHeight());
+        }
     }
 
     @Test
