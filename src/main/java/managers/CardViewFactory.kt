@@ -91,9 +91,9 @@ class CardViewFactory private constructor() {
         return card
     }
 
-    /** Whether at least [ratio] of the picture cards are unlocked. */
+    /** Whether at least [ratio] of the picture cards are unlocked (the count truncated, as the card games menu counts). */
     fun hasUnlockedRatio(context: Context, ratio: Float): Boolean =
-        getTotalCards() > 0 && getUnlockedCards(context) >= ratio * getTotalCards()
+        getTotalCards() > 0 && getUnlockedCards(context) >= (ratio * getTotalCards()).toInt()
 
     // The pinyin-card and hanzi-card games' names
     fun buildCardImage(context: Context, resources: Resources, item: CharacterItem?, forceUnlock: Boolean): cards.CardView =

@@ -22,6 +22,7 @@ import com.cyrodor.baselibrary.mvp.view.dictionary.DictionaryListView;
 import com.cyrodor.baselibrary.mvp.view.dictionary.DictionaryWordView;
 import com.cyrodor.baselibrary.mvp.view.exam.ExamStartView;
 import com.cyrodor.baselibrary.mvp.view.flashcard.FlashcardFullScreenView;
+import com.cyrodor.baselibrary.mvp.view.games.flashcard.PairCardGameView;
 import com.cyrodor.baselibrary.mvp.view.games.words.MultiOptionGameView;
 import com.cyrodor.baselibrary.mvp.view.home.HomeView;
 import com.cyrodor.baselibrary.mvp.view.lessons.LessonDetailView;
@@ -140,6 +141,14 @@ public class KSNotificationExtenderServiceTest {
         FlashcardFullScreenView card = Robolectric.buildActivity(FlashcardFullScreenView.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("熊猫", ((TextView) card.findViewById(R.id.flashcard_word)).getText().toString());
+    }
+
+    @Test
+    public void pairCardGameOpensAtTheMenusShareOfUnlockedCards() throws Exception {
+        // 13 cards: the menu opens the game at (int) 4.55 = 4
+        com.cyrodor.baselibrary.mvp.view.games.FlashcardsGameMenuViewTest.unlockCards(4);
+        Intent opened = postedAndTapped("{\"type\":\"game_pair_card\",\"caracter\":\"猫\"}", "Pair cards", "Play pair cards");
+        assertEquals(PairCardGameView.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class FlashcardsGameMenuViewTest {
     }
 
     /** Unlocks the first cards of the seed: both their games completed. */
-    private static void unlockCards(int count) {
+    public static void unlockCards(int count) {
         AppComponentLocator locator = AppComponentLocator.getInstance();
         List<CharacterItem> cards = locator.getPictureCards(RuntimeEnvironment.getApplication());
         for (int i = 0; i < count; i++) {
