@@ -70,7 +70,7 @@ public class StrokeCountGameViewTest {
         for (int round = 0; round < 3; round++) {
             String right = String.valueOf(game.getStrokeData().getStrokes().size());
             Button[] options = buttons(game);
-            java.util.Arrays.sort(options, java.util.Comparator.comparing(b -> b.getText().toString().equals(right)));
+            Arrays.sort(options, java.util.Comparator.comparing(b -> b.getText().toString().equals(right)));
             MultiOptionGameViewTest.press(options[0]);
             if (round < 2) {
                 MultiOptionGameViewTest.press(options[3]);
