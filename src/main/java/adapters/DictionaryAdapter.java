@@ -14,7 +14,6 @@ import com.cyrodor.baselibrary.R;
 import com.cyrodor.baselibrary.mvp.view.dictionary.DictionaryListView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -152,14 +151,17 @@ public class DictionaryAdapter extends PagerAdapter {
     }
 
     private int positionOf(CharacterItem item) {
-        for (List<CharacterItem> words : Arrays.asList(allWords, AppComponentLocator.getInstance().getAllCharacters(view))) {
-            for (int i = 0; i < words.size(); i++) {
-                if (words.get(i).getId() == item.getId()) {
-                    return i;
-                }
+        int position = indexOf(allWords, item);
+        return position >= 0 ? position : Math.max(indexOf(AppComponentLocator.getInstance().getAllCharacters(view), item), 0);
+    }
+
+    private static int indexOf(List<CharacterItem> words, CharacterItem item) {
+        for (int i = 0; i < words.size(); i++) {
+            if (words.get(i).getId() == item.getId()) {
+                return i;
             }
         }
-        return 0;
+        return -1;
     }
 
     @Override
