@@ -98,11 +98,12 @@ public class PairCardGameViewTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aTwoCharacterWordFitsItsTile() {
+    public void aTwoCharacterWordFitsItsTileAndTheTilesOfARowLineUp() {
         PairCardGameView game = start();
         for (int id : WORDS) {
             TextView tile = game.findViewById(id);
             assertTrue(tile.getText() + "", tile.length() < 2 || tile.getLayout().getHeight() <= tile.getHeight());
+            assertEquals(tile.getText() + "", ((android.view.ViewGroup) tile.getParent()).getChildAt(0).getTop(), tile.getTop());
         }
     }
 
