@@ -938,7 +938,7 @@ class AppComponentLocator private constructor() {
 
     /** The colours of the five tones, "#RRGGBB". */
     private val toneColorDefaults = arrayOf("#E53935", "#FB8C00", "#43A047", "#1E88E5", "#757575")
-    private fun toneColor(context: Context, tone: Int) = prefs(context).getString("toneColor$tone", toneColorDefaults[tone - 1])!!
+    fun toneColor(context: Context, tone: Int) = prefs(context).getString("toneColor$tone", toneColorDefaults[tone - 1])!!
     private fun setToneColor(context: Context, tone: Int, color: String) = prefs(context).edit().putString("toneColor$tone", color).apply()
     fun getToneColor1(context: Context) = toneColor(context, 1)
     fun getToneColor2(context: Context) = toneColor(context, 2)

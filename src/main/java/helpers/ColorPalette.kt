@@ -2,18 +2,14 @@ package helpers
 
 import android.content.Context
 import androidx.core.content.ContextCompat
+import data.AppComponentLocator
 import com.cyrodor.baselibrary.R
 
 /** Colours of the app's content. */
 object ColorPalette {
-    /** The colour of a pinyin tone: 1 red, 2 orange, 3 green, 4 blue, neutral grey. */
-    fun toneColor(context: Context, tone: Int): String = when (tone) {
-        1 -> "#E53935"
-        2 -> "#FB8C00"
-        3 -> "#43A047"
-        4 -> "#1E88E5"
-        else -> "#757575"
-    }
+    /** The colour of a pinyin tone, as chosen in Settings (any other tone than 1 to 4 is the neutral one). */
+    fun toneColor(context: Context, tone: Int): String =
+        AppComponentLocator.getInstance().toneColor(context, if (tone in 1..4) tone else 5)
 
     // Exam screens and certificate
     /** The background of the certificate. */

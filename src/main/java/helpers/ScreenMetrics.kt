@@ -11,6 +11,7 @@ import data.AppDatabase
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import textprocessing.TextProcessor
 import java.io.File
 import java.io.IOException
 
@@ -161,6 +162,9 @@ object ScreenMetrics {
                 }
             }
             editor.commit()
+            val locator = AppComponentLocator.getInstance()
+            TextProcessor.getInstance().setToneColors(arrayOf(locator.getToneColor1(context), locator.getToneColor2(context),
+                locator.getToneColor3(context), locator.getToneColor4(context), locator.getToneColor5(context)))
         } catch (e: JSONException) {
             throw BackupException(ERROR_UNREADABLE)
         } catch (e: IllegalArgumentException) {

@@ -308,11 +308,13 @@ public class DictionaryTest {
 
     @Test
     public void theStrokeDemoDrawsEachStrokeOfTheWord() {
+        AppComponentLocator.getInstance().setToneColor4(context, "#2196F3");
         DictionaryWordView page = openWord("大");
         DrawingView strokes = page.findViewById(R.id.drawing_view);
         assertEquals(View.VISIBLE, strokes.getVisibility());
         idle(2000);
         assertEquals(3, strokes.getStrokes().size());
+        assertEquals("tone 4 in the colour chosen in Settings", 0xFF2196F3, strokes.getBrushSettings().getColor());
 
         page = openWord("朋友");
         DrawingView friend = page.findViewById(R.id.drawing_view);

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import config.GameConfig;
 import data.AppComponentLocator;
 import launcher.AlternateHomeView;
+import textprocessing.TextProcessor;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsViewTest {
@@ -90,9 +91,12 @@ public class SettingsViewTest {
         backup.findViewById(R.id.backupButton).performClick();
         waitUntilDone(backup);
         assertEquals("Sound off", tap(settings, R.id.soundButton));
+        TextProcessor.getInstance().setToneColors(new String[]{"#000000", "#000000", "#4CAF50", "#000000", "#000000"});
         backup.findViewById(R.id.restoreButton).performClick();
         waitUntilDone(backup);
         assertEquals("Sound on", ((TextView) settings.findViewById(R.id.soundButton)).getText().toString());
+        assertEquals("the games colour in the restored colours", java.util.List.of(locator.getToneColor3(context)),
+                TextProcessor.getInstance().toneColors("lao3"));
     }
 
     /** A backup or restore runs on a worker thread, which reports back through the main looper. */
