@@ -746,7 +746,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
         return findViewById(R.id.helpIcon);
     }
 
-    /** While a message's closing runs the game's hooks: what they play, the user did not ask for. */
+    /** While a message's closing runs the game's hooks, or the game reads by itself: what they play, the user did not ask for. */
     protected boolean dialogClosing;
 
     /** Shows a message (after delay ms) that closes itself after duration ms; the game then resumes. */

@@ -418,11 +418,13 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     public void onRestoreInstanceTypeSpecific(Bundle bundle) {
     }
 
+    /** The true-or-false game's sentence is read too (its onContentRequested). */
     @Override
     public void showTutorial() {
         super.showTutorial();
         enableTutorial();
         initTutorial();
+        onContentRequested(isPaused());
     }
 
     public void enableTutorial() {
@@ -3046,9 +3048,12 @@ public abstract class BaseGameActivity extends ActivityNavigator {
         return -1;
     }
 
-    /** The word is read aloud (the write-pinyin game's audio call). */
+    /** The word is read aloud (the write-pinyin game's audio call): a reading the game makes by itself costs no point. */
     public void finishScreen(boolean force) {
+        boolean closing = dialogClosing;
+        dialogClosing = true;
         playAudio(force);
+        dialogClosing = closing;
     }
 
     public boolean isViewBlocked(int id, boolean unused) {
@@ -3059,7 +3064,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
         return true;
     }
 
-    /** A help used costs a point; a message closing is no help asked for. */
+    /** A help used costs a point; a message closing or the game's own reading is no help asked for. */
     public void consumeHint() {
         if (dialogClosing) {
             return;
@@ -3132,11 +3137,18 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     private boolean autoNextRound = true;
     private int tutorialCountdownDuration;
 
-    /** The pinyin-card game's touch hook runs with the screen's listeners. */
+    /** The pinyin-card game's touch hook runs with the screen's listeners; the Listen button reads the word. */
     @Override
     public void setupListeners() {
         super.setupListeners();
         setupTouchListeners();
+        if (getHelpButtonTwo() != null) {
+            getHelpButtonTwo().setOnClickListener(v -> {
+                if (isTouchEnabled()) {
+                    playWordAudio(true);
+                }
+            });
+        }
     }
 
     public void setupTouchListeners() {

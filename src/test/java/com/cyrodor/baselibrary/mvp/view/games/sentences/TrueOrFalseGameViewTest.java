@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cyrodor.baselibrary.R;
+import com.cyrodor.baselibrary.mvp.view.games.words.MultiOptionGameViewTest;
 
 import java.time.Duration;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrueOrFalseGameViewTest {
@@ -72,5 +76,19 @@ public class TrueOrFalseGameViewTest {
             }
         }
         throw new AssertionError("no sentence with a wrong word came");
+    }
+
+    @Test
+    public void theSentenceIsReadAtAReturningUsersRoundStartAndOnHelp() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("TUTORIAL_TRUE_OR_FALSE", true).commit();
+        MultiOptionGameViewTest.newSpeech();
+        TrueOrFalseGameView game = Robolectric.buildActivity(TrueOrFalseGameView.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(game.currentPhrase().hanzi(), speech.getLastSpokenText());
+        game.findViewById(R.id.helpIcon).performClick();
+        assertEquals(2, speech.getSpokenTextList().size());
     }
 }

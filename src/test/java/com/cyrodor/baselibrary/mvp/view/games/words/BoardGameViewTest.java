@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,10 +32,11 @@ public class BoardGameViewTest {
     private static final String[][] PAIRS = {{"你", "you"}, {"好", "good"}, {"我", "I, me"}, {"老师", "teacher"},
             {"朋友", "friend"}, {"学生", "student"}};
 
+    private static final int[] TILES = {R.id.p1, R.id.p2, R.id.p3, R.id.p4, R.id.p5, R.id.p6, R.id.p7, R.id.p8,
+            R.id.p9, R.id.p10, R.id.p11, R.id.p12};
+
     private static void tap(BoardGameView game, String text) {
-        int[] ids = {R.id.p1, R.id.p2, R.id.p3, R.id.p4, R.id.p5, R.id.p6, R.id.p7, R.id.p8, R.id.p9, R.id.p10,
-                R.id.p11, R.id.p12};
-        for (int id : ids) {
+        for (int id : TILES) {
             TextView tile = game.findViewById(id);
             if (tile.getText().toString().equals(text)) {
                 long now = SystemClock.uptimeMillis();
@@ -79,5 +82,21 @@ public class BoardGameViewTest {
         // The last pair's points, added on a worker thread, reach the game-over dialog
         TextView message = game.getEndDialog().findViewById(android.R.id.message);
         MultiOptionGameViewTest.waitFor(() -> message.getText().toString().equals("Score: 29\nWords learned: 6"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyWordAndMeaningFitsItsTileWhole() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoardGameView.class)
+                .putExtra("CARACTERER_TO_OPEN", "大;热;吃饭;苹果;老师;朋友;");
+        BoardGameView game = Robolectric.buildActivity(BoardGameView.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the white title stands on a colour", game.findViewById(R.id.header).getBackground() instanceof ColorDrawable);
+        for (int id : TILES) {
+            TextView tile = game.findViewById(id);
+            String text = tile.getText().toString();
+            assertTrue(text, tile.getLayout().getHeight() <= tile.getHeight());
+            assertTrue(text, text.matches("[a-zA-Z ,()]+") || tile.getLineCount() == 1);
+        }
     }
 }

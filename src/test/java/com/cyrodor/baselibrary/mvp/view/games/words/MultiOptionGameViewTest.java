@@ -37,7 +37,7 @@ public class MultiOptionGameViewTest {
     }
 
     /** The games' speech starts afresh: it lives as long as the process, which the tests share. */
-    static void newSpeech() throws ReflectiveOperationException {
+    public static void newSpeech() throws ReflectiveOperationException {
         java.lang.reflect.Field speech = managers.InterstitialAdManager.class.getDeclaredField("speech");
         speech.setAccessible(true);
         speech.set(managers.InterstitialAdManager.getInstance(), null);

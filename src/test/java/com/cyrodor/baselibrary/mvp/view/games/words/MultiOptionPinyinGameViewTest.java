@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ public class MultiOptionPinyinGameViewTest {
         MultiOptionPinyinGameView game = Robolectric.buildActivity(MultiOptionPinyinGameView.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("péng you", ((TextView) game.findViewById(R.id.imagen_visual)).getText().toString());
+        assertTrue("the white title stands on a colour", game.findViewById(R.id.header).getBackground() instanceof ColorDrawable);
         Button right = null;
         Button wrong = null;
         for (int id : new int[]{R.id.button1, R.id.button2, R.id.button3, R.id.button4}) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
@@ -66,6 +67,7 @@ public class WritePinyinGameViewTest {
     public void theTonedPinyinTypedInFullScores() throws Exception {
         WritePinyinGameView game = start();
         assertEquals("_ _", input(game));
+        assertTrue("the white title stands on a colour", game.findViewById(R.id.header).getBackground() instanceof ColorDrawable);
         assertEquals(View.INVISIBLE, game.findViewById(R.id.txtCharacter).getVisibility());
         type(game, R.id.btnD);
         assertEquals("d _", input(game));
@@ -114,6 +116,34 @@ public class WritePinyinGameViewTest {
         ShadowDialog.getShownDialogs().get(0).dismiss();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, game.getScore());
+    }
+
+    @Test
+    public void listenReadsTheHiddenWordForAPoint() throws Exception {
+        MultiOptionGameViewTest.newSpeech();
+        WritePinyinGameView game = start();
+        assertEquals(0, game.getScore());
+        game.findViewById(R.id.btnHelpTwo).performClick();
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(game.getCurrentCharacter().getPinyinPlain(), speech.getLastSpokenText());
+        assertEquals(-1, game.getScore());
+    }
+
+    @Test
+    public void aPushOpeningAndPlayAgainStartAtZero() {
+        WritePinyinGameView game = start(new Intent(RuntimeEnvironment.getApplication(), WritePinyinGameView.class)
+                .putExtra("CARACTERER_TO_OPEN", "大"));
+        assertEquals(0, game.getScore());
+        while (game.getEndDialog() == null) {
+            while (input(game).contains("_")) {
+                type(game, R.id.btnA);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        }
+        game.getEndDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(0, game.getScore());
     }
 }
