@@ -2,8 +2,8 @@ package helpers
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import data.AppComponentLocator
 import com.cyrodor.baselibrary.R
+import data.AppComponentLocator
 
 /** Colours of the app's content. */
 object ColorPalette {
