@@ -747,7 +747,7 @@ public abstract class ActivityNavigator extends TutorialDialog {
     }
 
     /** While a message's closing runs the game's hooks, or the game reads by itself: what they play, the user did not ask for. */
-    protected boolean dialogClosing;
+    protected boolean unaskedPlay;
 
     /** Shows a message (after delay ms) that closes itself after duration ms; the game then resumes. */
     public void showInfoDialog(int icon, String title, int colorRes, String subtitle, String text, int duration,
@@ -758,14 +758,14 @@ public abstract class ActivityNavigator extends TutorialDialog {
             }
             AlertDialog dialog = new AlertDialog.Builder(this).setTitle(title).setMessage(text)
                     .setOnDismissListener(d -> {
-                        dialogClosing = true;
+                        unaskedPlay = true;
                         onGameResumed();
                         onOverlayDismissed();
                         onPauseGame();
                         onHelpRequested();
                         onPopupCancelled();
                         onPrimaryAction();
-                        dialogClosing = false;
+                        unaskedPlay = false;
                     }).show();
             if (duration > 0) {
                 handler.postDelayed(dialog::dismiss, duration);

@@ -3050,10 +3050,10 @@ public abstract class BaseGameActivity extends ActivityNavigator {
 
     /** The word is read aloud (the write-pinyin game's audio call): a reading the game makes by itself costs no point. */
     public void finishScreen(boolean force) {
-        boolean closing = dialogClosing;
-        dialogClosing = true;
+        boolean unasked = unaskedPlay;
+        unaskedPlay = true;
         playAudio(force);
-        dialogClosing = closing;
+        unaskedPlay = unasked;
     }
 
     public boolean isViewBlocked(int id, boolean unused) {
@@ -3066,7 +3066,7 @@ public abstract class BaseGameActivity extends ActivityNavigator {
 
     /** A help used costs a point; a message closing or the game's own reading is no help asked for. */
     public void consumeHint() {
-        if (dialogClosing) {
+        if (unaskedPlay) {
             return;
         }
         setScore(getScore() - 1);

@@ -940,6 +940,8 @@ class AppComponentLocator private constructor() {
     private val toneColorDefaults = arrayOf("#E53935", "#FB8C00", "#43A047", "#1E88E5", "#757575")
     fun toneColor(context: Context, tone: Int) = prefs(context).getString("toneColor$tone", toneColorDefaults[tone - 1])!!
     private fun setToneColor(context: Context, tone: Int, color: String) = prefs(context).edit().putString("toneColor$tone", color).apply()
+    /** The five, tone 1 first: what the games' TextProcessor colours with. */
+    fun getToneColors(context: Context) = Array(5) { toneColor(context, it + 1) }
     fun getToneColor1(context: Context) = toneColor(context, 1)
     fun getToneColor2(context: Context) = toneColor(context, 2)
     fun getToneColor3(context: Context) = toneColor(context, 3)

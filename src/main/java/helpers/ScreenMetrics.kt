@@ -162,9 +162,7 @@ object ScreenMetrics {
                 }
             }
             editor.commit()
-            val locator = AppComponentLocator.getInstance()
-            TextProcessor.getInstance().setToneColors(arrayOf(locator.getToneColor1(context), locator.getToneColor2(context),
-                locator.getToneColor3(context), locator.getToneColor4(context), locator.getToneColor5(context)))
+            TextProcessor.getInstance().setToneColors(AppComponentLocator.getInstance().getToneColors(context))
         } catch (e: JSONException) {
             throw BackupException(ERROR_UNREADABLE)
         } catch (e: IllegalArgumentException) {

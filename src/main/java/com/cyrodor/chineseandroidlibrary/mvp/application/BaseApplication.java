@@ -35,8 +35,7 @@ public class BaseApplication extends Application {
         instance = this;
         AppComponentLocator locator = AppComponentLocator.getInstance();
         AppCompatDelegate.setDefaultNightMode(locator.getThemeMode(this).getNightMode());
-        TextProcessor.getInstance().setToneColors(new String[]{locator.getToneColor1(this), locator.getToneColor2(this),
-                locator.getToneColor3(this), locator.getToneColor4(this), locator.getToneColor5(this)});
+        TextProcessor.getInstance().setToneColors(locator.getToneColors(this));
     }
 
     /** The running application, for the edition's settings read without a screen at hand. */
