@@ -3031,7 +3031,12 @@ public abstract class BaseGameActivity extends ActivityNavigator {
         return keyboardVisible && isRoundActive() && !isPaused();
     }
 
+    /** A new round: the write-pinyin game's eye, used up in the last one, answers again. */
     public void onRoundShown() {
+        if (getHelpButtonOne() != null && isHelpEnabled()) {
+            getHelpButtonOne().setClickable(true);
+            getHelpButtonOne().setAlpha(1f);
+        }
         onQuestionShown();
     }
 
@@ -3056,8 +3061,10 @@ public abstract class BaseGameActivity extends ActivityNavigator {
         unaskedPlay = unasked;
     }
 
+    /** Locked, or used up for this round (a help button that is no longer clickable). */
     public boolean isViewBlocked(int id, boolean unused) {
-        return isButtonLocked(id);
+        View view = findViewById(id);
+        return isButtonLocked(id) || (view != null && !view.isClickable());
     }
 
     public boolean isHelpEnabled() {

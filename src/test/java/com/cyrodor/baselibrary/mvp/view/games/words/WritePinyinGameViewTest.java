@@ -2,6 +2,7 @@ package com.cyrodor.baselibrary.mvp.view.games.words;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,8 @@ public class WritePinyinGameViewTest {
         WritePinyinGameView game = start();
         assertEquals("_ _", input(game));
         assertTrue("the white title stands on a colour", game.findViewById(R.id.header).getBackground() instanceof ColorDrawable);
+        assertNotEquals("the help icon shows on it", ((ColorDrawable) game.findViewById(R.id.header).getBackground()).getColor(),
+                ((ColorDrawable) game.findViewById(R.id.helpIcon).getBackground()).getColor());
         assertEquals(View.INVISIBLE, game.findViewById(R.id.txtCharacter).getVisibility());
         type(game, R.id.btnD);
         assertEquals("d _", input(game));
@@ -117,6 +120,21 @@ public class WritePinyinGameViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, game.getScore());
+    }
+
+    @Test
+    public void theEyeShowsTheWordForOnePointARound() {
+        WritePinyinGameView game = start();
+        type(game, R.id.btnHelpOne, R.id.btnHelpOne);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.txtCharacter).getVisibility());
+        assertEquals(-1, game.getScore());
+        while (input(game).contains("_")) {
+            type(game, R.id.btnA);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        int before = game.getScore();
+        type(game, R.id.btnHelpOne);
+        assertEquals("the next round's eye works again", before - 1, game.getScore());
     }
 
     @Test
