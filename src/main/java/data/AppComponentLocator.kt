@@ -23,6 +23,7 @@ import core.ThemeMode
 import java.io.File
 import java.io.IOException
 import sync.SyncServer
+import textprocessing.TextProcessor
 
 /**
  * The app's data: YCT content and answer progress in the SQLite database ([AppDatabase]),
@@ -160,6 +161,7 @@ class AppComponentLocator private constructor() {
             }
         }
         editor.apply()
+        TextProcessor.getInstance().setToneColors(getToneColors(context))
         contract.onSyncCompleted()
     }
 

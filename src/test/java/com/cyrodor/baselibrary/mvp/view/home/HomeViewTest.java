@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import account.AccountServer;
 import data.AppComponentLocator;
 import sync.SyncServer;
+import textprocessing.TextProcessor;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeViewTest {
@@ -156,6 +157,14 @@ public class HomeViewTest {
         home.findViewById(R.id.lblBanner).performClick();
         account.performClick();
         assertEquals(UserProfileView.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void toneColoursASyncBringsReachTheGames() throws Exception {
+        context.getSharedPreferences("sync_server", Context.MODE_PRIVATE).edit().putString("toneColor3", "#4CAF50").commit();
+        HomeView home = start();
+        waitFor(() -> ((ViewGroup) home.findViewById(R.id.rootWordGames)).getChildCount() == 8);
+        assertEquals(java.util.List.of("#4CAF50"), TextProcessor.getInstance().toneColors("lao3"));
     }
 
     @Test
