@@ -733,12 +733,13 @@ public abstract class ActivityNavigator extends TutorialDialog {
         AdsHelper.AdsLoader.loadBanner(this, getAdConfig().getBannerId());
     }
 
-    /** The help icon, in the given colour, shows the game's tutorial. */
+    /** The help icon, in the given colour, shows the game's own entry of the tutorials (gameTutorials, by game id). */
     public void setupHelpButton(ImageView icon, String title, int color) {
         if (icon != null) {
             icon.setColorFilter(color);
             icon.setContentDescription(title);
-            icon.setOnClickListener(v -> showTutorial(null, null, gameId, -1, -1));
+            icon.setOnClickListener(v -> showTutorial(null, null,
+                    getResources().getIntArray(R.array.gameTutorials)[gameId], -1, -1));
         }
     }
 

@@ -317,6 +317,7 @@ class PinyinCardGameView : BaseGameActivity() {
     override fun configureGame() {
         // The same 14 is passed to recordRound, markWrong and awardPoints, so keep them in step.
         roundScore = 14
+        gameId = 14
         timeLimit = 40
         timePlayedKey = "TIME_PLAYED_PINYIN_CARD"
         segmentKey = "SEGMENT_GAME_PINYIN_CARD_TIME"

@@ -108,6 +108,14 @@ public class PairCardGameViewTest {
     }
 
     @Test
+    public void theHelpIconShowsThePairCardsTutorial() {
+        PairCardGameView game = start();
+        game.findViewById(R.id.helpIcon).performClick();
+        TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Match each word with its picture.", message.getText().toString());
+    }
+
+    @Test
     public void theBoardDealsPictureCards() {
         PairCardGameView game = Robolectric.buildActivity(PairCardGameView.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));

@@ -92,6 +92,15 @@ public class PinyinCardGameViewTest {
         assertTrue(AppComponentLocator.getInstance().isCardCompleted(game, "Pinyin_Card", game.getCurrentPinyinId()));
     }
 
+    /** Pinyin cards and Multiple choice pinyin are told apart by their game ids. */
+    @Test
+    public void theHelpIconShowsThePinyinCardsTutorial() {
+        PinyinCardGameView game = start();
+        game.findViewById(R.id.helpIcon).performClick();
+        TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Choose the pinyin of the picture.", message.getText().toString());
+    }
+
     @Test
     public void aWrongPinyinShowsItsWordAndThreeEndTheGame() {
         PinyinCardGameView game = start();
