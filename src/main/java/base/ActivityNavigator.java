@@ -107,6 +107,9 @@ public abstract class ActivityNavigator extends TutorialDialog {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        if (endDialog != null && endDialog.isShowing()) {
+            endDialog.dismiss();
+        }
         super.onDestroy();
     }
 
