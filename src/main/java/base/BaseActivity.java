@@ -62,6 +62,10 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
     @Override
     protected void onDestroy() {
         getSharedPreferences("settings", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(settingsListener);
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+            textToSpeech = null;
+        }
         super.onDestroy();
     }
 
@@ -643,8 +647,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
     }
 
     public void onWriteButtonPressed() {
-        setHandwritingVisible(drawingView == null || drawingView.getVisibility() != View.VISIBLE);
-        setDrawingEnabled(true);
+        boolean visible = drawingView == null || drawingView.getVisibility() != View.VISIBLE || !drawingView.isDrawingEnabled();
+        setHandwritingVisible(visible);
+        setDrawingEnabled(visible);
     }
 
     public void onTranslateButtonPressed() {
@@ -676,7 +681,13 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
     }
 
     public void handleWordLongClick() {
-        showCharacterDetails((model.CharacterItem) getIntent().getSerializableExtra("word"));
+        model.CharacterItem item = (model.CharacterItem) getIntent().getSerializableExtra("word");
+        if (item == null && getIntent().hasExtra("CARACTERER_TO_OPEN")) {
+            item = data.AppComponentLocator.getInstance().findCharacter(this, getIntent().getStringExtra("CARACTERER_TO_OPEN"));
+        }
+        if (item != null) {
+            showCharacterDetails(item);
+        }
     }
 
     /** Opens the mail app with an error report about the screen's content. */
@@ -825,6 +836,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
         if (drawingView != null && visible) {
             drawingView.clear();
             drawingView.setVisibility(View.VISIBLE);
+        } else if (drawingView != null) {
+            drawingView.setDrawingEnabled(false);
+            drawingView.setVisibility(View.GONE);
         }
     }
 

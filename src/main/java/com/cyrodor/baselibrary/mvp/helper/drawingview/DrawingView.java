@@ -46,6 +46,10 @@ public class DrawingView extends View {
         this.drawingEnabled = drawingEnabled;
     }
 
+    public boolean isDrawingEnabled() {
+        return drawingEnabled;
+    }
+
     /** The strokes on the view, in the 100 x 100 grid. */
     public List<List<PointF>> getStrokes() {
         return strokes;

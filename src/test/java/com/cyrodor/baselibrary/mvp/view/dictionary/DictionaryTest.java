@@ -327,6 +327,24 @@ public class DictionaryTest {
     }
 
     @Test
+    public void theAdminsToolsWorkOnAWordOpenedByItsCharacter() {
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("admin", true).commit();
+        DictionaryWordView page = Robolectric.buildActivity(DictionaryWordView.class,
+                new Intent(context, DictionaryWordView.class).putExtra("CARACTERER_TO_OPEN", "大")).setup().get();
+        page.findViewById(R.id.titleText).performLongClick();
+        assertEquals("大 (dà): big", ShadowToast.getTextOfLatestToast());
+
+        idle(2000);
+        DrawingView pad = page.findViewById(R.id.drawing_view);
+        touch(page.findViewById(R.id.wordImage));
+        assertEquals(View.VISIBLE, pad.getVisibility());
+        assertEquals(0, pad.getStrokes().size());
+        idle(600);
+        touch(page.findViewById(R.id.wordImage));
+        assertEquals(View.GONE, pad.getVisibility());
+    }
+
+    @Test
     public void speakReadsTheWordOrSaysSpeechIsUnavailable() {
         DictionaryWordView page = openWord("狗");
         touch(page.findViewById(R.id.btnHeadphones));
