@@ -86,7 +86,7 @@ class AdminLessonListView : BaseMvpActivity(), AdminView {
 		setBinding(ContentBinding.inflate(layoutInflater))
 		setContentView(binding.root)
 
-		setToolbarTitle(AdminGeneralListView::class.java.simpleName)
+		setToolbarTitle(AdminLessonListView::class.java.simpleName)
 		initPresenter()
 		readExtras()
 
