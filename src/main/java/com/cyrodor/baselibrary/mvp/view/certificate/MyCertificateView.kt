@@ -91,8 +91,8 @@ class MyCertificateView : BaseActivity2() {
 
         binding.progressBar.setProgressColor(
             when {
-                earned >= 60f -> ContextCompat.getColor(this, ColorRes.progress_high)
-                earned >= 30f -> ContextCompat.getColor(this, ColorRes.progress_medium)
+                percentage >= 60f -> ContextCompat.getColor(this, ColorRes.progress_high)
+                percentage >= 30f -> ContextCompat.getColor(this, ColorRes.progress_medium)
                 else -> ContextCompat.getColor(this, ColorRes.progress_low)
             }
         )
