@@ -155,7 +155,7 @@ public final class MultiOptionGameDictionaryAppView extends MultiOptionGameView 
     if (getPlayedChapters() > GameConfig.flags.getChapterCount() * 0.65 && getPlayedChapters() < GameConfig.flags.getChapterCount()) {
       setCurrentChapter(AppComponentLocator.Companion.getInstance().getLastChapter(this)); // Continua en orden
       while (AppComponentLocator.Companion.getInstance().isChapterCompleted(this, getCurrentChapter())) {
-        setCurrentChapter(getCurrentChapter() + 1);
+        setCurrentChapter(getCurrentChapter() % GameConfig.flags.getChapterCount() + 1);
       }
     } else {
       int currentRandomChapter = getCurrentChapter();
