@@ -113,7 +113,7 @@ class ExamFinishView : BaseActivity2() {
             6 -> {
                 AnimationHelper.playAnimation(findViewById<LottieAnimationView>(R.id.animationPet), "animations/bingo/PET_SORRY.json")
                 findViewById<ImageView>(R.id.imgExamResult)?.setImageResource(R.drawable.exam_tip_stories)
-                binding.lblExaminationReportText.text = getString(R.string.exam_advice_sentences)
+                binding.lblExaminationReportText.text = getString(R.string.exam_advice_stories)
                 binding.btnAction.text = getString(R.string.button_practice)
                 listener = View.OnClickListener {
                     openStoriesGameFromMegaphone(it)

@@ -74,4 +74,12 @@ public class ExamFinishViewTest {
         finish.findViewById(R.id.btnAction).performClick();
         assertEquals(LessonListView.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aThirdOfThePointsAdvisesTheStories() {
+        GameSession session = new GameSession();
+        session.setScore(6);
+        ExamFinishView finish = Robolectric.buildActivity(ExamFinishView.class, report(session)).setup().get();
+        assertEquals("Read the stories to improve your reading.", text(finish, R.id.lblExaminationReportText));
+    }
 }
