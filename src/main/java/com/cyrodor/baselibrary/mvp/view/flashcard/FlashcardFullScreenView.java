@@ -739,6 +739,7 @@ public final class FlashcardFullScreenView extends BaseActivity2 {
     }
 
     private void bindPhrase() {
+        selectedPhrase = null;
         Boolean isUnlocked = null;
         if (flashcardState != null) isUnlocked = flashcardState.isUnlocked();
         Objects.requireNonNull(isUnlocked);
