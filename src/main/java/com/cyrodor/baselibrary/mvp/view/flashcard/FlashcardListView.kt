@@ -523,6 +523,7 @@ class FlashcardListView : BaseActivity2(), WordView, FlashcardCallback {
             if (CardViewFactory.getInstance().isGameCompleted(this, character.id(), 0)) {
                 proSku?.text = getString(StringRes.completed)
                 gameKey?.setBackgroundColor(completedColor())
+                proCard?.setOnClickListener(null)
             } else {
                 proSku?.text = getString(StringRes.play)
                 gameKey?.setBackgroundColor(pendingColor())
@@ -537,6 +538,7 @@ class FlashcardListView : BaseActivity2(), WordView, FlashcardCallback {
             if (CardViewFactory.getInstance().isGameCompleted(this, character.id(), 1)) {
                 monthSku?.text = getString(StringRes.completed)
                 discountApplied?.setBackgroundColor(completedColor())
+                monthCard?.setOnClickListener(null)
             } else {
                 monthSku?.text = getString(StringRes.play)
                 discountApplied?.setBackgroundColor(pendingColor())

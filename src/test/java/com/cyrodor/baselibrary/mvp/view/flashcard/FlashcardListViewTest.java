@@ -68,6 +68,7 @@ public class FlashcardListViewTest {
     @Test
     public void cardsShowLockedAndUnlockedWithTheProgressAndALockedCardsGames() throws InterruptedException {
         List<CharacterItem> cards = unlockCards(3);
+        AppComponentLocator.getInstance().setCharacterCompleted(RuntimeEnvironment.getApplication(), "Multi_Opcion", cards.get(4).getId());
         FlashcardListView list = start(new Intent(RuntimeEnvironment.getApplication(), FlashcardListView.class));
         assertEquals("3 / 13 Flashcards", text(list, R.id.progressText));
         assertEquals(23, ((DonutProgress) list.findViewById(R.id.progressDonut)).getProgress(), 0f);
@@ -96,6 +97,11 @@ public class FlashcardListViewTest {
 
         list.onBackPressed();
         assertEquals(View.GONE, list.findViewById(R.id.flashcardDetail).getVisibility());
+
+        recycler.getLayoutManager().findViewByPosition(4).performClick();
+        assertEquals("Completed", text(list, R.id.firstGameStatus));
+        list.findViewById(R.id.firstGameButton).performClick();
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
     }
 
     @Test
