@@ -363,10 +363,9 @@ public final class StoriesGameMenuView extends BaseActivity2 {
                 readSizeSourceBinding = null;
             }
 
-            // The read label takes its size from the write label after the write block above may
-            // already have shrunk it. If both titles are long, 40px gives 34px for write and then
-            // 28.9px for read.
-            readLabel.setTextSize(0, readSizeSourceBinding.lblWriteTheStoryGame.getTextSize() * 0.85f);
+            // The read label takes its size from its own current size, so the write block above
+            // does not affect it. If both titles are long, 40px gives 34px for each.
+            readLabel.setTextSize(0, readSizeSourceBinding.lblReadTheStoryGame.getTextSize() * 0.85f);
         }
 
         // Premium returns here, so the lock icon, dimming and animation below are applied only for
