@@ -213,8 +213,8 @@ open class MultiCardGameView : BaseGameActivity() {
     }
 
     open fun registerCorrectAnswer() {
-        // This runs on a background thread, so score and coins change off the main thread. Only
-        // the score display and achievement check go back through runOnUiThread.
+        // This runs on a background thread. Score, coins, the score display and the achievement
+        // check go back through runOnUiThread, so they only change on the main thread.
         object : Thread() {
             override fun run() {
                 val activity = this@MultiCardGameView
@@ -226,16 +226,15 @@ open class MultiCardGameView : BaseGameActivity() {
                 // The first correct answer for this levelId gives +5 score and 5 coins and marks
                 // the card completed. Later repeats give +1 each. For example, answering the same
                 // card correctly three times gives 5 + 1 + 1 = 7.
-                if (!AppComponentLocator.getInstance().isCardCompleted(activity, "Multi_Card", activity.levelId)) {
+                val isNewCard = !AppComponentLocator.getInstance().isCardCompleted(activity, "Multi_Card", activity.levelId)
+                if (isNewCard) {
                     activity.registerNewCorrectCard(activity.levelId)
-                    activity.score = activity.score + 5
                     AppComponentLocator.getInstance().setCardCompleted(activity, "Multi_Card", activity.levelId)
-                    activity.addCoins(5)
-                } else {
-                    activity.score = activity.score + 1
-                    activity.addCoins(1)
                 }
                 activity.runOnUiThread {
+                    val points = if (isNewCard) 5 else 1
+                    activity.score = activity.score + points
+                    activity.addCoins(points)
                     GameScoreManager.getInstance().showScore(activity, activity.counterScore, activity.score, true)
                     activity.checkAchievement("logroMultiCard", "Multi_Card", GameConfig.getAchievementGoal())
                 }
