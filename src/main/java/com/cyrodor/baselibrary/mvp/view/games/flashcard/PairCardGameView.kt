@@ -153,25 +153,26 @@ open class PairCardGameView : BaseGameActivity() {
         val pronunciation = pronunciationText(currentCharacter())
         showFeedbackMessage(0, "", -1, "", "$text ($pronunciation) ${currentCharacter()?.meaning()}", 0, 0, true)
 
-        // Database and analytics work runs off the main thread. The score view and achievement are
-        // posted back through runOnUiThread, because views may only be touched on the UI thread.
+        // The score is updated here on the main thread, so the save and board completion that follow
+        // see it. Counter and analytics work runs off the main thread. The score view and achievement
+        // are posted back through runOnUiThread, because views may only be touched on the UI thread.
+        val db = DatabaseManager.getInstance()
+        // A character paired for the first time in this game is worth more points
+        if (!db.isCharacterCompleted(this, "Pair_Card", characterId)) {
+            markCharacterLearned(characterId)
+            updateScore(currentScore() + 5)
+            showPointsEarned(5)
+            db.markCharacterCompleted(this, "Pair_Card", characterId)
+        } else {
+            updateScore(currentScore() + 1)
+            showPointsEarned(1)
+        }
         Thread {
-            val db = DatabaseManager.getInstance()
             db.incrementCounter(this, "CONTADOR_ACIERTOS_PAIR_CARD")
             if (isStatsRecordingEnabled()) {
                 db.recordCorrectAnswer(this, 13, characterId)
             }
             AnalyticsTracker.getInstance().logEvent(this, "RESPONSE_PAIR_CARD_OK")
-            // A character paired for the first time in this game is worth more points
-            if (!db.isCharacterCompleted(this, "Pair_Card", characterId)) {
-                markCharacterLearned(characterId)
-                updateScore(currentScore() + 5)
-                showPointsEarned(5)
-                db.markCharacterCompleted(this, "Pair_Card", characterId)
-            } else {
-                updateScore(currentScore() + 1)
-                showPointsEarned(1)
-            }
             runOnUiThread {
                 GameScoreManager.getInstance().updateScoreView(this, scoreTextView(), currentScore(), true)
                 unlockAchievement("logroPairCard", "Pair_Card", GameConfig.pairCardAchievementId())
@@ -188,13 +189,15 @@ open class PairCardGameView : BaseGameActivity() {
         // wrong-pair views are restored.
         val snapshot = ArrayList(selectedTextViews!!)
         selectedTextViews?.clear()
+        selectedImageView = null
+        previousImageView = null
         val self = this
         Handler(Looper.getMainLooper()).postDelayed({ restoreSelectedViews(snapshot, self) }, 1000)
     }
 
     /**
      * Runs from the delayed handler on the main looper, resetting the wrong pair's colours and
-     * clickability and releasing both image picks.
+     * clickability, and the alpha of its images unless one was picked again meanwhile.
      */
     private fun restoreSelectedViews(tempArray: ArrayList<TextView>, view: PairCardGameView) {
         for (idx in tempArray.indices) {
@@ -203,10 +206,12 @@ open class PairCardGameView : BaseGameActivity() {
             tempArray[idx].setTextColor(view.defaultTextColor())
             tempArray[idx].isClickable = true
         }
-        view.selectedImageView?.alpha = 1f
-        view.previousImageView?.alpha = 1f
-        view.selectedImageView = null
-        view.previousImageView = null
+        for (tv in tempArray) {
+            val i = view.hanziTextViews!!.indexOf(tv)
+            if (i >= 0 && view.imageViews!![i] != view.selectedImageView && view.imageViews!![i] != view.previousImageView) {
+                view.imageViews!![i].alpha = 1f
+            }
+        }
     }
 
     // ---------------------------------------------------------------------------
