@@ -89,7 +89,7 @@ class PinyinCardGameView : BaseGameActivity() {
                     if (index0 != currentPinyinId && currentCard?.pinyin != cardLabel(loadCard(index0))) break
                 }
             }
-            storeButtonLabels(0, currentCard)
+            storeButtonLabels(0, loadCard(index0))
             firstButton?.text = cardLabel(loadCard(index0))
         }
 
@@ -112,7 +112,7 @@ class PinyinCardGameView : BaseGameActivity() {
                 }
             }
             secondButton?.text = cardLabel(loadCard(index1))
-            storeButtonLabels(1, currentCard)
+            storeButtonLabels(1, loadCard(index1))
         }
 
         if (correctPos == 3) {
@@ -131,7 +131,7 @@ class PinyinCardGameView : BaseGameActivity() {
                 }
             }
             thirdButton?.text = cardLabel(loadCard(index2))
-            storeButtonLabels(2, currentCard)
+            storeButtonLabels(2, loadCard(index2))
         }
 
         if (correctPos == 4) {
@@ -150,7 +150,7 @@ class PinyinCardGameView : BaseGameActivity() {
                 }
             }
             fourthButton?.text = cardLabel(loadCard(index3))
-            storeButtonLabels(3, currentCard)
+            storeButtonLabels(3, loadCard(index3))
         }
     }
 
@@ -571,9 +571,10 @@ class PinyinCardGameView : BaseGameActivity() {
     }
 
     /**
-     * This runs off the main thread. score is changed here and shown only through runOnUiThread.
+     * This runs off the main thread. score is changed and shown only through runOnUiThread.
      */
     fun awardPointsAsync() {
+        val roundCard = currentCard
         Thread {
             val appStorage = AppComponentLocator.get
             appStorage.incrementCounter(this, "CONTADOR_ACIERTOS_PINYIN_CARD")
@@ -584,17 +585,19 @@ class PinyinCardGameView : BaseGameActivity() {
             AnalyticsTracker.get.track(this, "RESPONSE_PINYIN_CARD_OK")
 
             // primera vez acertada: 5 puntos; repetida: 1 punto
+            val points: Int
             if (!appStorage.hasAwarded(this, "Pinyin_Card", currentPinyinId)) {
                 markCorrect(currentPinyinId)
-                score += 5
+                points = 5
                 appStorage.recordAward(this, "Pinyin_Card", currentPinyinId)
                 addPoints(5)
             }
             else {
-                score += 1
+                points = 1
                 addPoints(1)
             }
             runOnUiThread {
+                if (currentCard === roundCard) score += points
                 GameScoreManager.get.updateScore(
                     this,
                     scoreView, score, true
