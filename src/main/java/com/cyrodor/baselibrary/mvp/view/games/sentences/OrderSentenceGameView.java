@@ -270,10 +270,10 @@ public class OrderSentenceGameView extends BaseGameActivity {
             // Position 0 of selectedButtons is the button tapped first, which is the button whose
             // text went into slot 1.
             setButtonColors((View) selectedButtons.get(0), color1, ColorIds.optionSelected);
-            // The colour is stored in lastColors[0] so that shuffleChoices and resetSelection can
-            // restore it later. Each index in lastColors follows the button number, not the tap
-            // order.
-            getLastColors()[0] = color1;
+            // The colour is stored in lastColors under the tapped button's number so that
+            // shuffleChoices and resetSelection can restore it later. Each index in lastColors
+            // follows the button number, not the tap order.
+            getLastColors()[buttonNumber(selectedButtons.get(0))] = color1;
 
             int color2;
             Phrase phrase2 = Objects.requireNonNull(getCurrentPhrase());
@@ -285,7 +285,7 @@ public class OrderSentenceGameView extends BaseGameActivity {
                 color2 = ColorIds.answerWrong;
             }
             setButtonColors((View) selectedButtons.get(1), color2, ColorIds.optionSelected);
-            getLastColors()[1] = color2;
+            getLastColors()[buttonNumber(selectedButtons.get(1))] = color2;
 
             // In reduced mode only buttons 1 and 2 take part, so only two selections are coloured.
             if (!AppInfo.INSTANCE.isReducedMode()) {
@@ -299,7 +299,7 @@ public class OrderSentenceGameView extends BaseGameActivity {
                     color3 = ColorIds.answerWrong;
                 }
                 setButtonColors((View) selectedButtons.get(2), color3, ColorIds.optionSelected);
-                getLastColors()[2] = color3;
+                getLastColors()[buttonNumber(selectedButtons.get(2))] = color3;
 
                 int color4;
                 Phrase phrase4 = Objects.requireNonNull(getCurrentPhrase());
@@ -311,13 +311,26 @@ public class OrderSentenceGameView extends BaseGameActivity {
                     color4 = ColorIds.answerWrong;
                 }
                 setButtonColors((View) selectedButtons.get(3), color4, ColorIds.optionSelected);
-                getLastColors()[3] = color4;
+                getLastColors()[buttonNumber(selectedButtons.get(3))] = color4;
             }
             onWrongAnswer(null, getCurrentPhraseId(), -1, this.sentencePart1 + this.sentencePart2 + this.sentencePart3 + this.sentencePart4);
         } catch (Exception e) {
             e.printStackTrace();
             onGameError(null);
         }
+    }
+
+    // Maps an option button to its number 0..3, the index used in lastColors
+    private int buttonNumber(Object button) {
+        int id = ((View) button).getId();
+        if (id == ViewIds.orderFraseOpcion2) {
+            return 1;
+        } else if (id == ViewIds.orderFraseOpcion3) {
+            return 2;
+        } else if (id == ViewIds.orderFraseOpcion4) {
+            return 3;
+        }
+        return 0;
     }
 
     /**
