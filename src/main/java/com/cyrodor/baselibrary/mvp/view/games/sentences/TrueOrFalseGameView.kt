@@ -138,8 +138,8 @@ open class TrueOrFalseGameView : BaseGameActivity() {
     }
 
     /**
-     * The counters, storage and analytics run off the UI thread. Only the score display and the
-     * achievement check are posted back with runOnUiThread.
+     * The counters, storage and analytics run off the UI thread. The points, the score display
+     * and the achievement check are posted back with runOnUiThread.
      */
     fun saveStatsAsync(){
         object: Thread(){
@@ -157,11 +157,11 @@ open class TrueOrFalseGameView : BaseGameActivity() {
                 // Later correct answers to it earn 1 point.
                 if (!AppComponentLocator.getInstance().isQuestionCompleted(this@TrueOrFalseGameView, "True_Or_False", questionId())){
                     onQuestionCompleted(questionId())
-                    setPoints(points()+10)
+                    runOnUiThread { setPoints(points()+10) }
                     AppComponentLocator.getInstance().saveCompletedQuestion(this@TrueOrFalseGameView, "True_Or_False", questionId())
                     showEarnedPoints(10)
                 }else{
-                    setPoints(points()+1)
+                    runOnUiThread { setPoints(points()+1) }
                     showEarnedPoints(1)
                 }
                 runOnUiThread {
