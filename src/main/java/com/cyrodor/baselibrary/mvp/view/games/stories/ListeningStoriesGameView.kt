@@ -281,7 +281,7 @@ open class ListeningStoriesGameView : BaseGameView(),
             for (i in optionButtons?.indices!!) {
                 if (!selection?.contains(randomIndices[i])!!) {
                     val text: String = storyParts?.get(randomIndices[i])?.getText()!!
-                    if (text.contains(" ") && text.replace(" ", "").contains(" ")) {
+                    if (text.contains(" ") && text.replaceFirst(" ", "").contains(" ")) {
                         optionButtons?.get(i)?.text = "... " + text.substring(text.indexOf(" "), text.lastIndexOf(" ")) + " ..."
                     } else {
                         optionButtons?.get(i)?.text = text
@@ -555,7 +555,7 @@ open class ListeningStoriesGameView : BaseGameView(),
             if (isLockerPremiumEnabled) {
                 hintButton?.setOnTouchListener { v, event ->
                     if (event.action == MotionEvent.ACTION_DOWN) {
-                        if (isRunningInThisRound && !isActionBlocked(v.id)) {
+                        if (isRunningInThisRound && !meaningHelpEnabled && !isActionBlocked(v.id)) {
                             LottieHelper.animateTouch(hintButton, primaryColor, primaryColor)
                             VibrationHelper.vibrate(this)
                             // The hint button is disabled after one use.
