@@ -327,6 +327,7 @@ open class OrderTheStoryGameView : ActivityNavigator(), AudioPlaybackListener {
         for (i in selectedButtons?.indices!!) {
             if (bundle.containsKey("arrayButonsOrderSelection$i")) {
                 selectionOrder?.add(selectedButtons!![bundle.getInt("arrayButonsOrderSelection$i")]!!)
+                selectedButtons!![bundle.getInt("arrayButonsOrderSelection$i")]?.isClickable = false
             }
         }
         // Runs after selectionOrder is rebuilt, so the restored buttons get their numbers back.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -18,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTheStoryGameViewTest {
     private static final int[] BUTTONS = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5,
             R.id.button6};
+    private ActivityController<OrderTheStoryGameView> controller;
     private OrderTheStoryGameView game;
 
     private static void idle(long ms) {
@@ -31,7 +34,8 @@ public class OrderTheStoryGameViewTest {
 
     @Before
     public void start() {
-        game = Robolectric.buildActivity(OrderTheStoryGameView.class).setup().get();
+        controller = Robolectric.buildActivity(OrderTheStoryGameView.class).setup();
+        game = controller.get();
         idle(1600);
     }
 
@@ -91,5 +95,21 @@ public class OrderTheStoryGameViewTest {
             assertEquals(R.color.buttonDefault, button.getTag());
             assertEquals(true, button.isClickable());
         }
+    }
+
+    @Test
+    public void aLineTappedBeforeTheScreenIsRebuiltIsNotCountedTwice() {
+        Button first = buttonShowing(game.getStory().getLines().get(0));
+        first.performClick();
+        controller.recreate();
+        game = controller.get();
+        idle(1600);
+        View again = game.findViewById(first.getId());
+        again.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        again.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(0);
+        Button second = buttonShowing(game.getStory().getLines().get(1));
+        second.performClick();
+        assertEquals(true, second.getText().toString().startsWith("2. "));
     }
 }
