@@ -190,7 +190,7 @@ open class WriteTheStoryGameView : ActivityNavigator(), SentenceListener, Pinyin
                     if (event.action == MotionEvent.ACTION_DOWN) {
                         if (isClickAllowed()) {
                             AnimationHelper.animatePress(
-                                getHintButton(), getButtonPressedSpeed(), getButtonPressedSpeed()
+                                getHintButton(), getButtonPressedSpeed(), getButtonAnimationSpeed()
                             )
                             Analytics.trackClick(this)
 
