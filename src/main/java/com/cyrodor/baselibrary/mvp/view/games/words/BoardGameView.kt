@@ -79,8 +79,8 @@ open class BoardGameView : BaseGameActivity() {
                 // Selects which field stands for the character. The alternative character replaces
                 // the plain character and is not checked alongside it.
                 if (useAlternativeCharacter()) {
-                    if ((selection1.equals(characters!![i].alternativeCharacter, ignoreCase = true) && selection2.equals(characters!![i].pronunciation, ignoreCase = true)) ||
-                        (selection2.equals(characters!![i].alternativeCharacter, ignoreCase = true) && selection1.equals(characters!![i].pronunciation, ignoreCase = true)) ||
+                    if ((selection1.equals(characters!![i].alternativeCharacter, ignoreCase = true) && selection2.equals(characters!![i].pronunciation?.replace(oldValue = "5", newValue = "", ignoreCase = false), ignoreCase = true)) ||
+                        (selection2.equals(characters!![i].alternativeCharacter, ignoreCase = true) && selection1.equals(characters!![i].pronunciation?.replace(oldValue = "5", newValue = "", ignoreCase = false), ignoreCase = true)) ||
                         (selection1.equals(characters!![i].alternativeCharacter, ignoreCase = true) && selection2.equals(characters!![i].translation, ignoreCase = true)) ||
                         (selection2.equals(characters!![i].alternativeCharacter, ignoreCase = true) && selection1.equals(characters!![i].translation, ignoreCase = true)) ||
                         (selection1.equals(characters!![i].alternativeCharacter, ignoreCase = true) && selection2.equals(characters!![i].alternativeTranslation, ignoreCase = true)) ||
@@ -90,8 +90,8 @@ open class BoardGameView : BaseGameActivity() {
                         return
                     }
                 } else {
-                    if ((selection1.equals(characters!![i].character, ignoreCase = true) && selection2.equals(characters!![i].pronunciation, ignoreCase = true)) ||
-                        (selection2.equals(characters!![i].character, ignoreCase = true) && selection1.equals(characters!![i].pronunciation, ignoreCase = true)) ||
+                    if ((selection1.equals(characters!![i].character, ignoreCase = true) && selection2.equals(characters!![i].pronunciation?.replace(oldValue = "5", newValue = "", ignoreCase = false), ignoreCase = true)) ||
+                        (selection2.equals(characters!![i].character, ignoreCase = true) && selection1.equals(characters!![i].pronunciation?.replace(oldValue = "5", newValue = "", ignoreCase = false), ignoreCase = true)) ||
                         (selection1.equals(characters!![i].character, ignoreCase = true) && selection2.equals(characters!![i].translation, ignoreCase = true)) ||
                         (selection2.equals(characters!![i].character, ignoreCase = true) && selection1.equals(characters!![i].translation, ignoreCase = true)) ||
                         (selection1.equals(characters!![i].character, ignoreCase = true) && selection2.equals(characters!![i].alternativeTranslation, ignoreCase = true)) ||
