@@ -43,8 +43,8 @@ open class MultiOptionPinyinGameView : BaseGameActivity() {
     // Puts the current character on a random button and fills the others with
     // distinct words of the same length whose pinyin differs from it.
     private fun populateOptions() {
-        // The correct button's option index is never reassigned after this reset and stays 0, so
-        // only distractor buttons carry a real word index.
+        // The correct button's option index is later set to the current word's index, so only
+        // distractor buttons carry another word's index.
         setOption1Index(0)
         setOption2Index(0)
         setOption3Index(0)
@@ -90,6 +90,7 @@ open class MultiOptionPinyinGameView : BaseGameActivity() {
             AppComponentLocator.getInstance().currentWordIndex(this, currentId(), charactersInWord)
 
         if (buttons == 1) {
+            setOption1Index(excluded)
             storeOption(0, currentCharacter())
             applyOptionText(optionButton1(), currentCharacter())
         } else {
@@ -122,11 +123,12 @@ open class MultiOptionPinyinGameView : BaseGameActivity() {
         }
 
         if (buttons == 2) {
+            setOption2Index(excluded)
             storeOption(1, currentCharacter())
             applyOptionText(optionButton2(), currentCharacter())
         } else {
             // Also rejects option 1's index, so no two buttons show the same word. When option 1
-            // holds the answer, its index is still 0 here.
+            // holds the answer, its index is the excluded index here.
             do {
                 setOption2Index(random.nextInt(totalElements))
             } while (option2Index() == excluded || option2Index() == option1Index())
@@ -153,6 +155,7 @@ open class MultiOptionPinyinGameView : BaseGameActivity() {
         }
 
         if (buttons == 3) {
+            setOption3Index(excluded)
             storeOption(2, currentCharacter())
             applyOptionText(optionButton3(), currentCharacter())
         } else {
