@@ -596,19 +596,20 @@ class StrokeCountGameView : BaseGameView() {
                 if (isProgressSyncEnabled()) AppPreferences.getInstance().saveCorrectAnswer(this@StrokeCountGameView, 9, getCurrentCharacterId())
                 AnalyticsTracker.getInstance().logEvent(this@StrokeCountGameView, "RESPONSE_CONTADOR_TRAZOS_SIMPLIFICADO_OK")
 
+                val earned: Int
                 if (!AppPreferences.getInstance().isCharacterLearned(this@StrokeCountGameView, "StrokeCount", getCurrentCharacterId())) {
                     markAsLearned(getCurrentCharacterId())
 
                     AppPreferences.getInstance().setCharacterLearned(this@StrokeCountGameView, "StrokeCount", getCurrentCharacterId())
 
-                    setPoints(getPoints() + 5)
-                    addEarnedPoints(5)
+                    earned = 5
                 } else {
-                    setPoints(getPoints() + 1)
-                    addEarnedPoints(1)
+                    earned = 1
                 }
 
                 runOnUiThread {
+                    setPoints(getPoints() + earned)
+                    addEarnedPoints(earned)
                     GameScoreManager.getInstance().updateScore(this@StrokeCountGameView, getScoreTextView(), getPoints(), true)
                     checkAchievement("logroStrokeCount", "StrokeCount", GameConfig.getAchievementGoal())
                     finishRound()
