@@ -600,6 +600,7 @@ public final class StrokeWritingGameView extends BaseGameView {
     public void recordAnswer() {
         // Preference writes run off the UI thread. Score display, achievement and refresh calls go
         // back through runOnUiThread.
+        final int index = getCurrentIndex();
         new Thread() {
             @Override
             public void run() {
@@ -608,26 +609,27 @@ public final class StrokeWritingGameView extends BaseGameView {
                 // isCompleted() is false.
                 appSettings.getInstance().incrementCounter(StrokeWritingGameView.this, "CONTADOR_ACIERTOS_STROKE_WRITING");
                 if (isCompleted()) {
-                    appSettings.getInstance().addCorrectAnswer(StrokeWritingGameView.this, 7, getCurrentIndex());
+                    appSettings.getInstance().addCorrectAnswer(StrokeWritingGameView.this, 7, index);
                 } else {
-                    appSettings.getInstance().addWrongAnswer(StrokeWritingGameView.this, 7, getCurrentIndex());
+                    appSettings.getInstance().addWrongAnswer(StrokeWritingGameView.this, 7, index);
                     appSettings.getInstance().incrementCounter(StrokeWritingGameView.this, "CONTADOR_FALLOS_STROKE_WRITING");
                 }
 
                 // Checked before setCharacterCompleted, otherwise every completion would count as
                 // a repeat. The first completion of a character earns 5 points and each later one
                 // earns 1, e.g. two completions give 6.
-                if (!appSettings.getInstance().isCharacterCompleted(StrokeWritingGameView.this, "StrokeWriting", getCurrentIndex())) {
-                    StrokeWritingGameView.this.addCompletedCharacter(getCurrentIndex());
-                    setScore(getScore() + 5);
-                    appSettings.getInstance().setCharacterCompleted(StrokeWritingGameView.this, "StrokeWriting", getCurrentIndex());
-                    StrokeWritingGameView.this.addPoints(5);
+                final int points;
+                if (!appSettings.getInstance().isCharacterCompleted(StrokeWritingGameView.this, "StrokeWriting", index)) {
+                    appSettings.getInstance().setCharacterCompleted(StrokeWritingGameView.this, "StrokeWriting", index);
+                    points = 5;
                 } else {
-                    setScore(getScore() + 1);
-                    StrokeWritingGameView.this.addPoints(1);
+                    points = 1;
                 }
 
                 runOnUiThread(() -> {
+                    if (points == 5) StrokeWritingGameView.this.addCompletedCharacter(index);
+                    setScore(getScore() + points);
+                    StrokeWritingGameView.this.addPoints(points);
                     GameScoreManager.Companion.getInstance().addScore(StrokeWritingGameView.this, getScoreView(), 1, true);
                     StrokeWritingGameView.this.checkAchievement("logroStrokeWriting", "StrokeWriting", GameConfig.Companion.getAchievementGoal());
                     callRefresh();
