@@ -400,28 +400,33 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
      * puntuación en segundo plano.
      */
     public void awardCorrectAnswer() {
-        // Counters, stored score and analytics run on a new thread, so this method returns at
-        // once. Only the score view update, the log event and finishRound are posted back to the
-        // UI thread.
+        // The round status, score and points are set on the calling thread. Counters, stored
+        // progress and analytics run on a new thread. The score view update, the log event and
+        // finishRound are posted back to the UI thread.
+        AppComponentLocator locator = AppComponentLocator.getInstance();
+        final int roundIndex = getRoundIndex();
+        // The first correct pass of a round gives 5 points and saves progress, and any
+        // later pass of the same round gives 1. The score is set to 0 at round start, so
+        // using help (-1) and then answering correctly on a first pass leaves 4.
+        final boolean firstPass = !locator.hasPassed(this, "Escribe_Pinyin", roundIndex);
+        if (firstPass) {
+            setRoundStatus(roundIndex);
+            setScore(getScore() + 5);
+            showPoints(5);
+        } else {
+            setScore(getScore() + 1);
+            showPoints(1);
+        }
         Thread thread = new Thread() {
             public void run() {
                 AppComponentLocator holder = AppComponentLocator.getInstance();
                 holder.incrementCounter(WritePinyinGameView.this, "CONTADOR_ACIERTOS_ESCRIBE_PINYIN");
                 if (shouldRecordWin()) {
-                    holder.recordScore(WritePinyinGameView.this,6, getRoundIndex());
+                    holder.recordScore(WritePinyinGameView.this,6, roundIndex);
                 }
                 AnalyticsTracker.holder.get().trackEvent(WritePinyinGameView.this, "RESPONSE_ESCRIBE_PINYIN_OK");
-                // The first correct pass of a round gives 5 points and saves progress, and any
-                // later pass of the same round gives 1. The score is set to 0 at round start, so
-                // using help (-1) and then answering correctly on a first pass leaves 4.
-                if (!holder.hasPassed(WritePinyinGameView.this, "Escribe_Pinyin", getRoundIndex())){
-                    setRoundStatus(getRoundIndex());
-                    setScore(getScore() + 5);
-                    holder.saveProgress(WritePinyinGameView.this,"Escribe_Pinyin", getRoundIndex());
-                    showPoints(5);
-                } else {
-                    setScore(getScore() + 1);
-                    showPoints(1);
+                if (firstPass) {
+                    holder.saveProgress(WritePinyinGameView.this,"Escribe_Pinyin", roundIndex);
                 }
                 runOnUiThread(() -> {
                     GameScoreManager.holder.get().updateScore(WritePinyinGameView.this, getScoreView(), getScore(), true);
@@ -560,7 +565,7 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
                 getHelpButtonOne().setOnTouchListener((v, event) -> {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         if (isTouchEnabled() && !isViewBlocked(v.getId(), false)) {
-                            AnimationHelper.LottieAnimations.playAnimation(getHelpButtonOne(), getPivotX(), getPivotX(), 1f);
+                            AnimationHelper.LottieAnimations.playAnimation(getHelpButtonOne(), getPivotX(), getPivotY(), 1f);
                             Analytics.instance.trackScreen(this);
                             if (getCharacterView() != null) {
                                 getCharacterView().setVisibility(View.VISIBLE);
@@ -659,8 +664,8 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
             getPinyinView().setVisibility(View.VISIBLE);
         }
         GameEffectsManager.holder.get().playEffect(this, 0);
-        // awardCorrectAnswer returns immediately, so advanceRound runs while the counter and score
-        // updates may still be in progress on the other thread.
+        // awardCorrectAnswer sets the score first and then returns, so advanceRound runs while the
+        // counter and storage updates may still be in progress on the other thread.
         resetRound();
         awardCorrectAnswer();
         advanceRound();
