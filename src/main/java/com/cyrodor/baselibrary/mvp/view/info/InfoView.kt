@@ -63,9 +63,9 @@ class InfoView : BaseActivity2() {
         if (codeInput?.visibility == View.GONE) { // First click, show the EditText
             codeInput?.visibility = View.VISIBLE
         } else { // If the EditText is already visible, check its content
-            // This is true for any non-empty text, spaces included. A field of only spaces passes
-            // here but becomes an empty code after the spaces are stripped.
-            val clickTime = codeInput?.text.toString().length > 0
+            // This is true only when some text remains after the spaces are stripped. A field of
+            // only spaces counts as empty.
+            val clickTime = codeInput?.text.toString().replace(" ", "").length > 0
 
             if (clickTime) { // If not empty, handle the entered code
                 val playCode = codeInput?.text.toString()
