@@ -171,6 +171,7 @@ class LessonDetailView : BaseActivity2(), AdsHelper, DialogListener {
 
     override fun onDialogPositiveClick(code: Int, message: String?, extra: Int) {
         // The positive button retries the load.
+        loadFailed = false
         reload()
     }
 
@@ -216,9 +217,11 @@ class LessonDetailView : BaseActivity2(), AdsHelper, DialogListener {
             }
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-                // Once set, this flag is never cleared in this class.
-                loadFailed = true
-                showRetryDialog()
+                // Only a main-frame failure marks the load as failed. The retry clears the flag.
+                if (request.isForMainFrame) {
+                    loadFailed = true
+                    showRetryDialog()
+                }
             }
         }
 

@@ -81,7 +81,7 @@ public class LessonViewsTest {
     }
 
     @Test
-    public void aPageThatFailsOffersToRetryOrLeave() {
+    public void aPageThatFailsOffersToRetryOrLeaveAndARetryThatLoadsShowsIt() {
         LessonDetailView page = openFirstLesson();
         WebView web = page.findViewById(R.id.webView);
         WebResourceRequest request = new WebResourceRequest() {
@@ -99,6 +99,13 @@ public class LessonViewsTest {
         shadowOf(web).getWebViewClient().onReceivedError(web, request, error);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        later(0);
+        shadowOf(web).getWebViewClient().onPageFinished(web, request.getUrl().toString());
+        assertEquals(View.VISIBLE, web.getVisibility());
+
+        shadowOf(web).getWebViewClient().onReceivedError(web, request, error);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         later(0);
         assertEquals("The lesson could not be loaded.", ShadowToast.getTextOfLatestToast());
