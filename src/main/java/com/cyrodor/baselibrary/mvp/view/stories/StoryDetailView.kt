@@ -35,7 +35,7 @@ class StoryDetailView : BaseActivity2(), StoryItemListener, AdsHelper {
     private var playing: Boolean = false
     private var paused: Boolean = false
 
-    // Adds up the word counts of the paragraphs up to and including the one being played
+    // Adds up the word counts of the paragraphs before the one being played
     private fun computeScrollPosition() {
         scrollPosition = 0
         // The first paragraph always scrolls to position 0 without walking the list.
@@ -45,9 +45,9 @@ class StoryDetailView : BaseActivity2(), StoryItemListener, AdsHelper {
         val currentHanzi: String = (mPresenter as StoryDetailPresenter).storyDto()?.paragraphs()?.get(currentIndex)?.sentence()!!
         var storyPassed = false
         for (paragraph in (mPresenter as StoryDetailPresenter).storyDto()!!.paragraphs()) {
-            if (!storyPassed) {
-                // Added before the match check, so the matched paragraph's own words count too.
-                // With hsk sizes 3, 5, 2 and currentIndex 1, the result is 3 + 5 = 8.
+            if (!storyPassed && paragraph!!.sentence() != currentHanzi) {
+                // The matched paragraph's own words are left out, so the list scrolls to its start.
+                // With hsk sizes 3, 5, 2 and currentIndex 1, the result is 3.
                 scrollPosition += paragraph!!.hsk().size
             }
             // Matching is by sentence text, not index. If an earlier paragraph has the same
@@ -442,5 +442,10 @@ class StoryDetailView : BaseActivity2(), StoryItemListener, AdsHelper {
         // Playback is paused rather than reset, so currentIndex is kept while the screen is
         // hidden.
         if (playing) pausePlayback()
+    }
+
+    override fun onDestroy() {
+        if (playing) InterstitialAdManager.INSTANCE.stop()
+        super.onDestroy()
     }
 }
