@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.view.View
+import androidx.core.graphics.ColorUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
@@ -24,16 +25,17 @@ object AnimationHelper {
         }
     }
 
-    /** Plays the button's animation once at [speed], in [colorTo] ([colorFrom] while it starts), repeated [repeatCount] times. */
+    /** Plays the button's animation once at [speed], its colour running from [colorFrom] to [colorTo], repeated [repeatCount] times. */
     fun playAnimation(
         view: LottieAnimationView, colorFrom: Int, colorTo: Int, speed: Float,
         listener: Animator.AnimatorListener?, repeatCount: Int
     ) {
-        setColor(view, colorFrom)
         view.speed = speed
         view.repeatCount = repeatCount
         if (listener != null) view.addAnimatorListener(listener)
-        setColor(view, colorTo)
+        view.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER) { frameInfo ->
+            PorterDuffColorFilter(ColorUtils.blendARGB(colorFrom, colorTo, frameInfo.overallProgress.coerceIn(0f, 1f)), PorterDuff.Mode.SRC_ATOP)
+        }
         view.playAnimation()
     }
 
