@@ -30,9 +30,11 @@ class GameEffectsManager {
 
     fun play(context: Context, effect: Int) = playEffect(context, effect)
 
+    private var toneGenerator: ToneGenerator? = null
+
     fun playEffect(context: Context, effect: Int) {
         if (!AppComponentLocator.getInstance().isSoundEnabled(context)) return
-        val tones = ToneGenerator(AudioManager.STREAM_MUSIC, 80)
+        val tones = toneGenerator ?: ToneGenerator(AudioManager.STREAM_MUSIC, 80).also { toneGenerator = it }
         tones.startTone(if (effect == 0) ToneGenerator.TONE_PROP_ACK else ToneGenerator.TONE_PROP_NACK, 200)
     }
 
