@@ -27,6 +27,7 @@ class InterstitialAdManager private constructor() {
 
     private var speech: TextToSpeech? = null
     private var pending: String? = null
+    private var ready = false
 
     fun show(context: Context, key: String?) = play(context, key)
 
@@ -44,10 +45,16 @@ class InterstitialAdManager private constructor() {
             pending = key
             speech = TextToSpeech(context.applicationContext) { status ->
                 if (status == TextToSpeech.SUCCESS) {
+                    ready = true
                     speech?.language = Locale.CHINESE
                     pending?.let { speech?.speak(it, TextToSpeech.QUEUE_FLUSH, null, it) }
+                } else {
+                    speech?.shutdown()
+                    speech = null
                 }
             }
+        } else if (!ready) {
+            pending = key
         } else {
             current.speak(key, TextToSpeech.QUEUE_FLUSH, null, key)
         }
