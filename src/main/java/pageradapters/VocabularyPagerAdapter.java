@@ -8,6 +8,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
@@ -90,6 +93,13 @@ public class VocabularyPagerAdapter extends PagerAdapter {
                 speech.setLanguage(Locale.CHINA);
                 speech.speak(text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, "vocabulary");
             });
+            if (context instanceof LifecycleOwner) {
+                ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        speech.shutdown();
+                    }
+                });
+            }
         } else {
             speech.speak(text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, "vocabulary");
         }
