@@ -10,5 +10,6 @@ object WordRowRenderer {
     fun bind(context: Context, entry: WordEntry, listener: View.OnClickListener?, row: View) {
         (row as TextView).text = entry.word + " [" + entry.pinyin + "] " + entry.meaning
         row.visibility = View.VISIBLE
+        row.setOnClickListener(listener)
     }
 }
