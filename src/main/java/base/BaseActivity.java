@@ -180,6 +180,8 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
     // Dictionary, word page, starred lists and vocabulary
 
     private android.speech.tts.TextToSpeech textToSpeech;
+    /** The word to read once the speech engine is ready; null once it is. */
+    private String pendingSpeech;
     private int animationDelay;
     private presenter.ActivityListener activityListener;
     private java.util.List<android.widget.ImageView> drawnStrokes;
@@ -624,14 +626,20 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogHe
 
     public void speakCharacter(model.CharacterItem item) {
         if (textToSpeech == null) {
+            pendingSpeech = item.getSimplified();
             textToSpeech = new android.speech.tts.TextToSpeech(this, status -> {
                 if (status == android.speech.tts.TextToSpeech.SUCCESS) {
                     textToSpeech.setLanguage(java.util.Locale.CHINA);
-                    textToSpeech.speak(item.getSimplified(), android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, "word");
+                    textToSpeech.speak(pendingSpeech, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, "word");
+                    pendingSpeech = null;
                 } else {
+                    textToSpeech.shutdown();
+                    textToSpeech = null;
                     showSpeechUnavailable();
                 }
             });
+        } else if (pendingSpeech != null) {
+            pendingSpeech = item.getSimplified();
         } else {
             textToSpeech.speak(item.getSimplified(), android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, "word");
         }

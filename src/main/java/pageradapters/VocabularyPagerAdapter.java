@@ -31,6 +31,8 @@ public class VocabularyPagerAdapter extends PagerAdapter {
     private final String unitInfo;
     private boolean soundEnabled;
     private android.speech.tts.TextToSpeech speech;
+    /** The word to read once the speech engine is ready; null once it is. */
+    private String pending;
 
     public VocabularyPagerAdapter(Context context, FragmentManager fragmentManager, List<String> units, String unitInfo,
                                   int containerId) {
@@ -89,17 +91,26 @@ public class VocabularyPagerAdapter extends PagerAdapter {
             return;
         }
         if (speech == null) {
+            pending = text;
             speech = new android.speech.tts.TextToSpeech(context, status -> {
-                speech.setLanguage(Locale.CHINA);
-                speech.speak(text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, "vocabulary");
+                if (status == android.speech.tts.TextToSpeech.SUCCESS) {
+                    speech.setLanguage(Locale.CHINA);
+                    speech.speak(pending, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, "vocabulary");
+                    pending = null;
+                } else {
+                    speech.shutdown();
+                    speech = null;
+                }
             });
             if (context instanceof LifecycleOwner) {
                 ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
-                    if (event == Lifecycle.Event.ON_DESTROY) {
+                    if (event == Lifecycle.Event.ON_DESTROY && speech != null) {
                         speech.shutdown();
                     }
                 });
             }
+        } else if (pending != null) {
+            pending = text;
         } else {
             speech.speak(text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, "vocabulary");
         }
