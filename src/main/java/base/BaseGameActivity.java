@@ -2993,12 +2993,12 @@ public abstract class BaseGameActivity extends ActivityNavigator {
     }
 
     /** The pressed colour of the buttons. */
-    public int getPivotX() {
+    public int getButtonPressedColor() {
         return getAccentColor();
     }
 
     /** The resting colour of the buttons. */
-    public int getPivotY() {
+    public int getButtonRestingColor() {
         return config.GameConfig.StyleSet.INSTANCE.getTextColor();
     }
 

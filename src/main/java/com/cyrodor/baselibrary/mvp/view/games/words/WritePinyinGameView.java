@@ -388,7 +388,7 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
         setLoseAnimation       (findViewById(ViewIds.animLose));
         setHintAnimation       (findViewById(ViewIds.animHint));
         super.bindAnimations();
-        AnimationHelper.LottieAnimations.loadAnimation(getRestartButton(), "animations/buttons/btn_erase.json", getPivotY(), 0);
+        AnimationHelper.LottieAnimations.loadAnimation(getRestartButton(), "animations/buttons/btn_erase.json", getButtonRestingColor(), 0);
     }
 
     // -----------------------------------------------------------------
@@ -565,7 +565,7 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
                 getHelpButtonOne().setOnTouchListener((v, event) -> {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         if (isTouchEnabled() && !isViewBlocked(v.getId(), false)) {
-                            AnimationHelper.LottieAnimations.playAnimation(getHelpButtonOne(), getPivotX(), getPivotY(), 1f);
+                            AnimationHelper.LottieAnimations.playAnimation(getHelpButtonOne(), getButtonPressedColor(), getButtonRestingColor(), 1f);
                             Analytics.instance.trackScreen(this);
                             if (getCharacterView() != null) {
                                 getCharacterView().setVisibility(View.VISIBLE);
@@ -606,7 +606,7 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
             getRestartButton().setOnTouchListener((v, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isTouchEnabled()) {
-                        AnimationHelper.LottieAnimations.playAnimation(getRestartButton(), getPivotX(), getPivotY(), 1f);
+                        AnimationHelper.LottieAnimations.playAnimation(getRestartButton(), getButtonPressedColor(), getButtonRestingColor(), 1f);
                         Analytics.instance.trackScreen(this);
                         deleteLastLetter();
                     }
@@ -625,7 +625,7 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
             characterImage.setOnClickListener(v -> {
                 if (isTouchEnabled()) {
                     TextRenderer.holder.get().loadImage(v.getContext(), characterImage);
-                    TextRenderer.holder.get().placeAt(characterImage, getPivotX(), getPivotY());
+                    TextRenderer.holder.get().placeAt(characterImage, getButtonPressedColor(), getButtonRestingColor());
                     deleteLastLetter();
                 }
             });
