@@ -55,7 +55,7 @@ public final class ExamGame10View extends WritePinyinGameView {
     super.onCorrectAnswer(v, selectedAnswer, chineseCharacter);
     Objects.requireNonNull(getGameSession()).setScore(getGameSession().getScore() + 1);
     Objects.requireNonNull(getGameSession()).setWritingCorrect(getGameSession().getWritingCorrect() + 1);
-    Objects.requireNonNull(getGameSession()).getWordIds().add(getCurrentChapter());;
+    Objects.requireNonNull(getGameSession()).getWordIds().add(getCurrentChapter());
     showCorrectFeedback();
     updateExamScore();
   }

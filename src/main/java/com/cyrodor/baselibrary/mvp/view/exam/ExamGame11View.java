@@ -126,7 +126,7 @@ public final class ExamGame11View extends OrderSentenceGameView {
     super.onWrongAnswer(v, selectedAnswer, segmentPosition, answer);
     Objects.requireNonNull(getGameSession()).setWritingWrong(getGameSession().getWritingWrong() + 2); // 2 puntos
     // Wrong answers record the chapter in the session's sentence ids.
-    Objects.requireNonNull(getGameSession()).getSentenceIds().add(getCurrentChapter());;
+    Objects.requireNonNull(getGameSession()).getSentenceIds().add(getCurrentChapter());
     showWrongFeedback();
     refreshNextButton();
   }

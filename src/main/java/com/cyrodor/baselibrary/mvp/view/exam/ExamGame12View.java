@@ -94,7 +94,7 @@ public final class ExamGame12View extends HanziCardGameView {
     super.onWrongAnswer(v, selectedAnswer, segmentPosition, answer);
     Objects.requireNonNull(getGameSession()).setWritingWrong(getGameSession().getWritingWrong() + 1); // 1 punto
     // Wrong answers record the chapter in the session's word ids.
-    Objects.requireNonNull(getGameSession()).getWordIds().add(getCurrentChapter());;
+    Objects.requireNonNull(getGameSession()).getWordIds().add(getCurrentChapter());
     showWrongFeedback();
     refreshNextButton();
   }

@@ -99,7 +99,7 @@ public final class ExamGame1View extends DoTheCardMatchGameView {
     super.onWrongAnswer(v, selectedAnswer, segmentPosition, answer);
     Objects.requireNonNull(getGameSession()).setListeningWrong(getGameSession().getListeningWrong() + 1);
     // Wrong answers record the chapter in the session's word ids.
-    Objects.requireNonNull(getGameSession()).getWordIds().add(getCurrentChapter());;
+    Objects.requireNonNull(getGameSession()).getWordIds().add(getCurrentChapter());
     showWrongFeedback();
   }
 
