@@ -1,5 +1,6 @@
 package com.cyrodor.baselibrary.mvp.view.admin
 
+import android.util.TypedValue
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -253,8 +254,8 @@ class AdminGeneratePostView : BaseActivity2() {
         subtitleTextSize = resources.getDimension(R.dimen.postSubtitleTextSize)
         // The V labels are always kept at double the size of the square labels. The resize methods
         // keep the same factor.
-        titleLabelV.setTextSize(0, titleTextSize * 2f)
-        subtitleLabelV.setTextSize(0, subtitleTextSize * 2f)
+        titleLabelV.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize * 2f)
+        subtitleLabelV.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleTextSize * 2f)
 
         val styles: GameConfig.StyleSet = GameConfig.StyleSet
         applyStyle(titleLabel, styles.titleStyle())
@@ -480,10 +481,10 @@ class AdminGeneratePostView : BaseActivity2() {
         if (titleTextSize < resources.getDimension(R.dimen.postTextSizeStep)) {
             titleTextSize = resources.getDimension(R.dimen.postTextSizeStep)
         }
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value getDimension
+        // The unit is pixels, which matches the pixel value getDimension
         // returns. The V label always gets twice the size, e.g. 26 px here and 52 px there.
-        titleLabel.setTextSize(0, titleTextSize)
-        titleLabelV.setTextSize(0, titleTextSize * 2f)
+        titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize)
+        titleLabelV.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize * 2f)
     }
 
     private fun resizeSubtitle(bigger: Boolean) {
@@ -495,8 +496,8 @@ class AdminGeneratePostView : BaseActivity2() {
         if (subtitleTextSize < resources.getDimension(R.dimen.postTextSizeStep)) {
             subtitleTextSize = resources.getDimension(R.dimen.postTextSizeStep)
         }
-        subtitleLabel.setTextSize(0, subtitleTextSize)
-        subtitleLabelV.setTextSize(0, subtitleTextSize * 2f)
+        subtitleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleTextSize)
+        subtitleLabelV.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleTextSize * 2f)
     }
 
     private fun resizeGameText(bigger: Boolean) {
@@ -508,9 +509,9 @@ class AdminGeneratePostView : BaseActivity2() {
         if (gameTextSize < resources.getDimension(R.dimen.postTextSizeStep)) {
             gameTextSize = resources.getDimension(R.dimen.postTextSizeStep)
         }
-        gameHanziLabel.setTextSize(0, gameTextSize)
-        gamePinyinLabel.setTextSize(0, gameTextSize)
-        gameSentenceLabel.setTextSize(0, gameTextSize)
+        gameHanziLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameTextSize)
+        gamePinyinLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameTextSize)
+        gameSentenceLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameTextSize)
     }
 
     private fun refreshGameLayout() {
@@ -877,7 +878,7 @@ class AdminGeneratePostView : BaseActivity2() {
         quizTimeLabel.text = "${getString(R.string.postQuizTime)}\n${getString(R.string.gameModePinyin)}"
         gameTextSize = resources.getDimension(R.dimen.gamePinyinTextSize)
         // Only this mode applies its size directly. The other modes wait for a +/- tap.
-        gamePinyinLabel.setTextSize(0, gameTextSize)
+        gamePinyinLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameTextSize)
         gamePinyinLabel.visibility = View.VISIBLE
         gameSentenceLabel.visibility = View.GONE
         gameButtonsContainer.visibility = View.GONE

@@ -1,5 +1,6 @@
 package com.cyrodor.baselibrary.mvp.view.course;
 
+import android.util.TypedValue;
 import helpers.AppInfo;
 import helpers.DeviceSettings;
 
@@ -777,10 +778,10 @@ public final class CourseMenuView extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 hskProgressSizeBinding = null;
             }
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getTextSize() returning pixels;
+            // The unit is pixels, which matches getTextSize() returning pixels;
             // for example 40px becomes 34px. The factor scales the current size, so each extra
             // call to setupViews shrinks the label again (40 -> 34 -> 28.9).
-            hskProgressSizeBinding.lblHskProgress.setTextSize(0, hskProgressSizeBinding.lblHskProgress.getTextSize() * 0.85F);
+            hskProgressSizeBinding.lblHskProgress.setTextSize(TypedValue.COMPLEX_UNIT_PX, hskProgressSizeBinding.lblHskProgress.getTextSize() * 0.85F);
         }
         if (getString(StringRes.fails).length() > 20) {
             ActivityCourseMenuBinding failsSizeBinding = this.binding;
@@ -788,7 +789,7 @@ public final class CourseMenuView extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 failsSizeBinding = null;
             }
-            failsSizeBinding.lblFails.setTextSize(0, failsSizeBinding.lblFails.getTextSize() * 0.85F);
+            failsSizeBinding.lblFails.setTextSize(TypedValue.COMPLEX_UNIT_PX, failsSizeBinding.lblFails.getTextSize() * 0.85F);
         }
         if (getString(StringRes.achievements).length() > 20) {
             ActivityCourseMenuBinding achievementsSizeBinding = this.binding;
@@ -796,7 +797,7 @@ public final class CourseMenuView extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 achievementsSizeBinding = null;
             }
-            achievementsSizeBinding.lblAchievements.setTextSize(0, achievementsSizeBinding.lblAchievements.getTextSize() * 0.85F);
+            achievementsSizeBinding.lblAchievements.setTextSize(TypedValue.COMPLEX_UNIT_PX, achievementsSizeBinding.lblAchievements.getTextSize() * 0.85F);
         }
         if (getString(StringRes.nextLevel).length() > 20) {
             ActivityCourseMenuBinding nextLevelSizeBinding = this.binding;
@@ -804,7 +805,7 @@ public final class CourseMenuView extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 nextLevelSizeBinding = null;
             }
-            nextLevelSizeBinding.lblNextLevel.setTextSize(0, nextLevelSizeBinding.lblNextLevel.getTextSize() * 0.85F);
+            nextLevelSizeBinding.lblNextLevel.setTextSize(TypedValue.COMPLEX_UNIT_PX, nextLevelSizeBinding.lblNextLevel.getTextSize() * 0.85F);
         }
         if (getString(StringRes.myCertificate).length() > 20) {
             ActivityCourseMenuBinding certificateSizeBinding = this.binding;
@@ -813,7 +814,7 @@ public final class CourseMenuView extends BaseActivity {
             } else {
                 lastBinding = certificateSizeBinding;
             }
-            lastBinding.lblMyCertificate.setTextSize(0, lastBinding.lblMyCertificate.getTextSize() * 0.85F);
+            lastBinding.lblMyCertificate.setTextSize(TypedValue.COMPLEX_UNIT_PX, lastBinding.lblMyCertificate.getTextSize() * 0.85F);
         }
         // This runs after the labels are styled and sized. The nextLevel length check above tests
         // the same string this method puts on lblNextLevel.

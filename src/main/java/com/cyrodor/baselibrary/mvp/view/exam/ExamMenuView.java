@@ -1,5 +1,6 @@
 package com.cyrodor.baselibrary.mvp.view.exam;
 
+import android.util.TypedValue;
 import helpers.AnimationHelper;
 import helper.ExamHelper;
 
@@ -261,10 +262,10 @@ public final class ExamMenuView extends BaseActivity2 {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding17 = null;
             }
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching getTextSize(), which returns pixels.
+            // The unit is pixels, matching getTextSize(), which returns pixels.
             // For example, 40 px becomes 32 px. The factor applies to the current size, so every
             // extra run of this block shrinks the label further.
-            textView.setTextSize(0, binding17.lblExamHard.getTextSize() * 0.8f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, binding17.lblExamHard.getTextSize() * 0.8f);
         }
         // Locked version: show the lock texts, dim the locked levels and play the lock animations
         if (!GameConfig.INSTANCE.isEnabled()) {

@@ -701,17 +701,17 @@ public final class FlashcardFullScreenView extends BaseActivity2 {
             }
 
             Objects.requireNonNull(primaryText);
-            // Auto-size granularity is in pixels, since unit 0 is TypedValue.COMPLEX_UNIT_PX.
+            // Auto-size granularity is in pixels.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(primaryText, getResources().getDimensionPixelSize(DimenResources.flashcard_primary_min_text),
                     getResources().getDimensionPixelSize(DimenResources.flashcard_max_text),
-                    getResources().getDimensionPixelSize(DimenResources.flashcard_primary_text_step), 0);
+                    getResources().getDimensionPixelSize(DimenResources.flashcard_primary_text_step), TypedValue.COMPLEX_UNIT_PX);
 
             Objects.requireNonNull(secondaryText);
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(secondaryText,
                     getResources().getDimensionPixelSize(DimenResources.flashcard_min_text),
                     getResources().getDimensionPixelSize(DimenResources.flashcard_max_text),
                     getResources().getDimensionPixelSize(DimenResources.flashcard_text_step),
-                    0);
+                    TypedValue.COMPLEX_UNIT_PX);
         } else {
             // Locked cards clear the secondary text and show the hint.
             if (secondaryText != null) secondaryText.setText("");

@@ -1,5 +1,6 @@
 package com.cyrodor.baselibrary.mvp.view.games;
 
+import android.util.TypedValue;
 import helpers.AnimationHelper;
 
 import android.os.Bundle;
@@ -304,10 +305,10 @@ public final class StoriesGameMenuView extends BaseActivity2 {
                 listeningSizeSourceBinding = null;
             }
 
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching getTextSize(), which returns pixels.
+            // The unit is pixels, matching getTextSize(), which returns pixels.
             // This block sizes the listening label from the order label, and it runs before the
             // order block, so it reads the order label's unshrunk size: 40px becomes 34px.
-            listeningLabel.setTextSize(0, listeningSizeSourceBinding.lblOrderTheStoryGame.getTextSize() * 0.85f);
+            listeningLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, listeningSizeSourceBinding.lblOrderTheStoryGame.getTextSize() * 0.85f);
         }
 
         if (getString(StringRes.orderTheStoryGame).length() > 16) {
@@ -326,7 +327,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
 
             // Each run multiplies the label's current size, so applying these styles twice shrinks
             // the label again: 40px, then 34px, then 28.9px.
-            orderLabel.setTextSize(0, orderSizeSourceBinding.lblOrderTheStoryGame.getTextSize() * 0.85f);
+            orderLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, orderSizeSourceBinding.lblOrderTheStoryGame.getTextSize() * 0.85f);
         }
 
         if (getString(StringRes.writeTheStoryGame).length() > 16) {
@@ -345,7 +346,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
                 writeSizeSourceBinding = null;
             }
 
-            writeLabel.setTextSize(0, writeSizeSourceBinding.lblWriteTheStoryGame.getTextSize() * 0.85f);
+            writeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, writeSizeSourceBinding.lblWriteTheStoryGame.getTextSize() * 0.85f);
         }
 
         if (getString(StringRes.readTheStoryGame).length() > 16) {
@@ -365,7 +366,7 @@ public final class StoriesGameMenuView extends BaseActivity2 {
 
             // The read label takes its size from its own current size, so the write block above
             // does not affect it. If both titles are long, 40px gives 34px for each.
-            readLabel.setTextSize(0, readSizeSourceBinding.lblReadTheStoryGame.getTextSize() * 0.85f);
+            readLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, readSizeSourceBinding.lblReadTheStoryGame.getTextSize() * 0.85f);
         }
 
         // Premium returns here, so the lock icon, dimming and animation below are applied only for
