@@ -26,8 +26,8 @@ class InterstitialAdManager private constructor() {
     }
 
     private var speech: TextToSpeech? = null
+    /** The word to read once the speech engine is ready; null once it is. */
     private var pending: String? = null
-    private var ready = false
 
     fun show(context: Context, key: String?) = play(context, key)
 
@@ -45,15 +45,15 @@ class InterstitialAdManager private constructor() {
             pending = key
             speech = TextToSpeech(context.applicationContext) { status ->
                 if (status == TextToSpeech.SUCCESS) {
-                    ready = true
                     speech?.language = Locale.CHINESE
                     pending?.let { speech?.speak(it, TextToSpeech.QUEUE_FLUSH, null, it) }
+                    pending = null
                 } else {
                     speech?.shutdown()
                     speech = null
                 }
             }
-        } else if (!ready) {
+        } else if (pending != null) {
             pending = key
         } else {
             current.speak(key, TextToSpeech.QUEUE_FLUSH, null, key)

@@ -403,12 +403,11 @@ public class WritePinyinGameView extends BaseGameActivity implements View.OnTouc
         // The round status, score and points are set on the calling thread. Counters, stored
         // progress and analytics run on a new thread. The score view update, the log event and
         // finishRound are posted back to the UI thread.
-        AppComponentLocator locator = AppComponentLocator.getInstance();
         final int roundIndex = getRoundIndex();
         // The first correct pass of a round gives 5 points and saves progress, and any
         // later pass of the same round gives 1. The score is set to 0 at round start, so
         // using help (-1) and then answering correctly on a first pass leaves 4.
-        final boolean firstPass = !locator.hasPassed(this, "Escribe_Pinyin", roundIndex);
+        final boolean firstPass = !AppComponentLocator.getInstance().hasPassed(this, "Escribe_Pinyin", roundIndex);
         if (firstPass) {
             setRoundStatus(roundIndex);
             setScore(getScore() + 5);
