@@ -75,9 +75,9 @@ public class StrokeWritingDataStudioView extends BaseActivity {
             if (this$0.isInteractionEnabled()) {
                 AnimationHelper.LottieAnimations.animateButton(this$0.getPlayButton(), this$0.getTouchScale(), this$0.getAnimationSpeed());
                 Analytics.instance.playTouchFeedback(this$0);
-                // The written strokes are reset before playback, so playStrokes falls through to
-                // database or asset data.
-                this$0.resetWriting();
+                // A replay still running is stopped; the written strokes stay, so playStrokes plays
+                // them (else database or asset data) and save still finds them.
+                this$0.resetStrokeDemo();
                 this$0.playStrokes();
             }
 

@@ -121,6 +121,12 @@ public class StrokeWritingDataStudioViewTest {
         tap(studio, R.id.finishButton);
         assertEquals("Writing ended with 2 strokes\nPress SAVE button to save this data to database", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, studio.findViewById(R.id.saveButton).getVisibility());
+        // a replay before saving plays what was written, and the save still has it
+        List<List<PointF>> written = new ArrayList<>(studio.getWrittenStrokes().getStrokes());
+        play(studio);
+        assertEquals(written, shown(studio));
+        tap(studio, R.id.saveButton);
+        assertEquals(written, AdHelper.instance.parseStrokes(AppComponentLocator.getInstance().getStrokeData(context, "你")).getStrokes());
     }
 
     @Test
