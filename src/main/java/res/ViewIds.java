@@ -309,6 +309,7 @@ public final class ViewIds {
     public static final int secondGameStatus = R.id.secondGameStatus;
     public static final int secondOption = R.id.secondOption;
     public static final int secondPairText = R.id.secondPairText;
+    public static final int share_button = R.id.share_button;
     public static final int simplifiedCharacter = R.id.simplifiedCharacter;
     public static final int storiesRecyclerView = R.id.storiesRecyclerView;
     public static final int streakAnimation = R.id.streakAnimation;

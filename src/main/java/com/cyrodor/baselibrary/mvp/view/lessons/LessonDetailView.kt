@@ -251,11 +251,11 @@ class LessonDetailView : BaseActivity2(), AdsHelper, DialogListener {
 
         // share button shares the lesson
         if (AppSettings.getInstance().isShareEnabled(this)) {
-            // This is the same view ID as the warning button. setOnTouchListener keeps only the
-            // last listener set on that view.
-            val shareButton = findViewById<ImageView>(ViewIds.action_button)
+            // The share button has its own view beside the warning button, so the report stays.
+            val shareButton = findViewById<ImageView>(ViewIds.share_button)
 
             if (shareButton != null) {
+                shareButton.visibility = View.VISIBLE
                 shareButton.setOnTouchListener { view, motionEvent ->
                     var b = false
 

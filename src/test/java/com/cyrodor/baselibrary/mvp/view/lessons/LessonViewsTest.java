@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +61,20 @@ public class LessonViewsTest {
         assertEquals("你好! Greetings", ((TextView) page.findViewById(R.id.title)).getText().toString());
         WebView web = page.findViewById(R.id.webView);
         assertEquals("file:///android_asset/lessons/1.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withSharingOnTheWarningButtonStillReportsAndTheShareButtonShares() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("share", true).commit();
+        LessonDetailView page = openFirstLesson();
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
+        page.findViewById(R.id.action_button).dispatchTouchEvent(down);
+        Intent report = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Report an error: Lesson - 你好! Greetings", report.getStringExtra(Intent.EXTRA_SUBJECT));
+        later(1000);
+        page.findViewById(R.id.share_button).dispatchTouchEvent(down);
+        Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("你好! Greetings - a lesson I am studying."));
     }
 
     @Test
