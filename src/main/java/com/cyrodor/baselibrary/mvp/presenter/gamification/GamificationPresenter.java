@@ -30,9 +30,14 @@ public class GamificationPresenter extends BasePresenter {
                 words++;
             }
         }
+        int practised = 0;
         int mastered = 0;
         ArrayList<WordProgress> progress = locator.getWordProgress(context);
         for (WordProgress word : progress) {
+            if (word.getWord().getLevel() > mode) {
+                continue;
+            }
+            practised++;
             if (word.isMastered()) {
                 mastered++;
             }
@@ -40,7 +45,7 @@ public class GamificationPresenter extends BasePresenter {
         ArrayList<Object> items = new ArrayList<>();
         items.add(new RewardItem(context.getString(R.string.rewardCorrectAnswers), locator.getCorrectAnswerCount(context),
                 GameConfig.Companion.getAchievementGoal()));
-        items.add(new RewardItem(context.getString(R.string.rewardWordsPractised), progress.size(), words));
+        items.add(new RewardItem(context.getString(R.string.rewardWordsPractised), practised, words));
         items.add(new RewardItem(context.getString(R.string.rewardWordsMastered), mastered, words));
         return items;
     }

@@ -13,13 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrodor.baselibrary.R;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.cyrodor.baselibrary.mvp.presenter.gamification.GamificationPresenter;
+
 import data.AppComponentLocator;
+import models.RewardItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamificationViewTest {
@@ -39,5 +43,10 @@ public class GamificationViewTest {
         ViewGroup reward = achievements.findViewById(R.id.rewardContainer);
         assertEquals(View.VISIBLE, reward.getVisibility());
         assertEquals(Arrays.asList("Words mastered: 1 / 50"), texts(reward));
+
+        // at level mode 1, a level-2 word answered counts towards neither goal
+        AppComponentLocator.getInstance().addCorrectAnswer(context, 1, 6);
+        List<Object> items = new GamificationPresenter(context).getGamificationItems(1);
+        assertEquals(Arrays.asList(1, 20), Arrays.asList(((RewardItem) items.get(1)).getValue(), ((RewardItem) items.get(1)).getGoal()));
     }
 }
