@@ -549,7 +549,7 @@ open class WriteTheStoryGameView : ActivityNavigator(), SentenceListener, Pinyin
                 )
             }
 
-            AnalyticsTracker.getInstance().logEvent(this, "RESPONSE_WRITE_THE_STORY_WRONG")
+            AnalyticsTracker.getInstance().logEvent(this, "RESPONSE_WRITE_THE_STORY_OK")
 
             // The first completion of this position adds 50 points and marks it completed. Later
             // completions add 1.

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WriteTheStoryGameViewTest {
@@ -99,6 +100,9 @@ public class WriteTheStoryGameViewTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.lblTranslation).getVisibility());
         // each part's translation ends in one stop
         assertEquals(-1, ((TextView) game.findViewById(R.id.lblTranslation)).getText().toString().indexOf(".."));
+        // the story completed is logged as a right response
+        assertEquals(true, ShadowLog.getLogsForTag("AnalyticsTracker").stream()
+                .anyMatch(log -> log.msg.equals("RESPONSE_WRITE_THE_STORY_OK in WriteTheStoryGameView")));
     }
 
     @Test
