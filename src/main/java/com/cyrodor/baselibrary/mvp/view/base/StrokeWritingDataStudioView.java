@@ -75,8 +75,8 @@ public class StrokeWritingDataStudioView extends BaseActivity {
             if (this$0.isInteractionEnabled()) {
                 AnimationHelper.LottieAnimations.animateButton(this$0.getPlayButton(), this$0.getTouchScale(), this$0.getAnimationSpeed());
                 Analytics.instance.playTouchFeedback(this$0);
-                // A replay still running is stopped; the written strokes stay, so playStrokes plays
-                // them (else database or asset data) and save still finds them.
+                // The last replay is cleared; the written strokes stay, so playStrokes plays them
+                // (else database or asset data) and save still finds them.
                 this$0.resetStrokeDemo();
                 this$0.playStrokes();
             }
